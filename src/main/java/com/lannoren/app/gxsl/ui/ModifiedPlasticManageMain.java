@@ -1,0 +1,153 @@
+package com.lannoren.app.gxsl.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.SupplierAdapter;
+import com.lannoren.app.gxsl.model.SupplierInfo;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+/**
+ * Supplier-listing management screen with pull to refresh and paged auto loading. The "quanxian"
+ * extra from the intent is kept in permission.
+ */
+public class ModifiedPlasticManageMain extends ToolBarActivity {
+  private AutoLoadRecyclerView recyclerView;
+
+  SupplierAdapter supplierAdapter;
+  PtrClassicFrameLayout refreshLayout;
+  TextView tvEmpty, tvRequestPermission, tvBottomLeft, tvBottomRight;
+  BaseRecyclerView loader;
+  String permission;
+  private int page;
+
+  SupplierInfo supplierInfo;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_modified_plastic_manage_main);
+    this.getWindow().setBackgroundDrawable(null);
+    this.permission = getIntent().getStringExtra("quanxian");
+    initViews();
+  }
+
+  private void initViews() {
+    this.tvEmpty = (TextView) findViewById(R.id.tv_no_thing);
+    this.tvRequestPermission = (TextView) findViewById(R.id.tv_request_quanxian);
+    this.tvBottomLeft = (TextView) findViewById(R.id.bottom_tv_left);
+    this.tvBottomRight = (TextView) findViewById(R.id.bottom_tv_right);
+
+    this.tvRequestPermission.setOnClickListener(new PermissionRequestClickListener(this));
+    this.tvBottomLeft.setOnClickListener(new PmClickListener(this));
+    this.tvBottomRight.setOnClickListener(new DeleteClickListener(this));
+
+    this.recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
+    this.recyclerView.setHasFixedSize(false);
+    loader = recyclerView;
+    this.recyclerView.setLoadMoreListener(new LoadMoreListener(this));
+    this.refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
+    this.refreshLayout.setPtrHandler(new RefreshListener(this));
+
+    RecyclerView.ItemDecoration itemDecoration =
+      new DividerItemDecoration(this, 0, R.drawable.divider_mileage);
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    this.recyclerView.a(itemDecoration);
+    this.recyclerView.setAdapter(this.supplierAdapter = new SupplierAdapter(this));
+    supplierAdapter.setOnItemClickListener(new SupplierItemClickListener(this));
+    this.showProgress();
+    refresh();
+  }
+
+  /**
+   * flag 0 resets to page 1 and replaces the list; flag 2 loads the next page. The same flag is
+   * passed to the callback so it knows whether to replace or append.
+   */
+  public void refresh() {
+    loadPage(0);
+  }
+
+  public void loadMore() {
+    loadPage(2);
+  }
+
+  private void loadPage(final int flag) {
+    // The empty-list and permission-request notices are hidden before every request, so only the
+    // callback decides whether to show them again.
+    tvEmpty.setVisibility(View.GONE);
+    tvRequestPermission.setVisibility(View.GONE);
+    if (flag == 2) {
+      // The page is advanced before the request, so a failed load-more still leaves page
+      // incremented.
+      this.page++;
+    }
+    if (flag == 0) this.page = 1;
+
+    requestSuppliers(flag);
+  }
+
+  private void requestSuppliers(final int flag) {
+    SharedPreferences preferences = this.getSharedPreferences("PlasData", 0);
+    // uid falls back to 0 and sessionid to "" when no login data is stored; these are sent to the
+    // server unchanged.
+    int uid = preferences.getInt("uid", 0);
+    String sessionId = preferences.getString("sessionid", "");
+    ApiClient.getInstance().getSupplyList(uid, sessionId, page, new SupplierLoadCallback(this, flag));
+  }
+
+  private void showToast(String msg) {
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // 2049 and 2050 are the request codes handled here. The list is reloaded from page 1 only when
+    // the returned intent has "pub" or "update" set to true; a cancelled screen with no data
+    // leaves the list unchanged.
+    if (requestCode == 2049) {
+      if (data != null) {
+        Boolean pub = data.getBooleanExtra("pub", false);
+        if (Boolean.valueOf(pub)) {
+          refresh();
+        }
+      }
+    } else if (requestCode == 2050) {
+      if (data != null) {
+        Boolean update = data.getBooleanExtra("update", false);
+        if (Boolean.valueOf(update)) {
+          refresh();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void setupToolbar(Toolbar toolbar) {
+    super.setupToolbar(toolbar);
+    toolbar.d();
+
+    LayoutInflater inflater = this.getLayoutInflater();
+    inflater.inflate(R.layout.toobar_button, toolbar);
+    TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);
+    tvTitle.setText("供应信息管理");
+    TextView tvAdd = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+    tvAdd.setBackgroundResource(R.drawable.head_add);
+    tvAdd.setOnClickListener(new AddClickListener(this));
+  }
+}

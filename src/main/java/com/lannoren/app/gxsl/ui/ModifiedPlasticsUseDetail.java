@@ -1,0 +1,102 @@
+package com.lannoren.app.gxsl.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+
+/**
+ * Detail of one use request, with buttons to offer a trial or reject it.
+ */
+public class ModifiedPlasticsUseDetail extends ToolBarActivity
+{
+    TextView requestNumView, requestTimeView, companyView, contactView, telView, commentView, addressView;
+    private SharedPreferences prefs;
+    private int userId;
+    private String sessionId;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modified_plastics_use_detail);
+        initDetail();
+    }
+
+    private void initDetail(){
+        Intent intent=getIntent();
+        // Both extras are required; a missing status makes the equals call below throw.
+        final String syId=intent.getStringExtra("sy_id");
+        String status=intent.getStringExtra("status");
+
+        prefs = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        // Falls back to uid 0 and an empty session when nothing is stored; the request is still
+        // sent with those values.
+        userId = prefs.getInt("uid", 0);
+        sessionId = prefs.getString("sessionid", "");
+
+        requestNumView=(TextView)findViewById(R.id.tv_gxsl_use_request_num);
+        requestTimeView=(TextView)findViewById(R.id.tv_gxsl_use_request_time);
+        companyView=(TextView)findViewById(R.id.tv_gxsl_use_request_company);
+        contactView=(TextView)findViewById(R.id.tv_gxsl_use_request_contact);
+        telView=(TextView)findViewById(R.id.tv_gxsl_use_request_tel);
+        commentView=(TextView)findViewById(R.id.tv_gxsl_use_request_comment);
+        addressView=(TextView)findViewById(R.id.tv_gxsl_use_request_addr);
+
+        //底部按钮
+        Button leftBtn=(Button)findViewById(R.id.bottom_btn_left);
+        Button rightBtn=(Button)findViewById(R.id.bottom_btn_right);
+        // Only status "0" can still be answered; any other status leaves both buttons disabled.
+        if(!status.equals("0")){
+            leftBtn.setEnabled(false);
+            rightBtn.setEnabled(false);
+        }
+        leftBtn.setText("提供试用");
+        rightBtn.setText("拒绝申请");
+        rightBtn.setOnClickListener(new RejectClickListener(this,syId));
+        leftBtn.setOnClickListener(new TrialClickListener(this,syId));
+
+        showProgress();
+
+        loadRequestDetail(syId);
+    }
+
+    /**
+     * Called by the button listeners with the chosen status; the result goes to RespondCallback.
+     */
+    final void respondToRequest(String syId,String status){
+        ApiClient.getInstance().respondUseRequest(userId,sessionId,syId,status,new RespondCallback(this));
+    }
+
+    private void loadRequestDetail(String syId){
+        ApiClient.getInstance().getUseRequestDetail(userId,sessionId,syId,new DetailCallback(this));
+    }
+
+    private void showToast(String msg){
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
+
+    }
+
+
+    @Override
+    public void setupToolbar(Toolbar toolbar){
+        super.setupToolbar(toolbar);
+
+        toolbar.d();
+
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
+        ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_request_use));
+        final TextView btnText=(TextView)toolbar.findViewById(R.id.id_txt_btn);
+        btnText.setVisibility(View.GONE);
+    }
+}

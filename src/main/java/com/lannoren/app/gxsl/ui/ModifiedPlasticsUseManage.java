@@ -1,0 +1,129 @@
+package com.lannoren.app.gxsl.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.UseRequestAdapter;
+import com.lannoren.app.gxsl.bean.UseRecord;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.List;
+
+/**
+ * Pull-to-refresh list of use requests for the signed-in user.
+ */
+public class ModifiedPlasticsUseManage extends ToolBarActivity
+{
+    PtrClassicFrameLayout refreshLayout;  //刷新布局
+
+    private AutoLoadRecyclerView recyclerView;
+
+    UseRequestAdapter useAdapter;
+
+    List<UseRecord> useList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.provider_search_fuzzy);
+        // Drops the window background because the layout draws its own.
+        getWindow().setBackgroundDrawable(null);
+
+        initViews();
+    }
+
+
+    private void initViews()
+    {
+        recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
+        recyclerView.setHasFixedSize(false);
+
+        refreshLayout=(PtrClassicFrameLayout)findViewById(R.id.ptr_main);
+
+        refreshLayout.setPtrHandler(new RefreshHandler(this));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this)) ;
+
+        DividerItemDecoration itemDeco = new DividerItemDecoration(
+                this, 0,
+                R.drawable.divider_mileage);
+        recyclerView.a(itemDeco);
+
+        useAdapter=new UseRequestAdapter(this);
+        recyclerView.setAdapter(useAdapter) ;
+
+        useAdapter.setOnItemClickListener(new ItemSelectListener(this)) ;
+
+        // The progress shown here is expected to be closed by UseListCallback when the list
+        // arrives.
+        showProgress();
+
+        loadUseList();
+    }
+
+
+
+
+    /**
+     * Credentials are read again on every load so that a refresh uses the current stored session.
+     */
+    final void loadUseList(){
+
+        SharedPreferences prefs = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        int userId = prefs.getInt("uid", 0);
+        String sessionId = prefs.getString("sessionid", "");
+
+        ApiClient.getInstance().getUseRequestList(userId,sessionId,new UseListCallback(this));
+    }
+
+
+    private void showToast(String msg){
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
+
+        // Request code 7 comes back from the detail screen; the list is only reloaded when it
+        // reports a change through "pub".
+        if(requestCode==7&&data!=null){
+            final boolean pub=data.getBooleanExtra("pub",false);
+
+            if(pub){
+                loadUseList();
+            }
+
+        }
+    }
+
+
+
+    @Override
+    public void setupToolbar(Toolbar toolbar){
+        super.setupToolbar(toolbar);
+
+        toolbar.d();
+
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
+        ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_use_manage));
+        final TextView btnText=(TextView)toolbar.findViewById(R.id.id_txt_btn);
+        btnText.setVisibility(View.GONE);
+    }
+}

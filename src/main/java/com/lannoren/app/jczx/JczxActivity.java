@@ -1,0 +1,36 @@
+package com.lannoren.app.jczx;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.lannoren.app.R;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+
+/**
+ * Toolbar screen whose toolbar shows a title and a button that opens the user center.
+ */
+public class JczxActivity extends ToolBarActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jczx);
+    }
+
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        // The toolbar_button layout is inflated into the toolbar, so the title and button lookups
+        // below depend on it being added first.
+        super.setupToolbar(toolbar);
+        toolbar.d();
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
+        TextView txtBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+
+        TextView txtTitle = (TextView) toolbar.findViewById(R.id.tool_title);
+        txtTitle.setText(getResources().getString(R.string.jczx_activity));
+
+        txtBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.head_usercenter));
+
+        txtBtn.setOnClickListener(new UserCenterClickListener(this));
+    }
+}

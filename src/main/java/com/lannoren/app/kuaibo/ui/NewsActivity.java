@@ -1,0 +1,281 @@
+package com.lannoren.app.kuaibo.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.PlasApplication;
+import com.lannoren.app.R;
+import com.lannoren.app.kuaibo.ui.fragment.KuaiboAllFragment;
+import com.lannoren.app.ui.BaseAppCompatActivity;
+import com.lannoren.app.ui.Login;
+import com.lannoren.app.utils.NetUtils;
+
+/**
+ * 类描述：首页新闻（行业博文，行情快播）
+ */
+public class NewsActivity extends BaseAppCompatActivity {
+
+    TabLayout tabLayout;
+
+    ViewPager viewPager;
+    WebView webView;
+
+    ProgressBar progressBar;
+
+    public KuaiboAllFragment allFragment;
+
+    public final String homeUrl = "http://m.kb-portal.example/m/phoneweb/news/bowen.jsp";
+    private final int allTabType = 1;
+    private final int classTabType = 3;
+    private final int companyTabType = 4;
+    private final int myTabType = 5;
+
+    private PlasApplication app;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        getWindow().setBackgroundDrawable(null);
+        app = (PlasApplication) getApplication();
+        initToolbar();
+        initTabViews();
+        initWebView();
+    }
+
+    private void initTabViews() {
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+    }
+
+    final void setupTabs() {
+        setupPagerAdapter(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+    }
+    private void setupPagerAdapter(ViewPager vp) {
+        NewsPagerAdapter adapter = new NewsPagerAdapter(this,getSupportFragmentManager());
+        //all
+        adapter.addFragment(KuaiboAllFragment.newInstance(allTabType),
+                getResources().getString(R.string.kuaibo_all));
+        //class
+        adapter.addFragment(KuaiboAllFragment.newInstance(classTabType),
+                getResources().getString(R.string.kuaibo_class));
+        //company
+        adapter.addFragment(KuaiboAllFragment.newInstance(companyTabType),
+                getResources().getString(R.string.kuaibo_company));
+        //my
+        adapter.addFragment(KuaiboAllFragment.newInstance(myTabType),
+                getResources().getString(R.string.kuaibo_my));
+        vp.setAdapter(adapter);
+        vp.setOffscreenPageLimit(4);
+    }
+
+    WebViewClient webViewClient = new NewsWebViewClient(this);
+    WebChromeClient webChromeClient = new NewsWebChromeClient(this);
+
+    private void initWebView() {
+        progressBar= (ProgressBar)findViewById(R.id.pb);
+        progressBar.setMax(100);
+
+        webView = (WebView) findViewById(R.id.webView);
+
+        WebSettings webSettings = webView.getSettings();
+
+        webSettings.setSupportZoom(true);
+        webSettings.setLoadWithOverviewMode(true);//缩放至屏幕大小
+
+        //解决页面宽度不合适的问题
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+
+        //加载图片
+        webSettings.setLoadsImagesAutomatically(true);
+
+        webSettings.setJavaScriptEnabled(true);
+
+        // 支持多窗口
+        webSettings.setSupportMultipleWindows(true);
+
+
+        configureCache(webSettings);
+
+        configureWindows(webSettings);
+
+        webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
+
+        webView.loadUrl(homeUrl);
+    }
+
+    private void configureCache(WebSettings webSettings) {
+        //网络是否可以
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
+            //设置默认的缓存模式
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        } else {
+            //优先从缓存中加载
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        }
+
+        // 开启DOM storage API 功能
+        webSettings.setDomStorageEnabled(true);
+
+        // 开启database storage API功能
+        webSettings.setDatabaseEnabled(true);
+
+
+        // 开启Application Cache功能
+        webSettings.setAppCacheEnabled(true);
+
+        String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
+        // 设置缓存路径
+        webSettings.setAppCachePath(cacheDirPath);
+    }
+
+    private void configureWindows(WebSettings webSettings) {
+        // 支持多窗口
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+    }
+
+    /**
+     * 发布
+     */
+    final void publish() {
+        if (!app.isLogin()) {
+            Intent intent = new Intent(this, Login.class);
+            intent.putExtra("LOGINTYPE", 6);
+            startActivityForResult(intent, 2);
+        } else if (!app.getUserValue("user.if_sh").equals("1")) {
+            Toast.makeText(this, "您的企业资料未审核通过，不能发布快播！", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(this, KuaiBoPub.class);
+            startActivityForResult(intent, 3);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            boolean login = data.getBooleanExtra("LOGIN", false);
+
+            if (requestCode == 2 && login) {
+                if (!app.getUserValue("user.if_sh").equals("1")) {
+                    Toast.makeText(this, "您的企业资料未审核通过，不能发布快播！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setClass(this, KuaiBoPub.class);
+                startActivityForResult(intent, 3);
+            } else if (requestCode == 3) {
+                boolean p = data.getBooleanExtra("pub", false);
+
+                if (p) {
+                    allFragment.refresh();
+                }
+            }
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        if (webView != null) {
+
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+
+            webView.clearHistory();
+
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            webView = null;
+
+        }
+        super.onDestroy();
+
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+
+                        finish();
+                    }
+                    return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final int id = item.getItemId();
+
+        boolean handled = true;
+
+        switch (id) {
+            case android.R.id.home:
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+                break;
+
+            default:
+                handled = super.onOptionsItemSelected(item);
+        }
+
+        return handled;
+    }
+
+    private void initToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        initActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+
+        toolbar.d();
+        getLayoutInflater().inflate(R.layout.toolbar_title_cgby, toolbar);
+        TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
+        title.setVisibility(View.GONE);
+        final TextView xunjiaTV = (TextView) toolbar.findViewById(R.id.btn_xunjia);
+        final TextView xunpanTV = (TextView) toolbar.findViewById(R.id.btn_xunpan);
+
+        xunjiaTV.setText("行业博文");
+        xunpanTV.setText("行情快播");
+
+        final TextView toolbarBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        toolbarBtn.setBackgroundResource(R.drawable.head_edit);
+        toolbarBtn.setVisibility(View.GONE);
+
+        toolbarBtn.setOnClickListener(new ToolbarSearchClickListener(this));
+
+        xunjiaTV.setOnClickListener(new TabXunjiaClickListener(this, xunjiaTV, xunpanTV, toolbarBtn));
+        xunpanTV.setOnClickListener(new TabXunpanClickListener(this, xunpanTV, xunjiaTV, toolbarBtn));
+    }
+}

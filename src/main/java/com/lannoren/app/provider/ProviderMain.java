@@ -1,0 +1,449 @@
+package com.lannoren.app.provider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.PlasApplication;
+import com.lannoren.app.R;
+import com.lannoren.app.adapter.ProviderAdapter;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.bean.ProviderXunjiaData;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
+import com.lannoren.app.utils.PreferenceUtils;
+import com.lannoren.app.view.DividerItemDecoration;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import me.next.tagview.TagCloudView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is the provider home page. It holds search history tags, model and area tags, today's
+ * reference prices, and a recommended list with pull-to-refresh.
+ */
+public class ProviderMain extends ToolBarActivity implements View.OnClickListener {
+
+    ProviderXunjiaData xunjiaData = new ProviderXunjiaData();
+    private TagCloudView historyTagView;
+    int pageSize = 0;
+    int pageOffset = 0;
+    PlasApplication plasApplication;
+    TextView emptyView;
+    ProviderAdapter adapter;
+    PtrClassicFrameLayout refreshLayout;
+    TextView countView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.provider_main_update);
+        // 把背景设置为空
+        getWindow().setBackgroundDrawable(null);
+        // 初始化布局组件
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Tags are cleared on every resume so returning from a search page does not add a second
+        // copy of the history. Since this runs after onCreate, historyTagView is already set.
+        historyTagView.removeAllViews();
+        // 更新搜索历史
+        refreshSearchHistory();
+    }
+
+    /**
+     * 更新搜索历史
+     */
+    public void refreshSearchHistory() {
+        String historyString = PreferenceUtils.getString(this, "provider_search_history", "");
+        // History is stored as one comma-joined string, so a search term that itself contains a
+        // comma shows up as two tags.
+        String[] histories = historyString.split(",");
+        // split(",") on an empty string gives one empty element, so this is the check for no saved
+        // history. In that case the tag area keeps its layout visibility and no tags are set.
+        if (histories.length == 1 && "".equals(histories[0])) {
+        } else {
+            // 更新tag内容
+            LinearLayout tag_history = (LinearLayout)findViewById(R.id.tag_history);
+            tag_history.setVisibility(View.VISIBLE);
+            List<String> s = new ArrayList<String>();
+            for (int i = 0; i < histories.length; i++) {
+                s.add(histories[i]);
+            }
+            historyTagView.setTags(s);
+            // The listener gets the same list passed to setTags, so a tag's position matches its
+            // entry in s.
+            historyTagView.setOnTagClickListener(new HistoryTagClickListener(this, s));
+        }
+    }
+
+    /**
+     * 打开模糊搜索页面
+     */
+    private void openFuzzySearch(String query) {
+        Intent intent = new Intent(this, ProviderSearchFuzzy.class);
+        intent.putExtra("query", query);
+        // "send_to" tells ProviderSearchFuzzy which entry opened it: 1 here for fuzzy text, 2 for
+        // a city and 3 for a model.
+        intent.putExtra("send_to", 1);
+        intent.putExtra("kind", 0);
+        startActivity(intent);
+    }
+
+    /**
+     * 初始化布局组件
+     */
+    private void initViews() {
+        plasApplication = (PlasApplication) getApplication();
+        // 搜索历史tag
+        historyTagView = (TagCloudView) findViewById(R.id.tag_cloud_view_history);
+        countView = (TextView) findViewById(R.id.provider_main_count);
+        // 更多
+        TextView more = (TextView) findViewById(R.id.provider_main_purchase_getmore);
+        // 搜索
+        TextView search =  (TextView) findViewById(R.id.provider_search);
+        more.setOnClickListener(this);
+        search.setOnClickListener(this);
+        // 型号
+
+        String[] xhs = getResources().getStringArray(R.array.provider_xh_name);
+        // The array is copied into an ArrayList so the tag list can be resized, which the
+        // fixed-size list from Arrays.asList cannot be.
+        List<String> mXhs = new ArrayList<String>(Arrays.asList(xhs));
+        TagCloudView xhTagView = (TagCloudView) findViewById(R.id.tag_cloud_view_pm);
+        xhTagView.setTags(mXhs);
+        xhTagView.setOnTagClickListener(new XhTagClickListener(this));
+
+        // 地区列表
+        List<String> areaStringList = new ArrayList<String>();
+        Collections.addAll(areaStringList, getResources().getStringArray(R.array.area_name));
+        TagCloudView areaTagView = (TagCloudView) findViewById(R.id.tag_cloud_view_area);
+        areaTagView.setTags(areaStringList);
+        areaTagView.setOnTagClickListener(new AreaTagClickListener(this));
+
+        emptyView = (TextView) findViewById(R.id.tv_no_thing);
+
+        // 推荐列表
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.provider_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        // Nested scrolling is off and the list size is not fixed, which lets the list grow inside
+        // the page's outer scrolling container instead of scrolling by itself.
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(false);
+
+        adapter = new ProviderAdapter(this);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new AdapterItemClickListener(this));
+
+        // 下拉刷新
+        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
+        refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
+
+        // The progress indicator is shown before the request starts. Hiding it is left to the
+        // request callback.
+        showProgress(); // 显示进度条
+        loadRecommendedList(); // 加载推荐列表
+    }
+
+    /**
+     * 加载推荐列表
+     */
+    final void loadRecommendedList() {
+        // The empty view is hidden before each load, so a leftover "no results" text from the last
+        // attempt is not shown next to new results. The callback decides whether to show it again.
+        emptyView.setVisibility(View.GONE);
+        ApiClient.getInstance().fetchRecommended(new RecommendLoadCallback(this));
+    }
+
+    /**
+     * 加载供求榜信息
+     */
+    final void loadRankings() {
+        ApiClient.getInstance().fetchRankings(new RankLoadCallback(this));
+    }
+
+    /**
+     * 显示Toast消息
+     * @param msg 消息内容
+     */
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 把当前参考价填入页面
+     */
+    final void bindPriceData(String result) {
+        TextView currentValue0 = (TextView)this.findViewById(R.id.provider_current_value0);
+        TextView currentOffset0 = (TextView)this.findViewById(R.id.provider_current_offset0);
+
+        TextView currentValue1 = (TextView)this.findViewById(R.id.provider_current_value1);
+        TextView currentOffset1 = (TextView)this.findViewById(R.id.provider_current_offset1);
+        TextView currentValue2 = (TextView)this.findViewById(R.id.provider_current_value2);
+        TextView currentOffset2 = (TextView)this.findViewById(R.id.provider_current_offset2);
+        TextView currentValue3 = (TextView)this.findViewById(R.id.provider_current_value3);
+        TextView currentOffset3 = (TextView)this.findViewById(R.id.provider_current_offset3);
+        TextView currentValue4 = (TextView)this.findViewById(R.id.provider_current_value4);
+        TextView currentOffset4 = (TextView)this.findViewById(R.id.provider_current_offset4);
+        TextView currentValue5 = (TextView)this.findViewById(R.id.provider_current_value5);
+        TextView currentOffset5 = (TextView)this.findViewById(R.id.provider_current_offset5);
+        TextView currentValue6 = (TextView)this.findViewById(R.id.provider_current_value6);
+        TextView currentOffset6 = (TextView)this.findViewById(R.id.provider_current_offset6);
+        TextView currentTime = (TextView)this.findViewById(R.id.provider_current_time);// 时间
+
+        try {
+            // The date is written before parsing, so it still updates when the JSON is malformed
+            // and no prices are shown.
+            currentTime.setText(this.getCurrentDate());
+            // The "data" array must hold at least seven entries, mapped in order to rows 0 to 6.
+            // With fewer, get() throws JSONException and the rest of the rows keep their old text.
+            JSONObject jsonObj = new JSONObject(result);
+            JSONArray jsonArray = jsonObj.getJSONArray("data");
+            String value = "";
+            String offset = "";
+            // Each entry must hold String "value" and "offset"; a non-String value throws
+            // ClassCastException, which the JSONException catch does not handle.
+            JSONObject reference1 = (JSONObject)jsonArray.get(0);
+
+            value = (String)reference1.get("value");
+            offset = (String)reference1.get("offset");
+            currentValue0.setText(value);
+            currentOffset0.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue0.setTextColor(0xFFFF0000);
+                currentOffset0.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue0.setTextColor(0xFF0000FF);
+                currentOffset0.setTextColor(0xFF0000FF);
+            }
+
+            JSONObject reference2 = (JSONObject)jsonArray.get(1);
+            value = (String)reference2.get("value");
+            offset = (String)reference2.get("offset");
+            currentValue1.setText(value);
+            currentOffset1.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue1.setTextColor(0xFFFF0000);
+                currentOffset1.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue1.setTextColor(0xFF0000FF);
+                currentOffset1.setTextColor(0xFF0000FF);
+            }
+
+            JSONObject reference3 = (JSONObject)jsonArray.get(2);
+            value = (String)reference3.get("value");
+            offset = (String)reference3.get("offset");
+            currentValue2.setText(value);
+            currentOffset2.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue2.setTextColor(0xFFFF0000);
+                currentOffset2.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue2.setTextColor(0xFF0000FF);
+                currentOffset2.setTextColor(0xFF0000FF);
+            }
+
+
+            JSONObject reference4 = (JSONObject)jsonArray.get(3);
+            value = (String)reference4.get("value");
+            offset = (String)reference4.get("offset");
+            currentValue3.setText(value);
+            currentOffset3.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue3.setTextColor(0xFFFF0000);
+                currentOffset3.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue3.setTextColor(0xFF0000FF);
+                currentOffset3.setTextColor(0xFF0000FF);
+            }
+
+
+            JSONObject reference5 = (JSONObject)jsonArray.get(4);
+            value = (String)reference5.get("value");
+            offset = (String)reference5.get("offset");
+            currentValue4.setText(value);
+            currentOffset4.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue4.setTextColor(0xFFFF0000);
+                currentOffset4.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue4.setTextColor(0xFF0000FF);
+                currentOffset4.setTextColor(0xFF0000FF);
+            }
+
+            JSONObject reference6 = (JSONObject)jsonArray.get(5);
+            value = (String)reference6.get("value");
+            offset = (String)reference6.get("offset");
+            currentValue5.setText(value);
+            currentOffset5.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue5.setTextColor(0xFFFF0000);
+                currentOffset5.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue5.setTextColor(0xFF0000FF);
+                currentOffset5.setTextColor(0xFF0000FF);
+            }
+
+            JSONObject reference7 = (JSONObject)jsonArray.get(6);
+            value = (String)reference7.get("value");
+            offset = (String)reference7.get("offset");
+            currentValue6.setText(value);
+            currentOffset6.setText(offset);
+            // + 红色 - 蓝色
+            if (offset.contains("+")) {
+                currentValue6.setTextColor(0xFFFF0000);
+                currentOffset6.setTextColor(0xFFFF0000);
+            } else if (offset.contains("-")) {
+                currentValue6.setTextColor(0xFF0000FF);
+                currentOffset6.setTextColor(0xFF0000FF);
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 取当前时间
+     */
+    public String getCurrentDate() {
+        Date d = new Date();
+        // A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
+        // output looks like "2024-03-05", using the device's default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String curDate = sdf.format(d);
+        return curDate;
+    }
+
+
+    /**
+     * 打开城市搜索页面
+     */
+    private void openCitySearch(int cityId) {
+        Intent intent = new Intent(this, ProviderSearchFuzzy.class);
+        // The city id is sent as a string. -1 switches "kind" to 1, and any other id keeps kind 0.
+        intent.putExtra("city", cityId + "");
+        if (cityId == -1) {
+            intent.putExtra("kind", 1);
+        } else {
+            intent.putExtra("kind", 0);
+        }
+        intent.putExtra("send_to",2);
+        startActivity(intent);
+    }
+
+    /**
+     * 打开型号搜索页面
+     */
+    protected void openModelSearch(int modelId) {
+        Intent intent = new Intent(this, ProviderSearchFuzzy.class);
+        intent.putExtra("send_to",3);
+        intent.putExtra("kind", 0);
+        // Every filter other than the model is sent as "-1", so only "xh" narrows this search.
+        intent.putExtra("province", "-1");
+        intent.putExtra("city", "-1");
+        intent.putExtra("pm", "-1");
+        intent.putExtra("zz", "-1");
+        intent.putExtra("xh", modelId + "");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.provider_search:
+                openAccurateSearch();
+                break;
+            case R.id.provider_main_purchase_getmore:
+                openPurchaseList();
+                break;
+        }
+    }
+
+    /**
+     * 打开采购列表页
+     */
+    final void openPurchaseList() {
+        Intent intent = new Intent(this, PruchaseBaiyingMain.class);
+        startActivity(intent);
+    }
+
+    /**
+     * 打开精准搜索界面
+     */
+    private void openAccurateSearch() {
+        Intent intent = new Intent(this, ProviderAccurateSearch.class);
+        startActivity(intent);
+    }
+
+    /**
+     * pageOffset here is a string sent to the API, and it hides the int field of the same name.
+     */
+    final void searchProviders(String keyword, String pageOffset) {
+        showProgress();
+        SharedPreferences shared = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        // A uid of 0 and an empty session id are sent when no login data is saved.
+        int uid = shared.getInt("uid", 0);
+        String sessionid = shared.getString("sessionid", "");
+        ApiClient.getInstance().search(uid, sessionid, keyword, pageOffset, new ProviderSearchCallback(this));
+    }
+
+    /**
+     * 框架销毁，清理网络请求连接
+     */
+    @Override
+    protected void onDestroy() {
+        // Pending requests to both servlet URLs are cancelled so their callbacks do not reach this
+        // activity after it is destroyed. The URLs must match the ones ApiClient uses.
+        super.onDestroy();
+        com.network.http.HttpRequests.cancel("http://m.trade.example/servlet/PlasApp");
+        com.network.http.HttpRequests.cancel("http://m.trade.example/servlet/PlasApp3");
+    }
+
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.d();
+        // The custom button layout is inflated straight into the toolbar, so the later
+        // findViewById calls search the toolbar and not the activity content.
+        this.getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
+        TextView searchTextView = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView titleView = (TextView)toolbar.findViewById(R.id.tool_title);
+
+        titleView.setText(getResources().getString(R.string.user_provider));
+        searchTextView.setBackgroundResource(R.drawable.head_usercenter);
+        searchTextView.setOnClickListener(new ToolbarButtonClickListener(this));
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.lannoren.app.provider.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.provider.model.CkDetailModel;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * Detail list for one entry, chosen by the "ckID" and "ckName" arguments.
+ */
+public class CkDetailFragment extends Fragment {
+
+    private View rootView;
+    private RecyclerView recyclerView;
+    private com.zhy.base.adapter.recyclerview.a_2 adapter;
+    String ckId;
+    String ckName;
+    List<CkDetailModel.DataEntity> data;
+    LoadingDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_ck, container, false);
+        // Arguments are required: with no bundle, getString below throws a NullPointerException.
+        Bundle bundle = this.getArguments();
+        ckName = bundle.getString("ckName");
+        // The key is "ckID" with capital ID, unlike "ckName"; the sender must use the same
+        // spelling.
+        ckId = bundle.getString("ckID");
+
+        // Must follow reading ckName, because the nav title is set from it.
+        initNavBar();
+        initRecyclerView();
+        // Created before loadData so that showLoading has a dialog to show.
+        loadingDialog = LoadingDialog.create(getActivity());
+        loadData();
+        return rootView;
+    }
+
+    private void initRecyclerView() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+    }
+
+    private void loadData() {
+        showLoading();
+        // A null ckId is passed through unchanged when the argument was missing.
+        ApiClient.getInstance().getCkDetail(ckId, new CkDetailCallback(this));
+    }
+
+    final void initAdapter(){
+        // Built only after the callback has stored data; calling it earlier gives the adapter a
+        // null list.
+        adapter = new CkDetailAdapter(this, getActivity(),R.layout.modified_plastics_item_home,data);
+        recyclerView.setAdapter(adapter);
+        adapter.a(new CkDetailItemListener(this));
+    }
+
+    final void showToast(String toast) {
+        Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
+    }
+
+    private void initNavBar() {
+        TextView navTitle = (TextView) rootView.findViewById(R.id.nav_title);
+        // The title is whatever string was passed as "ckName", null included.
+        navTitle.setText(ckName);
+        ImageView navBack = (ImageView) rootView.findViewById(R.id.nav_back);
+        navBack.setOnClickListener(new CkDetailNavBackListener(this));
+    }
+}

@@ -1,0 +1,264 @@
+package com.lannoren.app.provider.fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.provider.adapter.SupplyMgrAdapter;
+import com.lannoren.app.provider.event.CategorySelectEvent;
+import com.lannoren.app.provider.event.CnFutureKeywordEvent;
+import com.lannoren.app.provider.event.SearchTextEvent;
+import com.lannoren.app.provider.model.ProviderCnSpotNew;
+import com.lannoren.app.ui.fragment.LazyFragment;
+import com.lannoren.app.utils.ParseUtils;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadingDialog;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+
+/**
+ * CN futures tab; it reloads on its own keyword event, search text events and category selection.
+ */
+public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
+
+    @Bind(R.id.auto_recycler_view) AutoLoadRecyclerView mRecyclerView;
+    @Bind(R.id.ptr_main) PtrFrameLayout ptr;
+    @Bind(R.id.tv_no_thing) TextView tvNothing;
+    @Bind(R.id.tv_request_quanxian) TextView tvQuanxian;
+
+    BaseRecyclerView baseRecyclerView;
+    SupplyMgrAdapter adapter;
+    ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataList;
+
+    private LoadingDialog loadingDialog;
+    private int pageNumber;
+    String keyword;
+    private String searchText;
+    String argument;
+
+    public static ProviderSupplyMgrCnFutureFragment newInstance(String argument) {
+        Bundle bundle = new Bundle();
+        bundle.putString("argument", argument);
+        ProviderSupplyMgrCnFutureFragment providerMgrFragment = new ProviderSupplyMgrCnFutureFragment();
+        providerMgrFragment.setArguments(bundle);
+        return providerMgrFragment;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        if (args != null) {
+            argument = args.getString("argument");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.provider_search_fuzzy, null);
+        ButterKnife.bind(this, rootView);
+        EventBus.getDefault().register(this);
+        viewCreated = true;
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadData();
+
+    }
+
+    private boolean viewCreated;
+
+    @Override
+    protected void loadData() {
+        // Loads only once the view exists and the tab is visible, so hidden tabs do not hit the
+        // network.
+        if (!viewCreated || !visible) {
+            return;
+        }
+        showLoading();
+        loadFirstPage();
+    }
+
+    public void onEvent(CnFutureKeywordEvent event) {
+        keyword = event.getKeyword();
+        if (keyword != null) {
+            refresh();
+        }
+    }
+
+    public void onEvent(SearchTextEvent event) {
+        searchText = event.getText();
+        // Search text that arrives before the first page has built the adapter is stored but does
+        // not refresh.
+        if (adapter != null && searchText != null) {
+            searchText = ParseUtils.formatSearchText(searchText);
+            refresh();
+        }
+    }
+
+    public void onEvent(CategorySelectEvent event) {
+        if (event != null && adapter != null) {
+            // The selected id becomes both the query keyword and the adapter's selection; the
+            // selection map is rebuilt so exactly the matching rows are marked.
+            keyword =  adapter.categoryAdapter.selectedId = event.getKeyword();
+            for (int i=0; i<adapter.categoryAdapter.items.size(); i++) {
+                if (adapter.categoryAdapter.selectedId.equals(adapter.categoryAdapter.items.get(i).getId())) {
+                    adapter.categoryAdapter.getSelectedMap().put(i, true);
+                    if (adapter.host.positionListener != null && adapter.categoryAdapter.items.size() > 0) {
+                        // Reports i - 1, so a match at index 0 reports -1.
+                        adapter.host.positionListener.onPositionChanged(i - 1);
+                    }
+                } else {
+                    adapter.categoryAdapter.getSelectedMap().put(i, false);
+                }
+            }
+            adapter.categoryAdapter.notifySelectionChanged();
+            refresh();
+        }
+    }
+
+    private void initViews() {
+        tvQuanxian.setOnClickListener(new ListFabClickListener(this));
+        loadingDialog = LoadingDialog.create(getActivity());
+        mRecyclerView.setHasFixedSize(false);
+        baseRecyclerView = mRecyclerView;
+        mRecyclerView.setLoadMoreListener(new ListLoadMoreListener(this));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.a(new DividerItemDecoration(
+                getActivity(), 0, R.drawable.divider_mileage));
+
+        ptr.setPtrHandler(new ListRefreshHandler(this));
+    }
+
+    public void refresh() {
+        showLoading();
+        loadPage(1);
+    }
+
+    public void loadFirstPage() {
+        showLoading();
+        loadPage(0);
+    }
+
+    public void loadMore() {
+        loadPage(2);
+    }
+
+    /**
+     * PAGE_FIRST and PAGE_REFRESH both restart at page 1; PAGE_MORE moves on to the next page. The
+     * type is also passed to the callback.
+     */
+    static final int PAGE_FIRST = 0;
+    static final int PAGE_REFRESH = 1;
+    static final int PAGE_MORE = 2;
+
+
+    private void loadPage(int pageType) {
+        tvNothing.setVisibility(View.GONE);
+        tvQuanxian.setVisibility(View.GONE);
+
+        if (pageType == PAGE_MORE) {
+            // Incremented before the request, so a failed load-more still leaves pageNumber
+            // advanced.
+            ++pageNumber;
+        }
+
+        if (pageType == PAGE_FIRST) {
+            pageNumber = 1;
+        }
+
+        if (pageType == PAGE_REFRESH) {
+            pageNumber = 1;
+        }
+        requestPage(pageType);
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+    }
+
+    private void requestPage(int pageType) {
+        SharedPreferences ss =  getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
+        // uid defaults to 0 and sessionid to "" when no login is stored; the request is sent
+        // either way.
+        int uid = ss.getInt("uid", 0);
+        String sessionid = ss.getString("sessionid", "");
+        // 2 is the list type sent for this tab.
+        ApiClient.getInstance().requestSupplyList(2,
+                uid, sessionid, pageNumber, keyword, searchText, new ListApiCallback(this, pageType));
+    }
+
+    final void setupAdapter(String china, String ungin,
+                            ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmEntities) {
+        // The first response creates the adapter; later ones only swap in dataList, and a null
+        // list leaves the old rows.
+        if (adapter == null) {
+            adapter = new SupplyMgrAdapter(getActivity(), dataList,
+                    china, ungin, pmEntities);
+            mRecyclerView.setAdapter(adapter);
+
+            adapter.setOnUpdateListener(new ListUpdateListener(this));
+        } else {
+            if (dataList != null) {
+                adapter.setData(dataList);
+            }
+        }
+    }
+
+    /**
+     * Dismisses both the loading dialog and the pull-to-refresh indicator; ptr is checked for null
+     * because the view may already be unbound.
+     */
+    final void stopRefresh() {
+        hideLoading();
+        if (ptr != null) {
+            ptr.c();
+        }
+    }
+
+    private void showToast(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.lannoren.app.purchasebaiying.ui.frament;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.purchasebaiying.model.InquiryItem;
+import com.lannoren.app.purchasebaiying.ui.adapter.TradeListAdapter;
+import com.lannoren.app.ui.BaseFragment;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadingDialog;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+import com.stats.analytics.Analytics;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List screen of inquiries for one trade type and list number, with pull-to-refresh and load-more
+ * paging.
+ */
+public class AllInquiryFragment extends BaseFragment {
+    private View rootView;
+
+    int page;
+    PtrClassicFrameLayout refreshLayout;
+
+    BaseRecyclerView recyclerView;
+
+    ImageView emptyView;
+
+    TradeListAdapter adapter;
+    private LoadingDialog progressDialog;
+    List<InquiryItem> items = new ArrayList<>();
+    private int apiNum;
+    private int tradeType;
+
+    /**
+     * Use this factory so the trade type and list number survive fragment re-creation through the
+     * arguments bundle.
+     */
+    public static AllInquiryFragment newInstance(int trade_type, int api_num) {
+        Bundle args = new Bundle();
+        args.putInt("tradetype", trade_type);
+        args.putInt("apinum", api_num);
+        AllInquiryFragment fragment = new AllInquiryFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            // Missing keys read as 0, so a fragment built without newInstance queries with trade
+            // type 0 and list number 0.
+            this.tradeType = args.getInt("tradetype");
+            this.apiNum = args.getInt("apinum");
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.provider_search_fuzzy, container, false);
+        initViews();
+        return rootView;
+    }
+
+    /**
+     * Must run after rootView is inflated, since every lookup here goes through it; the first page
+     * is requested at the end.
+     */
+    private void initViews() {
+        progressDialog = LoadingDialog.create(getActivity());
+        emptyView = (ImageView) rootView.findViewById(R.id.iv_no_thing);
+
+        AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) rootView.findViewById(R.id.auto_recycler_view);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLoadMoreListener(new AllInquiryLoadMoreListener(this));
+        this.recyclerView = recyclerView;
+        refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_main);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addDivider(
+                new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+        adapter = new TradeListAdapter(getActivity(), getActivity().getSupportFragmentManager());
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setPtrHandler(new AllInquiryRefreshListener(this));
+        showProgress();
+        refresh();
+    }
+
+    /**
+     * Swaps the query in place and starts again from page 1 without re-creating the fragment.
+     */
+    public void reload(int trade_type, int apiNum) {
+        this.tradeType = trade_type;
+        this.apiNum = apiNum;
+        loadPage(0);
+    }
+
+    public void refresh() {
+        loadPage(0);
+    }
+
+    public void loadMore() {
+        loadPage(2);
+    }
+
+    /**
+     * Flag 0 resets to page 1 and flag 2 advances one page; any other value fetches the current
+     * page unchanged. The empty image is hidden before each request.
+     */
+    private void loadPage(final int refreshFlag) {
+        emptyView.setVisibility(View.GONE);
+        if (refreshFlag == 2) {
+            ++page;
+        }
+        if (refreshFlag == 0) {
+            page = 1;
+        }
+        fetchData(refreshFlag);
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showProgress() {
+        if (progressDialog != null) {
+            progressDialog.show();
+        }
+    }
+
+    private void fetchData(final int refreshFlag) {
+        // The callback gets the flag so it can tell a first page from an appended one.
+        ApiClient.getInstance().fetchInquiries(this.apiNum, this.tradeType, page, new InquiryCallback(this, refreshFlag));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Analytics.onPageStart("MainScreen");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Analytics.onPageEnd("MainScreen");
+    }
+}

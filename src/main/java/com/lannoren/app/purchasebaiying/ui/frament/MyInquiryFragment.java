@@ -1,0 +1,136 @@
+package com.lannoren.app.purchasebaiying.ui.frament;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.purchasebaiying.model.Inquiry;
+import com.lannoren.app.purchasebaiying.ui.adapter.InquiryListAdapter;
+import com.lannoren.app.ui.BaseFragment;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadingDialog;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+import com.stats.analytics.Analytics;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 询价历史列表
+ */
+public class MyInquiryFragment extends BaseFragment {
+
+    private View rootView;
+
+    int page;
+    PtrClassicFrameLayout refreshLayout;
+
+    BaseRecyclerView recyclerView;
+
+    ImageView emptyView;
+
+    InquiryListAdapter adapter;
+    private LoadingDialog progressDialog;
+    List<Inquiry> items = new ArrayList<>();
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.provider_search_fuzzy, container, false);
+        initViews();
+        return rootView;
+    }
+
+    /**
+     * Unlike the other lists, no loading dialog is shown before the first fetch.
+     */
+    private void initViews() {
+        progressDialog = LoadingDialog.create(getActivity());
+        emptyView = (ImageView) rootView.findViewById(R.id.iv_no_thing);
+
+        AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) rootView.findViewById(R.id.auto_recycler_view);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLoadMoreListener(new MyInquiryLoadMoreListener(this));
+        this.recyclerView = recyclerView;
+        refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_main);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addDivider(
+                new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+
+        adapter = new InquiryListAdapter(getActivity());
+
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setPtrHandler(new MyInquiryRefreshListener(this));
+        // Item clicks go back to this fragment through the listener.
+        adapter.setItemListener(new MyInquiryItemListener(this));
+        refresh();
+    }
+
+    public void refresh() {
+        loadPage(0);
+    }
+
+    public void loadMore() {
+        loadPage(2);
+    }
+
+    /**
+     * Flag 0 restarts at page 1 and flag 2 moves to the next page. Starting from 0, the first load
+     * always sets page 1.
+     */
+    private void loadPage(final int refreshFlag) {
+        emptyView.setVisibility(View.GONE);
+        if (refreshFlag == 2) {
+            ++page;
+        }
+        if (refreshFlag == 0) {
+            page = 1;
+        }
+        fetchData(refreshFlag);
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+
+    private void fetchData(final int refreshFlag) {
+        // Reads the stored login: uid falls back to 0 and the session id to an empty string when
+        // nobody has signed in.
+        final SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        final int uid = mSharedPreferences.getInt("uid", 0);
+        final String sessionid = mSharedPreferences.getString("sessionid", "");
+        ApiClient.getInstance().fetchMyInquiries(uid, sessionid, page, new MyInquiryCallback(this, refreshFlag));
+    }
+
+    private void showToast(final String str) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Analytics.onPageStart("MainScreen");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Analytics.onPageEnd("MainScreen");
+    }
+}

@@ -1,0 +1,182 @@
+package com.lannoren.app.qyzx;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.qyzx.adapter.QyzxListAdapter;
+import com.lannoren.app.qyzx.model.QyzxList;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.List;
+
+/**
+ * Paged list for one search, either a typed keyword or a product chosen by id; the "flag" extra
+ * selects which.
+ */
+public class QyzxListActivity extends ToolBarActivity {
+
+    AutoLoadRecyclerView recyclerView;
+
+    PtrClassicFrameLayout refreshLayout;
+
+    private ImageView emptyImage;
+
+    private ImageButton fabButton;
+
+    BaseRecyclerView recyclerViewBase;
+
+    private ImageLoader imageLoader;
+
+
+    List<QyzxList.SlzjListData.ListData> dataList;
+    QyzxListAdapter adapter;
+
+    private int flag;
+    private String searchText;
+    private String pmId;
+
+    private int page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modified_plastics_list);
+        getWindow().setBackgroundDrawable(null);
+
+        Intent intent = getIntent();
+        // A missing flag counts as 1 (keyword mode) and leaves pmId null. Any other value reads
+        // "pm_id" and uses "pm_name" as searchText.
+        flag = intent.getIntExtra("flag", 1);
+        if (flag == 1) {
+            searchText = intent.getStringExtra("searchtext");
+        } else {
+            pmId = intent.getStringExtra("pm_id");
+            searchText = intent.getStringExtra("pm_name");
+        }
+        initViews();
+    }
+
+    private void initViews() {
+
+        emptyImage = (ImageView) findViewById(R.id.iv_no_thing);
+
+        // 悬浮
+        fabButton = (ImageButton) findViewById(R.id.fabButton);
+        fabButton.setOnClickListener(new FabClickListener(this));
+
+        // 列表
+        recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
+        recyclerView.setHasFixedSize(false);
+        // Both fields refer to the same view object.
+        recyclerViewBase = recyclerView;
+        recyclerView.setLoadMoreListener(new LoadMoreListener(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+
+        // Init image loader
+        imageLoader = ImageLoader.getInstance();
+        recyclerView.setScrollLoader(imageLoader, false, true);
+
+        // Init Pull Refresh
+        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
+        refreshLayout.setPtrHandler(new PtrRefreshListener(this));
+
+        // Show progress and load the first page
+        showProgress();
+        refresh();
+    }
+
+    public void refresh() {
+        this.loadPage(0);
+    }
+
+    public void loadNextPage() {
+        this.loadPage(2);
+    }
+
+    // state 0: refresh, state 2: load more
+    private void loadPage(int state) {
+        // Hidden before every request, load-more included.
+        emptyImage.setVisibility(View.GONE);
+        if (state == 2) {
+            ++page;
+        }
+        if (state == 0) {
+            page = 1;
+        }
+
+        requestList(state);
+    }
+
+    /**
+     * 加载列表
+     */
+    private void requestList(int state) {
+        ApiClient.getInstance()
+                .requestPlasticsList(page, flag, searchText, pmId, new PageCallback(this, state));
+    }
+
+    /**
+     * Builds a fresh adapter over dataList on each call. The item click listener must therefore be
+     * attached again every time.
+     */
+    private void setupAdapter(String errorHint) {
+
+        recyclerView.setAdapter(adapter = new QyzxListAdapter(this, searchText, errorHint, dataList));
+
+        // 添加监听
+        adapter.setOnItemClickListener(new ItemClickListener(this));
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+
+        // 去掉部分
+        toolbar.d();
+
+        // 加载layout
+        getLayoutInflater().inflate(
+                R.layout.toobar_button,
+                toolbar);
+
+        // These lookups find the buttons only after toobar_button has been inflated into the
+        // toolbar above.
+        TextView btnOther =
+                (TextView) toolbar.findViewById(R.id.id_txt_btn);
+
+        TextView more = (TextView) toolbar.findViewById(R.id.id_more_btn);
+
+        // 添加文本标题
+        ((TextView) toolbar.findViewById(R.id.tool_title))
+                .setText(getResources().getString(R.string.qyzx_search_activity));
+        // 添加按钮图标
+        btnOther.setBackgroundResource(R.drawable.head_search);
+        btnOther.setOnClickListener(new OpenSearchListener(this));
+
+        more.setBackgroundResource(R.drawable.head_usercenter);
+        // Made visible explicitly here; the search screens never set this button.
+        more.setVisibility(View.VISIBLE);
+        more.setOnClickListener(new ListUserCenterListener(this));
+    }
+}

@@ -1,0 +1,44 @@
+package com.lannoren.app.slzj.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+
+public class SlzjMgrAllActivity$$ViewBinder<T extends com.lannoren.app.slzj.ui.SlzjMgrAllActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.ptr_main, "field 'ptr'");
+    target.ptr = finder.castView(view, R.id.ptr_main, "field 'ptr'");
+    view = finder.findRequiredView(source, R.id.auto_recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.auto_recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.btn_all_select, "field 'btnAllSelect'");
+    target.btnAllSelect = finder.castView(view, R.id.btn_all_select, "field 'btnAllSelect'");
+    view = finder.findRequiredView(source, R.id.btn_one_key_update, "field 'btnOnekeyUpdate'");
+    target.btnOnekeyUpdate = finder.castView(view, R.id.btn_one_key_update, "field 'btnOnekeyUpdate'");
+    view = finder.findRequiredView(source, R.id.btn_update_all, "field 'btnAllUpdate'");
+    target.btnAllUpdate = finder.castView(view, R.id.btn_update_all, "field 'btnAllUpdate'");
+    view = finder.findRequiredView(source, R.id.btn_delete_all, "field 'btnAllDelete'");
+    target.btnAllDelete = finder.castView(view, R.id.btn_delete_all, "field 'btnAllDelete'");
+    view = finder.findRequiredView(source, R.id.tv_no_thing, "field 'tvNothing'");
+    target.tvNothing = finder.castView(view, R.id.tv_no_thing, "field 'tvNothing'");
+    view = finder.findRequiredView(source, R.id.ly_bottom_menu, "field 'lyMenu'");
+    target.lyMenu = finder.castView(view, R.id.ly_bottom_menu, "field 'lyMenu'");
+  }
+
+  /**
+   * Clears every bound field when ButterKnife.unbind runs from onDestroy. After that, code such as
+   * finishRefresh has to null-check ptr.
+   */
+  @Override public void unbind(T target) {
+    target.ptr = null;
+    target.mRecyclerView = null;
+    target.btnAllSelect = null;
+    target.btnOnekeyUpdate = null;
+    target.btnAllUpdate = null;
+    target.btnAllDelete = null;
+    target.tvNothing = null;
+    target.lyMenu = null;
+  }
+}

@@ -1,0 +1,127 @@
+package com.lannoren.app.slzj.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.slzj.model.SlzjXhJszb;
+
+/**
+ * Read-only view of the technical data for the record whose id comes in the "zj_id" extra; the
+ * toolbar edit button leads on from here.
+ */
+public class SlzjMgrViewActivity extends ToolBarActivity {
+
+    @Bind(R.id.slzj_detail_category)
+    TextView tvCategory;
+    @Bind(R.id.slzj_detail_tx_use)
+    TextView tvTxUse;
+    @Bind(R.id.slzj_detail_use_range)
+    TextView tvUseRange;
+
+    @Bind(R.id.slzj_detail_xh_name)
+    TextView tvXhName;
+
+    @Bind(R.id.slzj_detail_fzs)
+    TextView tvFzs;
+
+    @Bind(R.id.slzj_detail_fzl)
+    TextView tvFzl;
+
+    @Bind(R.id.slzj_detail_whxz)
+    TextView tvWhxz;
+
+    @Bind(R.id.slzj_detail_cfhl)
+    TextView tvCfhl;
+
+    @Bind(R.id.slzj_detail_tjlsm)
+    TextView tvTjlsm;
+
+    @Bind(R.id.slzj_detail_hb)
+    TextView tvHb;
+
+    @Bind(R.id.slzj_detail_cyyq)
+    TextView tvCyyq;
+
+    @Bind(R.id.slzj_detail_bzjz)
+    TextView tvBzjz;
+
+    @Bind(R.id.slzj_detail_tbsm)
+    TextView tvTbsm;
+
+    @Bind(R.id.slzj_detail_ckpf)
+    TextView tvCkpf;
+
+    SlzjXhJszb detail;
+    String zjId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_slzj_mgr_view);
+        ButterKnife.bind(this);
+        zjId = getIntent().getStringExtra("zj_id");
+        // The progress indicator is shown only for the first load; a reload from onActivityResult
+        // does not show it again.
+        showProgress();
+        loadDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+    }
+
+    private void loadDetail() {
+        // DetailCallback gets this activity, so the response can arrive after onDestroy has
+        // already cleared the bound views.
+        ApiClient.getInstance().getXhJszb(zjId, new DetailCallback(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1796 marks the return from the edit screen; it reloads only when that
+        // screen sends "pub" as true.
+        if (requestCode == 1796 && data != null) {
+            if (Boolean.valueOf(data.getBooleanExtra("pub", false))) {
+                loadDetail();
+            }
+        }
+    }
+
+    private void showToast(String content) {
+        Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 初始化ToolBar
+     *
+     * @param toolbar
+     */
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.d();
+        LayoutInflater inflater = getLayoutInflater();
+        inflater.inflate(R.layout.toobar_button, toolbar);
+        TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
+        mTitle.setText("查看技术指标");
+        TextView mRightButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        mRightButton.setBackgroundResource(R.drawable.head_edit);
+        // The right-hand toolbar text view is turned into the edit button by its background and
+        // this listener.
+        mRightButton.setOnClickListener(new EditClickListener(this));
+    }
+
+}

@@ -1,0 +1,384 @@
+package com.lannoren.app.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannoren.app.PlasApplication;
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.util.FileNameUtils;
+import com.lannoren.app.util.ImageLoader2;
+import com.lannoren.app.util.ImageUtils;
+import com.lannoren.app.util.StorageUtils;
+import com.lannoren.app.view.LoadingDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 编辑个人资料
+ */
+public class UserPersonInfoChange extends ToolBarActivity {
+    /**
+     * 保存用户头像的目录
+     */
+    private final static String avatarDirectory = Environment.getExternalStorageDirectory()
+            .getAbsolutePath() + "/Plas/Portrait/";
+
+    // 界面控件
+    EditText usernameEdit;        
+    RadioGroup genderGroup;         
+    EditText signatureEdit;          
+    EditText phoneEdit;          
+    EditText telEdit;        
+    EditText faxEdit;           
+    EditText telAreaEdit;           
+    EditText faxAreaEdit;    
+
+    ImageView avatarView;
+
+    // 其他字段
+    private LoadingDialog progressDialog2;
+    /**
+     * cameraUri is set only by createCameraUri and read by the request-code-1 result. It must
+     * survive until that result arrives.
+     */
+    private Uri cameraUri;
+    private Uri cropUri;
+    /**
+     * avatarFile and avatarPath are replaced by each createCameraUri or createCropUri call. The
+     * upload uses whichever file was created last.
+     */
+    File avatarFile;
+    Bitmap avatarBitmap;
+    String avatarPath;
+
+    private View.OnClickListener saveClickListener = new AvatarClickListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_personinfochange);
+
+        avatarView = (ImageView) findViewById(R.id.user_info_userface);
+
+        // 绑定控件
+        usernameEdit = (EditText) findViewById(R.id.username);
+        genderGroup = (RadioGroup) findViewById(R.id.gender);  
+        signatureEdit = (EditText) findViewById(R.id.setusersign); 
+        phoneEdit = (EditText) findViewById(R.id.setphone);  
+        telEdit = (EditText) findViewById(R.id.settel);     
+        faxEdit = (EditText) findViewById(R.id.setfax);      
+        telAreaEdit = (EditText) findViewById(R.id.settelqh); 
+        faxAreaEdit = (EditText) findViewById(R.id.setfaxqh);    
+
+        // 绑定事件
+        Button saveButton = (Button) findViewById(R.id.user_info_editer);
+        // Despite the field name, the avatar button gets AvatarClickListener. Saving the profile
+        // is wired through the toolbar.
+        saveButton.setOnClickListener(saveClickListener);
+
+        PlasApplication application = (PlasApplication) getApplication();
+        ImageLoader2.loadImage(avatarView, application.getProperty("user.faceURL"),
+                application.getProperty("user.face"));
+
+        genderGroup.setOnCheckedChangeListener(new GenderCheckedListener(UserPersonInfoChange.this));
+
+        // loadUserInfo creates progressDialog2. Until then, showProgress and hideProgress do
+        // nothing.
+        loadUserInfo(); // 载入用户数据
+    }
+
+    /**
+     * 验证输入的内容
+     */
+    final boolean validateInput() {
+        String signature = signatureEdit.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
+        String tel = telEdit.getText().toString().trim();
+        String fax = faxEdit.getText().toString().trim();
+        String telArea = telAreaEdit.getText().toString().trim();
+        String faxArea = faxAreaEdit.getText().toString().trim();
+
+        // Checks run in a fixed order and stop at the first empty field. The username is not
+        // checked here.
+        if (signature.equals("")) {
+            MessageUtil.showMessage(this, "请输入签名！", false);
+            return false;
+        } else if (phone.equals("")) {
+            MessageUtil.showMessage(this, "请输入电话！", false);
+            return false;
+        } else if (tel.equals("")) {
+            MessageUtil.showMessage(this, "请输入固定电话！", false);
+            return false;
+        } else if (fax.equals("")) {
+            MessageUtil.showMessage(this, "请输入传真号码！", false);
+            return false;
+        } else if (telArea.equals("")) {
+            MessageUtil.showMessage(this, "请输入固定电话区号！", false);
+            return false;
+        } else if (faxArea.equals("")) {
+            MessageUtil.showMessage(this, "请输入传真号码区号！", false);
+            return false;
+        }
+        return true;
+    }
+
+    private void loadUserInfo() {
+        progressDialog2 = LoadingDialog.create(this);
+        showProgress();
+
+        final SharedPreferences sp = getSharedPreferences("PlasData", Context.MODE_PRIVATE); 
+        int uid = sp.getInt("uid", 0); 
+        String sessionId = sp.getString("sessionid", ""); 
+        ApiClient.getInstance().getUserInfo(uid, sessionId, new PersonInfoChangeLoadCallback(this));
+    }
+
+    private void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideProgress() {
+        // The null checks matter because progressDialog2 exists only after loadUserInfo has run.
+        if (progressDialog2 != null) {
+            progressDialog2.dismiss();
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        if (progressDialog2 != null) {
+            progressDialog2.show();
+        }
+    }
+
+    /**
+     * This returns null when external storage is not mounted. The crop intent then carries a null
+     * output.
+     */
+    private Uri createCropUri(Uri uri) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            File dir = new File(avatarDirectory);
+            if (!dir.exists())
+                dir.mkdirs();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+            String name_date = sdf.format(new Date());
+            // The source extension is kept when it can be found, falling back to "jpg". A source
+            // named "a.png" gives "osc_crop_<yyyyMMddHHmmss>.png".
+            String name = ImageUtils.getPath(uri);
+            String filePath = StorageUtils.isEmpty(name) ? ImageUtils.getAbsolutePathFromUri(this, uri) : name;
+            String ext = FileNameUtils.getExtension(filePath);
+            ext = StorageUtils.isEmpty(ext) ? "jpg" : ext;
+            String fileName = "osc_crop_" + name_date + "." + ext;
+            avatarPath = avatarDirectory + fileName;
+            avatarFile = new File(avatarPath);
+            // cropUri now points at the file the cropper writes, and uploadAvatar later sends that
+            // file.
+            cropUri = Uri.fromFile(avatarFile);
+            return cropUri;
+        }
+        ImageLoader2.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
+        return null;
+    }
+
+    private Uri createCameraUri() {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            File dir = new File(avatarDirectory);
+            if (!dir.exists())
+                dir.mkdirs();
+            // HH is a 24-hour field, so two names collide only within the same second.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+            String name_date = sdf.format(new Date());
+            String fileName = "osc_camera_" + name_date + ".jpg";
+            avatarPath = avatarDirectory + fileName;
+            avatarFile = new File(avatarPath);
+            cropUri = Uri.fromFile(avatarFile);
+            // The camera writes straight to this file, and the same URI is later passed to
+            // startCrop.
+            cameraUri = cropUri;
+            return cropUri;
+        }
+        ImageLoader2.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
+        return null;
+    }
+
+    public void showAvatarChoice(CharSequence[] items) {
+        new AlertDialog.Builder(this).setTitle("上传头像").setIcon(android.R.drawable.btn_star)
+                .setItems(items, new AvatarChoiceListener(this)).create().show();
+    }
+
+    final void pickImageFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        // Request code 2 is the gallery pick, which is handled in onActivityResult.
+        startActivityForResult(Intent.createChooser(intent, "选择图片"), 2);
+    }
+
+    final void captureImageFromCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraUri());
+        // Request code 1 is the camera capture. The photo is written to cameraUri rather than
+        // returned in the Intent.
+        startActivityForResult(intent, 1);
+    }
+
+    private void startCrop(Uri uri) {
+        // 开始裁剪
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        // createCropUri must run before the crop starts, because it sets avatarFile for the
+        // upload.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, createCropUri(uri));
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1); // 输出图片的比例
+        intent.putExtra("aspectY", 1);
+        // The output is a 200x200 square, matching the 1:1 aspect ratio above.
+        intent.putExtra("outputX", 200); // 输出图片大小
+        intent.putExtra("outputY", 200);
+        intent.putExtra("scale", true);
+        intent.putExtra("scaleUpIfNeeded", true); // 去除黑边
+        // Request code 0 is the crop result, which triggers the upload.
+        startActivityForResult(intent, 0);
+    }
+
+    private void uploadAvatar() {
+        // 更换头像提交
+        AvatarUploadCallback callBack = new AvatarUploadCallback(this);
+        // The upload runs on its own thread. AvatarUploadCallback is expected to hide the progress
+        // dialog.
+        showProgress();
+        AvatarUploadThread thread = new AvatarUploadThread(this, callBack);
+        thread.start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Cancelled results and results without an Intent are ignored at every step of the pick,
+        // crop and upload chain.
+        if (intent == null || resultCode != RESULT_OK)
+            return;
+        switch (requestCode) {
+            case 0:
+                uploadAvatar(); // 上传头像
+                break;
+            case 1:
+                // A crop follows a camera capture using the saved cameraUri, not the returned
+                // Intent.
+                startCrop(cameraUri); // 启动裁剪照相返回的图片
+                break;
+            case 2:
+                Uri selectedImage = intent.getData();
+                startCrop(selectedImage); // 启动裁剪相册返回的图片
+                break;
+        }
+    }
+
+    /**
+     * 设置工具栏
+     */
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.d();
+        LayoutInflater inflater = getLayoutInflater();
+        inflater.inflate(R.layout.toobar_button, toolbar);
+
+        TextView textView_id_txt_btn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView textView_tool_title = (TextView) toolbar.findViewById(R.id.tool_title);
+
+        textView_tool_title.setText(getResources().getString(R.string.user_person_update_title));
+        textView_id_txt_btn.setBackgroundResource(R.drawable.head_save);
+        textView_id_txt_btn.setOnClickListener(new SavePersonInfoListener(this));
+    }
+
+    /**
+     * 更新用户的基本信息
+     */
+    final void updateUserInfo(int synced_uid, String synced_userName, String synced_realName,
+            String synced_signature, String synced_phone, String synced_tel,
+            String synced_fax, String synced_telArea, String synced_faxArea, int synced_gender) {
+        // No progress is shown for this request, unlike the avatar upload.
+        ApiClient.getInstance().updateUserInfo(
+                synced_uid,
+                synced_userName,
+                synced_realName,
+                synced_signature,
+                synced_phone,
+                synced_tel,
+                synced_fax,
+                synced_telArea,
+                synced_faxArea,
+                synced_gender,
+                new UpdatePersonInfoCallback(this));
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // On ACTION_DOWN the keyboard is hidden when the touch lands outside the focused EditText.
+        // The event is still passed to super in both cases.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // 获得当前得到焦点的View
+            View v = getCurrentFocus();
+            if (isTouchOutsideEditText(v, event)) {
+                // 获取输入法管理器
+                InputMethodManager imm =
+                        (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null && v != null) {
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                }
+                return super.dispatchTouchEvent(event);
+            }
+            // 必不可少，否则所有的组件都不会有TouchEvent了
+            return super.dispatchTouchEvent(event);
+        }
+        // Other actions go to the window first, then to onTouchEvent, the same order as Activity's
+        // default dispatch.
+        if (getWindow().superDispatchTouchEvent(event)) {
+            return true;
+        }
+        return onTouchEvent(event);
+    }
+
+    /**
+     * 判断触摸的点是否在当前焦点输入框的区域范围以外
+     * 
+     * @return true 说明当前点击的位置在焦点输入框以外
+     */
+    public boolean isTouchOutsideEditText(View v, MotionEvent event) {
+        if ((v != null) && (v instanceof EditText)) {
+            int[] l = {0, 0};
+            v.getLocationInWindow(l);
+            int left = l[0];
+            int top = l[1];
+            int bottom = top + v.getHeight();
+            int right = left + v.getWidth();
+            // The bounds are strict, so touches exactly on the field's edge count as outside and
+            // hide the keyboard.
+            return !((event.getX() > left) && (event.getX() < right)
+                    && (event.getY() > top) && (event.getY() < bottom));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,155 @@
+package com.lannoren.app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+import com.lannoren.app.adapter.ViewPagerAdvAdapter;
+import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
+import com.lannoren.app.utils.AssetTextReader;
+import com.lannoren.app.utils.MainHandler;
+import com.lannoren.app.view.HomeButton;
+import com.lannoren.app.view.MarqueTextView;
+
+import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * Home screen: nine HomeButton shortcuts plus an advert pager that falls back to a placeholder
+ * image when the advert list is empty.
+ */
+public class Index_Fragment extends Fragment {
+
+    ViewPagerAdvAdapter adapter;
+    MainHandler handler = new MainHandler();
+    private Runnable advRunnable;
+
+    @Bind(R.id.viewpager_catorage)
+    ViewPager mViewPager;
+    @Bind(R.id.indicator_default)
+    CircleIndicator mCircleIndicator;
+
+    @Bind(R.id.price)
+    HomeButton price;
+    @Bind(R.id.kuaibo)
+    HomeButton kuaibo;
+    @Bind(R.id.storage)
+    HomeButton storage;
+    @Bind(R.id.slzj)
+    HomeButton slzj;
+    @Bind(R.id.jczx)
+    HomeButton jczx;
+    @Bind(R.id.purchase)
+    HomeButton purchase;
+    @Bind(R.id.gxsl)
+    HomeButton gxsl;
+    @Bind(R.id.zssl)
+    HomeButton zssl;
+    @Bind(R.id.qyzx)
+    HomeButton qyzx;
+
+    @Bind(R.id.new_main_text)
+    MarqueTextView newMainText;
+    @Bind(R.id.pic_no_load)
+    ImageView loadPic ;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent, so layout params on the root of R.layout.index are not
+        // resolved against the container.
+        final View view = inflater.inflate(R.layout.index, null);
+        // Binding must run before initClickListeners and loadAdv, which dereference the bound
+        // views.
+        ButterKnife.bind(this, view);
+        initClickListeners();
+        loadAdv();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+        // Removing advRunnable stops the pending auto-play post from reaching the pager after
+        // unbind has nulled mViewPager.
+        if (handler != null) handler.removeCallbacks(advRunnable);
+    }
+
+    private void initClickListeners(){
+        price.setOnHomeClick(new PriceClickListener(this));
+        kuaibo.setOnHomeClick(new KuaiboClickListener(this));
+        storage.setOnHomeClick(new StorageClickListener(this));
+        slzj.setOnHomeClick(new SlzjClickListener(this));
+        jczx.setOnHomeClick(new JczxClickListener(this));
+        purchase.setOnHomeClick(new PurchaseClickListener(this));
+        gxsl.setOnHomeClick(new GxslClickListener(this));
+        zssl.setOnHomeClick(new ZsslClickListener(this));
+        qyzx.setOnHomeClick(new QyzxClickListener(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // With null data, super.onActivityResult is skipped as well as the purchase launch.
+        if(data != null) {
+            boolean loginSuccess = data.getBooleanExtra("LOGIN", false);
+            // Request code 1 plus a true "LOGIN" extra opens the purchase screen; resultCode is
+            // not checked.
+            if (requestCode == 1 && loginSuccess) {
+                startActivity(new Intent(getActivity(), PruchaseBaiyingMain.class));
+            }
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+    //=================advs=====================
+
+    private void loadAdv(){
+        List<String> advs = AssetTextReader.readLines(AssetTextReader.ADV_LIST_PATH);
+        // An empty advert list shows loadPic instead of building the pager.
+        if(advs.size() > 0){
+            initAdvPager(advs);
+        }else {
+            loadPic.setVisibility(View.VISIBLE);
+        }
+
+    }
+    private void initAdvPager(List<String> advs){
+        // The pager, indicator and autoplay are set up only when the list has entries.
+        adapter = new ViewPagerAdvAdapter(getActivity(), advs, 33);
+        mViewPager.setAdapter(adapter);
+        // The indicator reads page count from the pager, so it must be attached after setAdapter.
+        mCircleIndicator.setViewPager(mViewPager);
+
+        //设置自动播放
+        handler.postDelayed(advRunnable = new AdvRunnable(Index_Fragment.this), 6000);
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.c.a.b_2.a("MainActivity");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        super.onPause();
+        com.c.a.b_2.b("MainActivity");
+    }
+
+
+}

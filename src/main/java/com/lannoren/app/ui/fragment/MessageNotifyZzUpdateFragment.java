@@ -1,0 +1,258 @@
+package com.lannoren.app.ui.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.DataCallback;
+import com.lannoren.app.ui.adapter.MessageNotifyAdapter;
+import com.lannoren.app.ui.adapter.ResourcesItemClickCallback;
+import com.lannoren.app.ui.model.BaseModel;
+import com.lannoren.app.ui.model.MessageNotify;
+import com.lannoren.app.ui.model.MessageNotify.DataEntity;
+import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
+import com.lannoren.app.view.LoadingDialog;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+import com.lannoren.app.view.badge.BadgeCount;
+import com.lannoren.app.view.badge.BadgeCountCallback;
+import com.lannoren.app.view.badge.BadgeInfo;
+import com.lannoren.app.view.badge.BadgeListCallback;
+import com.lannoren.app.view.badge.BadgeManager;
+import com.lannoren.app.view.badge.BadgeRequest;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same flow as the notification list, but fetches through getMessageZzUpdate, uses its own badge
+ * type and adapter mode 1.
+ */
+public class MessageNotifyZzUpdateFragment extends LazyFragment{
+
+    public static MessageNotifyZzUpdateFragment newInstance() {
+        MessageNotifyZzUpdateFragment fragment = new MessageNotifyZzUpdateFragment();
+        return fragment;
+    }
+
+    @Bind(R.id.ptr_main)
+    PtrFrameLayout ptr;
+    @Bind(R.id.auto_recycler_view)
+    AutoLoadRecyclerView mRecyclerView;
+    @Bind(R.id.tv_no_thing)
+    TextView tvNothing;
+
+    MessageNotifyAdapter adapter;
+    private int page;
+    private boolean viewCreated;
+    BaseRecyclerView recyclerView;
+    private LoadingDialog loadingDialog;
+    int listType;
+    List<DataEntity> dataList;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.provider_search_fuzzy, null);
+        ButterKnife.bind(this, view);
+        // Marks the view ready so a later visibility change can start loading.
+        viewCreated = true;
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initBadges();
+        initRecyclerView();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Covers a tab that is already visible when its view is created, since the hint may have
+        // been set before the view existed.
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        // Loads only with a view and while visible; either condition alone is not enough.
+        if(viewCreated && visible) {
+            showLoading();
+            refresh();
+        }
+    }
+
+    //注册资质更新消息的徽标类型
+    private void initBadges() {
+        BadgeRequest request = new BadgeRequest();
+        // Badge type/subtype pair distinct from the notification fragment's; the callback ignores
+        // the result.
+        request.setType(131073);
+        request.setSubType(131075);
+        List<BadgeRequest> requests = new ArrayList<>(1);
+        requests.add(request);
+
+        BadgeManager.getInstance().register(requests, new BadgeListCallback<BadgeInfo>() {
+            @Override public void onCallback(boolean success, final List<BadgeInfo> badgeInfos) {
+            }
+        });
+    }
+
+    //初始化recyclerView和下拉刷新功
+    private void initRecyclerView(){
+        loadingDialog = LoadingDialog.create(getActivity());
+        mRecyclerView.setHasFixedSize(false);//每个列表Item的高度都是自适应的，所以最好为false
+        mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
+            @Override public void onLoadMore() {
+                loadMore();
+            }
+        });
+        recyclerView = mRecyclerView;
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(
+                getActivity(), 0, R.drawable.divider_mileage));
+
+        // Pull-down starts refresh only when the content is scrolled to its top.
+        ptr.setPtrHandler(new PtrHandler() {
+            @Override public void onRefreshBegin(PtrFrameLayout frame) {
+                refresh();
+            }
+
+            @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            }
+        });
+
+    }
+
+    //刷新
+    public void refresh() {
+        loadPage(0);
+    }
+
+    //加载更多
+    public void loadMore() {
+        loadPage(2);
+    }
+
+    //加载消息列表，type 为 0 时刷新，为 2 时加载更多
+    private void loadPage(int type) {
+        tvNothing.setVisibility(View.GONE);
+        // Load-more increments page and refresh sets it to 1, but requestList does not send page.
+        if (type == 2) {
+            page += 1;
+        }
+        if (type == 0) {
+            page = 1;
+        }
+
+        requestList(type);
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+    }
+
+    public void showLoading(){
+        if(loadingDialog != null) loadingDialog.show();
+    }
+
+    /*根据网络获得消息列表*/
+    private void requestList(final int type) {
+        SharedPreferences prefs = getActivity().getSharedPreferences(
+                "PlasData", Context.MODE_PRIVATE);
+        // Missing preferences give uid 0 and an empty session id, which are still sent.
+        int uid = prefs.getInt("uid", 0);
+        String sessionId = prefs.getString("sessionid", "");
+
+        ApiClient.getInstance().getMessageZzUpdate(uid, sessionId,
+                new DataCallback<BaseModel<MessageNotify>>() {
+                    @Override
+                    public void onCallback(BaseModel<MessageNotify> m) {
+                        // The loading dialog closes before any result handling, whatever the error
+                        // code.
+                        hideLoading();
+                        switch (m.getErrorCode()) {
+
+                            case 0:
+                                if (m.getData().getList() != null) {
+                                    dataList = m.getData().getList();
+                                    if(dataList != null && dataList.size() > 0) {
+                                        if (type == 0) {
+                                            // Refresh rebuilds the adapter over the new dataList.
+                                            setupAdapter();
+                                        } else if (type == 2) {
+                                            // Appending relies on an adapter created by an earlier
+                                            // successful refresh.
+                                            adapter.addMore(m.getData().getList());
+                                        }
+                                    }else {
+                                        // Shown only for an empty non-null list; a null list
+                                        // leaves the view unchanged.
+                                        tvNothing.setVisibility(View.VISIBLE);
+                                    }
+
+                                }
+
+                                break;
+
+                            default:
+                                showToast("暂无数据");
+                                break;
+                        }
+                    }
+                });
+    }
+
+    private void showToast(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void setupAdapter() {
+        // Mode 1 here against 0 in the notification fragment lets the shared adapter tell the two
+        // lists apart.
+        adapter = new MessageNotifyAdapter(getActivity(), dataList, listType,1);
+        mRecyclerView.setAdapter(adapter);
+        adapter.setItemClickListener(new ResourcesItemClickCallback<DataEntity>() {
+            @Override public void onItemClick(View itemView, DataEntity item, int position) {
+            }
+        });
+    }
+
+    private void bindBadge(final ImageView view){
+        BadgeManager.getInstance().queryCount(65537,new BadgeCountCallback<BadgeCount>() {
+            @Override public void onCallback(boolean success, BadgeCount info) {
+            }
+
+        });
+    }
+
+
+}

@@ -1,0 +1,135 @@
+package com.lannoren.app.view.pinming;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+import com.lannoren.app.R;
+import com.lannoren.app.ui.BaseAppCompatActivity;
+import com.lannoren.app.view.pinming.fragment.FragmentPingming;
+import com.lannoren.app.view.pinming.fragment.FragmentXH;
+import com.lannoren.app.view.pinming.fragment.FragmentZZ;
+
+/**
+ * Picks the first fragment from the "from" intent extra; every branch adds into R.id.id_content
+ * with tag "ONE".
+ */
+public class SelectActivity extends BaseAppCompatActivity {
+	private FragmentManager fragmentManager;
+	private FragmentTransaction fragmentTransaction;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pinming);
+
+		// A missing extra reads as 0 and falls through to the InquiryFragment default.
+		int from = getIntent().getIntExtra("from", 0);
+		if(from == 1){
+			fragmentManager = getFragmentManager();
+			fragmentTransaction = fragmentManager.beginTransaction();
+
+			FragmentPingming fragmentOne = new FragmentPingming();
+			// The instance built on the line above is discarded; only the newInstance result is
+			// added.
+			fragmentOne = FragmentPingming.newInstance("ModifiedPlasticsAdd");
+			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			fragmentTransaction.commit();
+		}else if(from == 2){
+			
+			// Branches 2, 3 and 5 pass pmID and pmValue to FragmentZZ with start 1; only 3 and 5
+			// also forward "from".
+			String pmID = getIntent().getStringExtra("pmID");
+			String pmValue = getIntent().getStringExtra("pmValue");
+			
+			FragmentZZ zzfragment = new FragmentZZ();
+			Bundle bundle = new Bundle();
+			bundle.putString("pmValue", pmValue);
+			bundle.putString("pmID", pmID);
+			bundle.putInt("start", 1);
+			zzfragment.setArguments(bundle);
+			
+			fragmentManager = getFragmentManager();
+			fragmentTransaction=fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.id_content, zzfragment, "ONE");
+			fragmentTransaction.commit();
+			
+		}else if(from == 3){
+			String pmID = getIntent().getStringExtra("pmID");
+			String pmValue = getIntent().getStringExtra("pmValue");
+			
+			FragmentZZ zzfragment = new FragmentZZ();
+			Bundle bundle = new Bundle();
+			bundle.putString("pmValue", pmValue);
+			bundle.putString("pmID", pmID);
+			bundle.putInt("start", 1);
+			bundle.putInt("from", from);
+			zzfragment.setArguments(bundle);
+			
+			fragmentManager = getFragmentManager();
+			fragmentTransaction=fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.id_content, zzfragment, "ONE");
+			fragmentTransaction.commit();
+			
+		}else if(from == 5){
+			String pmID = getIntent().getStringExtra("pmID");
+			String pmValue = getIntent().getStringExtra("pmValue");
+			
+			FragmentZZ zzfragment = new FragmentZZ();
+			Bundle bundle = new Bundle();
+			bundle.putString("pmValue", pmValue);
+			bundle.putString("pmID", pmID);
+			bundle.putInt("start", 1);
+			bundle.putInt("from", from);
+			zzfragment.setArguments(bundle);
+			
+			fragmentManager = getFragmentManager();
+			fragmentTransaction=fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.id_content, zzfragment, "ONE");
+			fragmentTransaction.commit();
+			
+		}else if(from == 4){
+			String pmID = getIntent().getStringExtra("pmID");
+			String pmValue = getIntent().getStringExtra("pmValue");
+			String zzID = getIntent().getStringExtra("zzID");
+			String zzValue = getIntent().getStringExtra("zzValue");
+			
+			FragmentXH xhfragment = new FragmentXH();
+			Bundle bundle = new Bundle();
+			bundle.putString("pmValue", pmValue);
+			bundle.putString("pmID", pmID);
+			bundle.putString("zzValue", zzValue);
+			bundle.putString("zzID", zzID);
+			bundle.putInt("from", from);
+			xhfragment.setArguments(bundle);
+			
+			fragmentManager = getFragmentManager();
+			fragmentTransaction=fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.id_content, xhfragment, "ONE");
+			fragmentTransaction.commit();
+			
+		}else if(from == 7){
+			fragmentManager = getFragmentManager();
+			fragmentTransaction = fragmentManager.beginTransaction();
+
+			FragmentPingming fragmentOne = new FragmentPingming();
+			fragmentOne = FragmentPingming.newInstance("ProviderSupplyAddFragment");
+			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			fragmentTransaction.commit();
+		}else{
+			fragmentManager = getFragmentManager();
+			fragmentTransaction = fragmentManager.beginTransaction();
+
+			FragmentPingming fragmentOne = new FragmentPingming();
+			fragmentOne = FragmentPingming.newInstance("InquiryFragment");
+			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			fragmentTransaction.commit();
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,177 @@
+package com.lannoren.app.zssl.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lannoren.app.R;
+import com.lannoren.app.adapter.ViewPagerAdvAdapter;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.ui.BaseAppCompatActivity;
+import com.lannoren.app.ui.WebActivity;
+import com.lannoren.app.utils.MainHandler;
+import com.lannoren.app.utils.StatusBarUtil;
+
+import java.util.ArrayList;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * Detail screen for one entry; reads "gx_id" and "zj_xh" from the launching intent and loads the
+ * rest from the API.
+ */
+public class ZsslDetailActivity extends BaseAppCompatActivity implements View.OnClickListener {
+
+    @Bind(R.id.indicator_default)
+    CircleIndicator mCircleIndicator;
+
+    @Bind(R.id.collapsing_toolbar)
+    CollapsingToolbarLayout mCollapsingToolbarLayout;
+
+    @Bind(R.id.zssl_frame)
+    FrameLayout mFrame;
+
+    @Bind(R.id.gxsl_detail_price)
+    TextView mPrice;
+    @Bind(R.id.gxsl_detail_xh)
+    TextView mXh;
+    @Bind(R.id.gxsl_detail_supplyer)
+    TextView mSupplyer;
+    @Bind(R.id.gxsl_detail_contact)
+    TextView mContact;
+    @Bind(R.id.gxsl_detail_tel)
+    TextView mTel;
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+
+    @Bind(R.id.viewpager_catorage)
+    ViewPager mViewPager;
+
+    @Bind(R.id.zssl_detail_tx)
+    TextView tvTx;
+    @Bind(R.id.zssl_detail_use)
+    TextView tvUse;
+    @Bind(R.id.zssl_detail_color)
+    TextView tvColor;
+    @Bind(R.id.zssl_detail_sy_sl)
+    TextView tvSySl;
+    @Bind(R.id.zssl_detail_trade_type)
+    TextView tvTradeType;
+    @Bind(R.id.zssl_detail_rz)
+    TextView tvRz;
+    @Bind(R.id.zssl_detail_place)
+    TextView tvPlace;
+
+    @Bind(R.id.zssl_detail_time)
+    TextView tvTime;
+
+    ArrayList<String> imageUrls;
+
+    MainHandler handler = new MainHandler();
+
+    private String gxId;
+
+    String shopId;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zssl_detail);
+        ButterKnife.bind(this);
+        getWindow().setBackgroundDrawable(null);
+        initToolbar();
+        // A missing "gx_id" extra leaves gxId null, and that null is passed straight to getDetail.
+        gxId = getIntent().getStringExtra("gx_id");
+        setListeners();
+        // The loading dialog is shown before the request starts, so the callback has to dismiss it
+        // on both success and failure.
+        showLoadingDialog();
+        loadDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This calls bind again rather than unbind, so the bound view fields stay set after the
+        // screen is destroyed.
+        ButterKnife.bind(this);
+    }
+
+
+    private void setListeners() {
+        mSupplyer.setOnClickListener(this);
+    }
+
+
+    private void loadDetail() {
+        ApiClient.getInstance().getDetail(gxId, new LoadDetailCallback(this));
+    }
+
+    /**
+     * Binds the banner pager to the given URLs and links the dot indicator to it.
+     */
+    private void setupBanner(ArrayList<String> urls) {
+        ViewPagerAdvAdapter adapter = new ViewPagerAdvAdapter(ZsslDetailActivity.this, urls);
+        mViewPager.setAdapter(adapter);
+        // The indicator reads the pager's adapter, so it must be attached after setAdapter.
+        mCircleIndicator.setViewPager(mViewPager);
+        // The refresh task runs 6000 ms after setup on the main handler, and nothing here removes
+        // it when the screen is destroyed.
+        handler.postDelayed(new AdapterRefreshTask(ZsslDetailActivity.this, adapter), 6000);
+    }
+
+
+
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this, WebActivity.class);
+        // shopId is only read here; if it was never set, the string "null" ends up in the URL.
+        intent.putExtra("extra_url", "http://m.shop-site.example/m/phoneweb/shop2/index.jsp?id="+shopId);
+        startActivity(intent);
+    }
+
+    private void initToolbar() {
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.bg_blue));
+        // The collapsing title comes from the "zj_xh" extra; if it is absent the title is null.
+        mCollapsingToolbarLayout.setTitle(getIntent().getStringExtra("zj_xh"));
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.nest_scrollview);
+        // setFillViewport makes short content still stretch to the scroll view's full height.
+        scrollView.setFillViewport(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            // The toolbar's up arrow closes this screen instead of navigating to a parent.
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+}
