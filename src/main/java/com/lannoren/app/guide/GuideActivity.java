@@ -2,8 +2,8 @@ package com.lannoren.app.guide;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +60,7 @@ public class GuideActivity extends BaseAppCompatActivity implements OnPageChange
 
     @Override
     public void onPageSelected(int position) {
+        currentPage = position;
     }
 
 
@@ -95,4 +96,18 @@ public class GuideActivity extends BaseAppCompatActivity implements OnPageChange
 
     }
 
+    /** The start button on the last page: on to the main screen. */
+    static class StartButtonClickListener implements View.OnClickListener {
+        private final GuideActivity activity;
+
+        StartButtonClickListener(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
+        }
+    }
 }

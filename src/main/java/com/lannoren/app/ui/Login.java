@@ -78,7 +78,7 @@ public class Login extends BaseAppCompatActivity {
 		regButton = (Button) findViewById(R.id.login_reg);
 		regButton.setOnClickListener(new RegClickListener(this));
 		PlasApplication app = (PlasApplication) this.getApplication();
-		User user = app.getUser();
+		User user = app.getLoginUser();
 
 		if (user != null && user.isRememberMe) {
 			if (!StorageUtils.isEmpty(user.account)) {

@@ -6,13 +6,17 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
+import android.os.Message;
+import androidx.core.app.NotificationCompat;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +26,8 @@ import com.lannoren.app.R;
 import com.lannoren.app.localphotoscan.image.ImageLoader2;
 import com.lannoren.app.localphotoscan.image.LocalPhotoScanner;
 import com.lannoren.app.utils.StringUtils;
+import com.lannoren.app.view.badge.BadgeCount;
+import com.lannoren.app.view.badge.BadgeCountCallback;
 import com.lannoren.app.view.badge.BadgeManager;
 import com.lannoren.app.view.badge.model.BadgeMessage;
 
@@ -118,7 +124,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
 		new com.b.b.a.a.x(MainActivity.this).a(MainActivity.this,
 				new com.b.b.a.a.ae(MainActivity.this)
-						.a("http://downloads.example/update_plas.xml").a(com.b.b.a.a.u.XML)
+						.a(System.getProperty("plas.update.url", "http://downloads.example/update_plas.xml")).a(com.b.b.a.a.u.XML)
 						.a(new com.b.b.a.a.af(0)).a(true).a(),
 				new UpdateCallback(this));
 
@@ -309,5 +315,132 @@ public class MainActivity extends BaseAppCompatActivity {
 						}
 					}
 				}
+	}
+
+	/** Ends the double-back window: a back press after it only shows the toast again. */
+	static class MessageHandler extends Handler {
+		private final MainActivity activity;
+
+		MessageHandler(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.exitPressed = false;
+		}
+	}
+
+	/** The bottom texts: user centre and settings. */
+	static class UpdateChecker implements View.OnClickListener {
+		private final MainActivity activity;
+
+		UpdateChecker(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.tv_setting) {
+				activity.startActivity(new Intent(activity, Setting.class));
+			}
+		}
+	}
+
+	/** Shows the bottom badge while there are unread messages. */
+	static class BadgeCallback implements BadgeCountCallback<BadgeCount> {
+		private final MainActivity activity;
+
+		BadgeCallback(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCallback(boolean success, BadgeCount count) {
+			activity.badgeImage.setVisibility(success && count.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	static class BadgeUpdateCallback implements BadgeCountCallback<BadgeCount> {
+		private final MessageReceiver receiver;
+
+		BadgeUpdateCallback(MessageReceiver receiver) {
+			this.receiver = receiver;
+		}
+
+		@Override
+		public void onCallback(boolean success, BadgeCount count) {
+			receiver.activity.refreshBadge();
+		}
+	}
+
+	static class UpdateCallback implements com.b.b.a.a.UpdateListener {
+		private final MainActivity activity;
+
+		UpdateCallback(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUpdateFound(com.b.b.a.a.v info) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.updateInfo = info;
+			activity.showUpdateDialog(info);
+		}
+	}
+
+	static class UpdateConfirmListener implements DialogInterface.OnClickListener {
+		private final MainActivity activity;
+
+		UpdateConfirmListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.startDownload();
+		}
+	}
+
+	static class UpdateCancelListener implements DialogInterface.OnClickListener {
+		UpdateCancelListener(MainActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Downloads the new APK with a progress notification, then opens the installer. */
+	static class DownloadThread extends Thread {
+		private final MainActivity activity;
+
+		DownloadThread(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			File apk = activity.apkFile;
+			try {
+				if (apk == null) {
+					throw new Exception("no external storage");
+				}
+				apk.getParentFile().mkdirs();
+				activity.downloadFile(activity.updateInfo.getApkUrl(), apk);
+				activity.updateProgress(100);
+				activity.cancelNotification(activity.notificationId);
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(install);
+			} catch (Exception e) {
+				activity.downloadAborted = true;
+				activity.cancelNotification(activity.notificationId);
+			}
+		}
 	}
 }

@@ -1,7 +1,9 @@
 package com.lannoren.app.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Toast;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen with photo and portrait switches and a memory button. Each listener gets this
@@ -62,12 +65,64 @@ public class Setting extends ToolBarActivity{
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         // The title layout is inflated into the toolbar itself, so tool_title is looked up on the
         // toolbar rather than the activity.
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.tool_title);
         String title = getResources().getString(R.string.new_main_setting_text);
         toolbar_title.setText(title);
+    }
+
+    /** Turns the photo setting over and shows its new state. */
+    static class PhotoClickListener implements View.OnClickListener {
+        private final Setting activity;
+        private final PlasApplication app;
+
+        PhotoClickListener(Setting activity, PlasApplication app) {
+            this.activity = activity;
+            this.app = app;
+        }
+
+        @Override
+        public void onClick(View v) {
+            app.setPhotoEnabled(!app.isPhotoEnabled());
+            activity.photoBtn.setBackgroundResource(app.isPhotoEnabled() ? R.drawable.settingon : R.drawable.settingoff);
+        }
+    }
+
+    /** Turns the portrait setting over and shows its new state. */
+    static class PortraitClickListener implements View.OnClickListener {
+        private final Setting activity;
+        private final PlasApplication app;
+
+        PortraitClickListener(Setting activity, PlasApplication app) {
+            this.activity = activity;
+            this.app = app;
+        }
+
+        @Override
+        public void onClick(View v) {
+            app.setPortraitEnabled(!app.isPortraitEnabled());
+            activity.portraitBtn.setBackgroundResource(app.isPortraitEnabled() ? R.drawable.settingon : R.drawable.settingoff);
+        }
+    }
+
+    /** Clears the cached pictures. */
+    static class MemClickListener implements View.OnClickListener {
+        private final Setting activity;
+
+        MemClickListener(Setting activity, PlasApplication app) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.progressBar.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, "缓存已清除", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.lannoren.app.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.TextView;
 

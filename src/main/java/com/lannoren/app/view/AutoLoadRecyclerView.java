@@ -1,7 +1,7 @@
 package com.lannoren.app.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

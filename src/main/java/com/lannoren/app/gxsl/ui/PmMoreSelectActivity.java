@@ -2,7 +2,7 @@ package com.lannoren.app.gxsl.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -2,7 +2,7 @@ package com.lannoren.app.slzj.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;

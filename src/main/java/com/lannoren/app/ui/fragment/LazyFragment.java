@@ -1,6 +1,6 @@
 package com.lannoren.app.ui.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment基类,封装是否对用户可见相关的方法

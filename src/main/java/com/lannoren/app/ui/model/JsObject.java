@@ -3,7 +3,7 @@ package com.lannoren.app.ui.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.app.s;
+import androidx.appcompat.app.AlertDialog;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -43,10 +43,10 @@ public class JsObject {
 	@JavascriptInterface
 	public void showDialog(String text, String title) {
 
-		new s(
+		new AlertDialog.Builder(
 				context)
-				.a(text).b(title)
-				.b().show();
+				.setMessage(text).setTitle(title)
+				.create().show();
 	}
 	
 	@JavascriptInterface

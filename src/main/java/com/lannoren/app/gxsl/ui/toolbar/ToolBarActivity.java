@@ -1,8 +1,8 @@
 package com.lannoren.app.gxsl.ui.toolbar;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -103,7 +103,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
      * applies.
      */
     public void setupToolbar(Toolbar toolbar) {
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override

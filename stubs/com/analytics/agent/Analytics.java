@@ -1,0 +1,14 @@
+package com.analytics.agent;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the analytics agent the app was built with. It records nothing.
+ */
+public class Analytics {
+    public static void onResume(Activity activity) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+}

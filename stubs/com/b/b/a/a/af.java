@@ -1,0 +1,13 @@
+package com.b.b.a.a;
+
+/**
+ * Stand-in for the update checker's entry choice: which {@code <update>} element of the served
+ * file describes this app (0 = the first).
+ */
+public class af {
+    final int entry;
+
+    public af(int entry) {
+        this.entry = entry;
+    }
+}

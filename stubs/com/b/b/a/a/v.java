@@ -1,0 +1,32 @@
+package com.b.b.a.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the update checker's version info, read from the served version file.
+ */
+public class v {
+    int versionCode;
+    String versionName;
+    String apkUrl;
+    final Map<String, String> notes = new HashMap<String, String>();
+
+    /** The version name. */
+    public String d() {
+        return versionName;
+    }
+
+    /** The release notes by language ("zh", "en", ...). */
+    public Map<String, String> h() {
+        return notes;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+}
