@@ -3,6 +3,7 @@ package com.lannoren.app;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.User;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,6 +30,7 @@ public class PlasApplication extends Application {
         mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(mOptions).build());
+        ApiClient.getInstance().loadBaseData();
     }
 
     /** The remembered account, with the login of this device. (Context has a getUser() of its own.) */

@@ -22,7 +22,7 @@ public class JczxActivity extends ToolBarActivity {
         // The toolbar_button layout is inflated into the toolbar, so the title and button lookups
         // below depend on it being added first.
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView txtBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
 

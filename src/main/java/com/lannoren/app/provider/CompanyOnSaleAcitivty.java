@@ -186,7 +186,7 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         ((TextView) toolbar.findViewById(R.id.tool_title)).setText("销售专区");
     }

@@ -231,7 +231,7 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // Inflating toobar_button adds the title view that is looked up on the next line.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
         title.setText("直接成交");

@@ -382,7 +382,7 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView titleView = (TextView) toolbar.findViewById(R.id.tool_title);

@@ -53,7 +53,7 @@ public class ProviderAddActivity extends ToolBarActivity{
 	@Override
 	public void setupToolbar(Toolbar mToolbar) {
 		super.setupToolbar(mToolbar);
-		mToolbar.d();
+		mToolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, mToolbar);
 		TextView tv = (TextView) mToolbar.findViewById(R.id.tool_title);
 		tv.setText(getResources().getString(R.string.provider_supply_add));

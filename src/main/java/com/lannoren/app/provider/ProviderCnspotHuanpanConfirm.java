@@ -176,7 +176,7 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 	@Override
 	public void setupToolbar(Toolbar mToolbar) {
 		super.setupToolbar(mToolbar);
-		mToolbar.d();
+		mToolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, mToolbar);
 		TextView tv = (TextView) mToolbar.findViewById(R.id.tool_title);
 		tv.setText(getResources().getString(

@@ -134,7 +134,7 @@ public class ProviderCompanyDetails extends ToolBarActivity implements
 	@Override
 	public void setupToolbar(Toolbar mToolbar) {
 		super.setupToolbar(mToolbar);
-		mToolbar.d();
+		mToolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, mToolbar);
 		TextView tv = (TextView) mToolbar.findViewById(R.id.id_txt_btn);
 		TextView tool_title = (TextView) mToolbar.findViewById(R.id.tool_title);

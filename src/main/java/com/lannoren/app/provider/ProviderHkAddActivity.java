@@ -540,7 +540,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   super.setupToolbar(toolbar);
   // The toolbar's default content is cleared first so that the inflated custom title layout is not
   // drawn alongside it.
-  toolbar.d();
+  toolbar.dismissPopupMenus();
   getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
   TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
   title.setText(getResources().getString(R.string.provider_supply_hk_add));

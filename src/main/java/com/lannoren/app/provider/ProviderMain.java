@@ -434,7 +434,7 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         // The custom button layout is inflated straight into the toolbar, so the later
         // findViewById calls search the toolbar and not the activity content.
         this.getLayoutInflater().inflate(R.layout.toobar_button, toolbar);

@@ -506,7 +506,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         // Adds the custom title view into the toolbar; tool_title below comes from this inflated
         // layout.
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);

@@ -252,7 +252,7 @@ public class ProviderMgrContractUpdateTransport extends ToolBarActivity implemen
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
 
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
 		TextView tx = (TextView) toolbar.findViewById(R.id.tool_title);

@@ -484,7 +484,7 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
         super.setupToolbar(toolbar);
         // The default toolbar content is presumably replaced by a custom title layout with the
         // title "我要还价".
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView toolTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         toolTitle.setText("我要还价");

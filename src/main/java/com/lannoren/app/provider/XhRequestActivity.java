@@ -817,7 +817,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.xh_request_title));

@@ -153,7 +153,7 @@ public class QyzxListActivity extends ToolBarActivity {
         super.setupToolbar(toolbar);
 
         // 去掉部分
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         // 加载layout
         getLayoutInflater().inflate(

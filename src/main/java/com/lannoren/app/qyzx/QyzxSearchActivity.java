@@ -175,7 +175,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
         super.setupToolbar(toolbar);
 
         // 去掉部分
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         // 加载layout
         getLayoutInflater().inflate(

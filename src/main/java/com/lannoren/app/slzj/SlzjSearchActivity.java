@@ -170,7 +170,7 @@ public class SlzjSearchActivity extends ToolBarActivity {
         super.setupToolbar(toolbar);
 
         // 去掉部分
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         // 加载layout
         getLayoutInflater().inflate(

@@ -18,7 +18,7 @@ public class PlasIntroduce extends ToolBarActivity {
 	@Override
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
 		title.setText(getResources().getString(R.string.plas_introduce));

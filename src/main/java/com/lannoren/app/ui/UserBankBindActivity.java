@@ -197,7 +197,7 @@ public class UserBankBindActivity extends ToolBarActivity implements View.OnClic
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.tool_title);
         toolbar_title.setText("银行账号管理");

@@ -58,7 +58,7 @@ public class UserCenterAD extends ToolBarActivity {
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
 	
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		titleView=(TextView)toolbar.findViewById(R.id.tool_title);
 	}

@@ -93,7 +93,7 @@ public class UserCompanyContactSet extends ToolBarActivity {
 	public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView completeButton=(TextView)toolbar.findViewById(R.id.id_txt_btn);
         titleView=(TextView)toolbar.findViewById(R.id.tool_title);

@@ -96,7 +96,7 @@ public class UserCompanyInfo extends ToolBarActivity {
 
 		// The default toolbar content is cleared before inflating the shared button layout so the
 		// custom title and edit button replace it.
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView editButton=(TextView)toolbar.findViewById(R.id.id_txt_btn);
         TextView titleView=(TextView)toolbar.findViewById(R.id.tool_title);

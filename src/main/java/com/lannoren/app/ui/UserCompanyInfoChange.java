@@ -250,7 +250,7 @@ public class UserCompanyInfoChange extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // The toolbar button layout is inflated into the toolbar after the base setup.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 

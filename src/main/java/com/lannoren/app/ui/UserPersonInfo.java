@@ -87,7 +87,7 @@ public class UserPersonInfo extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 

@@ -50,7 +50,7 @@ public class UserPersonPwdSet extends ToolBarActivity {
 		super.setupToolbar(toolbar);
 		// Called before inflating the custom toolbar layout, so the title and button views come
 		// from toobar_button.
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
 		title.setText(getResources().getString(R.string.user_pwd_update_title));

@@ -342,7 +342,7 @@ public class UserServiceActivity extends ToolBarActivity implements
 	@Override
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
 		title.setText(getResources().getString(R.string.user_service));

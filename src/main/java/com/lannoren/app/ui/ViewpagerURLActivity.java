@@ -104,7 +104,7 @@ public class ViewpagerURLActivity extends ToolBarActivity
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.tool_title);
     }

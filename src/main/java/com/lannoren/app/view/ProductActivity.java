@@ -72,7 +72,7 @@ public class ProductActivity extends ToolBarActivity {
 			inputProduct.setVisibility(View.GONE);
 		}
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		mRecyclerView.a(new DividerItemDecoration(this,
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
 				0, R.drawable.divider_mileage));
 		mRecyclerView.setAdapter(adapter = new ProductAdapter(this));
 		adapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
@@ -102,7 +102,7 @@ public class ProductActivity extends ToolBarActivity {
 
 		// Defaults to -1 when no "module" extra was passed.
 		module = getIntent().getIntExtra("module", -1);
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		((TextView) toolbar.findViewById(R.id.tool_title)).setText(getResources()
 				.getString(R.string.gxsl_pub_product));
@@ -139,13 +139,13 @@ public class ProductActivity extends ToolBarActivity {
 				} else {
 					ProductActivity.this.showToast("没有更多的品名");
 				}
-				ProductActivity.this.dismissProgress();
+				ProductActivity.this.hideProgress();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				ProductActivity.this.showToast("加载失败");
-				ProductActivity.this.dismissProgress();
+				ProductActivity.this.hideProgress();
 			}
 		});
 

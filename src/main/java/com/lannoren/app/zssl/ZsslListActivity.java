@@ -139,7 +139,7 @@ public class ZsslListActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 

@@ -73,7 +73,7 @@ public class FlActivity extends ToolBarActivity {
   @Override
   public void setupToolbar(Toolbar toolbar) {
     super.setupToolbar(toolbar);
-    toolbar.d();
+    toolbar.dismissPopupMenus();
 
     LayoutInflater inflater = this.getLayoutInflater();
     inflater.inflate(R.layout.toobar_button, toolbar);

@@ -313,7 +313,7 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
   @Override
   public void setupToolbar(Toolbar toolbar) {
     super.setupToolbar(toolbar);
-    toolbar.d();
+    toolbar.dismissPopupMenus();
 
     LayoutInflater inflater = this.getLayoutInflater();
     inflater.inflate(R.layout.toobar_button, toolbar);

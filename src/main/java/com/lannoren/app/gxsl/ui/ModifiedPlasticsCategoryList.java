@@ -204,7 +204,7 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // Inflating toobar_button adds a title and a search button into the toolbar itself.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);

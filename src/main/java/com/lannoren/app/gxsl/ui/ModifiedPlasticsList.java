@@ -152,7 +152,7 @@ public class ModifiedPlasticsList extends ToolBarActivity {
         super.setupToolbar(toolbar);
         // A custom title and a category button are inflated into the toolbar, and the button opens
         // the search screen.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);

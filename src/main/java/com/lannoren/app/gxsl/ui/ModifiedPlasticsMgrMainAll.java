@@ -437,7 +437,7 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
         super.setupToolbar(bar);
         // Called right after the base toolbar setup and before the custom title layout is inflated
         // into the bar.
-        bar.d();
+        bar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, bar);
         TextView title = (TextView)bar.findViewById(R.id.tool_title);
         title.setText("供应信息管理");

@@ -126,7 +126,7 @@ public class ModifiedPlasticsRequestUse extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar bar){
         super.setupToolbar(bar);
-        bar.d();
+        bar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, bar);
         TextView title = (TextView)bar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.gxsl_request_use));

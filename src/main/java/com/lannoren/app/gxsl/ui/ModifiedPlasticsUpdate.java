@@ -278,7 +278,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
     @Override
     public void setupToolbar(Toolbar bar){
         super.setupToolbar(bar);
-        bar.d();
+        bar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, bar);
         TextView title = (TextView)bar.findViewById(R.id.tool_title);
         Intent intent = getIntent();

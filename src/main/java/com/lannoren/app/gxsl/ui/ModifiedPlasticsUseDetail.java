@@ -92,7 +92,7 @@ public class ModifiedPlasticsUseDetail extends ToolBarActivity
     public void setupToolbar(Toolbar toolbar){
         super.setupToolbar(toolbar);
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_request_use));

@@ -119,7 +119,7 @@ public class ModifiedPlasticsUseManage extends ToolBarActivity
     public void setupToolbar(Toolbar toolbar){
         super.setupToolbar(toolbar);
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_use_manage));

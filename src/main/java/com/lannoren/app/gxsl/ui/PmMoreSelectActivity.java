@@ -200,7 +200,7 @@ public class PmMoreSelectActivity extends ToolBarActivity
     @Override
     public void setupToolbar(Toolbar toolbar){
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         Intent intent=getIntent();
         // Reads the title here so onCreate can branch on it.

@@ -151,7 +151,7 @@ public class KuaiBoActivity extends BaseAppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         // The toolbar_button layout supplies the title, the edit button and the search button
         // found below.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView txtBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
 

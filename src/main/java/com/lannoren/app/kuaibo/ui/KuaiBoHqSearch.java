@@ -34,7 +34,7 @@ public class KuaiBoHqSearch extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // Inflating toolbar_button supplies the tool_title view used for the title.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.tool_title);

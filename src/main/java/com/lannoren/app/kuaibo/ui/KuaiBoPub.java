@@ -302,7 +302,7 @@ public class KuaiBoPub extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView txtBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
 

@@ -119,7 +119,7 @@ public class KuaiBoSearchContent extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.tool_title);
     }

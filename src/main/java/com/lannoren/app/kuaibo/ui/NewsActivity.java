@@ -259,7 +259,7 @@ public class NewsActivity extends BaseAppCompatActivity {
         initActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toolbar_title_cgby, toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
         title.setVisibility(View.GONE);

@@ -451,7 +451,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toolbar_title_cgby, toolbar);
 
 		titleText = (TextView) toolbar.findViewById(R.id.tool_title);

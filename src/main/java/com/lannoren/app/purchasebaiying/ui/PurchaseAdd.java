@@ -130,7 +130,7 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
 
 
 
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);

@@ -174,7 +174,7 @@ public class UserRegister extends ToolBarActivity implements View.OnClickListene
     @Override
     public void setupToolbar(Toolbar bar) {
         super.setupToolbar(bar);
-        bar.d();
+        bar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, bar);
         TextView title = (TextView) bar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.cgby_register));

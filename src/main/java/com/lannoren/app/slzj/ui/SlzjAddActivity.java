@@ -430,7 +430,7 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         tvTitle.setText(getResources().getString(R.string.gxsl_pub));

@@ -70,7 +70,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView imageButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);

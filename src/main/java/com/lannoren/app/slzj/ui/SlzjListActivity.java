@@ -137,7 +137,7 @@ public class SlzjListActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
         // The button layout is inflated into the toolbar, so its ids are looked up on the toolbar
         // and not on the activity.

@@ -144,7 +144,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
 
   @Override public void setupToolbar(Toolbar toolbar) {
     super.setupToolbar(toolbar);
-    toolbar.d();
+    toolbar.dismissPopupMenus();
     LayoutInflater inflator = getLayoutInflater();
     inflator.inflate(R.layout.toobar_button, toolbar);
 

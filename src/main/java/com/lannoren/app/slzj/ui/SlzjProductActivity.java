@@ -162,7 +162,7 @@ public class SlzjProductActivity extends ToolBarActivity {
 	@Override
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
-		toolbar.d();
+		toolbar.dismissPopupMenus();
 		LayoutInflater inflater = getLayoutInflater();
 		inflater.inflate(R.layout.toobar_button, toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);

@@ -105,7 +105,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
 
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);

@@ -224,7 +224,7 @@ public class SlzjXhActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView toolbartitle = (TextView) toolbar.findViewById(R.id.tool_title);
 

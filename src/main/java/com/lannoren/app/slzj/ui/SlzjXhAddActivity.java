@@ -357,7 +357,7 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
 
 
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);

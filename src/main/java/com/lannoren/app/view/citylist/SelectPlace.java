@@ -3,6 +3,7 @@ package com.lannoren.app.view.citylist;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.lannoren.app.R;
@@ -61,5 +62,11 @@ public class SelectPlace extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** Hands the chosen place back to the screen that opened the picker. */
+	public void Result(Bundle data) {
+		setResult(RESULT_OK, new Intent().putExtras(data));
+		finish();
 	}
 }

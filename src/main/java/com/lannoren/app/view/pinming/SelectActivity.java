@@ -2,6 +2,7 @@ package com.lannoren.app.view.pinming;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.lannoren.app.R;
@@ -131,5 +132,21 @@ public class SelectActivity extends BaseAppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** Hands the fragment's choice back to the screen that opened the picker. */
+	public void Result(Intent data) {
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
+	public void Result(Bundle data) {
+		Result(new Intent().putExtras(data));
+	}
+
+	/** The maker is to be typed in rather than picked (result 272 with "input"). */
+	public void Result2(Bundle data) {
+		setResult(272, new Intent().putExtras(data).putExtra("input", true));
+		finish();
 	}
 }

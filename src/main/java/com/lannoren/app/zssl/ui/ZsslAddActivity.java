@@ -409,7 +409,7 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // Runs before inflating the custom title layout into the toolbar.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button,toolbar);
 
         TextView tv = (TextView) toolbar.findViewById(R.id.tool_title);

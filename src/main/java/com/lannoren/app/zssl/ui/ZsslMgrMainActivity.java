@@ -171,7 +171,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         // Called on the toolbar before the button layout is inflated into it.
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);

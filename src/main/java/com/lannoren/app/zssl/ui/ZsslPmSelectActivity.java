@@ -107,7 +107,7 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.d();
+        toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView tvRight = (TextView) toolbar.findViewById(R.id.id_txt_btn);

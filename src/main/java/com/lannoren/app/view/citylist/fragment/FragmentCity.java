@@ -21,8 +21,8 @@ import com.lannoren.app.view.pinming.OnTouchingLetterChangedListener;
 import com.lannoren.app.view.pinming.PinmingAdapter;
 import com.lannoren.app.view.pinming.PinmingItem;
 import com.lannoren.app.view.pinming.PinyinComparator;
+import com.lannoren.app.view.citylist.SelectPlace;
 import com.lannoren.app.view.pinming.SideBar;
-import com.lannoren.app.view.pinming.fragment.FragmentZZ;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -36,8 +36,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the cities of one province as a pinyin-indexed list; a city tap forwards to FragmentZZ
- * only when opened from the province list (start == 1).
+ * Shows the cities of one province as a pinyin-indexed list; a city tap returns the province and
+ * city to the host only when opened from the province list (start == 1).
  */
 public class FragmentCity extends Fragment {
 	private View rootView;
@@ -158,28 +158,13 @@ public class FragmentCity extends Fragment {
 				
 				// Taps forward only for start == 1; in every other mode the list is display-only.
 				if(start == 1){
-					
-					FragmentZZ zzfragment = new FragmentZZ();
+					String name = sortModels.get(position).getName();
 					Bundle bundle = new Bundle();
-					
-					bundle.putString("pmValue", sortModels.get(position).getName());
-					// An item named "PP" gets pmID "0"; every other item passes its sort letter as
-					// pmID.
-					if(sortModels.get(position).getName().equals("PP")){
-						bundle.putString("pmID", "0");
-					}else{
-						bundle.putString("pmID", sortModels.get(position).getSortLetters());
-					}
-					
-					// FragmentZZ is told it came from here through start 4 and from 3.
-					bundle.putInt("start", 4);
-					bundle.putInt("from", 3);
-					zzfragment.setArguments(bundle);
-					android.app.FragmentManager fm = getFragmentManager();
-					fm.beginTransaction()
-							.replace(R.id.id_content, zzfragment, "ONE")
-							.commit();
-					
+					bundle.putString("provinceValue", provinceName);
+					bundle.putString("provinceID", provinceId);
+					bundle.putString("cityValue", name);
+					bundle.putString("cityID", city.ids.get(city.cities.indexOf(name)));
+					((SelectPlace) getActivity()).Result(bundle);
 				}
 			}
 		});

@@ -110,9 +110,8 @@ public class FragmentProvince extends Fragment {
 				FragmentCity zzfragment = new FragmentCity();
 				Bundle bundle = new Bundle();
 				bundle.putString("provinceValue", sortModels.get(position).getName());
-				// The province's sort letter, not a numeric id, is passed as "provinceID";
-				// FragmentCity sends it to getCities.
-				bundle.putString("provinceID",sortModels.get(position).getSortLetters());
+				// The province's id is passed as "provinceID"; FragmentCity sends it to getCities.
+				bundle.putString("provinceID",Province.provinceMap.get(sortModels.get(position).getName()));
 				// start 1 makes FragmentCity's back button return here and enables its item taps.
 				bundle.putInt("start", 1);
 				zzfragment.setArguments(bundle);

@@ -13,16 +13,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lannoren.app.MainActivity;
 import com.lannoren.app.R;
 import com.lannoren.app.bean.Pinming;
-import com.lannoren.app.fragment.NewModelFragment;
 import com.lannoren.app.view.pinming.CharacterParser;
 import com.lannoren.app.view.pinming.PinmingAdapter;
 import com.lannoren.app.view.pinming.PinmingItem;
 import com.lannoren.app.view.pinming.PinyinComparator;
+import com.lannoren.app.view.pinming.SelectActivity;
 import com.lannoren.app.view.pinming.SideBar;
-import com.lannoren.app.view.pinming.SideBar.OnTouchingLetterChangedListener;
+import com.lannoren.app.view.pinming.OnTouchingLetterChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists the fixed product names from Pinming.pinmings in alphabetical order, with a side letter
- * bar to jump between sections; a tap hands the chosen name back to MainActivity.
+ * bar to jump between sections; a tap hands the chosen name back to the host activity.
  */
 public class FragmentPingming extends Fragment {
 	private View rootView;
@@ -98,8 +97,9 @@ public class FragmentPingming extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PinmingItem st = (PinmingItem)adapter.getItem(position);
 				Intent intent = new Intent();
-				intent.putExtra("pmName", st.getName());
-				((MainActivity)getActivity()).Result(intent);
+				intent.putExtra("pmValue", st.getName());
+				intent.putExtra("pmID", Pinming.pinmingMap.get(st.getName()));
+				((SelectActivity)getActivity()).Result(intent);
 			}
 		});
 		// Items must be sorted before the adapter is built so that getPositionForSection can find
@@ -169,9 +169,8 @@ public class FragmentPingming extends Fragment {
 
                     getActivity().onBackPressed();
                     getActivity().overridePendingTransition(R.anim.finish_slide_in_left, R.anim.finish_slide_out_right);
-                    // The switch runs after onBackPressed, so NewModelFragment is pushed onto the
-                    // stack as it is once this screen has been popped.
-                    MainActivity.INSTANCE.switchFragment(new NewModelFragment(), MainActivity.TOP_FRAGMENTS_1, true);
+                    // The new-model request form is the provider's model request screen.
+                    startActivity(new Intent().setClassName(getActivity(), "com.lannoren.app.provider.XhRequestActivity"));
                 }
             });
         }

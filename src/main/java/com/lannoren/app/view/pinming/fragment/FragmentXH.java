@@ -11,9 +11,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.lannoren.app.MainActivity;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.Model;
 import com.lannoren.app.view.LoadingDialog;
@@ -21,8 +22,9 @@ import com.lannoren.app.view.pinming.CharacterParser;
 import com.lannoren.app.view.pinming.PinmingAdapter;
 import com.lannoren.app.view.pinming.PinmingItem;
 import com.lannoren.app.view.pinming.PinyinComparator;
+import com.lannoren.app.view.pinming.SelectActivity;
 import com.lannoren.app.view.pinming.SideBar;
-import com.lannoren.app.view.pinming.SideBar.OnTouchingLetterChangedListener;
+import com.lannoren.app.view.pinming.OnTouchingLetterChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,13 +120,13 @@ public class FragmentXH extends Fragment {
                 PinmingItem st = (PinmingItem)adapter.getItem(position);
                 Bundle bundle = new Bundle();
 
-                bundle.putString("mat_value", st.getName());
+                bundle.putString("xhValue", st.getName());
                 // The id is found through the position of the name in the unsorted list, so ids
                 // must line up index for index with models. If a name is repeated, the id of its
                 // first occurrence is returned, and a missing name gives index -1, which throws.
-                bundle.putString("mat_id", model.ids.get(model.models.indexOf(st.getName())));
+                bundle.putString("xhID", model.ids.get(model.models.indexOf(st.getName())));
 
-                ((MainActivity)getActivity()).Result(bundle);
+                ((SelectActivity)getActivity()).Result(bundle);
             }
         });
         items = buildItems(model.models);
@@ -167,5 +169,31 @@ public class FragmentXH extends Fragment {
             }
         });
 
+    }
+
+    /** Shows the model list once it arrives. */
+    static class LoadCallback extends ApiCallback<Model> {
+        private final FragmentXH fragment;
+
+        LoadCallback(FragmentXH fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onSuccess(Model data) {
+            fragment.dismissProgress();
+            if (fragment.isAdded()) {
+                fragment.model = data;
+                fragment.initViews();
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.dismissProgress();
+            if (fragment.isAdded()) {
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

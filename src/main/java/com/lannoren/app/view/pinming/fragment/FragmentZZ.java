@@ -11,9 +11,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.lannoren.app.MainActivity;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.Company;
 import com.lannoren.app.view.LoadingDialog;
@@ -21,8 +22,9 @@ import com.lannoren.app.view.pinming.CharacterParser;
 import com.lannoren.app.view.pinming.PinmingAdapter;
 import com.lannoren.app.view.pinming.PinmingItem;
 import com.lannoren.app.view.pinming.PinyinComparator;
+import com.lannoren.app.view.pinming.SelectActivity;
 import com.lannoren.app.view.pinming.SideBar;
-import com.lannoren.app.view.pinming.SideBar.OnTouchingLetterChangedListener;
+import com.lannoren.app.view.pinming.OnTouchingLetterChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists the makers for one product, loaded from the server; a tap sends the product and the chosen
- * maker back to MainActivity with from set to 2, then leaves the screen.
+ * maker back to the host activity with from set to 2, then leaves the screen.
  */
 public class FragmentZZ extends Fragment {
     private View rootView;
@@ -117,7 +119,7 @@ public class FragmentZZ extends Fragment {
                 // apart from other screens.
                 bundle.putInt("from",2);
 
-                ((MainActivity)getActivity()).Result(bundle);
+                ((SelectActivity)getActivity()).Result(bundle);
                 // The result is sent before the fragment is popped, while getActivity still
                 // returns the host.
                 getActivity().onBackPressed();
@@ -173,10 +175,36 @@ public class FragmentZZ extends Fragment {
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", "right");
-                    ((MainActivity) getActivity()).Result2(bundle);
+                    ((SelectActivity) getActivity()).Result2(bundle);
                 }
             });
 
+        }
+    }
+
+    /** Shows the company list once it arrives. */
+    static class LoadCallback2 extends ApiCallback<Company> {
+        private final FragmentZZ fragment;
+
+        LoadCallback2(FragmentZZ fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onSuccess(Company data) {
+            fragment.dismissProgress();
+            if (fragment.isAdded()) {
+                fragment.company = data;
+                fragment.initViews();
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.dismissProgress();
+            if (fragment.isAdded()) {
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

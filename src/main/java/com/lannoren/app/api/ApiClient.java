@@ -1,0 +1,238 @@
+package com.lannoren.app.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lannoren.app.bean.City;
+import com.lannoren.app.bean.Company;
+import com.lannoren.app.bean.Model;
+import com.lannoren.app.bean.Pinming;
+import com.lannoren.app.bean.Province;
+import com.lannoren.app.gxsl.model.BaseEntity;
+import com.lannoren.app.gxsl.model.ProductItem;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's client of the market server. Every call is a form POST of its method name and
+ * arguments to the server's servlet; the reply reaches the caller's callback on the main thread.
+ * The server's address is a setting: the system property {@code plas.server}, by default the
+ * site the app was built for.
+ */
+public class ApiClient {
+    public static final String DEFAULT_SERVER = "http://m.trade.example";
+    /** Where uploaded pictures are served. */
+    public static final String PLAS_STATIC_IMG = server() + "/upload/";
+
+    private static ApiClient instance;
+    private final OkHttpClient client = new OkHttpClient();
+    private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    static String server() {
+        return System.getProperty("plas.server", DEFAULT_SERVER);
+    }
+
+    /** What a call's reply comes to: the HTTP status and body, or the failure to reach the server. */
+    interface Reply {
+        void onReply(int code, String body, IOException error);
+    }
+
+    /** Posts {@code method} with its arguments, given as name, value, name, value, ... */
+    void call(String method, final Reply reply, Object... args) {
+        FormEncodingBuilder form = new FormEncodingBuilder().add("method", method);
+        for (int i = 0; i < args.length; i += 2) {
+            form.add(String.valueOf(args[i]), args[i + 1] == null ? "" : String.valueOf(args[i + 1]));
+        }
+        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(form.build()).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, final IOException e) {
+                deliver(reply, 0, null, e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                deliver(reply, response.code(), response.body().string(), null);
+            }
+        });
+    }
+
+    private void deliver(final Reply reply, final int code, final String body, final IOException error) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                reply.onReply(code, body, error);
+            }
+        });
+    }
+
+    /** The server's "message" in an error reply, or the status code. */
+    private String failure(int code, String body, IOException error) {
+        if (error != null) {
+            return error.getMessage();
+        }
+        if (code == 401) {
+            return "401";
+        }
+        try {
+            return gson.fromJson(body, JsonObject.class).get("message").getAsString();
+        } catch (RuntimeException e) {
+            return String.valueOf(code);
+        }
+    }
+
+    /** The reply text to a {@link ClientCallBack}; any status but 200 is an error. */
+    void call(String method, final ClientCallBack cb, Object... args) {
+        call(method, new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                if (code == 200) {
+                    cb.onResponse(body);
+                } else {
+                    cb.onError(error != null ? error : new IOException(failure(code, body, null)));
+                }
+            }
+        }, args);
+    }
+
+    /** The reply read into {@code type} to an {@link ApiCallback}. */
+    <T> void call(String method, final Type type, final ApiCallback<T> cb, Object... args) {
+        call(method, new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                if (code != 200) {
+                    cb.onFail(failure(code, body, error));
+                    return;
+                }
+                T data;
+                try {
+                    data = type == String.class ? (T) body : gson.<T>fromJson(body, type);
+                } catch (RuntimeException e) {
+                    cb.onFail(e.getMessage());
+                    return;
+                }
+                cb.onSuccess(data);
+            }
+        }, args);
+    }
+
+    /** Logs in; the reply is the user record that User.parse reads. */
+    public void login(String account, String pwd, ClientCallBack cb) {
+        call("login", cb, "account", account, "pwd", pwd);
+    }
+
+    /** Fills the province and product name lists the pickers show. */
+    public void loadBaseData() {
+        call("getBaseData", new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                if (code != 200) {
+                    return;
+                }
+                BaseData data = gson.fromJson(body, BaseData.class);
+                fill(Province.provinces, Province.provinceMap, data.provinces);
+                fill(Pinming.pinmings, Pinming.pinmingMap, data.pinmings);
+            }
+        });
+    }
+
+    private static void fill(List<String> names, java.util.Map<String, String> ids, List<Named> items) {
+        names.clear();
+        ids.clear();
+        for (Named item : items) {
+            names.add(item.name);
+            ids.put(item.name, item.id);
+        }
+    }
+
+    static class Named {
+        String id;
+        String name;
+    }
+
+    static class BaseData {
+        List<Named> provinces = Collections.emptyList();
+        List<Named> pinmings = Collections.emptyList();
+    }
+
+    /** The cities of a province, as the text City.build reads, to an Apache response handler. */
+    public void getCities(String provinceId, final ResponseHandler<String> handler) {
+        call("getCities", new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, "");
+                try {
+                    if (body != null) {
+                        response.setEntity(new StringEntity(body, "UTF-8"));
+                    }
+                    handler.handleResponse(response);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "provinceId", provinceId);
+    }
+
+    /** The makers of a product name. */
+    public void loadCompanies(String pmId, ApiCallback<Company> cb) {
+        call("loadCompanies", Company.class, cb, "pmId", pmId);
+    }
+
+    /** The models of a product name and maker. */
+    public void loadModels(String pmId, String zzId, ApiCallback<Model> cb) {
+        call("loadModels", Model.class, cb, "pmId", pmId, "zzId", zzId);
+    }
+
+    /** The products of a product name, to a Retrofit 1 callback. */
+    public void getProducts(int uid, String sessionId, String pmId,
+                            final retrofit.Callback<BaseEntity<List<ProductItem>>> cb) {
+        final String url = server() + "/servlet/PlasApp";
+        call("getProducts", new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                if (code == 200) {
+                    Type type = new TypeToken<BaseEntity<List<ProductItem>>>() {}.getType();
+                    cb.success(gson.<BaseEntity<List<ProductItem>>>fromJson(body, type),
+                            new retrofit.client.Response(url, code, "", Collections.<retrofit.client.Header>emptyList(), null));
+                } else {
+                    cb.failure(retrofit.RetrofitError.networkError(url,
+                            error != null ? error : new IOException(failure(code, body, null))));
+                }
+            }
+        }, "uid", uid, "sessionid", sessionId, "pmId", pmId);
+    }
+
+    /** Hot search words: a JSON array of {id, name}. */
+    public void requestHotWords(ClientCallBack cb) {
+        call("getHotWords", cb);
+    }
+
+    /** The category lists: a JSON array of {id, name, kind}. */
+    public void fetchCategories(ClientCallBack cb) {
+        call("getCategories", cb);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lannoren.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.bean.Pinming;
+
+import java.util.function.BooleanSupplier;
+
+import server.MarketServer;
+
+/** Starts the market server stand-in on loopback once and points the app at it. */
+public final class TestServer {
+    private static MarketServer server;
+
+    public static synchronized MarketServer start() throws Exception {
+        if (server == null) {
+            server = MarketServer.start(0);
+            System.setProperty("plas.server", "http://127.0.0.1:" + server.port());
+        }
+        ApiClient.getInstance().loadBaseData();
+        waitUntil(() -> !Pinming.pinmings.isEmpty());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,89 @@
+package com.lannoren.app.view.pinming;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lannoren.app.R;
+import com.lannoren.app.TestServer;
+import com.lannoren.app.view.citylist.SelectPlace;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    /** Taps the row showing {@code name} in the picker's current list, once the list is there. */
+    private static void tap(Activity activity, String name) throws Exception {
+        TestServer.waitUntil(() -> {
+            ListView list = activity.findViewById(R.id.country_lvcountry);
+            return list != null && list.getAdapter() != null && position(list, name) >= 0;
+        });
+        ListView list = activity.findViewById(R.id.country_lvcountry);
+        int position = position(list, name);
+        list.performItemClick(null, position, position);
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((PinmingItem) list.getAdapter().getItem(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Intent result(Activity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    private static SelectActivity select(Intent intent) {
+        return Robolectric.buildActivity(SelectActivity.class,
+                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SelectActivity.class)).setup().get();
+    }
+
+    @Test
+    public void productNameMakerAndModelPickersReturnTheKeysTheirCallersRead() throws Exception {
+        SelectActivity names = select(new Intent().putExtra("from", 1));
+        tap(names, "ABS");
+        assertEquals("ABS", result(names).getStringExtra("pmValue"));
+        assertEquals("2", result(names).getStringExtra("pmID"));
+
+        SelectActivity makers = select(new Intent().putExtra("from", 2).putExtra("pmID", "1").putExtra("pmValue", "PP"));
+        tap(makers, "镇海炼化");
+        assertEquals("PP", result(makers).getStringExtra("pmValue"));
+        assertEquals("102", result(makers).getStringExtra("zzID"));
+        assertEquals("镇海炼化", result(makers).getStringExtra("zzValue"));
+
+        SelectActivity models = select(new Intent().putExtra("from", 4).putExtra("pmID", "1").putExtra("pmValue", "PP")
+                .putExtra("zzID", "101").putExtra("zzValue", "燕山石化"));
+        tap(models, "4220");
+        assertEquals("4220", result(models).getStringExtra("xhValue"));
+        assertEquals("1012", result(models).getStringExtra("xhID"));
+    }
+
+    @Test
+    public void placePickerReturnsProvinceAndCityWithTheirIds() throws Exception {
+        SelectPlace place = Robolectric.buildActivity(SelectPlace.class).setup().get();
+        tap(place, "江苏");
+        tap(place, "苏州");
+        Intent result = result(place);
+        assertEquals("江苏", result.getStringExtra("provinceValue"));
+        assertEquals("32", result.getStringExtra("provinceID"));
+        assertEquals("苏州", result.getStringExtra("cityValue"));
+        assertEquals("3205", result.getStringExtra("cityID"));
+    }
+}

@@ -1,0 +1,253 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the market's server, which can't be had: a plain HTTP server on loopback that
+ * answers the calls the app's ApiClient makes. ApiClient posts a form with {@code method} and its
+ * arguments to {@code /servlet/PlasApp}; each method is answered from records kept in memory,
+ * seeded from {@code stubs/server/seed.json}. Logins are checked against the stored accounts and
+ * hand out a session id that calls for a user's own data must carry; without it they get 401.
+ * Start it alone with {@code java -cp target/classes:<gson jar> server.MarketServer [port]}.
+ */
+public class MarketServer {
+    /** A method's answer: HTTP status and JSON body. */
+    static final class Reply {
+        final int code;
+        final String body;
+
+        Reply(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    interface Handler {
+        Reply handle(Map<String, String> args);
+    }
+
+    private static final Gson GSON = new Gson();
+    final JsonObject store;
+    final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private HttpServer http;
+
+    public MarketServer(JsonObject seed) {
+        this.store = seed;
+        handlers.put("login", this::login);
+        handlers.put("getBaseData", this::baseData);
+        handlers.put("getCities", this::cities);
+        handlers.put("loadCompanies", this::companies);
+        handlers.put("loadModels", this::models);
+        handlers.put("getProducts", this::products);
+        handlers.put("getHotWords", args -> ok(store.get("hotWords")));
+        handlers.put("getCategories", args -> ok(store.get("categories")));
+    }
+
+    /** Reads the seed file beside this class (the path is relative to the project's folder). */
+    public static JsonObject readSeed() throws IOException {
+        try (Reader in = new InputStreamReader(Files.newInputStream(new File("stubs/server/seed.json").toPath()),
+                StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, JsonObject.class);
+        }
+    }
+
+    /** Starts a server on loopback; port 0 picks a free one. */
+    public static MarketServer start(int port) throws IOException {
+        MarketServer server = new MarketServer(readSeed());
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http.createContext("/servlet/PlasApp", server::serve);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        MarketServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Market server at http://127.0.0.1:" + server.port()
+                + " (run the app with -Dplas.server=http://127.0.0.1:" + server.port() + ")");
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> args = parseForm(readAll(exchange.getRequestBody()));
+        Handler handler = handlers.get(args.get("method"));
+        Reply reply;
+        try {
+            reply = handler == null ? error(404, "no such method: " + args.get("method")) : handler.handle(args);
+        } catch (RuntimeException e) {
+            reply = error(400, "bad request: " + e);
+        }
+        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parseForm(byte[] body) throws IOException {
+        Map<String, String> args = new HashMap<String, String>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                args.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return args;
+    }
+
+    static Reply ok(JsonElement body) {
+        return new Reply(200, GSON.toJson(body));
+    }
+
+    static Reply error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 0);
+        body.addProperty("message", message);
+        return new Reply(code, GSON.toJson(body));
+    }
+
+    /** The account that a call's uid and sessionid name, or null when the session is not valid. */
+    JsonObject user(Map<String, String> args) {
+        Integer uid = sessions.get(String.valueOf(args.get("sessionid")));
+        if (uid == null || !String.valueOf(uid).equals(args.get("uid"))) {
+            return null;
+        }
+        return find(store.getAsJsonArray("accounts"), "uid", String.valueOf(uid));
+    }
+
+    /** The element of {@code list} whose {@code key} is {@code value}, or null. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The names and ids of a list of {id, name} records, as two parallel arrays. */
+    static JsonObject namesAndIds(JsonArray list, String namesKey) {
+        JsonArray names = new JsonArray();
+        JsonArray ids = new JsonArray();
+        if (list != null) {
+            for (JsonElement e : list) {
+                names.add(e.getAsJsonObject().get("name"));
+                ids.add(e.getAsJsonObject().get("id"));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add(namesKey, names);
+        body.add("ids", ids);
+        return body;
+    }
+
+    /** Just the id and name of each record. */
+    static JsonArray idsAndNames(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject item = new JsonObject();
+            item.add("id", e.getAsJsonObject().get("id"));
+            item.add("name", e.getAsJsonObject().get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    private Reply login(Map<String, String> args) {
+        JsonObject account = find(store.getAsJsonArray("accounts"), "account", String.valueOf(args.get("account")));
+        if (account == null || !account.get("pwd").getAsString().equals(args.get("pwd"))) {
+            return error(200, "账号或密码错误");
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, account.get("uid").getAsInt());
+        JsonObject user = new JsonObject();
+        for (String key : new String[]{"uid", "phone", "signname", "tel", "name", "userface", "if_jiaoyi"}) {
+            user.add(key, account.get(key));
+        }
+        user.addProperty("sessionid", session);
+        JsonArray data = new JsonArray();
+        data.add(user);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
+        body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply baseData(Map<String, String> args) {
+        JsonObject body = new JsonObject();
+        body.add("provinces", idsAndNames(store.getAsJsonArray("provinces")));
+        body.add("pinmings", idsAndNames(store.getAsJsonArray("pinmings")));
+        return ok(body);
+    }
+
+    private Reply cities(Map<String, String> args) {
+        JsonObject province = find(store.getAsJsonArray("provinces"), "id", String.valueOf(args.get("provinceId")));
+        return province == null ? error(404, "no such province")
+                : ok(namesAndIds(province.getAsJsonArray("cities"), "cities"));
+    }
+
+    private JsonObject pinming(Map<String, String> args) {
+        return find(store.getAsJsonArray("pinmings"), "id", String.valueOf(args.get("pmId")));
+    }
+
+    private Reply companies(Map<String, String> args) {
+        JsonObject pm = pinming(args);
+        return ok(namesAndIds(pm == null ? null : pm.getAsJsonArray("makers"), "companies"));
+    }
+
+    private Reply models(Map<String, String> args) {
+        JsonObject pm = pinming(args);
+        JsonObject maker = pm == null ? null : find(pm.getAsJsonArray("makers"), "id", String.valueOf(args.get("zzId")));
+        return ok(namesAndIds(maker == null ? null : maker.getAsJsonArray("models"), "models"));
+    }
+
+    private Reply products(Map<String, String> args) {
+        if (user(args) == null) {
+            return error(401, "401");
+        }
+        JsonObject pm = pinming(args);
+        JsonObject body = new JsonObject();
+        body.add("data", pm == null ? new JsonArray() : idsAndNames(pm.getAsJsonArray("producers")));
+        return ok(body);
+    }
+}
