@@ -3,6 +3,7 @@ package com.lannoren.app.view.city;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
@@ -32,4 +33,17 @@ public class CityFragment extends DialogFragment {
 		return dialog;
 	}
 
+	/** 确定: hands the picked "province city" text to the callback. */
+	static class ConfirmClickListener implements DialogInterface.OnClickListener {
+		private final CityFragment fragment;
+
+		ConfirmClickListener(CityFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			fragment.callback.onCitySelected(fragment.picker.getCity_string());
+		}
+	}
 }

@@ -3,6 +3,8 @@ package com.lannoren.app.view.city;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -107,7 +109,7 @@ public class CityPicker extends LinearLayout {
 	}
 
 	/**
-	 * Returns null until a listener has set cityCode, since nothing in this class assigns it.
+	 * Returns null until a turn of the province or city wheel has set cityCode.
 	 */
 	public String getCity_code_string() {
 		return this.cityCode;
@@ -117,5 +119,80 @@ public class CityPicker extends LinearLayout {
 		// Joins province and city with a space; the county selection is left out.
 		cityText = provincePicker.getSelectedText() + " " + cityPicker.getSelectedText();
 		return cityText;
+	}
+
+	/** Passes a settled wheel on to the picker's CitySelectingListener, on the main thread. */
+	static class MessageHandler extends Handler {
+		private final CityPicker picker;
+
+		MessageHandler(CityPicker picker) {
+			super(Looper.getMainLooper());
+			this.picker = picker;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (picker.selectingListener != null) {
+				picker.selectingListener.selected(true);
+			}
+		}
+	}
+
+	/** A new province refills the city and county wheels with its first city and that city's counties. */
+	static class ProvinceSelectListener implements ScrollerNumberPicker.OnSelectListener {
+		private final CityPicker picker;
+
+		ProvinceSelectListener(CityPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public void endSelect(int id, String text) {
+			if (id != picker.provinceIndex) {
+				picker.provinceIndex = id;
+				picker.cityPicker.setData(picker.dataSource.getCityNames(picker.cityMap,
+						picker.dataSource.getProvinceCodes().get(id)));
+				picker.cityIndex = 0;
+				picker.cityCode = picker.dataSource.getCityCodes().get(0);
+				picker.countyPicker.setData(picker.dataSource.getCountyNames(picker.countyMap, picker.cityCode));
+				picker.countyIndex = 0;
+			}
+			picker.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** A new city sets cityCode and refills the county wheel with its counties. */
+	static class CitySelectListener implements ScrollerNumberPicker.OnSelectListener {
+		private final CityPicker picker;
+
+		CitySelectListener(CityPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public void endSelect(int id, String text) {
+			if (id != picker.cityIndex) {
+				picker.cityIndex = id;
+				picker.cityCode = picker.dataSource.getCityCodes().get(id);
+				picker.countyPicker.setData(picker.dataSource.getCountyNames(picker.countyMap, picker.cityCode));
+				picker.countyIndex = 0;
+			}
+			picker.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Records the county chosen. */
+	static class CountySelectListener implements ScrollerNumberPicker.OnSelectListener {
+		private final CityPicker picker;
+
+		CountySelectListener(CityPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public void endSelect(int id, String text) {
+			picker.countyIndex = id;
+			picker.handler.sendEmptyMessage(0);
+		}
 	}
 }
