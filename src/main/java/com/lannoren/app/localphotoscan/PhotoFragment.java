@@ -6,12 +6,16 @@ import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.localphotoscan.adapter.PhotoAdapter;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.localphotoscan.model.PhotoList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,4 +79,54 @@ public class PhotoFragment extends Fragment {
         gridView.setOnScrollListener(new PhotoScrollListener(this));
     }
 
+    /**
+     * A tap ticks or unticks the photo and tells the host. selectedCount is one more than the
+     * number ticked, so a photo is ticked only while selectedCount is at most maxSelectable.
+     */
+    static class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+        private final PhotoFragment fragment;
+
+        PhotoItemClickListener(PhotoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PhotoItem photo = fragment.photos.get(position);
+            if (photo.isSelected()) {
+                photo.setSelected(false);
+                fragment.selectedCount--;
+            } else if (fragment.selectedCount > fragment.maxSelectable) {
+                Toast.makeText(fragment.getActivity(),
+                        fragment.getString(R.string.photo_max_selected, fragment.maxSelectable),
+                        Toast.LENGTH_SHORT).show();
+                return;
+            } else {
+                photo.setSelected(true);
+                fragment.selectedCount++;
+            }
+            fragment.listener.onPhotoSelected(photo, photo.isSelected());
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Holds back thumbnail loading while the grid is flung. */
+    static class PhotoScrollListener implements AbsListView.OnScrollListener {
+
+        PhotoScrollListener(PhotoFragment fragment) {
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_FLING) {
+                ImageLoader.getInstance().pause();
+            } else {
+                ImageLoader.getInstance().resume();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 }

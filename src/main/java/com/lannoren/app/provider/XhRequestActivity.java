@@ -38,7 +38,7 @@ import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.localphotoscan.SelectPhotoActivity;
-import com.lannoren.app.localphotoscan.bean.PhotoInfo;
+import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.tools.FileNameUtils;
 import com.lannoren.app.tools.ImageUtils;
@@ -653,7 +653,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
         }
     };
-    private ArrayList<PhotoInfo> selectedPhotos = new ArrayList<PhotoInfo>();
+    private ArrayList<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>();
 
     public void pickPhoto() {
         Intent intent = new Intent(this, SelectPhotoActivity.class);
@@ -694,7 +694,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     private void onPhotoResult(Intent data) {
         if (data.getSerializableExtra("hasList") != null) {
-            selectedPhotos = (ArrayList<PhotoInfo>) data.getSerializableExtra("hasList");
+            selectedPhotos = (ArrayList<PhotoItem>) data.getSerializableExtra("hasList");
             refreshPhotos();
         }
     }
@@ -703,7 +703,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
         // photoFiles is only ever added to, never cleared, so every photo picked or taken during
         // the session stays queued. If makeThumbnail fails, the previous thumbFile is added again.
-        for (PhotoInfo info : selectedPhotos) {
+        for (PhotoItem info : selectedPhotos) {
             if (info != null) {
                 photoPath = info.getPath();
                 makeThumbnail();
@@ -772,7 +772,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                     bitmap = ImageUtils.loadThumbnail(photoPath, 100, 100);
                 }
 
-                PhotoInfo photoInfo = new PhotoInfo();
+                PhotoItem photoInfo = new PhotoItem();
                 if (bitmap != null) {
                     // A fixed id marks a camera photo. It replaces any earlier selection.
                     photoInfo.setId(923445);

@@ -25,7 +25,7 @@ import com.lannoren.app.util.ImageUtils;
 import com.lannoren.app.util.StorageUtils;
 import com.lannoren.app.gxsl.adapter.GridPhotoAdapter;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.localphotoscan.bean.PhotoItem;
+import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.UploadPopup;
 
