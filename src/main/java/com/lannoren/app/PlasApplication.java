@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.lannoren.app.bean.User;
+import com.lannoren.app.utils.AssetTextReader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,6 +24,7 @@ public class PlasApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AssetTextReader.setContext(this);
         loginData = getSharedPreferences("PlasData", MODE_PRIVATE);
         userData = getSharedPreferences("PlasUser", MODE_PRIVATE);
         settings = getSharedPreferences("PlasSettings", MODE_PRIVATE);

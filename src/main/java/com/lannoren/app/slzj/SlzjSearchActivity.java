@@ -28,7 +28,7 @@ import me.next.tagview.TagCloudView;
  */
 public class SlzjSearchActivity extends ToolBarActivity {
 
-    com.zhy.base.adapter.recyclerview.a_2 adapter;
+    com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
     private RecyclerView recyclerView;
 
     EditText keywordInput;
@@ -145,7 +145,7 @@ public class SlzjSearchActivity extends ToolBarActivity {
         adapter = new HotWordAdapter(this,
                 this, R.layout.modified_plastics_item_home, hotWordList);
         recyclerView.setAdapter(adapter);
-        adapter.a(new HotWordItemListener(this));
+        adapter.setOnItemClickListener(new HotWordItemListener(this));
 
         // Wired at creation, since the hot words need no request here.
         findViewById(R.id.tv_gxsl_search).setOnClickListener(new SearchButtonListener(this));

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.util.StorageUtils;
+import com.lannoren.app.common.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

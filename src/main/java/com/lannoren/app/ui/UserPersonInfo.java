@@ -13,7 +13,7 @@ import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.util.ImageLoader2;
+import com.lannoren.app.localphotoscan.image.ImageLoader2;
 
 /**
  * This screen shows the user's profile. Its edit button goes through EditPersonInfoListener.

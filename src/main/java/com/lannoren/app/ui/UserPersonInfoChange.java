@@ -25,10 +25,10 @@ import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.util.FileNameUtils;
-import com.lannoren.app.util.ImageLoader2;
-import com.lannoren.app.util.ImageUtils;
-import com.lannoren.app.util.StorageUtils;
+import com.lannoren.app.common.FileNameUtils;
+import com.lannoren.app.localphotoscan.image.ImageLoader2;
+import com.lannoren.app.common.ImageUtils;
+import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.view.LoadingDialog;
 
 import java.io.File;

@@ -27,7 +27,7 @@ public class CKFragment extends Fragment{
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.a_2 adapter;
+    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
     List<CkModel.DataEntity> data;
     LoadingDialog loadingDialog;
 
@@ -83,7 +83,7 @@ public class CKFragment extends Fragment{
         recyclerView.setAdapter(adapter);
         // Clicks are wired after setAdapter; each call replaces the adapter, so the listener is
         // set again every time.
-        adapter.a(new CkItemClickListener(this));
+        adapter.setOnItemClickListener(new CkItemClickListener(this));
     }
 
     final void showToast(String toast) {

@@ -26,7 +26,7 @@ public class CkDetailFragment extends Fragment {
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.a_2 adapter;
+    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
     String ckId;
     String ckName;
     List<CkDetailModel.DataEntity> data;
@@ -86,7 +86,7 @@ public class CkDetailFragment extends Fragment {
         // null list.
         adapter = new CkDetailAdapter(this, getActivity(),R.layout.modified_plastics_item_home,data);
         recyclerView.setAdapter(adapter);
-        adapter.a(new CkDetailItemListener(this));
+        adapter.setOnItemClickListener(new CkDetailItemListener(this));
     }
 
     final void showToast(String toast) {

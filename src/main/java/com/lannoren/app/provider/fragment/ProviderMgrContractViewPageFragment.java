@@ -44,7 +44,7 @@ public class ProviderMgrContractViewPageFragment extends LazyFragment {
     PtrClassicFrameLayout refreshLayout;
 
     List<ContractModel.DataEntity> data;
-    com.zhy.base.adapter.recyclerview.a_2 adapter;
+    com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
 
     private PlasApplication app;
 
@@ -159,7 +159,7 @@ public class ProviderMgrContractViewPageFragment extends LazyFragment {
     final void initAdapter(){
         adapter = new ContractAdapter(this, getActivity(),R.layout.provider_mgr_contract_list,data);
         recyclerView.setAdapter(adapter);
-        adapter.a(new ContractItemListener(this));
+        adapter.setOnItemClickListener(new ContractItemListener(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
     private int xnType;
     List<ProductItem> categories;
 
-    private com.zhy.base.adapter.recyclerview.a_2 adapter;
+    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
 
     RecyclerView recyclerView;
     TextView emptyView;
@@ -64,7 +64,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
     final void setupAdapter() {
         adapter = new CategoryAdapter(this, this, R.layout.modified_plastics_item_home, categories);
         recyclerView.setAdapter(adapter);
-        adapter.a(new CategoryItemClickListener(this));
+        adapter.setOnItemClickListener(new CategoryItemClickListener(this));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
 
   private int pageNo;
   List<SlzjMgrModel.DataEntity.ListData> dataList;
-  com.zhy.base.adapter.recyclerview.a_2 adapter;
+  com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
 
   BaseRecyclerView listView;
   String permission;

@@ -17,7 +17,8 @@ import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjPubCategory;
 import com.lannoren.app.ui.Login;
 import com.lannoren.app.view.DividerItemDecoration;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ import java.util.List;
 public class SlzjPubCategoryActivity extends ToolBarActivity {
 
     private RecyclerView recyclerView;
-    private a_2 adapter;
+    private CommonAdapter adapter;
     List<SlzjPubCategory.DataEntity> categories;
 
 
@@ -82,7 +83,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
 
     final void initAdapter() {
         recyclerView.setAdapter(adapter = new PubCategoryAdapter(this, this, R.layout.modified_plastics_item_home, categories));
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
