@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.User;
+import com.lannoren.app.utils.AssetTextReader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,6 +25,7 @@ public class PlasApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AssetTextReader.setContext(this);
         loginData = getSharedPreferences("PlasData", MODE_PRIVATE);
         userData = getSharedPreferences("PlasUser", MODE_PRIVATE);
         settings = getSharedPreferences("PlasSettings", MODE_PRIVATE);
