@@ -38,7 +38,7 @@ import com.lannoren.app.utils.DateUtils;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
-import com.lannoren.app.view.DividerDecoration;
+import com.lannoren.app.view.DividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -75,7 +75,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     boolean submitting = false;
     private int tabType;
     ProviderCnSpotMgrAllAdapter adapter;
-    com.lannoren.app.view.base.BaseRecyclerView listView;
+    com.lannoren.app.view.recycler.BaseRecyclerView listView;
     boolean adapterCreated = false;
     TimePickerDialog datePicker;
     View clickedView;
@@ -167,7 +167,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         mRecyclerView.setLoadMoreListener(new LoadMoreListener(this));
         ptr.setPtrHandler(new RefreshHandler(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new DividerDecoration(this, 0, R.drawable.divider_mileage));
+        mRecyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
         // First load is posted 100 ms later, after layout and ptr setup; the runnable's name does
         // not describe what it runs.
         ptr.postDelayed(new FabClickListener(this), 100);

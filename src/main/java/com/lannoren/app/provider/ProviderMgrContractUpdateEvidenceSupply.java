@@ -36,7 +36,7 @@ import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.localphotoscan.SelectPhotoActivity;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
-import com.lannoren.app.purchasebaiying.ui.frament.OptionListDialog;
+import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.UploadPopup;
 import com.squareup.okhttp.Callback;
@@ -226,7 +226,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
 
     //弹出选项菜单
     private void showOptionPicker(String title, ArrayList<String> options) {
-        OptionListDialog picker = new OptionListDialog(this, title, new OnMyItemSelected() {
+        OptionPickerDialog picker = new OptionPickerDialog(this, title, new OnMyItemSelected() {
 
             @Override
             public void onItemChoose(String text) {
@@ -348,10 +348,10 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
         public void onClick(View v) {
             uploadPopup.dismiss();
             switch (v.getId()) {
-                case R.id.upload_photo_scan: // 相册选取
+                case R.id.pick_photo: // 相册选取
                     openPhotoSelector();
                     break;
-                case R.id.upload_photo_camera: // 相机
+                case R.id.take_photo: // 相机
                     openCamera();
                     break;
                 default:

@@ -21,7 +21,7 @@ import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
-import com.lannoren.app.purchasebaiying.ui.frament.OptionListDialog;
+import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.StringUtils;
 import com.squareup.okhttp.Callback;
@@ -106,7 +106,7 @@ public class ProviderMgrContractUpdateTransport extends ToolBarActivity implemen
 	}
 
 	private void showOptionPicker(String title, ArrayList<String> options) {
-		OptionListDialog picker = new OptionListDialog(
+		OptionPickerDialog picker = new OptionPickerDialog(
 				this, title, new OnMyItemSelected() {
 
 					@Override

@@ -50,7 +50,8 @@ import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.UploadPopup;
-import com.lannoren.app.view.base.BaseRecyclerView;
+import com.lannoren.app.view.LoadMoreListener;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 import com.lannoren.app.view.pinming.SelectActivity;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
@@ -180,9 +181,9 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         loadingDialog = LoadingDialog.create(this);
         mRecyclerView.setHasFixedSize(false);
 
-        mRecyclerView.setLoadMoreListener(new AutoLoadRecyclerView.LoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 XhRequestActivity.this.loadMore();
             }
         });

@@ -44,6 +44,10 @@ public class AutoLoadRecyclerView extends RecyclerView implements BaseRecyclerVi
 		loadMoreListener = listener;
 	}
 
+	public void addDivider(ItemDecoration decoration) {
+		addItemDecoration(decoration);
+	}
+
 	@Override
 	public void onLoadComplete(Object result) {
 		// Marks the current load finished; the result is not used.

@@ -18,4 +18,8 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog create(Context context) {
         return new LoadingDialog(context);
     }
+
+    public static LoadingDialog createDialog(Context context) {
+        return create(context);
+    }
 }

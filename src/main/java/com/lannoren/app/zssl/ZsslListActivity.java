@@ -15,7 +15,7 @@ import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
-import com.lannoren.app.view.recyclerview.BaseRecyclerView;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 import com.lannoren.app.zssl.adapter.ZsslListAdapter;
 import com.lannoren.app.zssl.model.ZsslList;
 

@@ -20,6 +20,7 @@ import com.lannoren.app.gxsl.model.SupplierInfo;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import org.json.JSONArray;
@@ -84,9 +85,9 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
         AutoLoadRecyclerView rv = (AutoLoadRecyclerView)findViewById(R.id.auto_recycler_view);
         rv.setHasFixedSize(false);
         recyclerView = rv;
-        rv.setLoadMoreListener(new BaseRecyclerView.OnLoadMoreListener() {
+        rv.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });

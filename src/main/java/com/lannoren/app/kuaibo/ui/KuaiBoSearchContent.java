@@ -13,7 +13,7 @@ import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.KuaiboNews;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
-import com.lannoren.app.view.ListDividerDecoration;
+import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -78,7 +78,7 @@ public class KuaiBoSearchContent extends ToolBarActivity {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, R.drawable.divider_mileage));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
 
         adapter = new KuaiboNewsAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -28,6 +28,7 @@ import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
@@ -175,9 +176,9 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         recyclerView = mRecyclerView;
         // The load-more callback here is empty, so loadNextPage is never triggered by scrolling in
         // this list.
-        mRecyclerView.setLoadMoreListener(new AutoLoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -26,6 +26,7 @@ import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
@@ -188,9 +189,9 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         loadingDialog = LoadingDialog.create( getActivity() );
         mRecyclerView.setHasFixedSize( false );
         recyclerView = mRecyclerView;
-        mRecyclerView.setLoadMoreListener(new AutoLoadRecyclerView.OnLoadMoreListener() {
+        mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Each scroll-end call increments pageNo, even if an earlier request is still
                 // pending.
                 loadNextPage();

@@ -17,7 +17,7 @@ import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.adapter.SlzjListAdapter;
 import com.lannoren.app.slzj.model.SlzjList;
 import com.lannoren.app.view.AutoLoadRecyclerView;
-import com.lannoren.app.view.base.BaseRecyclerView;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
