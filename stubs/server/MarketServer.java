@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the market's server, which can't be had: a plain HTTP server on loopback that
  * answers the calls the app's ApiClient makes. ApiClient posts a form with {@code method} and its
  * arguments to {@code /servlet/PlasApp}; each method is answered from records kept in memory,
- * seeded from {@code stubs/server/seed.json}. Logins are checked against the stored accounts and
+ * seeded from the {@code stubs/server/seed*.json} files. Logins are checked against the stored accounts and
  * hand out a session id that calls for a user's own data must carry; without it they get 401.
  * Start it alone with {@code java -cp target/classes:<gson jar> server.MarketServer [port]}.
  */
@@ -66,12 +66,26 @@ public class MarketServer {
         handlers.put("getCategories", args -> ok(store.get("categories")));
     }
 
-    /** Reads the seed file beside this class (the path is relative to the project's folder). */
+    /**
+     * Reads the seed files beside this class (the path is relative to the project's folder):
+     * seed.json and each area's seed-*.json, their top-level lists joined.
+     */
     public static JsonObject readSeed() throws IOException {
-        try (Reader in = new InputStreamReader(Files.newInputStream(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)) {
-            return GSON.fromJson(in, JsonObject.class);
+        JsonObject seed = new JsonObject();
+        File[] files = new File("stubs/server").listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            try (Reader in = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : GSON.fromJson(in, JsonObject.class).entrySet()) {
+                    if (seed.has(entry.getKey()) && entry.getValue().isJsonArray()) {
+                        seed.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
         }
+        return seed;
     }
 
     /** Starts a server on loopback; port 0 picks a free one. */

@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in its host: launches the launcher activity under Robolectric with the real
- * manifest and resources, walks through the guide into the main screen, saves a picture of it
+ * The app's start in its host: starts the market server stand-in on loopback, launches the
+ * launcher activity under Robolectric with the real manifest and resources, walks through the guide into the main screen, saves a picture of it
  * under target/ and prints its path. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().visible().get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(3, false);

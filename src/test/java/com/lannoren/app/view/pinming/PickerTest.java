@@ -9,7 +9,15 @@ import android.widget.ListView;
 
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
+import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
+import com.lannoren.app.view.ProductActivity;
 import com.lannoren.app.view.citylist.SelectPlace;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +93,33 @@ public class PickerTest {
         assertEquals("32", result.getStringExtra("provinceID"));
         assertEquals("苏州", result.getStringExtra("cityValue"));
         assertEquals("3205", result.getStringExtra("cityID"));
+    }
+
+    @Test
+    public void productPickerListsTheProducersOfTheLoggedInUsersProductName() throws Exception {
+        final AtomicReference<User> user = new AtomicReference<>();
+        ApiClient.getInstance().login("13800000001", "plas123", new ClientCallBack() {
+            @Override
+            public void onResponse(String response) {
+                user.set(User.parse(response));
+            }
+
+            @Override
+            public void onError(Exception exception) {
+            }
+        });
+        TestServer.waitUntil(() -> user.get() != null);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).edit()
+                .putInt("uid", user.get().uid).putString("sessionid", user.get().sessionid).commit();
+
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
+                new Intent().putExtra("pmID", "1").putExtra("module", 26)).setup().get();
+        RecyclerView list = products.findViewById(R.id.id_recyclerview);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent result = result(products);
+        assertEquals("202", result.getStringExtra("proID"));
+        assertEquals("普利特", result.getStringExtra("proName"));
     }
 }
