@@ -3,6 +3,7 @@ package com.lannoren.app.ui;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -118,7 +119,65 @@ public class CangChuWuLiu extends ToolBarActivity {
 		TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
 		title.setText(getResources().getString(R.string.cangchuwuliu_title));
 	}
-	
-	
-	
+
+	/** The four bottom tabs: delivery prices, storage prices, warehouse pictures, contacts. */
+	static class FootTabClickListener implements View.OnClickListener {
+		private final CangChuWuLiu activity;
+
+		FootTabClickListener(CangChuWuLiu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			activity.psfwLayout.setVisibility(id == R.id.chwl_foot1 ? View.VISIBLE : View.GONE);
+			activity.ccjgScroll.setVisibility(id == R.id.chwl_foot2 ? View.VISIBLE : View.GONE);
+			activity.sjtLayout.setVisibility(id == R.id.chwl_foot3 ? View.VISIBLE : View.GONE);
+			activity.lxfsScroll.setVisibility(id == R.id.chwl_foot4 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** A thumbnail shows its picture large and takes the highlight. */
+	static class ImageClickListener implements View.OnClickListener {
+		private final CangChuWuLiu activity;
+
+		ImageClickListener(CangChuWuLiu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			for (ImageView thumb : new ImageView[]{activity.sjtImage1, activity.sjtImage2, activity.sjtImage3,
+					activity.sjtImage4, activity.sjtImage5, activity.sjtImage6}) {
+				thumb.setBackgroundResource(thumb == v ? R.color.gray : 0);
+			}
+			activity.sjtImage.setImageDrawable(((ImageView) v).getDrawable());
+		}
+	}
+
+	/** A new city or zone shows its prices. */
+	static class CityItemSelectListener implements AdapterView.OnItemSelectedListener {
+		private final CangChuWuLiu activity;
+
+		CityItemSelectListener(CangChuWuLiu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			activity.loadPrices(activity.citySpinner.getSelectedItem().toString(),
+					activity.zoneSpinner.getSelectedItem().toString());
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	static class ZoneItemSelectListener extends CityItemSelectListener {
+		ZoneItemSelectListener(CangChuWuLiu activity) {
+			super(activity);
+		}
+	}
 }
