@@ -64,6 +64,7 @@ public class MarketServer {
         handlers.put("getProducts", this::products);
         handlers.put("getHotWords", args -> ok(store.get("hotWords")));
         handlers.put("getCategories", args -> ok(store.get("categories")));
+        handlers.put("getViewpagerUrls", this::advertLinks);
     }
 
     /**
@@ -253,6 +254,19 @@ public class MarketServer {
         JsonObject pm = pinming(args);
         JsonObject maker = pm == null ? null : find(pm.getAsJsonArray("makers"), "id", String.valueOf(args.get("zzId")));
         return ok(namesAndIds(maker == null ? null : maker.getAsJsonArray("models"), "models"));
+    }
+
+    private Reply advertLinks(Map<String, String> args) {
+        JsonArray links = new JsonArray();
+        for (JsonElement url : store.getAsJsonArray("adLinks")) {
+            JsonObject link = new JsonObject();
+            link.add("url", url);
+            links.add(link);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("data0", "");
+        body.add("data1", links);
+        return ok(body);
     }
 
     private Reply products(Map<String, String> args) {

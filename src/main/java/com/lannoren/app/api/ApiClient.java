@@ -235,4 +235,9 @@ public class ApiClient {
     public void fetchCategories(ClientCallBack cb) {
         call("getCategories", cb);
     }
+
+    /** The addresses the home adverts link to, in the adverts' order. */
+    public void getViewpagerUrls(ApiCallback<com.lannoren.app.ui.model.ViewPageAdPic> cb) {
+        call("getViewpagerUrls", com.lannoren.app.ui.model.ViewPageAdPic.class, cb);
+    }
 }

@@ -2,6 +2,8 @@ package com.lannoren.app.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 import androidx.appcompat.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -61,5 +63,30 @@ public class UserCenterAD extends ToolBarActivity {
 		toolbar.dismissPopupMenus();
 		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		titleView=(TextView)toolbar.findViewById(R.id.tool_title);
+	}
+
+	/** Keeps navigation inside the WebView, and on the site. */
+	static class UserCenterAdWebViewClient extends WebViewClient {
+		UserCenterAdWebViewClient(UserCenterAD activity) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return !isSiteUrl(url);
+		}
+	}
+
+	/** Shows the page's title in the toolbar. */
+	static class UserCenterAdChromeClient extends WebChromeClient {
+		private final UserCenterAD activity;
+
+		UserCenterAdChromeClient(UserCenterAD activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			activity.titleView.setText(title);
+		}
 	}
 }

@@ -1,6 +1,11 @@
 package com.lannoren.app.ui;
 
 import android.os.Bundle;
+import com.lannoren.app.ui.model.ViewPageAdPic;
+import com.lannoren.app.api.ApiCallback;
+import android.widget.Toast;
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -108,4 +113,52 @@ public class ViewpagerURLActivity extends ToolBarActivity
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.tool_title);
     }
+
+	/** Keeps the advert's links inside the WebView. */
+	static class ViewpagerWebViewClient extends WebViewClient {
+		ViewpagerWebViewClient(ViewpagerURLActivity activity) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return false;
+		}
+	}
+
+	/** Shows the page's title in the toolbar. */
+	static class ViewpagerWebChromeClient extends WebChromeClient {
+		private final ViewpagerURLActivity activity;
+
+		ViewpagerWebChromeClient(ViewpagerURLActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			activity.toolbarTitle.setText(title);
+		}
+	}
+
+	/** The advert links from the server, then the chosen one. */
+	static class ViewpagerUrlCallback extends ApiCallback<ViewPageAdPic> {
+		private final ViewpagerURLActivity activity;
+
+		ViewpagerUrlCallback(ViewpagerURLActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(ViewPageAdPic data) {
+			activity.urls.clear();
+			for (ViewPageAdPic.DataEntity entity : data.data1) {
+				activity.urls.add(entity.url);
+			}
+			activity.loadSelectedUrl();
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		}
+	}
 }
