@@ -3,6 +3,8 @@ package com.lannoren.app;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.utils.AssetTextReader;
@@ -13,7 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * The application: the login state (uid and sessionid in the "PlasData" preferences every screen
  * reads), the remembered account, the user's "user.*" properties and the settings, all kept in
- * preferences so they outlive the process. Sets up the image loader.
+ * preferences so they outlive the process. Sets up the image loader and push, and loads the
+ * province and product name lists the pickers show.
  */
 public class PlasApplication extends Application {
     public static DisplayImageOptions mOptions;
@@ -32,6 +35,7 @@ public class PlasApplication extends Application {
         mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(mOptions).build());
+        JPushInterface.init(this);
         ApiClient.getInstance().loadBaseData();
     }
 
