@@ -21,8 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market's server, which can't be had: a plain HTTP server on loopback that
@@ -30,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * arguments to {@code /servlet/PlasApp}; each method is answered from records kept in memory,
  * seeded from the {@code stubs/server/seed*.json} files. Logins are checked against the stored accounts and
  * hand out a session id that calls for a user's own data must carry; without it they get 401.
+ * Pictures come as multipart forms; they are kept in memory and served under {@code /upload/}.
  * Start it alone with {@code java -cp target/classes:<gson jar> server.MarketServer [port]}.
  */
 public class MarketServer {
@@ -51,7 +55,9 @@ public class MarketServer {
     private static final Gson GSON = new Gson();
     final JsonObject store;
     final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
-    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** Uploaded pictures by file name. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private HttpServer http;
 
     public MarketServer(JsonObject seed) {
@@ -64,6 +70,7 @@ public class MarketServer {
         handlers.put("getProducts", this::products);
         handlers.put("getHotWords", args -> ok(store.get("hotWords")));
         handlers.put("getCategories", args -> ok(store.get("categories")));
+        new GxslMarket(this).register();
     }
 
     /**
@@ -93,6 +100,7 @@ public class MarketServer {
         MarketServer server = new MarketServer(readSeed());
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/servlet/PlasApp", server::serve);
+        server.http.createContext("/upload/", server::download);
         server.http.start();
         return server;
     }
@@ -112,7 +120,10 @@ public class MarketServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> args = parseForm(readAll(exchange.getRequestBody()));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] form = readAll(exchange.getRequestBody());
+        Map<String, String> args = type != null && type.startsWith("multipart/")
+                ? parseMultipart(form, type.substring(type.indexOf("boundary=") + 9)) : parseForm(form);
         Handler handler = handlers.get(args.get("method"));
         Reply reply;
         try {
@@ -147,6 +158,52 @@ public class MarketServer {
             }
         }
         return args;
+    }
+
+    /**
+     * The text fields of a multipart form. Each file part is kept in uploads under a new name, and
+     * its field lists those names, comma-separated.
+     */
+    Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> args = new HashMap<String, String>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, split).contains("filename=")) {
+                String file = UUID.randomUUID() + ".jpg";
+                uploads.put(file, content);
+                args.merge(name.group(1), file, (a, b) -> a + "," + b);
+            } else {
+                args.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return args;
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] picture = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+        exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (picture != null) {
+                out.write(picture);
+            }
+        }
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    /** The records of the page that the request's "page" (from 1) names, out of all that match. */
+    static JsonArray page(List<JsonObject> all, Map<String, String> args) {
+        int page = Math.max(1, Integer.parseInt(args.getOrDefault("page", "1")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     static Reply ok(JsonElement body) {

@@ -11,12 +11,20 @@ import com.lannoren.app.bean.Company;
 import com.lannoren.app.bean.Model;
 import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.bean.Province;
+import com.lannoren.app.gxsl.adapter.CategoryAdapter;
+import com.lannoren.app.gxsl.bean.UseRecord;
 import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.model.ProductItem;
+import com.lannoren.app.gxsl.model.SupplierInfo;
+import com.lannoren.app.gxsl.model.SupplyPage;
+import com.lannoren.app.qyzx.model.QyzxList;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import org.apache.http.HttpVersion;
@@ -24,6 +32,7 @@ import org.apache.http.client.ResponseHandler;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -61,13 +70,30 @@ public class ApiClient {
         void onReply(int code, String body, IOException error);
     }
 
-    /** Posts {@code method} with its arguments, given as name, value, name, value, ... */
+    /**
+     * Posts {@code method} with its arguments, given as name, value, name, value, ... A value that
+     * is a list of files is sent as file parts of a multipart form.
+     */
     void call(String method, final Reply reply, Object... args) {
         FormEncodingBuilder form = new FormEncodingBuilder().add("method", method);
+        MultipartBuilder multipart = new MultipartBuilder().type(MultipartBuilder.FORM).addFormDataPart("method", method);
+        boolean files = false;
         for (int i = 0; i < args.length; i += 2) {
-            form.add(String.valueOf(args[i]), args[i + 1] == null ? "" : String.valueOf(args[i + 1]));
+            String name = String.valueOf(args[i]);
+            if (args[i + 1] instanceof List) {
+                files = true;
+                for (Object file : (List<?>) args[i + 1]) {
+                    multipart.addFormDataPart(name, ((File) file).getName(),
+                            RequestBody.create(MediaType.parse("image/jpeg"), (File) file));
+                }
+            } else {
+                String value = args[i + 1] == null ? "" : String.valueOf(args[i + 1]);
+                form.add(name, value);
+                multipart.addFormDataPart(name, value);
+            }
         }
-        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(form.build()).build();
+        Request request = new Request.Builder().url(server() + "/servlet/PlasApp")
+                .post(files ? multipart.build() : form.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, final IOException e) {
@@ -234,5 +260,117 @@ public class ApiClient {
     /** The category lists: a JSON array of {id, name, kind}. */
     public void fetchCategories(ClientCallBack cb) {
         call("getCategories", cb);
+    }
+
+    /** The product names of the modified-plastics home grid. */
+    public void getModifiedPlastics(ApiCallback<List<ProductItem>> cb) {
+        call("getModifiedPlastics", new TypeToken<List<ProductItem>>() {}.getType(), cb);
+    }
+
+    /** A page of my modified-plastics supplies. */
+    public void getSupplyList(int uid, String sessionId, int page, ApiCallback<BaseEntity<List<SupplierInfo>>> cb) {
+        call("getMySupplies", new TypeToken<BaseEntity<List<SupplierInfo>>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId, "page", page);
+    }
+
+    /** A page of my modified-plastics supplies, as {status, errorMessage, data}. */
+    public void fetchList(int uid, String sessionId, int page, ClientCallBack cb) {
+        call("getMySupplies", cb, "uid", uid, "sessionid", sessionId, "page", page);
+    }
+
+    /** New prices of my supplies, as "id:price,id:price". */
+    public void updateItems(int uid, String sessionId, String prices, ClientCallBack cb) {
+        call("updatePrices", cb, "uid", uid, "sessionid", sessionId, "prices", prices);
+    }
+
+    /** Deletes my supplies, given as "id,id", with their pictures and trial requests. */
+    public void deleteItems(int uid, String sessionId, String ids, ClientCallBack cb) {
+        call("deleteSupplies", cb, "uid", uid, "sessionid", sessionId, "ids", ids);
+    }
+
+    /** The trial requests on my supplies. */
+    public void getUseRequestList(int uid, String sessionId, ApiCallback<BaseEntity<List<UseRecord>>> cb) {
+        call("getUseRequests", new TypeToken<BaseEntity<List<UseRecord>>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId);
+    }
+
+    /** One trial request on my supplies. */
+    public void getUseRequestDetail(int uid, String sessionId, String syId, ApiCallback<BaseEntity<UseRecord>> cb) {
+        call("getUseRequest", new TypeToken<BaseEntity<UseRecord>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId, "syId", syId);
+    }
+
+    /** Answers a trial request: status "1" provides the trial, "2" refuses it. */
+    public void respondUseRequest(int uid, String sessionId, String syId, String status, ApiCallback<BaseEntity<String>> cb) {
+        call("respondUseRequest", new TypeToken<BaseEntity<String>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId, "syId", syId, "status", status);
+    }
+
+    /**
+     * A page of supplies found by keyword (flag 1) or product name, narrowed by the filters
+     * ticked in the adapter's strips.
+     */
+    public void loadCategoryList(int page, int flag, CategoryAdapter adapter, String keyword, String pmId, ApiCallback<SupplyPage> cb) {
+        call("getSupplies", SupplyPage.class, cb, "page", page, "flag", flag, "keyword", keyword, "pmId", pmId,
+                "pmFilter", adapter.checkStateA.selectedId, "compare", adapter.checkStateB.selectedId,
+                "dj", adapter.checkStateC.selectedId);
+    }
+
+    /** A page of supplies found by keyword (flag 1) or product name. */
+    public void loadSupplyList(int page, int flag, String keyword, String pmId, ApiCallback<SupplyPage> cb) {
+        call("getSupplies", SupplyPage.class, cb, "page", page, "flag", flag, "keyword", keyword, "pmId", pmId);
+    }
+
+    /** One supply with its supplier's contact. */
+    public void loadSupplyDetail(String gxId, ApiCallback<BaseEntity<SupplierInfo>> cb) {
+        call("getSupplyDetail", new TypeToken<BaseEntity<SupplierInfo>>() {}.getType(), cb, "gxId", gxId);
+    }
+
+    /** One supply, for editing. */
+    public void fetchDetail(String gxId, ApiCallback<BaseEntity<SupplierInfo>> cb) {
+        loadSupplyDetail(gxId, cb);
+    }
+
+    /** Asks for a trial of a supply. */
+    public void submitUsage(int uid, String sessionId, String gxId, String addr, String comment, String num, ClientCallBack cb) {
+        call("submitUsage", cb, "uid", uid, "sessionid", sessionId, "gxId", gxId, "addr", addr,
+                "comment", comment, "num", num);
+    }
+
+    /** Publishes a modified-plastics supply; the reply's data is its id. */
+    public void publishSupply(int uid, String sessionId, String pmId, String pmValue, String origin, String proId,
+                              String proName, String xh, String zzId, String xhId, String zzValue, String xhValue,
+                              String price, String yxsyl, String jc, String dj, String yhal, String tx, String key,
+                              String fl, String flBl, ApiCallback<BaseEntity<String>> cb) {
+        call("publishSupply", new TypeToken<BaseEntity<String>>() {}.getType(), cb, "uid", uid, "sessionid", sessionId,
+                "pm_id", pmId, "pm_name", pmValue, "origin", origin, "pro_id", proId, "pro_name", proName, "xh", xh,
+                "zz_id", zzId, "xh_id", xhId, "zz_name", zzValue, "xh_name", xhValue, "price", price, "yxsyl", yxsyl,
+                "jc", jc, "dj", dj, "yhal", yhal, "tx", tx, "key", key, "fl", fl, "fl_bl", flBl);
+    }
+
+    /** Changes one of my supplies. */
+    public void updateDetail(int uid, String sessionId, String gxId, String zzId, String xhId, String zzValue,
+                             String xhValue, String price, String yxsyl, String jc, String dj, String yhal, String tx,
+                             String key, String fl, String flBl, ApiCallback<BaseEntity<String>> cb) {
+        call("updateSupply", new TypeToken<BaseEntity<String>>() {}.getType(), cb, "uid", uid, "sessionid", sessionId,
+                "gxId", gxId, "zz_id", zzId, "xh_id", xhId, "zz_name", zzValue, "xh_name", xhValue, "price", price,
+                "yxsyl", yxsyl, "jc", jc, "dj", dj, "yhal", yhal, "tx", tx, "key", key, "fl", fl, "fl_bl", flBl);
+    }
+
+    /** Uploads the one picture of my supply, replacing the one it had. */
+    public void submitGxPics(int uid, String sessionId, String gxId, List<File> files, ApiCallback<BaseEntity<String>> cb) {
+        call("submitGxPics", new TypeToken<BaseEntity<String>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId, "gxId", gxId, "files", files);
+    }
+
+    /** Uploads pictures of my supply, added to those it has. */
+    public void submitPics(int uid, String sessionId, String gxId, List<File> files, ApiCallback<BaseEntity<String>> cb) {
+        call("submitPics", new TypeToken<BaseEntity<String>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionId, "gxId", gxId, "files", files);
+    }
+
+    /** A page of the company directory, found by keyword (flag 1) or product name. */
+    public void requestPlasticsList(int page, int flag, String searchText, String pmId, ApiCallback<QyzxList> cb) {
+        call("getCompanies", QyzxList.class, cb, "page", page, "flag", flag, "keyword", searchText, "pmId", pmId);
     }
 }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.adapter.PlasticsListAdapter;
+import com.lannoren.app.gxsl.adapter.ProductAdapter;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.ModifiedPlasticsList;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -213,5 +215,90 @@ public class ModifiedPlasticsMainActivity extends ToolBarActivity {
     titleTv.setText(getResources().getString(R.string.gxsl_main_activity));
     textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.head_usercenter));
     textView.setOnClickListener(new UserCenterClickListener(this));
+  }
+
+  /** Puts the loaded products into the grid. */
+  static class ProductLoadCallback extends ApiCallback<List<ProductItem>> {
+    private final ModifiedPlasticsMainActivity activity;
+
+    ProductLoadCallback(ModifiedPlasticsMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(List<ProductItem> data) {
+      activity.products = data;
+      activity.hideProgress();
+      activity.initRecycler();
+    }
+
+    @Override
+    protected void onFail(String msg) {
+      activity.hideProgress();
+      activity.showToast(msg);
+    }
+  }
+
+  /** A product of the grid opens its supplies. */
+  static class AdapterItemClickListener implements ProductAdapter.OnItemClickListener {
+    private final ModifiedPlasticsMainActivity activity;
+
+    AdapterItemClickListener(ModifiedPlasticsMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+      Intent intent = new Intent(activity, ModifiedPlasticsList.class);
+      intent.putExtra("flag", 2);
+      intent.putExtra("pm_id", activity.products.get(position).getId());
+      intent.putExtra("pm_name", activity.products.get(position).getName());
+      activity.startActivity(intent);
+    }
+  }
+
+  /** The search button keeps the typed key in the history and searches for it. */
+  static class SearchClickListener implements View.OnClickListener {
+    private final ModifiedPlasticsMainActivity activity;
+
+    SearchClickListener(ModifiedPlasticsMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.saveSearchHistory();
+      activity.openProductList(activity.searchEdit.getText().toString().trim());
+    }
+  }
+
+  /** A history tag searches for its key again. */
+  static class TagClickListener implements TagCloudView.OnTagClickListener {
+    private final ModifiedPlasticsMainActivity activity;
+    private final List<String> tags;
+
+    TagClickListener(ModifiedPlasticsMainActivity activity, List<String> tags) {
+      this.activity = activity;
+      this.tags = tags;
+    }
+
+    @Override
+    public void onTagClick(int position) {
+      activity.openProductList(tags.get(position));
+    }
+  }
+
+  /** Opens the user centre (joined in the build by a later issue, so started by name). */
+  static class UserCenterClickListener implements View.OnClickListener {
+    private final ModifiedPlasticsMainActivity activity;
+
+    UserCenterClickListener(ModifiedPlasticsMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+    }
   }
 }

@@ -12,16 +12,22 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.RowAdapter;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.qyzx.adapter.QyzxListAdapter;
 import com.lannoren.app.qyzx.model.QyzxList;
+import com.lannoren.app.ui.WebActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -178,5 +184,125 @@ public class QyzxListActivity extends ToolBarActivity {
         // Made visible explicitly here; the search screens never set this button.
         more.setVisibility(View.VISIBLE);
         more.setOnClickListener(new ListUserCenterListener(this));
+    }
+
+    /** Back to the top of the list. */
+    static class FabClickListener implements View.OnClickListener {
+        private final QyzxListActivity activity;
+
+        FabClickListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final QyzxListActivity activity;
+
+        LoadMoreListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadNextPage();
+        }
+    }
+
+    static class PtrRefreshListener extends PtrDefaultHandler {
+        private final QyzxListActivity activity;
+
+        PtrRefreshListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+    }
+
+    /** Replaces (state 0) or extends (state 2) the companies, then shows them. */
+    static class PageCallback extends ApiCallback<QyzxList> {
+        private final QyzxListActivity activity;
+        private final int state;
+
+        PageCallback(QyzxListActivity activity, int state) {
+            this.activity = activity;
+            this.state = state;
+        }
+
+        @Override
+        protected void onSuccess(QyzxList list) {
+            done(list);
+            if (state == 0) {
+                activity.dataList = new ArrayList<QyzxList.SlzjListData.ListData>();
+            }
+            activity.dataList.addAll(list.data.list);
+            activity.setupAdapter(list.desc);
+            if (activity.dataList.isEmpty()) {
+                activity.emptyImage.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            done(null);
+            activity.showToast(msg);
+        }
+
+        private void done(Object result) {
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.recyclerViewBase.onLoadComplete(result);
+        }
+    }
+
+    /** A company opens its page. */
+    static class ItemClickListener implements RowAdapter.OnItemClickListener<QyzxList.SlzjListData.ListData> {
+        private final QyzxListActivity activity;
+
+        ItemClickListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(QyzxList.SlzjListData.ListData item) {
+            Intent intent = new Intent(activity, WebActivity.class);
+            intent.putExtra("extra_url", item.com_url);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The toolbar's search button opens the search screen. */
+    static class OpenSearchListener implements View.OnClickListener {
+        private final QyzxListActivity activity;
+
+        OpenSearchListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, QyzxSearchActivity.class));
+        }
+    }
+
+    /** Opens the user centre (joined in the build by a later issue, so started by name). */
+    static class ListUserCenterListener implements View.OnClickListener {
+        private final QyzxListActivity activity;
+
+        ListUserCenterListener(QyzxListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

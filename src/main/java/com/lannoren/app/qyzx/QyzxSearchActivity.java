@@ -12,8 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.gxsl.adapter.PlasticsListAdapter;
+import com.lannoren.app.gxsl.adapter.ProductAdapter;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.utils.PreferenceUtils;
@@ -191,5 +195,90 @@ public class QyzxSearchActivity extends ToolBarActivity {
         // 添加按钮图标
         btnOther.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.head_usercenter));
         btnOther.setOnClickListener(new SearchUserCenterListener(this));
+    }
+
+    /** A history tag searches for its keyword again. */
+    static class TagClickListener implements TagCloudView.OnTagClickListener {
+        private final QyzxSearchActivity activity;
+        private final List<String> tags;
+
+        TagClickListener(QyzxSearchActivity activity, List<String> tags) {
+            this.activity = activity;
+            this.tags = tags;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openList(tags.get(position));
+        }
+    }
+
+    /** Shows the hot words, a JSON array of {id, name}. */
+    static class HotWordsCallback implements ClientCallBack {
+        private final QyzxSearchActivity activity;
+
+        HotWordsCallback(QyzxSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            activity.searchResults = new Gson().fromJson(response, new TypeToken<List<ProductItem>>() {}.getType());
+            activity.setupResults();
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast(exception.getMessage());
+        }
+    }
+
+    /** A hot word lists the companies dealing in that product. */
+    static class ResultItemListener implements ProductAdapter.OnItemClickListener {
+        private final QyzxSearchActivity activity;
+
+        ResultItemListener(QyzxSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            Intent intent = new Intent(activity, QyzxListActivity.class);
+            intent.putExtra("flag", 2);
+            intent.putExtra("pm_id", activity.searchResults.get(position).getId());
+            intent.putExtra("pm_name", activity.searchResults.get(position).getName());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The search button keeps the typed keyword in the history and searches for it. */
+    static class SearchButtonListener implements View.OnClickListener {
+        private final QyzxSearchActivity activity;
+
+        SearchButtonListener(QyzxSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveSearchHistory();
+            activity.openList(activity.keywordInput.getText().toString().trim());
+        }
+    }
+
+    /** Opens the user centre (joined in the build by a later issue, so started by name). */
+    static class SearchUserCenterListener implements View.OnClickListener {
+        private final QyzxSearchActivity activity;
+
+        SearchUserCenterListener(QyzxSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

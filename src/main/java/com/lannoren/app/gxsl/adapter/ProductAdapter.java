@@ -23,7 +23,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
     }
 
     private final LayoutInflater inflater;
-    private List<ProductItem> data = new ArrayList<ProductItem>();
+    public List<ProductItem> data = new ArrayList<ProductItem>();
     private OnItemClickListener listener;
 
     public ProductAdapter(Context context) {

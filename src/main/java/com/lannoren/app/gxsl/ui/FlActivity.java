@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class FlActivity extends ToolBarActivity {
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     RecyclerView.ItemDecoration itemDecoration =
       new DividerItemDecoration(this, 0, R.drawable.divider_mileage);
-    this.recyclerView.a(itemDecoration);
+    this.recyclerView.addItemDecoration(itemDecoration);
     this.recyclerView.setAdapter(this.adapter = new ProductAdapter(this));
     adapter.setOnItemClickListener(new CategoryItemClickListener(this));
     // The adapter is filled after the listener is set and receives a copy of the entries, not the
@@ -86,5 +87,36 @@ public class FlActivity extends ToolBarActivity {
 
   private void showToast(String msg) {
     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+  }
+
+  /** A tapped additive is the one returned. */
+  static class CategoryItemClickListener implements ProductAdapter.OnItemClickListener {
+    private final FlActivity activity;
+
+    CategoryItemClickListener(FlActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+      activity.returnSelected(position);
+    }
+  }
+
+  /** "确定" returns the additive typed by hand. */
+  static class ConfirmClickListener implements View.OnClickListener {
+    private final FlActivity activity;
+
+    ConfirmClickListener(FlActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent intent = new Intent();
+      intent.putExtra("flName", activity.inputEdit.getText().toString().trim());
+      activity.setResult(RESULT_OK, intent);
+      activity.finish();
+    }
   }
 }

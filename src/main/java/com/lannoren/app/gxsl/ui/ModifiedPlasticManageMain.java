@@ -12,15 +12,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.RowAdapter;
 import com.lannoren.app.gxsl.adapter.SupplierAdapter;
+import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.model.SupplierInfo;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
+import java.util.List;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Supplier-listing management screen with pull to refresh and paged auto loading. The "quanxian"
@@ -67,7 +74,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     RecyclerView.ItemDecoration itemDecoration =
       new DividerItemDecoration(this, 0, R.drawable.divider_mileage);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    this.recyclerView.a(itemDecoration);
+    this.recyclerView.addItemDecoration(itemDecoration);
     this.recyclerView.setAdapter(this.supplierAdapter = new SupplierAdapter(this));
     supplierAdapter.setOnItemClickListener(new SupplierItemClickListener(this));
     this.showProgress();
@@ -149,5 +156,146 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     TextView tvAdd = (TextView) toolbar.findViewById(R.id.id_txt_btn);
     tvAdd.setBackgroundResource(R.drawable.head_add);
     tvAdd.setOnClickListener(new AddClickListener(this));
+  }
+
+  /** Asks for the modified-plastics permission on the user's services screen (a later issue's, started by name). */
+  static class PermissionRequestClickListener implements View.OnClickListener {
+    private final ModifiedPlasticManageMain activity;
+
+    PermissionRequestClickListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+    }
+  }
+
+  /** The left bottom button opens the trial requests on my supplies. */
+  static class PmClickListener implements View.OnClickListener {
+    private final ModifiedPlasticManageMain activity;
+
+    PmClickListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivity(new Intent(activity, ModifiedPlasticsUseManage.class));
+    }
+  }
+
+  /** The right bottom button opens batch price change and delete. */
+  static class DeleteClickListener implements View.OnClickListener {
+    private final ModifiedPlasticManageMain activity;
+
+    DeleteClickListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivity(new Intent(activity, ModifiedPlasticsMgrMainAll.class));
+    }
+  }
+
+  /** The toolbar "+" publishes a new supply. */
+  static class AddClickListener implements View.OnClickListener {
+    private final ModifiedPlasticManageMain activity;
+
+    AddClickListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivityForResult(new Intent(activity, ModifiedPlasticsAdd.class), 2049);
+    }
+  }
+
+  static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+    private final ModifiedPlasticManageMain activity;
+
+    LoadMoreListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+      activity.loadMore();
+    }
+  }
+
+  static class RefreshListener extends PtrDefaultHandler {
+    private final ModifiedPlasticManageMain activity;
+
+    RefreshListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+      activity.refresh();
+    }
+  }
+
+  /** A supply opens for editing. */
+  static class SupplierItemClickListener implements RowAdapter.OnItemClickListener<SupplierInfo> {
+    private final ModifiedPlasticManageMain activity;
+
+    SupplierItemClickListener(ModifiedPlasticManageMain activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(SupplierInfo item) {
+      Intent intent = new Intent(activity, ModifiedPlasticsUpdate.class);
+      intent.putExtra("gx_id", item.getId());
+      intent.putExtra("pmID", item.pm_id);
+      intent.putExtra("pmValue", item.pm_name);
+      intent.putExtra("xh", item.xh);
+      activity.startActivityForResult(intent, 2050);
+    }
+  }
+
+  /**
+   * Replaces (flag 0) or extends (flag 2) the list; an empty list shows the empty notice, or the
+   * permission notice when the user has no open permission.
+   */
+  static class SupplierLoadCallback extends ApiCallback<BaseEntity<List<SupplierInfo>>> {
+    private final ModifiedPlasticManageMain activity;
+    private final int flag;
+
+    SupplierLoadCallback(ModifiedPlasticManageMain activity, int flag) {
+      this.activity = activity;
+      this.flag = flag;
+    }
+
+    @Override
+    protected void onSuccess(BaseEntity<List<SupplierInfo>> entity) {
+      done();
+      if (flag == 0) {
+        activity.supplierAdapter.setData(entity.data);
+      } else {
+        activity.supplierAdapter.addData(entity.data);
+      }
+      if (activity.supplierAdapter.getItemCount() == 0) {
+        (activity.permission != null && activity.permission.equals("已开通") ? activity.tvEmpty
+          : activity.tvRequestPermission).setVisibility(View.VISIBLE);
+      }
+    }
+
+    @Override
+    protected void onFail(String msg) {
+      done();
+      activity.showToast(msg);
+    }
+
+    private void done() {
+      activity.hideProgress();
+      activity.refreshLayout.refreshComplete();
+      activity.loader.onLoadComplete(null);
+    }
   }
 }

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.view.ProductActivity;
 import com.lannoren.app.view.pinming.SelectActivity;
@@ -134,10 +137,8 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
     if (flBl == null || flBl.equals("")) {
       flBl = "0";
     }
-    // pmId is only null before the first pick, because onActivityResult turns an unchosen name
-    // into "-1". A "-1" value therefore passes this check, while the click handlers do test for
-    // "-1".
-    if (pmId == null || pmId.equals("")) {
+    // pmId is null before the first pick, and onActivityResult turns an unchosen name into "-1".
+    if (pmId == null || pmId.equals("") || pmId.equals("-1")) {
       showToast("请先选择品名");
       return;
     }
@@ -321,5 +322,82 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
     titleTv.setText(getResources().getString(R.string.gxsl_pub));
     TextView textView = (TextView) toolbar.findViewById(R.id.id_txt_btn);
     textView.setVisibility(View.GONE);
+  }
+
+  static class ProductSpecClickListener extends FocusClickListener {
+    ProductSpecClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.xhEdit);
+    }
+  }
+
+  static class TxClickListener extends FocusClickListener {
+    TxClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.txEdit);
+    }
+  }
+
+  static class KeyClickListener extends FocusClickListener {
+    KeyClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.keyEdit);
+    }
+  }
+
+  static class YhalClickListener extends FocusClickListener {
+    YhalClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.yhalEdit);
+    }
+  }
+
+  static class SylClickListener extends FocusClickListener {
+    SylClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.yxsylEdit);
+    }
+  }
+
+  static class PriceClickListener extends FocusClickListener {
+    PriceClickListener(ModifiedPlasticsAdd activity) {
+      super(activity.priceEdit);
+    }
+  }
+
+  /** Puts the option picked for req 1795 (jc), 1797 (additive ratio) or 1799 (grade) into its field. */
+  static class OptionPickCallback implements OnMyItemSelected {
+    private final ModifiedPlasticsAdd activity;
+    private final int req;
+
+    OptionPickCallback(ModifiedPlasticsAdd activity, int req) {
+      this.activity = activity;
+      this.req = req;
+    }
+
+    @Override
+    public void onItemChoose(String text) {
+      (req == 1795 ? activity.jcText : req == 1797 ? activity.flBlText : activity.djText).setText(text);
+    }
+  }
+
+  /** A published supply closes the form with "pub" for the management list. */
+  static class PublishCallback extends ApiCallback<BaseEntity<String>> {
+    private final ModifiedPlasticsAdd activity;
+
+    PublishCallback(ModifiedPlasticsAdd activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(BaseEntity<String> entity) {
+      activity.hideProgress();
+      activity.showToast(entity.errorMessage);
+      if (entity.status) {
+        activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+        activity.finish();
+      }
+    }
+
+    @Override
+    protected void onFail(String msg) {
+      activity.hideProgress();
+      activity.showToast(msg);
+    }
   }
 }

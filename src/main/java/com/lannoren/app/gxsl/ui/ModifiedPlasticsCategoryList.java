@@ -1,17 +1,21 @@
 package com.lannoren.app.gxsl.ui;
 
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.ModifiedPlasticsMainActivity;
 import com.lannoren.app.gxsl.adapter.CategoryAdapter;
 import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
 import com.lannoren.app.gxsl.adapter.filter.PmCheckStateB;
@@ -19,6 +23,8 @@ import com.lannoren.app.gxsl.adapter.filter.PmCheckStateC;
 import com.lannoren.app.gxsl.util.EndlessScrollListener;
 import com.lannoren.app.gxsl.util.ToolbarPaddingUtil;
 import com.lannoren.app.gxsl.model.SearchData;
+import com.lannoren.app.gxsl.model.SupplierInfo;
+import com.lannoren.app.gxsl.model.SupplyPage;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 
 /**
@@ -214,4 +220,124 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
     }
 
 
+
+    /** Back to the top of the list. */
+    static class FabClickListener implements View.OnClickListener {
+        private final ModifiedPlasticsCategoryList activity;
+
+        FabClickListener(ModifiedPlasticsCategoryList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    /** A ticked chip reloads the list, "more" picks from a whole filter list, an entry opens its detail. */
+    static class CategoryAdapterListener implements CategoryAdapter.Listener {
+        private static final String[] TITLES = {"品名", "比对原料", "等级"};
+        private final ModifiedPlasticsCategoryList activity;
+
+        CategoryAdapterListener(ModifiedPlasticsCategoryList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFilterChanged() {
+            activity.refresh();
+        }
+
+        @Override
+        public void onMoreClick(int strip) {
+            if (activity.categoryAdapter.searchData == null) {
+                return;
+            }
+            Intent intent = new Intent(activity, PmMoreSelectActivity.class);
+            intent.putExtra("title", TITLES[strip]);
+            intent.putExtra("searchData", activity.categoryAdapter.searchData);
+            activity.startActivityForResult(intent, 2305 + strip);
+        }
+
+        @Override
+        public void onItemClick(SupplierInfo item) {
+            Intent intent = new Intent(activity, ModifiedPlasticsDetail.class);
+            intent.putExtra("gx_id", item.getId());
+            intent.putExtra("zj_xh", item.xh);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Slides the bar over the list away while scrolling down, back while scrolling up; loads more at the end. */
+    static class CategoryScrollListener extends EndlessScrollListener {
+        private final ModifiedPlasticsCategoryList activity;
+        private final LinearLayout toolbarContainer;
+
+        CategoryScrollListener(Context context, ModifiedPlasticsCategoryList activity, LinearLayout toolbarContainer) {
+            this.activity = activity;
+            this.toolbarContainer = toolbarContainer;
+        }
+
+        @Override
+        public void onHide() {
+            toolbarContainer.animate().translationY(-toolbarContainer.getHeight());
+        }
+
+        @Override
+        public void onShow() {
+            toolbarContainer.animate().translationY(0);
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    /** Replaces (mode 0) or extends (mode 2) the entries; the first reply also fills the filter strips. */
+    static class CategoryApiCallback extends ApiCallback<SupplyPage> {
+        private final ModifiedPlasticsCategoryList activity;
+        private final int mode;
+
+        CategoryApiCallback(ModifiedPlasticsCategoryList activity, int mode) {
+            this.activity = activity;
+            this.mode = mode;
+        }
+
+        @Override
+        protected void onSuccess(SupplyPage page) {
+            activity.hideProgress();
+            activity.scrollListener.setLoading(false);
+            if (activity.categoryAdapter.searchData == null) {
+                activity.categoryAdapter.setSearchData(page.search);
+            }
+            if (mode == 0) {
+                activity.categoryAdapter.setData(page.data);
+            } else {
+                activity.categoryAdapter.addData(page.data);
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.scrollListener.setLoading(false);
+            activity.showToast(msg);
+        }
+    }
+
+    /** The toolbar's search button opens the search screen. */
+    static class SearchClickListener implements View.OnClickListener {
+        private final ModifiedPlasticsCategoryList activity;
+
+        SearchClickListener(ModifiedPlasticsCategoryList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, ModifiedPlasticsMainActivity.class));
+        }
+    }
 }

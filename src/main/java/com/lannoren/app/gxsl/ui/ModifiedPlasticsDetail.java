@@ -16,9 +16,13 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.ViewPagerAdvAdapter;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.model.BaseEntity;
+import com.lannoren.app.gxsl.model.SupplierInfo;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.ui.WebActivity;
 import com.lannoren.app.utils.MainHandler;
@@ -116,7 +120,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.bind(this);
+        ButterKnife.unbind(this);
         if (handler != null) {
             // Removing the pending banner task stops it from running against a destroyed activity.
             handler.removeCallbacks(bannerRunnable);
@@ -204,11 +208,11 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
 
         mCollapsingToolbarLayout.setTitle(getIntent().getStringExtra("zj_xh"));
 
-        a(mToolbar);
-        if (a() != null) {
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
             // When the action bar is present, its home button is turned on, and
             // onOptionsItemSelected handles it by closing the screen.
-            a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ((NestedScrollView) findViewById(R.id.nest_scrollview)).setFillViewport(true);
@@ -227,4 +231,84 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
         return onOptionsItemSelected;
     }
 
+    /** The trial button: a logged-out user logs in first (Login, of a later issue, is started by name). */
+    static class BackClickListener implements View.OnClickListener {
+        private final ModifiedPlasticsDetail activity;
+
+        BackClickListener(ModifiedPlasticsDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (((PlasApplication) activity.getApplication()).isLoggedIn()) {
+                activity.openRequestUse();
+                return;
+            }
+            Intent intent = new Intent().setClassName(activity, "com.lannoren.app.ui.Login");
+            intent.putExtra("LOGINTYPE", 97);
+            activity.startActivityForResult(intent, 2051);
+        }
+    }
+
+    /** Shows the banner's next picture, and again every 6 s. */
+    static class BannerAutoScrollTask implements Runnable {
+        private final ModifiedPlasticsDetail activity;
+        private final ViewPagerAdvAdapter adapter;
+
+        BannerAutoScrollTask(ModifiedPlasticsDetail activity, ViewPagerAdvAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            if (adapter.getCount() > 0) {
+                activity.mViewPager.setCurrentItem((activity.mViewPager.getCurrentItem() + 1) % adapter.getCount());
+            }
+            activity.handler.postDelayed(this, 6000);
+        }
+    }
+
+    /** Fills the detail, the shop, the trial amount and the banner. */
+    static class DetailApiCallback extends ApiCallback<BaseEntity<SupplierInfo>> {
+        private final ModifiedPlasticsDetail activity;
+
+        DetailApiCallback(ModifiedPlasticsDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<SupplierInfo> entity) {
+            SupplierInfo info = entity.data;
+            activity.mPrice.setText(info.price);
+            activity.mXh.setText(info.xh);
+            activity.mSupplyer.setText(activity.getString(R.string.gxsl_request_supplyer) + info.company);
+            activity.mContact.setText(info.contact);
+            activity.mTel.setText(info.tel);
+            activity.mBdxh.setText(info.zz_name + " " + info.xh_name);
+            activity.mFlbill.setText(info.fl + " " + info.fl_bl + "%");
+            activity.mXhtype.setText(activity.getResources().getStringArray(R.array.jc_type)[Integer.parseInt(info.jc) - 1]);
+            activity.mDjname.setText(info.dj);
+            activity.mTxdesc.setText(info.tx);
+            activity.mRz.setText(info.rz);
+            activity.mSysl.setText(info.yxsyl);
+            activity.mCpdesc.setText(info.key);
+            activity.mAnlidesc.setText(info.yhal);
+            activity.shopId = info.shop_id;
+            activity.syl = info.yxsyl == null || info.yxsyl.isEmpty() ? 0 : Integer.parseInt(info.yxsyl);
+            activity.imageUrls = new ArrayList<String>();
+            for (String image : info.images) {
+                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + image);
+            }
+            activity.setupBanner(activity.imageUrls);
+            activity.hideLoading();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideLoading();
+            activity.showToast(msg);
+        }
+    }
 }

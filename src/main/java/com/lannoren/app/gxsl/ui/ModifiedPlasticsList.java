@@ -12,12 +12,16 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.RowAdapter;
 import com.lannoren.app.gxsl.adapter.SupplyListAdapter;
 import com.lannoren.app.gxsl.model.ComparisonItem;
 import com.lannoren.app.gxsl.model.LevelItem;
 import com.lannoren.app.gxsl.model.PmFilterItem;
 import com.lannoren.app.gxsl.model.SearchData;
+import com.lannoren.app.gxsl.model.SupplierInfo;
+import com.lannoren.app.gxsl.model.SupplyPage;
 import com.lannoren.app.gxsl.model.SupplyColor;
 import com.lannoren.app.gxsl.model.SupplySource;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -25,6 +29,8 @@ import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -162,4 +168,118 @@ public class ModifiedPlasticsList extends ToolBarActivity {
     }
 
 
+
+    /** Back to the top of the list. */
+    static class ListFabClickListener implements View.OnClickListener {
+        private final ModifiedPlasticsList activity;
+
+        ListFabClickListener(ModifiedPlasticsList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    static class ListLoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final ModifiedPlasticsList activity;
+
+        ListLoadMoreListener(ModifiedPlasticsList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    static class ListRefreshHandler extends PtrDefaultHandler {
+        private final ModifiedPlasticsList activity;
+
+        ListRefreshHandler(ModifiedPlasticsList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+    }
+
+    /** Replaces (mode 0) or extends (mode 2) the entries and keeps the search's filter lists. */
+    static class ListApiCallback extends ApiCallback<SupplyPage> {
+        private final ModifiedPlasticsList activity;
+        private final int mode;
+
+        ListApiCallback(ModifiedPlasticsList activity, int mode) {
+            this.activity = activity;
+            this.mode = mode;
+        }
+
+        @Override
+        protected void onSuccess(SupplyPage page) {
+            done(page);
+            activity.searchData = page.search;
+            if (mode == 0) {
+                activity.adapter.setData(page.data);
+            } else {
+                activity.adapter.addData(page.data);
+            }
+            if (activity.adapter.getItemCount() == 0) {
+                activity.emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            done(null);
+            activity.showToast(msg);
+        }
+
+        private void done(Object result) {
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.baseRecyclerView.onLoadComplete(result);
+        }
+    }
+
+    /** An entry opens its detail. */
+    static class ListAdapterListener implements RowAdapter.OnItemClickListener<SupplierInfo> {
+        private final ModifiedPlasticsList activity;
+
+        ListAdapterListener(ModifiedPlasticsList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(SupplierInfo item) {
+            Intent intent = new Intent(activity, ModifiedPlasticsDetail.class);
+            intent.putExtra("gx_id", item.getId());
+            intent.putExtra("zj_xh", item.xh);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The category button opens the same search with its filter strips. */
+    static class ListSearchClickListener implements View.OnClickListener {
+        private final ModifiedPlasticsList activity;
+
+        ListSearchClickListener(ModifiedPlasticsList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, ModifiedPlasticsCategoryList.class);
+            intent.putExtra("flag", activity.flag);
+            intent.putExtra("searchtext", activity.keyword);
+            intent.putExtra("pm_id", activity.pmId);
+            intent.putExtra("pm_name", activity.keyword);
+            intent.putExtra("searchData", activity.searchData);
+            activity.startActivity(intent);
+        }
+    }
 }

@@ -187,6 +187,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
         @Override
         public void onResponse(String response) {
             hideProgress();
+            refreshLayout.refreshComplete();
+            recyclerView.onLoadComplete(response);
             try{
                 JSONObject resp = new JSONObject(response);
                 // getBoolean throws JSONException when "status" is absent, which lands in the
@@ -195,9 +197,6 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
                 JSONArray dataArray = resp.optJSONArray("data");
                 if (success){
                     hideProgress();
-                    // The server's errorMessage is shown even on success, so an empty message
-                    // produces an empty toast.
-                    showToast(resp.optString("errorMessage"));
                     List<SupplierInfo> result = new ArrayList<SupplierInfo>();
                     // dataArray comes from optJSONArray, so a successful response without a "data"
                     // array makes this loop throw NullPointerException, which the JSONException
@@ -225,6 +224,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
         @Override
         public void onError(Exception exception) {
             hideProgress();
+            refreshLayout.refreshComplete();
+            recyclerView.onLoadComplete(null);
             showToast(exception.getMessage());
         }
     }

@@ -71,8 +71,11 @@ public class ModifiedPlasticsRequestUse extends ToolBarActivity {
                 String addr = addrEdit.getText().toString().trim();
                 String comment = commentEdit.getText().toString().trim();
 
-                // An empty or non-numeric amount makes parseInt throw NumberFormatException. Only
-                // the upper bound is checked, so 0 or negative values pass.
+                if (num.equals("")){
+                    showToast("请填写申领数量");
+                    return;
+                }
+                // Only the upper bound is checked, so 0 passes.
                 if (Integer.parseInt(num) > syl){
                     showToast("可用申领数量大于可申领数量");
                     return;

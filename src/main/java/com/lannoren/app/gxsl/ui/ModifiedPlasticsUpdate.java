@@ -13,8 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.model.BaseEntity;
+import com.lannoren.app.gxsl.model.SupplierInfo;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.view.pinming.SelectActivity;
 
@@ -286,5 +290,111 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         title.setText(toolbar_title);
         TextView button = (TextView)bar.findViewById(R.id.id_txt_btn);
         button.setVisibility(View.GONE);
+    }
+
+    static class TxClickListener extends FocusClickListener {
+        TxClickListener(ModifiedPlasticsUpdate activity) {
+            super(activity.txEdit);
+        }
+    }
+
+    static class KeyClickListener extends FocusClickListener {
+        KeyClickListener(ModifiedPlasticsUpdate activity) {
+            super(activity.keyEdit);
+        }
+    }
+
+    static class YhalClickListener extends FocusClickListener {
+        YhalClickListener(ModifiedPlasticsUpdate activity) {
+            super(activity.yhalEdit);
+        }
+    }
+
+    static class SylClickListener extends FocusClickListener {
+        SylClickListener(ModifiedPlasticsUpdate activity) {
+            super(activity.yxsylEdit);
+        }
+    }
+
+    static class PriceClickListener extends FocusClickListener {
+        PriceClickListener(ModifiedPlasticsUpdate activity) {
+            super(activity.priceEdit);
+        }
+    }
+
+    /** Puts the option picked for req 1795 (jc), 1797 (additive ratio) or 1799 (grade) into its field. */
+    static class OptionPickCallback implements OnMyItemSelected {
+        private final ModifiedPlasticsUpdate activity;
+        private final int req;
+
+        OptionPickCallback(ModifiedPlasticsUpdate activity, int req) {
+            this.activity = activity;
+            this.req = req;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            (req == 1795 ? activity.jcView : req == 1797 ? activity.flBlView : activity.djView).setText(text);
+        }
+    }
+
+    /** Fills the form, and the maker and model it keeps, from the entry. */
+    static class DetailCallback extends ApiCallback<BaseEntity<SupplierInfo>> {
+        private final ModifiedPlasticsUpdate activity;
+
+        DetailCallback(ModifiedPlasticsUpdate activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<SupplierInfo> entity) {
+            SupplierInfo info = entity.data;
+            activity.hideProgress();
+            activity.producerId = info.zz_id;
+            activity.producerName = info.zz_name;
+            activity.modelId = info.xh_id;
+            activity.modelName = info.xh_name;
+            activity.compareView.setText(info.zz_name + " " + info.xh_name);
+            activity.jcView.setText(activity.getResources().getStringArray(R.array.jc_type)[Integer.parseInt(info.jc) - 1]);
+            activity.flView.setText(info.fl);
+            activity.flBlView.setText(info.fl_bl);
+            activity.djView.setText(info.dj);
+            activity.txEdit.setText(info.tx);
+            activity.keyEdit.setText(info.key);
+            activity.yhalEdit.setText(info.yhal);
+            activity.yxsylEdit.setText(info.yxsyl);
+            activity.priceEdit.setText(info.price);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** A changed entry closes the form with "update" for the management list. */
+    static class PublishCallback extends ApiCallback<BaseEntity<String>> {
+        private final ModifiedPlasticsUpdate activity;
+
+        PublishCallback(ModifiedPlasticsUpdate activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<String> entity) {
+            activity.hideProgress();
+            activity.showToast(entity.errorMessage);
+            if (entity.status) {
+                activity.setResult(RESULT_OK, new Intent().putExtra("update", true));
+                activity.finish();
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
     }
 }

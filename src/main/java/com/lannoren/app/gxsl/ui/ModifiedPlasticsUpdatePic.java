@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +21,15 @@ import android.widget.Toast;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.common.FileNameUtils;
 import com.lannoren.app.common.ImageUtils;
 import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.gxsl.adapter.GridPhotoAdapter;
+import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.localphotoscan.SelectPhotoActivity;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.UploadPopup;
@@ -87,23 +92,17 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
         category=getIntent().getIntExtra("category",-1);
 
         initViews();
-        // initViews must run first because it reads gxId, which both submit calls pass on.
-        if(category==27){
-            submitToGx();
-        }else{
-            submitToOther();
-        }
     }
 
 
 
     private void submitToGx(){
-        ApiClient.getInstance().submitGxPics(gxId,new UploadCallback(this)) ;
+        ApiClient.getInstance().submitGxPics(app.getLoginUid(),app.getLoginUser().sessionid,gxId,photoFiles,new UploadCallback(this)) ;
     }
 
 
     private void submitToOther(){
-        ApiClient.getInstance().submitPics(gxId,new OtherUploadCallback(this));
+        ApiClient.getInstance().submitPics(app.getLoginUid(),app.getLoginUser().sessionid,gxId,photoFiles,new OtherUploadCallback(this));
 
     }
 
@@ -160,7 +159,7 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
 
     final void showUploadPopup(){
         uploadPopup=new UploadPopup(this,popupClickListener) ;
-        uploadPopup.showAtLocation(this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation((View) this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -251,9 +250,13 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
 
     /**
      * Every call appends thumbnails for the whole current selection, so repeated calls with the
-     * same selection add the same files again to photoFiles.
+     * same selection add the same files again to photoFiles; single-photo mode keeps only the
+     * newest.
      */
     private void refreshPhotoList() {
+        if(category==27){
+            photoFiles.clear();
+        }
 
         for (PhotoItem item : selectedPhotos) {
             if (item != null) {
@@ -270,7 +273,7 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
         }
         adapter.photoList.addAll(selectedPhotos);
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -330,5 +333,129 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
         final TextView btnText = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         btnText.setTextColor(getResources().getColor(R.color.white));
         btnText.setVisibility(View.GONE);
+    }
+
+    /** Ends an upload: message what 1 with the server's text closes the screen, what 0 only tells. */
+    static class PhotoHandler extends Handler
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        PhotoHandler(ModifiedPlasticsUpdatePic activity){
+            super(Looper.getMainLooper());
+            this.activity=activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg){
+            activity.hideProgress();
+            activity.showToast((String) msg.obj);
+            if(msg.what==1){
+                activity.finish();
+            }
+        }
+    }
+
+    /** Uploads the chosen pictures as the user whose login the app holds. */
+    static class LoadThread extends Thread
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        LoadThread(ModifiedPlasticsUpdatePic activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void run(){
+            if(activity.category==27){
+                activity.submitToGx();
+            }else{
+                activity.submitToOther();
+            }
+        }
+    }
+
+    /** The popup's camera, album and cancel buttons. */
+    static class PopupClickListener implements View.OnClickListener
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        PopupClickListener(ModifiedPlasticsUpdatePic activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onClick(View v){
+            if(v.getId()==R.id.take_photo){
+                activity.openCamera();
+            }else if(v.getId()==R.id.pick_photo){
+                Intent intent=new Intent(activity,SelectPhotoActivity.class);
+                intent.putExtra("maxNum",activity.category==27?1:9);
+                activity.startActivityForResult(intent,0x21);
+            }
+            activity.uploadPopup.dismiss();
+        }
+    }
+
+    static class UploadButtonListener implements View.OnClickListener
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        UploadButtonListener(ModifiedPlasticsUpdatePic activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onClick(View v){
+            activity.initData();
+        }
+    }
+
+    /** The add cell offers camera or album; a picture's delete mark drops it. */
+    static class AdapterItemListener implements GridPhotoAdapter.OnItemClickListener
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        AdapterItemListener(ModifiedPlasticsUpdatePic activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onAddClick(){
+            activity.showUploadPopup();
+        }
+
+        @Override
+        public void onDeleteClick(int position){
+            activity.removePhoto(position);
+            activity.adapter.photoList.remove(position);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Hands the upload's outcome to the handler. */
+    static class UploadCallback extends ApiCallback<BaseEntity<String>>
+    {
+        private final ModifiedPlasticsUpdatePic activity;
+
+        UploadCallback(ModifiedPlasticsUpdatePic activity){
+            this.activity=activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<String> entity){
+            activity.handler.obtainMessage(entity.status?1:0,entity.errorMessage).sendToTarget();
+        }
+
+        @Override
+        protected void onFail(String msg){
+            activity.handler.obtainMessage(0,msg).sendToTarget();
+        }
+    }
+
+    static class OtherUploadCallback extends UploadCallback
+    {
+        OtherUploadCallback(ModifiedPlasticsUpdatePic activity){
+            super(activity);
+        }
     }
 }

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.bean.UseRecord;
+import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 
 /**
@@ -98,5 +101,91 @@ public class ModifiedPlasticsUseDetail extends ToolBarActivity
         ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_request_use));
         final TextView btnText=(TextView)toolbar.findViewById(R.id.id_txt_btn);
         btnText.setVisibility(View.GONE);
+    }
+
+    /** "提供试用" answers the request with status "1". */
+    static class TrialClickListener implements View.OnClickListener
+    {
+        private final ModifiedPlasticsUseDetail activity;
+        private final String syId;
+
+        TrialClickListener(ModifiedPlasticsUseDetail activity,String syId){
+            this.activity=activity;
+            this.syId=syId;
+        }
+
+        @Override
+        public void onClick(View v){
+            activity.respondToRequest(syId,"1");
+        }
+    }
+
+    /** "拒绝申请" answers the request with status "2". */
+    static class RejectClickListener implements View.OnClickListener
+    {
+        private final ModifiedPlasticsUseDetail activity;
+        private final String syId;
+
+        RejectClickListener(ModifiedPlasticsUseDetail activity,String syId){
+            this.activity=activity;
+            this.syId=syId;
+        }
+
+        @Override
+        public void onClick(View v){
+            activity.respondToRequest(syId,"2");
+        }
+    }
+
+    /** An answered request closes the detail with "pub", so the list reloads. */
+    static class RespondCallback extends ApiCallback<BaseEntity<String>>
+    {
+        private final ModifiedPlasticsUseDetail activity;
+
+        RespondCallback(ModifiedPlasticsUseDetail activity){
+            this.activity=activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<String> entity){
+            activity.showToast(entity.errorMessage);
+            if(entity.status){
+                activity.setResult(RESULT_OK,new Intent().putExtra("pub",true));
+                activity.finish();
+            }
+        }
+
+        @Override
+        protected void onFail(String msg){
+            activity.showToast(msg);
+        }
+    }
+
+    static class DetailCallback extends ApiCallback<BaseEntity<UseRecord>>
+    {
+        private final ModifiedPlasticsUseDetail activity;
+
+        DetailCallback(ModifiedPlasticsUseDetail activity){
+            this.activity=activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<UseRecord> entity){
+            UseRecord record=entity.data;
+            activity.hideProgress();
+            activity.requestNumView.setText(record.num);
+            activity.requestTimeView.setText(record.time);
+            activity.companyView.setText(record.company);
+            activity.contactView.setText(record.contact);
+            activity.telView.setText(record.tel);
+            activity.commentView.setText(record.comment);
+            activity.addressView.setText(record.addr);
+        }
+
+        @Override
+        protected void onFail(String msg){
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
     }
 }

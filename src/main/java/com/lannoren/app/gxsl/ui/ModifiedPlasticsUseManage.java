@@ -11,14 +11,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.gxsl.adapter.RowAdapter;
 import com.lannoren.app.gxsl.adapter.UseRequestAdapter;
 import com.lannoren.app.gxsl.bean.UseRecord;
+import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -62,7 +67,7 @@ public class ModifiedPlasticsUseManage extends ToolBarActivity
         DividerItemDecoration itemDeco = new DividerItemDecoration(
                 this, 0,
                 R.drawable.divider_mileage);
-        recyclerView.a(itemDeco);
+        recyclerView.addItemDecoration(itemDeco);
 
         useAdapter=new UseRequestAdapter(this);
         recyclerView.setAdapter(useAdapter) ;
@@ -125,5 +130,61 @@ public class ModifiedPlasticsUseManage extends ToolBarActivity
         ((TextView)toolbar.findViewById(R.id.tool_title)).setText(getResources().getString(R.string.gxsl_use_manage));
         final TextView btnText=(TextView)toolbar.findViewById(R.id.id_txt_btn);
         btnText.setVisibility(View.GONE);
+    }
+
+    static class RefreshHandler extends PtrDefaultHandler
+    {
+        private final ModifiedPlasticsUseManage activity;
+
+        RefreshHandler(ModifiedPlasticsUseManage activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame){
+            activity.loadUseList();
+        }
+    }
+
+    /** A request opens its detail, which answers "pub" when it was answered. */
+    static class ItemSelectListener implements RowAdapter.OnItemClickListener<UseRecord>
+    {
+        private final ModifiedPlasticsUseManage activity;
+
+        ItemSelectListener(ModifiedPlasticsUseManage activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onItemClick(UseRecord item){
+            Intent intent=new Intent(activity,ModifiedPlasticsUseDetail.class);
+            intent.putExtra("sy_id",item.id);
+            intent.putExtra("status",item.status);
+            activity.startActivityForResult(intent,7);
+        }
+    }
+
+    static class UseListCallback extends ApiCallback<BaseEntity<List<UseRecord>>>
+    {
+        private final ModifiedPlasticsUseManage activity;
+
+        UseListCallback(ModifiedPlasticsUseManage activity){
+            this.activity=activity;
+        }
+
+        @Override
+        protected void onSuccess(BaseEntity<List<UseRecord>> entity){
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.useList=entity.data;
+            activity.useAdapter.setData(entity.data);
+        }
+
+        @Override
+        protected void onFail(String msg){
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.showToast(msg);
+        }
     }
 }

@@ -2,17 +2,20 @@ package com.lannoren.app.gxsl.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannoren.app.R;
-import com.lannoren.app.gxsl.bean.ComparisonItem;
-import com.lannoren.app.gxsl.bean.LevelItem;
-import com.lannoren.app.gxsl.bean.PmFilterItem;
-import com.lannoren.app.gxsl.bean.SearchData;
+import com.lannoren.app.gxsl.model.ComparisonItem;
+import com.lannoren.app.gxsl.model.LevelItem;
+import com.lannoren.app.gxsl.model.PmFilterItem;
+import com.lannoren.app.gxsl.model.SearchData;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.pinming.CharacterParser;
+import com.lannoren.app.view.pinming.OnTouchingLetterChangedListener;
 import com.lannoren.app.view.pinming.PinmingAdapter;
 import com.lannoren.app.view.pinming.PinmingItem;
 import com.lannoren.app.view.pinming.PinyinComparator;
@@ -80,16 +83,15 @@ public class PmMoreSelectActivity extends ToolBarActivity
             }
 
             // Placeholder entries (the header label and the "all" option) are removed from the
-            // list. After a removal, i is not stepped back, so the next element is skipped. The
-            // second check also reads index i again, which can be past the end when the last
-            // element was just removed.
+            // list; after a removal, i steps back so the next element is checked in its place.
             for(int i=0;i<productList.size();i++){
                 if(productList.get(i).getName().equals("品名")){
-                    productList.remove(i);
+                    productList.remove(i--);
+                    continue;
                 }
 
                 if(productList.get(i).getName().equals("全部")){
-                    productList.remove(i);
+                    productList.remove(i--);
                 }
             }
 
@@ -97,22 +99,24 @@ public class PmMoreSelectActivity extends ToolBarActivity
             comparisonList=searchData.getComparisonList();
             for(int i=0;i<comparisonList.size();i++){
                 if(comparisonList.get(i).getName().equals("比对原料")){
-                    comparisonList.remove(i);
+                    comparisonList.remove(i--);
+                    continue;
                 }
 
                 if(comparisonList.get(i).getName().equals("全部")){
-                    comparisonList.remove(i);
+                    comparisonList.remove(i--);
                 }
             }
         }else if(title.equals("等级")){
             levelList=searchData.getLevelList();
             for(int i=0;i<levelList.size();i++){
                 if(levelList.get(i).getName().equals("等级")){
-                    levelList.remove(i);
+                    levelList.remove(i--);
+                    continue;
                 }
 
                 if(levelList.get(i).getName().equals("全部")){
-                    levelList.remove(i);
+                    levelList.remove(i--);
                 }
             }
         }
@@ -208,5 +212,58 @@ public class PmMoreSelectActivity extends ToolBarActivity
 
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         ((TextView) toolbar.findViewById(R.id.tool_title)).setText(title);
+    }
+
+    static class SideBarListener implements OnTouchingLetterChangedListener
+    {
+        private final PmMoreSelectActivity activity;
+
+        SideBarListener(PmMoreSelectActivity activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onTouchingLetterChanged(String s){
+            int position=activity.adapter.getPositionForSection(s.charAt(0));
+            if(position!=-1){
+                activity.listView.setSelection(position);
+            }
+        }
+    }
+
+    /**
+     * Returns the tapped entry's id as "pmID": a comparison material's is its maker's and model's
+     * ids joined by "_".
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final PmMoreSelectActivity activity;
+
+        ItemClickListener(PmMoreSelectActivity activity){
+            this.activity=activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+            String name=((PinmingItem)activity.adapter.getItem(position)).getName();
+            String pmId=null;
+            if(activity.title.equals("品名")){
+                for(PmFilterItem item:activity.productList){
+                    if(item.getName().equals(name)) pmId=item.getId();
+                }
+            }else if(activity.title.equals("比对原料")){
+                for(ComparisonItem item:activity.comparisonList){
+                    if((item.getCode()+"_"+item.getName()).equals(name)) pmId=item.getId()+"_"+item.getSubId();
+                }
+            }else{
+                for(LevelItem item:activity.levelList){
+                    if(item.getName().equals(name)) pmId=item.getId();
+                }
+            }
+            Intent intent=new Intent();
+            intent.putExtra("pmID",pmId);
+            activity.setResult(RESULT_OK,intent);
+            activity.finish();
+        }
     }
 }

@@ -22,4 +22,8 @@ public class PinmingItem {
     public void setSortLetters(String sortLetters) {
         this.sortLetters = sortLetters;
     }
+
+    public void setSortLetter(String sortLetter) {
+        setSortLetters(sortLetter);
+    }
 }

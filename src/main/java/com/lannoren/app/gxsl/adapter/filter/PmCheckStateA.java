@@ -1,0 +1,39 @@
+package com.lannoren.app.gxsl.adapter.filter;
+
+import android.content.Context;
+
+import com.lannoren.app.gxsl.model.PmFilterItem;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The filter strip of product names.
+ */
+public class PmCheckStateA extends PmCheckState<PmFilterItem> {
+    private static final Map<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
+
+    public PmCheckStateA(Context context, List<PmFilterItem> items, Runnable onChange) {
+        super(context, items, onChange);
+    }
+
+    public static Map<Integer, Boolean> getCheckedMap() {
+        return checked;
+    }
+
+    @Override
+    Map<Integer, Boolean> checks() {
+        return checked;
+    }
+
+    @Override
+    String idOf(PmFilterItem item) {
+        return item.getId();
+    }
+
+    @Override
+    String nameOf(PmFilterItem item) {
+        return item.getName();
+    }
+}
