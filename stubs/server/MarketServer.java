@@ -53,7 +53,7 @@ public class MarketServer {
     }
 
     private static final Gson GSON = new Gson();
-    final JsonObject store;
+    public final JsonObject store;
     final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
     final Map<String, Handler> handlers = new HashMap<String, Handler>();
     /** Uploaded pictures by file name. */
@@ -182,6 +182,11 @@ public class MarketServer {
             }
         }
         return args;
+    }
+
+    /** An uploaded picture by its file name, or null. */
+    public byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     private void download(HttpExchange exchange) throws IOException {

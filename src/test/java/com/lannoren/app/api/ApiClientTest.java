@@ -1,12 +1,14 @@
 package com.lannoren.app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lannoren.app.TestServer;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.model.ProductItem;
+import com.lannoren.app.qyzx.model.QyzxList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +88,36 @@ public class ApiClientTest {
         TestServer.waitUntil(() -> result.get() != null);
         assertNotNull(result.get());
         assertEquals("no such method: noSuchMethod", result.get());
+    }
+
+    /** The company directory's page of the given number for "有限公司" (12 companies match). */
+    private List<QyzxList.SlzjListData.ListData> companies(int page) throws Exception {
+        result.set(null);
+        ApiClient.getInstance().requestPlasticsList(page, 1, "有限公司", null, new ApiCallback<QyzxList>() {
+            @Override
+            protected void onSuccess(QyzxList data) {
+                result.set(data.data.list);
+            }
+
+            @Override
+            protected void onFail(String msg) {
+                result.set(msg);
+            }
+        });
+        TestServer.waitUntil(() -> result.get() != null);
+        return (List<QyzxList.SlzjListData.ListData>) result.get();
+    }
+
+    @Test
+    public void aPagedListGivesTenAPageAndAShortLastPage() throws Exception {
+        List<QyzxList.SlzjListData.ListData> first = companies(1);
+        List<QyzxList.SlzjListData.ListData> second = companies(2);
+        assertEquals(10, first.size());
+        assertEquals(2, second.size());
+        for (QyzxList.SlzjListData.ListData company : first) {
+            assertNotEquals(second.get(0).id, company.id);
+            assertNotEquals(second.get(1).id, company.id);
+        }
+        assertEquals(0, companies(3).size());
     }
 }
