@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.gxsl.adapter.pm.PmCheckStateA;
+import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.adapter.CompanySaleAdapter;
 import com.lannoren.app.provider.event.PmChangeEvent;

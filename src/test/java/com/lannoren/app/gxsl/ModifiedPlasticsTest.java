@@ -392,6 +392,16 @@ public class ModifiedPlasticsTest {
     }
 
     @Test
+    public void withoutPermissionAnEmptyListOffersToAskForIt() throws Exception {
+        login("13700000003", "plas789");
+        ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "未开通"));
+        View notice = manage.findViewById(R.id.tv_request_quanxian);
+        TestServer.waitUntil(() -> notice.getVisibility() == View.VISIBLE);
+        notice.performClick();
+        assertEquals("com.lannoren.app.ui.UserServiceActivity", next(manage).getComponent().getClassName());
+    }
+
+    @Test
     public void oneOfMySuppliesIsEditedAndGetsAPicture() throws Exception {
         login("13800000001", "plas123");
         publish("EDIT-C");

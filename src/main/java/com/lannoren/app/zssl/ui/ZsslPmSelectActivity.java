@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.gxsl.entity.ProductItem;
+import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;

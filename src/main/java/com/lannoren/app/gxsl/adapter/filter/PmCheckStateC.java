@@ -22,6 +22,10 @@ public class PmCheckStateC extends PmCheckState<LevelItem> {
         return checked;
     }
 
+    public static Map<Integer, Boolean> getCheckStates() {
+        return getCheckedMap();
+    }
+
     @Override
     Map<Integer, Boolean> checks() {
         return checked;
