@@ -63,7 +63,8 @@ public class MarketServer {
         handlers.put("loadModels", this::models);
         handlers.put("getProducts", this::products);
         handlers.put("getHotWords", args -> ok(store.get("hotWords")));
-        handlers.put("getCategories", args -> ok(store.get("categories")));
+        handlers.put("getCategories", this::categoriesByKind);
+        registerSlzjZssl();
     }
 
     /**
@@ -263,5 +264,415 @@ public class MarketServer {
         JsonObject body = new JsonObject();
         body.add("data", pm == null ? new JsonArray() : idsAndNames(pm.getAsJsonArray("producers")));
         return ok(body);
+    }
+
+    // Additive trials (slzj) and recycled plastics (zssl)
+
+    private static final int PAGE_SIZE = 10;
+    /** One-key updates done, by list, user and day. */
+    private final Map<String, Integer> timeUpdates = new ConcurrentHashMap<String, Integer>();
+
+    private void registerSlzjZssl() {
+        handlers.put("getSlzjList", this::slzjList);
+        handlers.put("getSlzjDetail", this::slzjDetail);
+        handlers.put("getSlzjCategories", this::slzjCategories);
+        handlers.put("getSlzjPubCategories", this::slzjPubCategories);
+        handlers.put("getSlzjProducts", this::slzjProducts);
+        handlers.put("getSlzjXhList", this::slzjXhList);
+        handlers.put("getSlzjXhJszb", args -> found(find(records("slzjModels"), "id", args.get("zjId"))));
+        handlers.put("submitSlzjXh", args -> saveModel(args, "1".equals(args.get("edit"))));
+        handlers.put("saveSlzjXh", args -> saveModel(args, find(records("slzjModels"), "id", args.get("zjId")) != null));
+        handlers.put("getSlzjTxUse", this::slzjTxUse);
+        handlers.put("publishSlzj", this::publishSlzj);
+        handlers.put("getSlzjMgrList", this::slzjMgrList);
+        handlers.put("refreshSlzjTime", args -> updateTimes(args, "slzjOffers"));
+        handlers.put("cancelSlzj", args -> deleteMine(args, "slzjOffers"));
+        handlers.put("updateSlzj", args -> updateMine(args, args.get("rows"), "slzjOffers", "price", "validate", "bill"));
+        handlers.put("updateSlzjValidate", this::slzjValidate);
+        handlers.put("getZsslList", this::zsslList);
+        handlers.put("getZsslDetail", this::zsslDetail);
+        handlers.put("getZsslMgrList", this::zsslMgrList);
+        handlers.put("refreshZsslTime", args -> updateTimes(args, "zsslOffers"));
+        handlers.put("updateZsslList", args -> updateMine(args, args.get("rows"), "zsslOffers", "status", "sy_sl", "price"));
+        handlers.put("deleteZssl", args -> deleteMine(args, "zsslOffers"));
+        handlers.put("setZsslValid", args -> updateMine(args, args.get("id") + ":1", "zsslOffers", "status"));
+        handlers.put("getZsslProductInfo", this::zsslProductInfo);
+        handlers.put("publishZssl", this::publishZssl);
+    }
+
+    /** The stored list of that name, made empty when the seeds have none. */
+    private JsonArray records(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    private static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject object(String... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
+    }
+
+    private static Reply found(JsonObject record) {
+        return record == null ? error(404, "没有这条信息") : ok(record);
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A listing is shown while its validity (slzj) has not passed, an offer (zssl) while its status is "1". */
+    private static boolean valid(JsonObject record) {
+        return record.has("validate") ? text(record, "validate").compareTo(today()) >= 0 : "1".equals(text(record, "status"));
+    }
+
+    /** The records of a list that the test accepts, newest first. */
+    private java.util.List<JsonObject> select(String list, java.util.function.Predicate<JsonObject> test) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonElement e : records(list)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        rows.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        return rows;
+    }
+
+    /** The given page (from 1) of the rows. */
+    static JsonArray pageOf(java.util.List<JsonObject> rows, String page) {
+        int first = (Math.max(1, Integer.parseInt(page)) - 1) * PAGE_SIZE;
+        JsonArray out = new JsonArray();
+        for (int i = first; i < Math.min(rows.size(), first + PAGE_SIZE); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private static boolean mine(JsonObject record, JsonObject user) {
+        return text(record, "uid").equals(text(user, "uid"));
+    }
+
+    private static boolean contains(JsonObject record, String keyword, String... keys) {
+        for (String key : keys) {
+            if (text(record, key).contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new record with the next id, the user's uid, the time of now and the named arguments. */
+    private JsonObject add(String list, JsonObject user, Map<String, String> args, String... keys) {
+        int id = 0;
+        for (JsonElement e : records(list)) {
+            id = Math.max(id, Integer.parseInt(text(e.getAsJsonObject(), "id")));
+        }
+        JsonObject record = object("id", String.valueOf(id + 1), "uid", text(user, "uid"), "time", now());
+        put(record, args, keys);
+        records(list).add(record);
+        return record;
+    }
+
+    private static void put(JsonObject record, Map<String, String> args, String... keys) {
+        for (String key : keys) {
+            if (args.containsKey(key)) {
+                record.addProperty(key, args.get(key));
+            }
+        }
+    }
+
+    /** The supplier's name, contact and telephone and the shop id, from the account. */
+    private JsonObject withSupplier(JsonObject record) {
+        JsonObject detail = record.deepCopy();
+        JsonObject account = find(store.getAsJsonArray("accounts"), "uid", text(record, "uid"));
+        if (account != null) {
+            detail.addProperty("supplier", text(account, "cpname"));
+            detail.addProperty("contact", text(account, "name"));
+            detail.addProperty("tel", text(account, "tel"));
+        }
+        detail.addProperty("com_id", text(record, "uid"));
+        return detail;
+    }
+
+    private Reply categoriesByKind(Map<String, String> args) {
+        JsonObject body = new JsonObject();
+        for (JsonElement e : store.getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            String kind = text(category, "kind");
+            if (!body.has(kind)) {
+                body.add(kind, new JsonArray());
+            }
+            body.getAsJsonArray(kind).add(object("id", text(category, "id"), "name", text(category, "name")));
+        }
+        return ok(body);
+    }
+
+    private Reply slzjList(Map<String, String> args) {
+        String keyword = args.getOrDefault("searchtext", "");
+        boolean byKeyword = "1".equals(args.get("flag"));
+        java.util.List<JsonObject> rows = select("slzjOffers", r -> valid(r) && (byKeyword
+                ? contains(r, keyword, "one_name", "zz_name", "xh_name", "tx_use", "use_range")
+                : text(r, "one_id").equals(args.get("pmId"))));
+        JsonObject group = object("num", String.valueOf(rows.size()));
+        group.add("proList", pageOf(rows, args.get("page")));
+        JsonArray data = new JsonArray();
+        data.add(group);
+        JsonObject body = object("success", "1");
+        body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply slzjDetail(Map<String, String> args) {
+        JsonObject offer = find(records("slzjOffers"), "id", args.get("id"));
+        if (offer == null) {
+            return found(null);
+        }
+        JsonObject detail = withSupplier(offer);
+        JsonObject model = find(records("slzjModels"), "id", text(offer, "xh_id"));
+        if (model != null) {
+            for (String key : SLZJ_TECH) {
+                detail.add(key, model.get(key));
+            }
+        }
+        return ok(detail);
+    }
+
+    private static final String[] SLZJ_TECH = {"formula_structural", "formula_weight", "wh_property", "contain",
+            "add_instruction", "protection", "storage_require", "package_weight", "special_version", "reference_formula"};
+
+    private Reply slzjCategories(Map<String, String> args) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records("slzjCategories")) {
+            if ("-1".equals(args.get("xnType")) || text(e.getAsJsonObject(), "xn_type").equals(args.get("xnType"))) {
+                out.add(e);
+            }
+        }
+        return ok(idsAndNames(out));
+    }
+
+    private Reply slzjPubCategories(Map<String, String> args) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : records("slzjCategories")) {
+            list.add(object("one_id", text(e.getAsJsonObject(), "id"), "one_name", text(e.getAsJsonObject(), "name")));
+        }
+        JsonObject body = object("success", "1");
+        body.add("list", list);
+        return ok(body);
+    }
+
+    /** Module 27 reads the additive categories, others the product names. */
+    private Reply slzjProducts(Map<String, String> args) {
+        if (user(args) == null) {
+            return ok(object("success", "-1"));
+        }
+        JsonObject owner = "27".equals(args.get("module"))
+                ? find(records("slzjCategories"), "id", String.valueOf(args.get("pmId"))) : pinming(args);
+        JsonObject body = object("success", "1");
+        body.add("data", owner == null ? new JsonArray() : idsAndNames(owner.getAsJsonArray("producers")));
+        return ok(body);
+    }
+
+    /** The models of a category (module 27) or product name and a producer, "自产" being the user's uid. */
+    private Reply slzjXhList(Map<String, String> args) {
+        if (user(args) == null) {
+            return ok(object("success", "-1"));
+        }
+        boolean slzj = "27".equals(args.get("module"));
+        JsonArray list = new JsonArray();
+        for (JsonObject model : select(slzj ? "slzjModels" : "zsslModels", m -> text(m, slzj ? "one_id" : "pm_id")
+                .equals(args.get("pmId")) && text(m, "pro_id").equals(args.get("productId")))) {
+            list.add(object("id", text(model, "id"), "name", text(model, slzj ? "xh_name" : "name")));
+        }
+        JsonObject body = object("success", "1");
+        body.add(slzj ? "result" : "data", list);
+        return ok(body);
+    }
+
+    /** Adds a model the user produces, or changes one of the user's models; the reply is its id. */
+    private Reply saveModel(Map<String, String> args, boolean change) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        String[] keys = {"one_id", "one_name", "tx_use_id", "tx_use", "xh_name", "use_range_id", "use_range",
+                "formula_structural", "formula_weight", "wh_property", "contain", "add_instruction", "protection",
+                "storage_require", "package_weight", "special_version", "reference_formula"};
+        JsonObject model;
+        if (change) {
+            model = find(records("slzjModels"), "id", String.valueOf(args.get("zjId")));
+            if (model == null || !mine(model, user)) {
+                return error(403, "只能修改自己的型号");
+            }
+            put(model, args, keys);
+        } else {
+            model = add("slzjModels", user, args, keys);
+            model.addProperty("pro_id", text(user, "uid"));
+        }
+        return ok(model.get("id"));
+    }
+
+    private Reply slzjTxUse(Map<String, String> args) {
+        JsonArray list = new JsonArray();
+        for (JsonObject use : select("slzjTxUses", u -> text(u, "one_id").equals(args.get("oneId")))) {
+            list.add(object("id", text(use, "id"), "name", text(use, "name")));
+        }
+        JsonObject body = object("success", "1");
+        body.add("list", list);
+        return ok(body);
+    }
+
+    /** Stores the listing with its model's uses and its place. */
+    private Reply publishSlzj(Map<String, String> args) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        JsonObject offer = add("slzjOffers", user, args, "one_id", "one_name", "zz_id", "zz_name", "xh_id", "xh_name",
+                "pro_type", "province_id", "province", "city_id", "city", "price", "np", "sy_sl", "bill", "validate");
+        offer.addProperty("place", args.get("province") + " " + args.get("city"));
+        JsonObject model = find(records("slzjModels"), "id", String.valueOf(args.get("xh_id")));
+        for (String key : new String[]{"tx_use", "use_range", "wh_property"}) {
+            offer.addProperty(key, model == null ? "" : text(model, key));
+        }
+        return ok(object("success", "1", "id", text(offer, "id")));
+    }
+
+    private Reply slzjMgrList(Map<String, String> args) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : pageOf(select("slzjOffers", r -> mine(r, user)), args.get("page"))) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("is_validate", valid(row) ? 1 : 0);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject body = object("success", "1");
+        body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply slzjValidate(Map<String, String> args) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        for (JsonObject offer : select("slzjOffers", r -> mine(r, user))) {
+            offer.addProperty("validate", args.get("validate"));
+        }
+        return ok(object("success", "1"));
+    }
+
+    /** The one-key update: the user's shown records get the time of now, three times a day. */
+    private Reply updateTimes(Map<String, String> args, String list) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        String key = list + ":" + text(user, "uid") + ":" + today();
+        if (timeUpdates.getOrDefault(key, 0) >= 3) {
+            return error(403, "每天只能使用3次一键更新");
+        }
+        timeUpdates.merge(key, 1, Integer::sum);
+        for (JsonObject record : select(list, r -> mine(r, user) && valid(r))) {
+            record.addProperty("time", now());
+        }
+        return ok(object("success", "1"));
+    }
+
+    /** Deletes the user's records named in "ids" ("3,7"). */
+    private Reply deleteMine(Map<String, String> args, String list) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(args.get("ids")).split(","));
+        for (JsonObject record : select(list, r -> mine(r, user) && ids.contains(text(r, "id")))) {
+            records(list).remove(record);
+        }
+        return ok(object("success", "1"));
+    }
+
+    /** Changes the user's records given as "id:value:value,..." (the values of keys in order). */
+    private Reply updateMine(Map<String, String> args, String rows, String list, String... keys) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        for (String row : rows.split(",")) {
+            String[] values = row.split(":", -1);
+            JsonObject record = find(records(list), "id", values[0]);
+            if (record != null && mine(record, user)) {
+                for (int i = 1; i < values.length && i <= keys.length; i++) {
+                    record.addProperty(keys[i - 1], values[i]);
+                }
+            }
+        }
+        return ok(object("success", "1"));
+    }
+
+    private Reply zsslList(Map<String, String> args) {
+        String keyword = args.getOrDefault("pmName", "");
+        String grade = args.getOrDefault("dj", "");
+        String use = args.getOrDefault("use", "");
+        boolean byKeyword = "1".equals(args.get("flag"));
+        java.util.List<JsonObject> rows = select("zsslOffers", r -> valid(r) && (byKeyword
+                ? contains(r, keyword, "pm_name", "pro_name", "xh_name")
+                : text(r, "pm_id").equals(args.get("pmId")) && (grade.isEmpty() || grade.equals(text(r, "dj")))
+                        && (use.isEmpty() || use.equals(text(r, "use")))));
+        JsonObject data = new JsonObject();
+        data.add("list", pageOf(rows, args.get("page")));
+        JsonObject body = object("success", "1", "num", String.valueOf(rows.size()));
+        body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply zsslDetail(Map<String, String> args) {
+        JsonObject offer = find(records("zsslOffers"), "id", args.get("id"));
+        return offer == null ? found(null) : ok(withSupplier(offer));
+    }
+
+    private Reply zsslMgrList(Map<String, String> args) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        JsonObject body = object("success", "1");
+        body.add("data", pageOf(select("zsslOffers", r -> mine(r, user)), args.get("page")));
+        return ok(body);
+    }
+
+    private Reply zsslProductInfo(Map<String, String> args) {
+        if (user(args) == null) {
+            return error(401, "401");
+        }
+        return found(find(records("zsslModels"), "id", String.valueOf(args.get("xhId"))));
+    }
+
+    private Reply publishZssl(Map<String, String> args) {
+        JsonObject user = user(args);
+        if (user == null) {
+            return error(401, "401");
+        }
+        JsonObject offer = add("zsslOffers", user, args, "pm_id", "pm_name", "pro_id", "pro_name", "xh_id", "xh_name",
+                "province_id", "province", "city_id", "city", "product_type", "dj", "color", "trade_type", "sy_sl", "price");
+        offer.addProperty("place", args.get("province") + " " + args.get("city"));
+        offer.addProperty("status", "1");
+        return ok(object("success", "1", "id", text(offer, "id")));
     }
 }

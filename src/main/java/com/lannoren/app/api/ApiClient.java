@@ -231,8 +231,181 @@ public class ApiClient {
         call("getHotWords", cb);
     }
 
-    /** The category lists: a JSON array of {id, name, kind}. */
+    /** The category lists: a JSON object holding the {id, name} list of each kind ("pm", "dj"). */
     public void fetchCategories(ClientCallBack cb) {
         call("getCategories", cb);
+    }
+
+    // Additive trials (slzj) and recycled plastics (zssl)
+
+    /** A page of the trial listings, found by keyword (flag 1) or by category pmId. */
+    public void getList(int page, int flag, String searchText, String pmId,
+                        ApiCallback<com.lannoren.app.slzj.model.SlzjList> cb) {
+        call("getSlzjList", com.lannoren.app.slzj.model.SlzjList.class, cb,
+                "page", page, "flag", flag, "searchtext", searchText, "pmId", pmId);
+    }
+
+    /** One trial listing with its model's technical data, as JSON text. */
+    public void getDetail(String gxId, ApiCallback<String> cb) {
+        call("getSlzjDetail", String.class, cb, "id", gxId);
+    }
+
+    /** The additive categories for a performance type. */
+    public void getCategories(int xnType, ApiCallback<List<ProductItem>> cb) {
+        call("getSlzjCategories", new TypeToken<List<ProductItem>>() {}.getType(), cb, "xnType", xnType);
+    }
+
+    /** The additive categories a listing or model is published under. */
+    public void getPubCategories(ApiCallback<com.lannoren.app.slzj.model.SlzjPubCategory> cb) {
+        call("getSlzjPubCategories", com.lannoren.app.slzj.model.SlzjPubCategory.class, cb);
+    }
+
+    /**
+     * The producers of a category (module 27) or product name (28), as JSON text: "success" "-1"
+     * when the session is not valid, otherwise the list under "data".
+     */
+    public void getProducts(int uid, String sessionId, String pmId, int module, ApiCallback<String> cb) {
+        call("getSlzjProducts", String.class, cb, "uid", uid, "sessionid", sessionId, "pmId", pmId, "module", module);
+    }
+
+    /**
+     * The models of a category or product name and a producer, as JSON text: "success" "-1" when
+     * the session is not valid, otherwise the list under "result" (module 27) or "data".
+     */
+    public void getXhList(int uid, String sessionId, String pmId, String productId, int module, ApiCallback<String> cb) {
+        call("getSlzjXhList", String.class, cb, "uid", uid, "sessionid", sessionId, "pmId", pmId,
+                "productId", productId, "module", module);
+    }
+
+    /** A model's technical data. */
+    public void getXhJszb(String zjId, ApiCallback<com.lannoren.app.slzj.model.SlzjXhJszb> cb) {
+        call("getSlzjXhJszb", com.lannoren.app.slzj.model.SlzjXhJszb.class, cb, "zjId", zjId);
+    }
+
+    /** Adds a model (editMode -1) or changes model zjId (1); the reply is the model's id. */
+    public void submitXh(int editMode, String zjId, int uid, String sessionId, String oneId, String oneName,
+                         String txUseId, String txUse, String xhName, String useRangeId, String useRange,
+                         String fzs, String fzl, String whxz, String cfhl, String tjlsm, String hb, String cyyq,
+                         String bzjz, String tbsm, String ckpf, ApiCallback<Integer> cb) {
+        call("submitSlzjXh", Integer.class, cb, "edit", editMode, "zjId", zjId, "uid", uid, "sessionid", sessionId,
+                "one_id", oneId, "one_name", oneName, "tx_use_id", txUseId, "tx_use", txUse, "xh_name", xhName,
+                "use_range_id", useRangeId, "use_range", useRange, "formula_structural", fzs, "formula_weight", fzl,
+                "wh_property", whxz, "contain", cfhl, "add_instruction", tjlsm, "protection", hb,
+                "storage_require", cyyq, "package_weight", bzjz, "special_version", tbsm, "reference_formula", ckpf);
+    }
+
+    /** The 特性用途 of a category; category "-2" holds the 应用范围. */
+    public void getTxUse(String oneId, ApiCallback<com.lannoren.app.slzj.model.SlzjTxUse> cb) {
+        call("getSlzjTxUse", com.lannoren.app.slzj.model.SlzjTxUse.class, cb, "oneId", oneId);
+    }
+
+    /** Saves a model from the older form (fixed limit, cscd, hx and sflx); the reply is its id. */
+    public void saveXh(int uid, String sessionId, String zjId, String categoryId, String categoryName, String limit,
+                       String cscd, String xhName, String hx, String sflx, String fzs, String fzl, String whxz,
+                       String cfhl, String tjlsm, String hb, String cyyq, String bzjz, String tbsm, String ckpf,
+                       ApiCallback<Integer> cb) {
+        call("saveSlzjXh", Integer.class, cb, "uid", uid, "sessionid", sessionId, "zjId", zjId,
+                "one_id", categoryId, "one_name", categoryName, "limit", limit, "cscd", cscd, "xh_name", xhName,
+                "hx", hx, "sflx", sflx, "formula_structural", fzs, "formula_weight", fzl, "wh_property", whxz,
+                "contain", cfhl, "add_instruction", tjlsm, "protection", hb, "storage_require", cyyq,
+                "package_weight", bzjz, "special_version", tbsm, "reference_formula", ckpf);
+    }
+
+    /** Publishes a trial listing. */
+    public void publishSlzj(int uid, String sessionId, String pmId, String pmName, String productId, String productName,
+                            String zjId, String xhName, String proType, String provinceId, String provinceName,
+                            String cityId, String cityName, String price, int np, String sysl, int bill,
+                            String validity, ApiCallback<String> cb) {
+        call("publishSlzj", String.class, cb, "uid", uid, "sessionid", sessionId, "one_id", pmId, "one_name", pmName,
+                "zz_id", productId, "zz_name", productName, "xh_id", zjId, "xh_name", xhName, "pro_type", proType,
+                "province_id", provinceId, "province", provinceName, "city_id", cityId, "city", cityName,
+                "price", price, "np", np, "sy_sl", sysl, "bill", bill, "validate", validity);
+    }
+
+    /** A page of my trial listings. */
+    public void getProviderList(int uid, String sessionId, int pageNo,
+                                ApiCallback<com.lannoren.app.slzj.model.SlzjMgrModel> cb) {
+        call("getSlzjMgrList", com.lannoren.app.slzj.model.SlzjMgrModel.class, cb,
+                "uid", uid, "sessionid", sessionId, "page", pageNo);
+    }
+
+    /** The one-key update: my valid listings get the time of now, three times a day at most. */
+    public void getAllProviders(int uid, String sessionId, ApiCallback<String> cb) {
+        call("refreshSlzjTime", String.class, cb, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** Deletes my listings named by ids ("5,9"). */
+    public void cancelPublish(int uid, String sessionId, String ids, ApiCallback<String> cb) {
+        call("cancelSlzj", String.class, cb, "uid", uid, "sessionid", sessionId, "ids", ids);
+    }
+
+    /** Changes my listings, given as "id:price:validity:bill,...". */
+    public void restorePublish(int uid, String sessionId, String rows, ApiCallback<String> cb) {
+        call("updateSlzj", String.class, cb, "uid", uid, "sessionid", sessionId, "rows", rows);
+    }
+
+    /** Sets the validity (yyyy-MM-dd) of all my listings. */
+    public void updateValidate(String date, int uid, String sessionId, ApiCallback<String> cb) {
+        call("updateSlzjValidate", String.class, cb, "validate", date, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** A page of the recycled-plastics offers, by keyword (flag 1) or product, grade and use (2). */
+    public void getZsslList(int page, int flag, String pmName, String pmId, String grade, String use,
+                            ApiCallback<com.lannoren.app.zssl.model.ZsslList> cb) {
+        call("getZsslList", com.lannoren.app.zssl.model.ZsslList.class, cb, "page", page, "flag", flag,
+                "pmName", pmName, "pmId", pmId, "dj", grade, "use", use);
+    }
+
+    /** One recycled-plastics offer, as JSON text. */
+    public void getDetail(String gxId, ClientCallBack cb) {
+        call("getZsslDetail", cb, "id", gxId);
+    }
+
+    /** A page of my recycled-plastics offers (bulk management). */
+    public void getList(int uid, String sessionId, int pageNo, ApiCallback<com.lannoren.app.zssl.model.ZsslMgrModel> cb) {
+        fetchList(uid, sessionId, pageNo, cb);
+    }
+
+    /** A page of my recycled-plastics offers. */
+    public void fetchList(int uid, String sessionId, int page, ApiCallback<com.lannoren.app.zssl.model.ZsslMgrModel> cb) {
+        call("getZsslMgrList", com.lannoren.app.zssl.model.ZsslMgrModel.class, cb,
+                "uid", uid, "sessionid", sessionId, "page", page);
+    }
+
+    /** The one-key update: my valid offers get the time of now, three times a day at most. */
+    public void refreshList(int uid, String sessionId, ApiCallback<String> cb) {
+        call("refreshZsslTime", String.class, cb, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** Changes my offers, given as "id:status:sy_sl:price,...". */
+    public void updateList(int uid, String sessionId, String data, ApiCallback<String> cb) {
+        call("updateZsslList", String.class, cb, "uid", uid, "sessionid", sessionId, "rows", data);
+    }
+
+    /** Deletes my offers named by ids ("3,7"). */
+    public void deleteItems(int uid, String sessionId, String ids, ApiCallback<String> cb) {
+        call("deleteZssl", String.class, cb, "uid", uid, "sessionid", sessionId, "ids", ids);
+    }
+
+    /** Makes my offer valid again. */
+    public void setValid(int uid, String sessionId, String id, ApiCallback<String> cb) {
+        call("setZsslValid", String.class, cb, "uid", uid, "sessionid", sessionId, "id", id);
+    }
+
+    /** The grade and colour of a model, as JSON text. */
+    public void getProductInfo(int uid, String sessionId, String pmId, String proId, String xhId, ApiCallback<String> cb) {
+        call("getZsslProductInfo", String.class, cb, "uid", uid, "sessionid", sessionId, "pmId", pmId,
+                "proId", proId, "xhId", xhId);
+    }
+
+    /** Publishes a recycled-plastics offer. */
+    public void publishInfo(int uid, String sessionId, String pmId, String pmName, String proId, String proName,
+                            String xhId, String xhValue, String provinceId, String provinceName, String cityId,
+                            String cityName, String productType, String dj, String color, int tradeType,
+                            String amount, String price, ApiCallback<String> cb) {
+        call("publishZssl", String.class, cb, "uid", uid, "sessionid", sessionId, "pm_id", pmId, "pm_name", pmName,
+                "pro_id", proId, "pro_name", proName, "xh_id", xhId, "xh_name", xhValue, "province_id", provinceId,
+                "province", provinceName, "city_id", cityId, "city", cityName, "product_type", productType,
+                "dj", dj, "color", color, "trade_type", tradeType, "sy_sl", amount, "price", price);
     }
 }

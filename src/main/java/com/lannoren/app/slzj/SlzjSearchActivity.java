@@ -1,11 +1,13 @@
 package com.lannoren.app.slzj;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.ui.SlzjListActivity;
 import com.lannoren.app.utils.PreferenceUtils;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,5 +191,81 @@ public class SlzjSearchActivity extends ToolBarActivity {
         // 添加按钮图标
         btnOther.setBackgroundResource(R.drawable.head_usercenter);
         btnOther.setOnClickListener(new UserCenterListener(this));
+    }
+
+    /** A hot word in the grid. */
+    static class HotWordAdapter extends CommonAdapter<String> {
+        HotWordAdapter(Context context, SlzjSearchActivity activity, int layoutId, List<String> words) {
+            super(context, layoutId, words);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, String word) {
+            holder.setText(R.id.tv_name, word);
+        }
+    }
+
+    /** A tapped hot word is searched for. */
+    static class HotWordItemListener implements OnItemClickListener<String> {
+        private final SlzjSearchActivity activity;
+
+        HotWordItemListener(SlzjSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, String word, int position) {
+            activity.openList(activity.hotWordList.get(position));
+        }
+    }
+
+    /** The search button: keeps the keyword in the history and searches for it. */
+    static class SearchButtonListener implements View.OnClickListener {
+        private final SlzjSearchActivity activity;
+
+        SearchButtonListener(SlzjSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String keyword = activity.keywordInput.getText().toString().trim();
+            if (keyword.length() == 0) {
+                activity.showToast("请输入关键字");
+                return;
+            }
+            activity.saveSearchHistory();
+            activity.openList(keyword);
+        }
+    }
+
+    /** A tapped history tag is searched for again. */
+    static class TagClickListener implements TagCloudView.OnTagClickListener {
+        private final SlzjSearchActivity activity;
+        private final List<String> tags;
+
+        TagClickListener(SlzjSearchActivity activity, List<String> tags) {
+            this.activity = activity;
+            this.tags = tags;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openList(tags.get(position));
+        }
+    }
+
+    /** The toolbar button opens the user centre. */
+    static class UserCenterListener implements View.OnClickListener {
+        private final SlzjSearchActivity activity;
+
+        UserCenterListener(SlzjSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

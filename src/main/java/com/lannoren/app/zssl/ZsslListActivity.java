@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,15 +13,22 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.slzj.adapter.OnItemClickListener;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 import com.lannoren.app.zssl.adapter.ZsslListAdapter;
 import com.lannoren.app.zssl.model.ZsslList;
+import com.lannoren.app.zssl.ui.ZsslDetailActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -149,5 +157,119 @@ public class ZsslListActivity extends ToolBarActivity {
         title.setText(getResources().getString(R.string.zssl_search_activity));
         txtButton.setBackgroundResource(R.drawable.head_search);
         txtButton.setOnClickListener(new ToolbarSearchClickListener(this));
+    }
+
+    /** The floating button goes back to the top of the list. */
+    static class FabClickListener implements View.OnClickListener {
+        private final ZsslListActivity activity;
+
+        FabClickListener(ZsslListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final ZsslListActivity activity;
+
+        LoadMoreListener(ZsslListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    static class RefreshHandler implements PtrHandler {
+        private final ZsslListActivity activity;
+
+        RefreshHandler(ZsslListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+    }
+
+    /** A page of offers: loadType 0 replaces the list, 2 adds to it. */
+    static class ListCallback extends ApiCallback<ZsslList> {
+        private final ZsslListActivity activity;
+        private final int loadType;
+
+        ListCallback(ZsslListActivity activity, int loadType) {
+            this.activity = activity;
+            this.loadType = loadType;
+        }
+
+        @Override
+        protected void onSuccess(ZsslList list) {
+            List<ZsslList.SlzjListData.ListData> rows = list.data == null || list.data.list == null
+                    ? new ArrayList<ZsslList.SlzjListData.ListData>() : list.data.list;
+            if (loadType == 2 && activity.dataList != null) {
+                activity.dataList.addAll(rows);
+            } else {
+                activity.dataList = rows;
+            }
+            activity.bindAdapter(list.num);
+            activity.emptyView.setVisibility(activity.dataList.isEmpty() ? View.VISIBLE : View.GONE);
+            done();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+            done();
+        }
+
+        private void done() {
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.recyclerBase.onLoadComplete(null);
+        }
+    }
+
+    /** A tapped offer opens its detail. */
+    static class AdapterItemClickListener implements OnItemClickListener {
+        private final ZsslListActivity activity;
+
+        AdapterItemClickListener(ZsslListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            ZsslList.SlzjListData.ListData item = activity.dataList.get(position);
+            Intent intent = new Intent(activity, ZsslDetailActivity.class);
+            intent.putExtra("gx_id", item.id);
+            intent.putExtra("zj_xh", item.xh_name);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The toolbar search button opens the search screen. */
+    static class ToolbarSearchClickListener implements View.OnClickListener {
+        private final ZsslListActivity activity;
+
+        ToolbarSearchClickListener(ZsslListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, ZsslSearchActivity.class));
+        }
     }
 }

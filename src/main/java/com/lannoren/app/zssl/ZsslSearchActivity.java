@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.PreferenceUtils;
 import com.lannoren.app.utils.StringUtils;
@@ -249,12 +250,12 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
                 startActivityForResult(searchIntent, 2);
                 break;
             case R.id.zssl_search_use:
-                // From here on, pmNames holds use types. openListByPm also reads names from this
-                // list by position.
-                pmNames.clear();
+                // The use types get a list of their own: pmNames keeps the product tags that
+                // openListByPm reads by position.
+                ArrayList<String> useNames = new ArrayList<>();
                 String[] temp = getResources().getStringArray(R.array.zssl_use_type);
-                Collections.addAll(pmNames, temp);
-                showSelectDialog(getResources().getString(R.string.use), pmNames, 1797); // 用途
+                Collections.addAll(useNames, temp);
+                showSelectDialog(getResources().getString(R.string.use), useNames, 1797); // 用途
                 break;
             case R.id.btn_accurate_search:
                 // Filtered search needs a product chosen through the picker. Grade and use are
@@ -323,5 +324,82 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
         title.setText(getResources().getString(R.string.zssl_search_activity));
         txtButton.setBackgroundResource(R.drawable.head_usercenter);
         txtButton.setOnClickListener(new UserCenterClickListener(this));
+    }
+
+    /** A tapped history tag is searched for again. */
+    static class TagClickListener implements TagCloudView.OnTagClickListener {
+        private final ZsslSearchActivity activity;
+        private final List<String> tags;
+
+        TagClickListener(ZsslSearchActivity activity, List<String> tags) {
+            this.activity = activity;
+            this.tags = tags;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.startListWithText(tags.get(position));
+        }
+    }
+
+    /** A tapped product tag lists that product's offers. */
+    static class PmTagClickListener implements TagCloudView.OnTagClickListener {
+        private final ZsslSearchActivity activity;
+
+        PmTagClickListener(ZsslSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openListByPm(position);
+        }
+    }
+
+    /** The search button: keeps the keyword in the history and searches for it. */
+    static class SearchClickListener implements View.OnClickListener {
+        private final ZsslSearchActivity activity;
+
+        SearchClickListener(ZsslSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveHistory();
+            activity.startListWithText(activity.mKey.getText().toString().trim());
+        }
+    }
+
+    /** The option picked in the dialog opened with id 1797 is the use. */
+    static class DialogCallback implements OnMyItemSelected {
+        private final ZsslSearchActivity activity;
+        private final int id;
+
+        DialogCallback(ZsslSearchActivity activity, int id) {
+            this.activity = activity;
+            this.id = id;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            if (id == 1797) {
+                activity.tvUse.setText(text);
+            }
+        }
+    }
+
+    /** The toolbar button opens the user centre. */
+    static class UserCenterClickListener implements View.OnClickListener {
+        private final ZsslSearchActivity activity;
+
+        UserCenterClickListener(ZsslSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

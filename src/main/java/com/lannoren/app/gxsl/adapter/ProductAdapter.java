@@ -23,7 +23,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
     }
 
     private final LayoutInflater inflater;
-    private List<ProductItem> data = new ArrayList<ProductItem>();
+    /** The rows; items and data name the same list. */
+    public List<ProductItem> items = new ArrayList<ProductItem>();
+    private List<ProductItem> data = items;
     private OnItemClickListener listener;
 
     public ProductAdapter(Context context) {
@@ -34,8 +36,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder> 
         this.listener = listener;
     }
 
+    /** The base adapter's listener form, told the tapped row's item too. */
+    public void setOnItemClickListener(final com.zhy.base.adapter.recyclerview.OnItemClickListener<ProductItem> listener) {
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                listener.onItemClick((ViewGroup) view.getParent(), view, items.get(position), position);
+            }
+        });
+    }
+
     public void setData(List<ProductItem> data) {
-        this.data = data;
+        this.data = items = data;
         notifyDataSetChanged();
     }
 

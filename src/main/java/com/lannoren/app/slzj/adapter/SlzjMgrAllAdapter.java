@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lannoren.app.R;
-import com.lannoren.app.slzj.model.SlzjMgrModel$DataEntity$ListData;
+import com.lannoren.app.slzj.model.SlzjMgrModel;
 import com.lannoren.app.utils.ContainerUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
      * Number of rows a page adds. initCheckedMap seeds exactly this many keys per page.
      */
     int pageSize = 10;
-    public List<SlzjMgrModel$DataEntity$ListData> items;
+    public List<SlzjMgrModel.DataEntity.ListData> items;
     private Activity activity;
     /**
      * Static, so every adapter instance shares one map, and each constructor call replaces it for
@@ -54,7 +54,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
      * @param activity the activity
      * @param items    the items
      */
-    public SlzjMgrAllAdapter(Activity activity, List<SlzjMgrModel$DataEntity$ListData> items) {
+    public SlzjMgrAllAdapter(Activity activity, List<SlzjMgrModel.DataEntity.ListData> items) {
         // The list is held by reference and is not copied.
         this.items = items;
         this.activity = activity;
@@ -89,7 +89,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
      *
      * @param items the items
      */
-    public void setData(List<SlzjMgrModel$DataEntity$ListData> items) {
+    public void setData(List<SlzjMgrModel.DataEntity.ListData> items) {
         // The page counter is raised before seeding, so each call adds the keys for the next page.
         // Calling this to refresh the same page still moves the counter on.
         pageIndex++;
@@ -143,7 +143,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
     @Override
     public void onBindViewHolder(final SlzjMgrAllAdapter$MyViewHolder holder, final int pos) {
         // A null entry leaves the row unbound and showing its inflated defaults.
-        SlzjMgrModel$DataEntity$ListData listData = items.get(pos);
+        SlzjMgrModel.DataEntity.ListData listData = items.get(pos);
         if (listData != null) {
 
             // Null name fields print as "null" through string concatenation.
@@ -162,14 +162,14 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
             holder.tvBill.setText(ContainerUtils.formatBill(listData.bill));
             holder.tvValidate.setText(listData.validate);
 
-            // Positions with no map entry leave the checkbox in its current state. Nothing here
-            // writes checkbox changes back into the map.
+            // Positions with no map entry leave the checkbox in its current state. A tick on the
+            // checkbox is reported like a row click, whose listener records it in the map.
             if (getCheckedMap().get(pos) != null) {
                 holder.btnCheck.setChecked(getCheckedMap().get(pos));
             }
 
             if (itemClickListener != null) {
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener rowClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The layout position is read at click time, not the pos captured at bind
@@ -177,7 +177,9 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
                         int position = holder.getLayoutPosition();
                         itemClickListener.onItemClick(holder.itemView, position);
                     }
-                });
+                };
+                holder.itemView.setOnClickListener(rowClick);
+                holder.btnCheck.setOnClickListener(rowClick);
             }
 
             if (priceChangeListener != null) {
@@ -196,21 +198,21 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Reports every edit, including the empty string, as raw text with no
-                        // parsing.
-                        priceChangeListener.onPriceChange(holder.getLayoutPosition(), s.toString());
+                        // Reports every edit, including the empty string; the listener reads the
+                        // text from the price view.
+                        priceChangeListener.onPriceEdited(holder.tvPrice, holder.getLayoutPosition());
                     }
                 });
             }
 
             if (validateListener != null) {
-                // One listener serves both action views. The view id passed along tells the caller
-                // which view was clicked.
+                // One listener serves both action views. The view passed along tells the caller,
+                // by its id, which view was clicked.
                 holder.tvValidate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onItemAction(position, R.id.slzj_mgr_all_validate, holder.tvValidate);
+                        validateListener.onOptionClicked(holder.tvValidate, position);
                     }
                 });
             }
@@ -220,7 +222,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onItemAction(position, R.id.slzj_mgr_all_bill, holder.tvBill);
+                        validateListener.onOptionClicked(holder.tvBill, position);
                     }
                 });
             }
@@ -232,11 +234,18 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onItemAction(position, R.id.slzj_mgr_all_validate, holder.tvValidate);
+                        validateListener.onOptionClicked(holder.tvValidate, position);
                     }
                 });
             }
         }
+    }
+
+    /**
+     * Redraws the checkboxes from the checked map.
+     */
+    public void infateCheckBox() {
+        notifyDataSetChanged();
     }
 
     /**

@@ -13,5 +13,13 @@ public class SlzjPubCategory {
     /**
      * Top-level categories, each with an id and a name.
      */
-    public ArrayList<SlzjPubCategory$DataEntity> list;
+    public ArrayList<DataEntity> list;
+
+    /**
+     * The type Data entity.
+     */
+    public class DataEntity {
+        public String one_id;
+        public String one_name;
+    }
 }

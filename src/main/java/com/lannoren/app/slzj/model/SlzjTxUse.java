@@ -12,6 +12,11 @@ public class SlzjTxUse {
     /**
      * The selectable uses, each with an id and a name.
      */
-    public ArrayList<SlzjTxUse$DataEntity> list;
+    public ArrayList<DataEntity> list;
 
+    public class DataEntity {
+
+        public String id;
+        public String name;
+    }
 }

@@ -1,6 +1,7 @@
 package com.lannoren.app.slzj.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,8 +18,10 @@ import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.DateUtils;
 import com.lannoren.app.view.citylist.SelectPlace;
@@ -230,10 +233,10 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
         String bill = tvBill.getText().toString().trim();
         String[] billSet = getResources().getStringArray(R.array.provider_bill);
         int b = -1;
-        // A bill matching array item 1 maps to 1. Anything else, including empty, maps to 2. So b
-        // is never -1 by the time it is checked below.
+        // A bill matching array item 1 maps to 1 and item 0 to 2. Anything else, such as no bill
+        // picked yet, stays -1 and is refused below.
         if (billSet[1].equals(bill)) b = 1;
-        else
+        else if (billSet[0].equals(bill))
             b = 2;
         String validity = tvValidate.getText().toString().trim();
         if (pm == null || "".equals(pm)) {
@@ -374,8 +377,7 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             pmName = data.getStringExtra("pmValue");
             pmId = data.getStringExtra("pmID");
             // The placeholder text or a missing name resets the category to an empty name with id
-            // "-1". Any new category resets the producer display to "自产" and clears the model
-            // display.
+            // "-1". Any new category resets the producer display to "自产" and clears the model.
             if (pmName == null || pmName.equals("请选择类别")) {
                 pmName = "";
                 pmId = "-1";
@@ -383,15 +385,16 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             tvPm.setText(pmName);
             tvProduct.setText("自产");
             tvXh.setText("");
+            xhName = zjId = null;
         } else if (requestCode == 1794) {
             // 生产商
             if (data == null) return;
-            // A new producer clears the model text. zjId and xhName keep their old values until a
-            // new model is picked.
+            // A new producer clears the model, which has to be picked again.
             productId = data.getStringExtra("proID");
             productName = data.getStringExtra("proName");
             tvProduct.setText(productName);
             tvXh.setText("");
+            xhName = zjId = null;
         } else if (requestCode == 1797) {
             if (data == null) return;
             zjId = data.getStringExtra("xhID");
@@ -434,5 +437,118 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         tvTitle.setText(getResources().getString(R.string.gxsl_pub));
+    }
+
+    /** "确定" in the confirmation publishes the listing. */
+    static class PublishConfirmListener implements DialogInterface.OnClickListener {
+        private final SlzjAddActivity activity;
+        private final String proType;
+        private final int np;
+        private final String sysl;
+        private final int bill;
+        private final String price;
+        private final String validity;
+
+        PublishConfirmListener(SlzjAddActivity activity, String proType, int np, String sysl, int bill, String price, String validity) {
+            this.activity = activity;
+            this.proType = proType;
+            this.np = np;
+            this.sysl = sysl;
+            this.bill = bill;
+            this.price = price;
+            this.validity = validity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.doPublish(proType, np, sysl, bill, price, validity);
+        }
+    }
+
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final SlzjAddActivity activity;
+
+        CancelClickListener(SlzjAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class PublishResultCallback extends ApiCallback<String> {
+        private final SlzjAddActivity activity;
+
+        PublishResultCallback(SlzjAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String reply) {
+            activity.showSuccessDialog();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    /** "是": the list behind is to be reloaded, and the form is emptied for the next listing. */
+    static class PublishYesListener implements DialogInterface.OnClickListener {
+        private final SlzjAddActivity activity;
+
+        PublishYesListener(SlzjAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+            activity.pmId = activity.productId = activity.zjId = activity.xhName = null;
+            activity.provinceId = activity.cityId = null;
+            for (TextView field : new TextView[]{activity.tvPm, activity.tvProduct, activity.tvXh, activity.tvSysl,
+                    activity.tvPlace, activity.tvBill, activity.tvPrice, activity.tvValidate}) {
+                field.setText("");
+            }
+            activity.tvJszb.setVisibility(View.GONE);
+        }
+    }
+
+    /** "否": back to the list, which reloads. */
+    static class PublishNoListener implements DialogInterface.OnClickListener {
+        private final SlzjAddActivity activity;
+
+        PublishNoListener(SlzjAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+            activity.finish();
+        }
+    }
+
+    /** The picked bill is shown in its row. */
+    static class BillSelectListener implements OnMyItemSelected {
+        private final SlzjAddActivity activity;
+        private final View row;
+
+        BillSelectListener(SlzjAddActivity activity, View row) {
+            this.activity = activity;
+            this.row = row;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            ((TextView) row.findViewById(R.id.tv_slzj_pub_bill)).setText(text);
+        }
     }
 }

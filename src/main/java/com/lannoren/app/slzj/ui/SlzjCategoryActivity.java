@@ -1,18 +1,25 @@
 package com.lannoren.app.slzj.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
 
@@ -41,7 +48,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
         initViews();
         // The loading state is shown before the request starts. Hiding it is left to the load
         // callback.
-        showLoading();
+        showProgress();
         loadCategories();
     }
 
@@ -49,7 +56,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
         emptyView = (TextView) findViewById(R.id.tv_no_thing);
         recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
     }
 
     private void loadCategories() {
@@ -83,5 +90,71 @@ public class SlzjCategoryActivity extends ToolBarActivity {
 
     private void showToast(String msg) {
         Toast.makeText(SlzjCategoryActivity.this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The categories: shows them, or the empty notice. */
+    static class CategoryLoadCallback extends ApiCallback<List<ProductItem>> {
+        private final SlzjCategoryActivity activity;
+
+        CategoryLoadCallback(SlzjCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(List<ProductItem> data) {
+            activity.hideProgress();
+            activity.categories = data;
+            activity.setupAdapter();
+            activity.emptyView.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    static class CategoryAdapter extends CommonAdapter<ProductItem> {
+        CategoryAdapter(Context context, SlzjCategoryActivity activity, int layoutId, List<ProductItem> items) {
+            super(context, layoutId, items);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, ProductItem item) {
+            holder.setText(R.id.tv_name, item.getName());
+        }
+    }
+
+    /** A tapped category lists its trial listings. */
+    static class CategoryItemClickListener implements OnItemClickListener<ProductItem> {
+        private final SlzjCategoryActivity activity;
+
+        CategoryItemClickListener(SlzjCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, ProductItem item, int position) {
+            Intent intent = new Intent(activity, SlzjListActivity.class);
+            intent.putExtra("flag", 2);
+            intent.putExtra("pm_id", item.getId());
+            intent.putExtra("pm_name", item.getName());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The toolbar button opens the user centre. */
+    static class ToolbarButtonListener implements View.OnClickListener {
+        private final SlzjCategoryActivity activity;
+
+        ToolbarButtonListener(SlzjCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

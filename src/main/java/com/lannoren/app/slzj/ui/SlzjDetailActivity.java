@@ -17,15 +17,19 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.ViewPagerAdvAdapter;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.ui.WebActivity;
+import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.MainHandler;
 import com.lannoren.app.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for one item. It reads "gx_id" and "zj_xh" from the launching intent, requests the
@@ -110,14 +114,13 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
         gxId = getIntent().getStringExtra("gx_id");
         setListeners();
 
-        initView();
         loadDetail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.bind(this);
+        ButterKnife.unbind(this);
     }
 
     private void setListeners() {
@@ -179,6 +182,80 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
             return true;
         } else {
             return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /** The listing, as JSON text: fills the fields, keeps the shop id and starts the banner. */
+    static class DetailCallback extends ApiCallback<String> {
+        private final SlzjDetailActivity activity;
+
+        DetailCallback(SlzjDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String json) {
+            JSONObject d;
+            try {
+                d = new JSONObject(json);
+            } catch (JSONException e) {
+                onFail(e.getMessage());
+                return;
+            }
+            activity.mPrice.setText(d.optString("price"));
+            activity.mXh.setText(d.optString("xh_name"));
+            activity.mSupplyer.setText(d.optString("supplier"));
+            activity.mContact.setText(d.optString("contact"));
+            activity.mTel.setText(d.optString("tel"));
+            activity.mFunCategory.setText(d.optString("one_name"));
+            activity.mTxUse.setText(d.optString("tx_use"));
+            activity.mUseRange.setText(d.optString("use_range"));
+            activity.mSySl.setText(d.optString("sy_sl"));
+            activity.mValidate.setText(d.optString("validate"));
+            activity.mBill.setText(ContainerUtils.formatBill(d.optInt("bill")));
+            activity.mPlace.setText(d.optString("place"));
+            activity.mFzs.setText(d.optString("formula_structural"));
+            activity.mFzl.setText(d.optString("formula_weight"));
+            activity.mWhxz.setText(d.optString("wh_property"));
+            activity.mCfhl.setText(d.optString("contain"));
+            activity.mTjlsm.setText(d.optString("add_instruction"));
+            activity.mHb.setText(d.optString("protection"));
+            activity.mCyyq.setText(d.optString("storage_require"));
+            activity.mBzjz.setText(d.optString("package_weight"));
+            activity.mCkpf.setText(d.optString("reference_formula"));
+            activity.mTbsm.setText(d.optString("special_version"));
+            activity.productId = d.optString("com_id");
+            activity.imageUrls = new ArrayList<String>();
+            if (d.optString("pic").length() > 0) {
+                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + d.optString("pic"));
+            }
+            activity.mZanwu.setVisibility(activity.imageUrls.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.setupBanner(activity.imageUrls);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+        }
+    }
+
+    /** Shows the next picture every six seconds, until the screen is gone. */
+    static class BannerTask implements Runnable {
+        private final SlzjDetailActivity activity;
+        private final ViewPagerAdvAdapter adapter;
+
+        BannerTask(SlzjDetailActivity activity, ViewPagerAdvAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            if (activity.mViewPager == null || adapter.getCount() == 0) {
+                return;
+            }
+            activity.mViewPager.setCurrentItem((activity.mViewPager.getCurrentItem() + 1) % adapter.getCount());
+            activity.handler.postDelayed(this, 6000);
         }
     }
 }

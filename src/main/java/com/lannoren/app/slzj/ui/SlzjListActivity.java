@@ -12,15 +12,23 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.slzj.SlzjSearchActivity;
+import com.lannoren.app.slzj.adapter.OnItemClickListener;
 import com.lannoren.app.slzj.adapter.SlzjListAdapter;
 import com.lannoren.app.slzj.model.SlzjList;
 import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +90,6 @@ public class SlzjListActivity extends ToolBarActivity {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
         refreshLayout.setPtrHandler(new RefreshHandler(this));
 
-        initToolbar();
         loadFirstPage();
     }
 
@@ -147,5 +154,119 @@ public class SlzjListActivity extends ToolBarActivity {
         toolTitle.setText(getResources().getString(R.string.slzj_search_activity));
         tvAdd.setBackgroundResource(R.drawable.head_search);
         tvAdd.setOnClickListener(new SearchClickListener(this));
+    }
+
+    /** The floating button goes back to the top of the list. */
+    static class FabClickListener implements View.OnClickListener {
+        private final SlzjListActivity activity;
+
+        FabClickListener(SlzjListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.recyclerView.scrollToPosition(0);
+        }
+    }
+
+    static class LoadMoreHandler implements LoadMoreListener {
+        private final SlzjListActivity activity;
+
+        LoadMoreHandler(SlzjListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadNextPage();
+        }
+    }
+
+    static class RefreshHandler implements PtrHandler {
+        private final SlzjListActivity activity;
+
+        RefreshHandler(SlzjListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.loadFirstPage();
+        }
+    }
+
+    /** A page of results: mode 0 replaces the list, 2 adds to it. */
+    static class ListCallback extends ApiCallback<SlzjList> {
+        private final SlzjListActivity activity;
+        private final int mode;
+
+        ListCallback(SlzjListActivity activity, int mode) {
+            this.activity = activity;
+            this.mode = mode;
+        }
+
+        @Override
+        protected void onSuccess(SlzjList list) {
+            SlzjList.SlzjListData data = list.data == null || list.data.isEmpty() ? null : list.data.get(0);
+            List<SlzjList.SlzjListData.ListData> rows = data == null || data.proList == null
+                    ? new ArrayList<SlzjList.SlzjListData.ListData>() : data.proList;
+            if (mode == 2 && activity.dataList != null) {
+                activity.dataList.addAll(rows);
+            } else {
+                activity.dataList = rows;
+            }
+            activity.setupAdapter(data == null ? "0" : data.num);
+            activity.emptyView.setVisibility(activity.dataList.isEmpty() ? View.VISIBLE : View.GONE);
+            done();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+            done();
+        }
+
+        private void done() {
+            activity.loadMoreView.onLoadComplete(null);
+            activity.refreshLayout.refreshComplete();
+        }
+    }
+
+    /** A tapped listing opens its detail. */
+    static class ItemClickListener implements OnItemClickListener {
+        private final SlzjListActivity activity;
+
+        ItemClickListener(SlzjListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            SlzjList.SlzjListData.ListData item = activity.dataList.get(position);
+            Intent intent = new Intent(activity, SlzjDetailActivity.class);
+            intent.putExtra("gx_id", item.id);
+            intent.putExtra("zj_xh", item.xh_name);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The toolbar search button opens the search screen. */
+    static class SearchClickListener implements View.OnClickListener {
+        private final SlzjListActivity activity;
+
+        SearchClickListener(SlzjListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, SlzjSearchActivity.class));
+        }
     }
 }

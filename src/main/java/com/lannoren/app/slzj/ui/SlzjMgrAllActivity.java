@@ -3,6 +3,7 @@ package com.lannoren.app.slzj.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,10 +20,13 @@ import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.common.StorageUtils;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.slzj.adapter.OnItemActionListener;
+import com.lannoren.app.slzj.adapter.OnItemClickListener;
 import com.lannoren.app.slzj.adapter.OnPriceChangeListener;
 import com.lannoren.app.slzj.adapter.SlzjMgrAllAdapter;
 import com.lannoren.app.slzj.model.SlzjMgrModel;
@@ -32,9 +36,12 @@ import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,8 +74,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   TimePickerDialog datePicker;
   BaseRecyclerView listView;
   /**
-   * Once true it is never reset here, so later date edits in a(...) no longer set isChange
-   * themselves.
+   * Set by the first submit that finds a changed row, and never reset here.
    */
   boolean hasModified = false;
   boolean needRefreshResult = false;
@@ -161,7 +167,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   final void finishRefresh() {
     hideProgress();
     if (ptr != null) {
-      ptr.c();
+      ptr.refreshComplete();
     }
   }
 
@@ -299,9 +305,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
           textView.setText(date);
           if (!date.equals(adapter.items.get(clickedPosition).validate)) {
             adapter.items.get(clickedPosition).validate = date;
-            if (!hasModified) {
-              adapter.items.get(clickedPosition).isChange = true;
-            }
+            adapter.items.get(clickedPosition).isChange = true;
           }
         }
       }
@@ -509,5 +513,246 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
         break;
     }
     return super.onKeyDown(keyCode, event);
+  }
+
+  static class LoadMoreCallback implements LoadMoreListener {
+    private final SlzjMgrAllActivity activity;
+
+    LoadMoreCallback(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onLoadMore() {
+      activity.loadMore();
+    }
+  }
+
+  static class PtrRefreshHandler implements PtrHandler {
+    private final SlzjMgrAllActivity activity;
+
+    PtrRefreshHandler(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+      return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+
+    @Override public void onRefreshBegin(PtrFrameLayout frame) {
+      activity.refresh();
+    }
+  }
+
+  /**
+   * A page of my listings (type 0 replaces, 2 adds). A reload makes the adapter again, so its
+   * checked map starts afresh with the count that refresh cleared.
+   */
+  static class PageLoadCallback extends ApiCallback<SlzjMgrModel> {
+    private final SlzjMgrAllActivity activity;
+    private final int type;
+
+    PageLoadCallback(SlzjMgrAllActivity activity, int type) {
+      this.activity = activity;
+      this.type = type;
+    }
+
+    @Override protected void onSuccess(SlzjMgrModel model) {
+      ArrayList<SlzjMgrModel.DataEntity.ListData> rows = model.data == null || model.data.list == null
+          ? new ArrayList<SlzjMgrModel.DataEntity.ListData>() : model.data.list;
+      if (type == 2 && activity.dataList != null) {
+        activity.dataList.addAll(rows);
+      } else {
+        activity.dataList = rows;
+        activity.adapter = null;
+      }
+      activity.bindAdapter();
+      activity.updateSelectText();
+      activity.tvNothing.setVisibility(activity.dataList.isEmpty() ? View.VISIBLE : View.GONE);
+      activity.lyMenu.setVisibility(activity.dataList.isEmpty() ? View.GONE : View.VISIBLE);
+      activity.finishRefresh();
+      activity.listView.onLoadComplete(null);
+    }
+
+    @Override protected void onFail(String msg) {
+      activity.finishRefresh();
+      activity.listView.onLoadComplete(null);
+      if ("401".equals(msg)) {
+        SessionExpired.relogin(activity);
+      } else {
+        activity.showToast(msg);
+      }
+    }
+  }
+
+  /** A tap on a row or its checkbox checks or unchecks the row. */
+  static class PriceItemCallback implements OnItemClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    PriceItemCallback(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onItemClick(View view, int position) {
+      boolean checked = !Boolean.TRUE.equals(SlzjMgrAllAdapter.getCheckedMap().get(position));
+      SlzjMgrAllAdapter.getCheckedMap().put(position, checked);
+      activity.selectedCount += checked ? 1 : -1;
+      activity.refreshSelection();
+    }
+  }
+
+  /** The bill picked for the clicked row: shown, kept as its code and marked changed. */
+  static class ProviderSelectCallback implements OnMyItemSelected {
+    private final SlzjMgrAllActivity activity;
+
+    ProviderSelectCallback(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onItemChoose(String text) {
+      ((TextView) activity.clickedView.findViewById(R.id.slzj_mgr_all_bill)).setText(text);
+      SlzjMgrModel.DataEntity.ListData row = activity.adapter.items.get(activity.clickedPosition);
+      row.bill = Integer.parseInt(ParseUtils.parseSypj(text));
+      row.isChange = true;
+    }
+  }
+
+  static class ConfirmUpdateListener implements DialogInterface.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    ConfirmUpdateListener(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      activity.reload();
+    }
+  }
+
+  static class CancelUpdateListener implements DialogInterface.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    CancelUpdateListener(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
+  }
+
+  /** "确定": "删除" cancels the listings named by ids, "修改" sends the changed rows. */
+  static class ConfirmActionListener implements DialogInterface.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+    private final String type;
+    private final String ids;
+
+    ConfirmActionListener(SlzjMgrAllActivity activity, String type, String ids) {
+      this.activity = activity;
+      this.type = type;
+      this.ids = ids;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      if ("删除".equals(type)) {
+        activity.cancelPublish(ids);
+      } else {
+        activity.restorePublish(ids);
+      }
+    }
+  }
+
+  static class CancelDeleteListener implements DialogInterface.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    CancelDeleteListener(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+    }
+  }
+
+  /** A change done on the server: says so, reloads, and has the list behind reload too. */
+  static class PublishCallback extends ApiCallback<String> {
+    private final SlzjMgrAllActivity activity;
+    private final String done;
+
+    PublishCallback(SlzjMgrAllActivity activity) {
+      this(activity, "删除成功");
+    }
+
+    PublishCallback(SlzjMgrAllActivity activity, String done) {
+      this.activity = activity;
+      this.done = done;
+    }
+
+    @Override protected void onSuccess(String reply) {
+      activity.hideProgress();
+      activity.showToast(done);
+      activity.needRefreshResult = true;
+      activity.refresh();
+    }
+
+    @Override protected void onFail(String msg) {
+      activity.hideProgress();
+      if ("401".equals(msg)) {
+        SessionExpired.relogin(activity);
+      } else {
+        activity.showToast(msg);
+      }
+    }
+  }
+
+  static class RestoreCallback extends PublishCallback {
+    RestoreCallback(SlzjMgrAllActivity activity) {
+      super(activity, "修改成功");
+    }
+  }
+
+  static class ValidateUpdateCallback extends PublishCallback {
+    ValidateUpdateCallback(SlzjMgrAllActivity activity) {
+      super(activity, "有效期已更新");
+    }
+  }
+
+  /** The one-key update of the listings' time. */
+  static class DeleteAllCallback extends PublishCallback {
+    DeleteAllCallback(SlzjMgrAllActivity activity) {
+      super(activity, "更新成功");
+    }
+  }
+
+  /** "全选", or with rows checked "取消(n)". */
+  static class LeftTitleClickListener implements View.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    LeftTitleClickListener(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      if (activity.adapter == null) {
+        return;
+      }
+      if (activity.selectedCount == 0) {
+        activity.selectAll();
+      } else {
+        activity.deselectAll();
+      }
+    }
+  }
+
+  /** Leaves the screen as the back key does. */
+  static class RightTitleClickListener implements View.OnClickListener {
+    private final SlzjMgrAllActivity activity;
+
+    RightTitleClickListener(SlzjMgrAllActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
   }
 }

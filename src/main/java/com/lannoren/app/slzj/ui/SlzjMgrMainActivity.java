@@ -1,6 +1,7 @@
 package com.lannoren.app.slzj.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,15 +13,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjMgrModel;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -154,5 +163,144 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
     publishButton.setBackgroundResource(R.drawable.head_add);
 
     publishButton.setOnClickListener(new AddProviderClickListener(this));
+  }
+
+  /** The permission notice leads to the user's services, where the service is applied for. */
+  static class RequestPermissionListener implements View.OnClickListener {
+    private final SlzjMgrMainActivity activity;
+
+    RequestPermissionListener(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+    }
+  }
+
+  /** "型号管理": the model form. */
+  static class BillTitleClickListener implements View.OnClickListener {
+    private final SlzjMgrMainActivity activity;
+
+    BillTitleClickListener(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      activity.startActivity(new Intent(activity, SlzjMgrUpdateActivity.class));
+    }
+  }
+
+  /** The bulk management of the listings; its "update" result reloads this list. */
+  static class ToolbarRightClickListener implements View.OnClickListener {
+    private final SlzjMgrMainActivity activity;
+
+    ToolbarRightClickListener(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      activity.startActivityForResult(new Intent(activity, SlzjMgrAllActivity.class), 18);
+    }
+  }
+
+  static class MainLoadMoreCallback implements LoadMoreListener {
+    private final SlzjMgrMainActivity activity;
+
+    MainLoadMoreCallback(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onLoadMore() {
+      activity.loadMore();
+    }
+  }
+
+  static class MainPtrHandler implements PtrHandler {
+    private final SlzjMgrMainActivity activity;
+
+    MainPtrHandler(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+      return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+
+    @Override public void onRefreshBegin(PtrFrameLayout frame) {
+      activity.refresh();
+    }
+  }
+
+  /**
+   * A page of my listings (type 0 replaces, 2 adds). With none, the empty notice shows when the
+   * service is open ("已开通"), otherwise the permission notice.
+   */
+  static class MainPageLoadCallback extends ApiCallback<SlzjMgrModel> {
+    private final SlzjMgrMainActivity activity;
+    private final int type;
+
+    MainPageLoadCallback(SlzjMgrMainActivity activity, int type) {
+      this.activity = activity;
+      this.type = type;
+    }
+
+    @Override protected void onSuccess(SlzjMgrModel model) {
+      List<SlzjMgrModel.DataEntity.ListData> rows = model.data == null || model.data.list == null
+          ? new ArrayList<SlzjMgrModel.DataEntity.ListData>() : model.data.list;
+      if (type == 2 && activity.dataList != null) {
+        activity.dataList.addAll(rows);
+      } else {
+        activity.dataList = rows;
+      }
+      activity.initAdapter();
+      if (activity.dataList.isEmpty()) {
+        ("已开通".equals(activity.permission) ? activity.tvNoThing : activity.tvRequestPermission)
+            .setVisibility(View.VISIBLE);
+      }
+      done();
+    }
+
+    @Override protected void onFail(String msg) {
+      done();
+      if ("401".equals(msg)) {
+        SessionExpired.relogin(activity);
+      } else {
+        activity.showToast(msg);
+      }
+    }
+
+    private void done() {
+      activity.hideProgress();
+      activity.refreshLayout.refreshComplete();
+      activity.listView.onLoadComplete(null);
+    }
+  }
+
+  /** A listing: category/maker/model, price and validity. */
+  static class ProviderListAdapter extends CommonAdapter<SlzjMgrModel.DataEntity.ListData> {
+    ProviderListAdapter(Context context, SlzjMgrMainActivity activity, int layoutId,
+        List<SlzjMgrModel.DataEntity.ListData> items) {
+      super(context, layoutId, items);
+    }
+
+    @Override public void convert(ViewHolder holder, SlzjMgrModel.DataEntity.ListData item) {
+      holder.setText(R.id.tv_title, item.one_name + "/" + item.zz_name + "/" + item.xh_name);
+      holder.setText(R.id.tv_price, item.price);
+      holder.setText(R.id.tv_validate, item.validate);
+    }
+  }
+
+  /** The toolbar "+" publishes a listing; its "pub" result reloads this list. */
+  static class AddProviderClickListener implements View.OnClickListener {
+    private final SlzjMgrMainActivity activity;
+
+    AddProviderClickListener(SlzjMgrMainActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      activity.startActivityForResult(new Intent(activity, SlzjAddActivity.class), 17);
+    }
   }
 }

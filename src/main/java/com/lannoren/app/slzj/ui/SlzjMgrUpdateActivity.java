@@ -17,8 +17,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
+import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
+import com.lannoren.app.slzj.model.SlzjTxUse;
+import java.util.ArrayList;
 
 /**
  * Screen for adding a model entry under the record whose id arrives as the "zj_id" extra, using
@@ -205,4 +210,60 @@ public class SlzjMgrUpdateActivity extends ToolBarActivity implements
 		mTitle.setText("添加型号");
 	}
 
+	/** The uses of the category, offered in a list; the picked one is shown. */
+	static class TxUseCallback extends ApiCallback<SlzjTxUse> implements OnMyItemSelected {
+		private final SlzjMgrUpdateActivity activity;
+
+		TxUseCallback(SlzjMgrUpdateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(SlzjTxUse data) {
+			activity.hideProgress();
+			ArrayList<String> names = new ArrayList<String>();
+			for (SlzjTxUse.DataEntity use : data.list) {
+				names.add(use.name);
+			}
+			OptionPickerDialog dialog = new OptionPickerDialog(activity, "特性用途", this);
+			dialog.show();
+			dialog.setOptions(names);
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.hideProgress();
+			activity.showToast(msg);
+		}
+
+		@Override
+		public void onItemChoose(String text) {
+			activity.tvTxUse.setText(text);
+		}
+	}
+
+	/** A saved model goes back to the caller as "pub". */
+	static class SubmitCallback extends ApiCallback<Integer> {
+		private final SlzjMgrUpdateActivity activity;
+
+		SubmitCallback(SlzjMgrUpdateActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(Integer id) {
+			activity.showToast("保存成功");
+			activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+			activity.finish();
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			if ("401".equals(msg)) {
+				SessionExpired.relogin(activity);
+			} else {
+				activity.showToast(msg);
+			}
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjXhJszb;
@@ -124,4 +126,56 @@ public class SlzjMgrViewActivity extends ToolBarActivity {
         mRightButton.setOnClickListener(new EditClickListener(this));
     }
 
+    /** The model's technical data: kept for editing and shown. */
+    static class DetailCallback extends ApiCallback<SlzjXhJszb> {
+        private final SlzjMgrViewActivity activity;
+
+        DetailCallback(SlzjMgrViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(SlzjXhJszb data) {
+            activity.hideProgress();
+            activity.detail = data;
+            activity.tvCategory.setText(data.one_name);
+            activity.tvTxUse.setText(data.tx_use);
+            activity.tvUseRange.setText(data.use_range);
+            activity.tvXhName.setText(data.xh_name);
+            activity.tvFzs.setText(data.formula_structural);
+            activity.tvFzl.setText(data.formula_weight);
+            activity.tvWhxz.setText(data.wh_property);
+            activity.tvCfhl.setText(data.contain);
+            activity.tvTjlsm.setText(data.add_instruction);
+            activity.tvHb.setText(data.protection);
+            activity.tvCyyq.setText(data.storage_require);
+            activity.tvBzjz.setText(data.package_weight);
+            activity.tvTbsm.setText(data.special_version);
+            activity.tvCkpf.setText(data.reference_formula);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** The toolbar edit button opens the model form in edit mode, with the data shown. */
+    static class EditClickListener implements View.OnClickListener {
+        private final SlzjMgrViewActivity activity;
+
+        EditClickListener(SlzjMgrViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, SlzjXhAddActivity.class);
+            intent.putExtra("edit", 1);
+            intent.putExtra("zj_id", activity.zjId);
+            intent.putExtra("jszb", activity.detail);
+            activity.startActivityForResult(intent, 1796);
+        }
+    }
 }

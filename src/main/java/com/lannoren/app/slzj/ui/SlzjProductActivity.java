@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.adapter.ProductAdapter;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.ui.Login;
 import com.lannoren.app.view.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class SlzjProductActivity extends ToolBarActivity {
 				showToast(getResources().getString(R.string.sessionid_invalid));
 				PlasApplication plasApplication = (PlasApplication) getApplication();
 				plasApplication.logout();
-				Intent intent = new Intent(plasApplication, Login.class);
+				Intent intent = new Intent().setClassName(plasApplication, "com.lannoren.app.ui.Login");
 				startActivity(intent);
 				finish();
 			} else {
@@ -167,5 +167,40 @@ public class SlzjProductActivity extends ToolBarActivity {
 		inflater.inflate(R.layout.toobar_button, toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
 		mTitle.setText(getResources().getString(R.string.gxsl_pub_product));
+	}
+
+	/** A tapped producer is returned. */
+	static class ProductItemClickListener implements ProductAdapter.OnItemClickListener {
+		private final SlzjProductActivity activity;
+
+		ProductItemClickListener(SlzjProductActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(View view, int position) {
+			activity.returnSelectedProduct(position);
+		}
+	}
+
+	/** The producers, as JSON text with the list under "data". */
+	static class ProductListCallback extends ApiCallback<String> {
+		private final SlzjProductActivity activity;
+
+		ProductListCallback(SlzjProductActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(String json) {
+			activity.hideProgress();
+			activity.handleProductsResponse(json, "data", "name");
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.hideProgress();
+			activity.showToast(msg);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lannoren.app.slzj.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,11 +13,12 @@ import android.widget.Toast;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjPubCategory;
-import com.lannoren.app.ui.Login;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.zhy.base.adapter.ViewHolder;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;
 import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
@@ -49,7 +51,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
     }
 
     private void loadCategories() {
@@ -58,7 +60,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
             protected void onSuccess(SlzjPubCategory response) {
                 hideProgress();
                 // The list is kept in a field because the click handler reads from it by position.
-                categories = response.data;
+                categories = response.list;
                 initAdapter();
             }
 
@@ -72,7 +74,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.c();
-                    startActivity(new Intent(app, Login.class));
+                    startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
 
 
                     finish();
@@ -93,8 +95,8 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
                 // Both values are trimmed. A null id or name would throw here.
-                bundle.putString("pmID", category.id.trim());
-                bundle.putString("pmValue", category.name.trim());
+                bundle.putString("pmID", category.one_id.trim());
+                bundle.putString("pmValue", category.one_name.trim());
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -119,4 +121,14 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    static class PubCategoryAdapter extends CommonAdapter<SlzjPubCategory.DataEntity> {
+        PubCategoryAdapter(Context context, SlzjPubCategoryActivity activity, int layoutId, List<SlzjPubCategory.DataEntity> items) {
+            super(context, layoutId, items);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, SlzjPubCategory.DataEntity item) {
+            holder.setText(R.id.tv_name, item.one_name);
+        }
+    }
 }

@@ -17,12 +17,13 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.adapter.ProductAdapter;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.ui.Login;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class SlzjXhActivity extends ToolBarActivity {
     private void initViews() {
         inputProduct.setVisibility(View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
         mRecyclerView.setAdapter(adapter = new ProductAdapter(this));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -135,7 +136,7 @@ public class SlzjXhActivity extends ToolBarActivity {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.c();
-                    startActivity(new Intent(app, Login.class));
+                    startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
 
                     finish();
                 }
@@ -155,7 +156,7 @@ public class SlzjXhActivity extends ToolBarActivity {
 
                 PlasApplication app = (PlasApplication) getApplication();
                 app.c();
-                startActivity(new Intent(app, Login.class));
+                startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
 
 
                 finish();
@@ -194,7 +195,7 @@ public class SlzjXhActivity extends ToolBarActivity {
                     adapter.items.clear();
                 }
                 adapter.items.addAll(items);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             // Any parse error, such as a missing tag or field, is only logged. The list stays as

@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjXhJszb;
-import com.lannoren.app.ui.Login;
 
 /**
  * Form for adding a model, or editing one when the "edit" extra is 1. On success it returns "pub"
@@ -256,7 +256,7 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
 
                             PlasApplication app = (PlasApplication) getApplication();
                             app.c();
-                            startActivity(new Intent(app, Login.class));
+                            startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
 
 
                             finish();

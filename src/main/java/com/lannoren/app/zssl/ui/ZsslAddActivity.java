@@ -1,6 +1,7 @@
 package com.lannoren.app.zssl.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,9 +18,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
+import com.lannoren.app.slzj.ui.SessionExpired;
 import com.lannoren.app.slzj.ui.SlzjProductActivity;
 import com.lannoren.app.slzj.ui.SlzjXhActivity;
 import com.lannoren.app.utils.ParseUtils;
@@ -29,6 +33,8 @@ import com.lannoren.app.view.pinming.SelectActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 信息发布页面
@@ -240,9 +246,7 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
             return;
         }
 
-        // Repeats the cityId check above, so provinceId is never checked here; a province-only
-        // fallback of "-1" is not caught.
-        if (cityId == null || cityId.equals("")){
+        if (provinceId == null || provinceId.equals("")){
             showToast("请选择省市");
             return;
         }
@@ -366,9 +370,7 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
                 xhId = data.getStringExtra("xhID");
                 xhValue = data.getStringExtra("xhValue");
 
-                // Compares against the manufacturer placeholder text, not a model one; any other
-                // placeholder string from the model picker is taken as a real value.
-                if ((null == xhValue) || xhValue.equals("请选择制造商")) {
+                if ((null == xhValue) || xhValue.equals("请选择型号")) {
                     xhValue = "";
                     xhId = "-1";
                 }
@@ -414,5 +416,145 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
 
         TextView tv = (TextView) toolbar.findViewById(R.id.tool_title);
         tv.setText(getResources().getString(R.string.gxsl_pub));
+    }
+
+    /** The picked trade type is shown in its row. */
+    static class TradeTypeListener implements OnMyItemSelected {
+        private final ZsslAddActivity activity;
+        private final View row;
+
+        TradeTypeListener(ZsslAddActivity activity, View row) {
+            this.activity = activity;
+            this.row = row;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            ((TextView) row.findViewById(R.id.tv_zssl_pub_trade_type)).setText(text);
+        }
+    }
+
+    /** The grade and colour of the picked model, as JSON text. */
+    static class ProductInfoCallback extends ApiCallback<String> {
+        private final ZsslAddActivity activity;
+
+        ProductInfoCallback(ZsslAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String json) {
+            try {
+                JSONObject info = new JSONObject(json);
+                activity.tvDj.setText(info.optString("dj"));
+                activity.tvColor.setText(info.optString("color"));
+            } catch (JSONException e) {
+                activity.showToast(e.getMessage());
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    /** "确定" in the confirmation publishes the offer. */
+    static class ConfirmListener implements DialogInterface.OnClickListener {
+        private final ZsslAddActivity activity;
+        private final String productType;
+        private final String dj;
+        private final String color;
+        private final int type;
+        private final String amount;
+        private final String price;
+
+        ConfirmListener(ZsslAddActivity activity, String productType, String dj, String color, int type, String amount, String price) {
+            this.activity = activity;
+            this.productType = productType;
+            this.dj = dj;
+            this.color = color;
+            this.type = type;
+            this.amount = amount;
+            this.price = price;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.submitPublish(productType, dj, color, type, amount, price);
+        }
+    }
+
+    static class CancelListener implements DialogInterface.OnClickListener {
+        private final ZsslAddActivity activity;
+
+        CancelListener(ZsslAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class PublishCallback extends ApiCallback<String> {
+        private final ZsslAddActivity activity;
+
+        PublishCallback(ZsslAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String reply) {
+            activity.showPublishSuccess();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    /** "是": the list behind is to be reloaded, and the form is emptied for the next offer. */
+    static class ContinueListener implements DialogInterface.OnClickListener {
+        private final ZsslAddActivity activity;
+
+        ContinueListener(ZsslAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+            activity.pmId = activity.proId = activity.xhId = activity.provinceId = activity.cityId = null;
+            for (TextView field : new TextView[]{activity.tvPm, activity.tvZz, activity.tvXh, activity.tvDj, activity.tvColor,
+                    activity.tvTradeType, activity.tvPlace, activity.tvPrice, activity.tvSysl}) {
+                field.setText("");
+            }
+        }
+    }
+
+    /** "否": back to the list, which reloads. */
+    static class DismissListener implements DialogInterface.OnClickListener {
+        private final ZsslAddActivity activity;
+
+        DismissListener(ZsslAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+            activity.finish();
+        }
     }
 }

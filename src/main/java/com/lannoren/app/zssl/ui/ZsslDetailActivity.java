@@ -18,14 +18,18 @@ import butterknife.ButterKnife;
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.ViewPagerAdvAdapter;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.ui.WebActivity;
+import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.MainHandler;
 import com.lannoren.app.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Detail screen for one entry; reads "gx_id" and "zj_xh" from the launching intent and loads the
@@ -105,9 +109,8 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This calls bind again rather than unbind, so the bound view fields stay set after the
-        // screen is destroyed.
-        ButterKnife.bind(this);
+        // Clears the bound view fields after the activity is torn down.
+        ButterKnife.unbind(this);
     }
 
 
@@ -173,5 +176,71 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
                 break;
         }
         return result;
+    }
+
+    /** The offer, as JSON text: fills the fields, keeps the shop id and starts the banner. */
+    static class LoadDetailCallback implements ClientCallBack {
+        private final ZsslDetailActivity activity;
+
+        LoadDetailCallback(ZsslDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.dismissLoadingDialog();
+            JSONObject d;
+            try {
+                d = new JSONObject(response);
+            } catch (JSONException e) {
+                activity.showToast(e.getMessage());
+                return;
+            }
+            activity.mPrice.setText(d.optString("price"));
+            activity.mXh.setText(d.optString("xh_name"));
+            activity.mSupplyer.setText(d.optString("supplier"));
+            activity.mContact.setText(d.optString("contact"));
+            activity.mTel.setText(d.optString("tel"));
+            activity.tvTx.setText(d.optString("dj"));
+            activity.tvUse.setText(d.optString("use"));
+            activity.tvColor.setText(d.optString("color"));
+            activity.tvSySl.setText(d.optString("sy_sl"));
+            activity.tvTradeType.setText(ContainerUtils.getKindName(d.optInt("trade_type")));
+            activity.tvRz.setText(d.optString("rz"));
+            activity.tvPlace.setText(d.optString("place"));
+            activity.tvTime.setText(d.optString("time"));
+            activity.shopId = d.optString("com_id");
+            activity.imageUrls = new ArrayList<String>();
+            if (d.optString("pic").length() > 0) {
+                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + d.optString("pic"));
+            }
+            activity.setupBanner(activity.imageUrls);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.dismissLoadingDialog();
+            activity.showToast(exception.getMessage());
+        }
+    }
+
+    /** Shows the next picture every six seconds, until the screen is gone. */
+    static class AdapterRefreshTask implements Runnable {
+        private final ZsslDetailActivity activity;
+        private final ViewPagerAdvAdapter adapter;
+
+        AdapterRefreshTask(ZsslDetailActivity activity, ViewPagerAdvAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            if (activity.mViewPager == null || adapter.getCount() == 0) {
+                return;
+            }
+            activity.mViewPager.setCurrentItem((activity.mViewPager.getCurrentItem() + 1) % adapter.getCount());
+            activity.handler.postDelayed(this, 6000);
+        }
     }
 }

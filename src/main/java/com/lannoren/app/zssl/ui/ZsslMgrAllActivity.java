@@ -3,6 +3,7 @@ package com.lannoren.app.zssl.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.slzj.adapter.OnItemClickListener;
+import com.lannoren.app.slzj.ui.SessionExpired;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
@@ -28,7 +32,9 @@ import com.lannoren.app.zssl.adapter.OnItemChildClickListener;
 import com.lannoren.app.zssl.adapter.ZsslMgrAllAdapter;
 import com.lannoren.app.zssl.model.ZsslMgrModel;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -64,12 +70,12 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
 
     /**
-     * Once set to true, this flag is never reset here, so later submit checks skip the scan.
+     * Found anew on each submit: whether any row has been changed.
      */
     boolean hasChanges = false;
     boolean needRefresh = false; // 返回时需要刷新列表数据时设为true
     /**
-     * Stays true after the first successful selection check and is never cleared here.
+     * Found anew on each submit: whether any row is checked.
      */
     Boolean hasSelection = false;
 
@@ -265,6 +271,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
                 // Despite its id, this button submits edits: it needs at least one checked row and
                 // at least one changed row.
                 if (adapter != null && adapter.data.size() > 0) {
+                    hasSelection = hasChanges = false;
                     for (int i = 0; i < adapter.data.size(); i++) {
                         if (ZsslMgrAllAdapter.getCheckedMap().get(i)) {
                             hasSelection = true;
@@ -421,4 +428,237 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
         return super.onKeyDown(keyCode, event);
     }
 
+    static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final ZsslMgrAllActivity activity;
+
+        LoadMoreListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    static class PtrRefreshHandler implements PtrHandler {
+        private final ZsslMgrAllActivity activity;
+
+        PtrRefreshHandler(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.resetAndLoad();
+        }
+    }
+
+    /**
+     * A page of my offers (action 0 replaces, 2 adds). A reload makes the adapter again, so its
+     * checked map starts afresh with the count that resetAndLoad cleared.
+     */
+    static class ListRequestCallback extends ApiCallback<ZsslMgrModel> {
+        private final ZsslMgrAllActivity activity;
+        private final int action;
+
+        ListRequestCallback(ZsslMgrAllActivity activity, int action) {
+            this.activity = activity;
+            this.action = action;
+        }
+
+        @Override
+        protected void onSuccess(ZsslMgrModel model) {
+            ArrayList<ZsslMgrModel.DataEntity> rows = model.data == null ? new ArrayList<ZsslMgrModel.DataEntity>() : model.data;
+            if (action == 2 && activity.dataList != null) {
+                activity.dataList.addAll(rows);
+            } else {
+                activity.dataList = rows;
+                activity.adapter = null;
+            }
+            activity.refreshAdapter();
+            activity.updateSelectAllLabel();
+            activity.tvNothing.setVisibility(activity.dataList.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.onRefreshDone();
+            activity.recyclerView.onLoadComplete(null);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.onRefreshDone();
+            activity.recyclerView.onLoadComplete(null);
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    /** A tap on a row or its checkbox checks or unchecks the row. */
+    static class AdapterItemListener implements OnItemClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        AdapterItemListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            boolean checked = !Boolean.TRUE.equals(ZsslMgrAllAdapter.getCheckedMap().get(position));
+            ZsslMgrAllAdapter.getCheckedMap().put(position, checked);
+            activity.selectedCount += checked ? 1 : -1;
+            activity.refreshSelection();
+        }
+    }
+
+    static class BatchUpdatePositiveListener implements DialogInterface.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        BatchUpdatePositiveListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.reloadAfterUpdate();
+        }
+    }
+
+    static class BatchUpdateNegativeListener implements DialogInterface.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        BatchUpdateNegativeListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** A change done on the server: says so and, unless it was the one-key update, reloads. */
+    static class ReloadCallback extends ApiCallback<String> {
+        private final ZsslMgrAllActivity activity;
+        private final String done;
+        private final boolean reload;
+
+        ReloadCallback(ZsslMgrAllActivity activity) {
+            this(activity, "更新成功", false);
+        }
+
+        ReloadCallback(ZsslMgrAllActivity activity, String done, boolean reload) {
+            this.activity = activity;
+            this.done = done;
+            this.reload = reload;
+        }
+
+        @Override
+        protected void onSuccess(String reply) {
+            activity.dismissLoadingDialog();
+            activity.showToast(done);
+            if (reload) {
+                activity.needRefresh = true;
+                activity.resetAndLoad();
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.dismissLoadingDialog();
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    static class UpdatePriceCallback extends ReloadCallback {
+        UpdatePriceCallback(ZsslMgrAllActivity activity) {
+            super(activity, "修改成功", true);
+        }
+    }
+
+    static class DeleteCallback extends ReloadCallback {
+        DeleteCallback(ZsslMgrAllActivity activity) {
+            super(activity, "删除成功", true);
+        }
+    }
+
+    /** "确定": "修改" sends the changed rows, "删除" deletes the checked ones. */
+    static class ConfirmSubmitListener implements DialogInterface.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+        private final String action;
+        private final String data;
+
+        ConfirmSubmitListener(ZsslMgrAllActivity activity, String action, String data) {
+            this.activity = activity;
+            this.action = action;
+            this.data = data;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if ("修改".equals(action)) {
+                activity.submitUpdate(data);
+            } else {
+                activity.submitDelete(data);
+            }
+        }
+    }
+
+    static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        ConfirmCancelListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** "全选", or with rows checked "取消(n)". */
+    static class TvLeftClickListener implements View.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        TvLeftClickListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.adapter == null) {
+                return;
+            }
+            if (activity.selectedCount == 0) {
+                activity.selectAll();
+            } else {
+                activity.deselectAll();
+            }
+        }
+    }
+
+    /** Leaves the screen as the back key does. */
+    static class TvRightClickListener implements View.OnClickListener {
+        private final ZsslMgrAllActivity activity;
+
+        TvRightClickListener(ZsslMgrAllActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+    }
 }

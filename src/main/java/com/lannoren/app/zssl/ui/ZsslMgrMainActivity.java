@@ -1,6 +1,8 @@
 package com.lannoren.app.zssl.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,16 +14,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.slzj.ui.SessionExpired;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 import com.lannoren.app.zssl.model.ZsslMgrModel;
+import com.zhy.base.adapter.ViewHolder;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +82,6 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         refreshLayout.setPtrHandler(new SearchClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
-        initToolbar();
 
         refresh();
     }
@@ -185,5 +194,203 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         tvList.setVisibility(View.VISIBLE);
         tvList.setBackgroundResource(R.drawable.head_edit);
         tvList.setOnClickListener(new EditClickListener(this));
+    }
+
+    /** The permission notice leads to the user's services, where the service is applied for. */
+    static class CategoryApiCallback implements View.OnClickListener {
+        private final ZsslMgrMainActivity activity;
+
+        CategoryApiCallback(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+        }
+    }
+
+    static class LoadMoreCallback implements LoadMoreListener {
+        private final ZsslMgrMainActivity activity;
+
+        LoadMoreCallback(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    /** Pull to refresh. */
+    static class SearchClickListener implements PtrHandler {
+        private final ZsslMgrMainActivity activity;
+
+        SearchClickListener(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+    }
+
+    /**
+     * A page of my offers (refreshType 0 replaces, 2 adds). With none, the empty notice shows when
+     * the service is open ("已开通"), otherwise the permission notice.
+     */
+    static class BackClickListener extends ApiCallback<ZsslMgrModel> {
+        private final ZsslMgrMainActivity activity;
+        private final int refreshType;
+
+        BackClickListener(ZsslMgrMainActivity activity, int refreshType) {
+            this.activity = activity;
+            this.refreshType = refreshType;
+        }
+
+        @Override
+        protected void onSuccess(ZsslMgrModel model) {
+            List<ZsslMgrModel.DataEntity> rows = model.data == null ? new ArrayList<ZsslMgrModel.DataEntity>() : model.data;
+            if (refreshType == 2 && activity.dataList != null) {
+                activity.dataList.addAll(rows);
+            } else {
+                activity.dataList = rows;
+            }
+            activity.initAdapter();
+            if (activity.dataList.isEmpty()) {
+                ("已开通".equals(activity.permission) ? activity.emptyView : activity.requestPermissionView)
+                        .setVisibility(View.VISIBLE);
+            }
+            done();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            done();
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+
+        private void done() {
+            activity.refreshLayout.refreshComplete();
+            activity.recyclerBase.onLoadComplete(null);
+        }
+    }
+
+    /** An offer: product/maker/model, price, amount and time; an invalid one can be set valid. */
+    static class DetailApiCallback extends CommonAdapter<ZsslMgrModel.DataEntity> {
+        private final ZsslMgrMainActivity activity;
+
+        DetailApiCallback(ZsslMgrMainActivity activity, Context context, int layoutId, List<ZsslMgrModel.DataEntity> items) {
+            super(context, layoutId, items);
+            this.activity = activity;
+        }
+
+        @Override
+        public void convert(ViewHolder holder, final ZsslMgrModel.DataEntity item) {
+            holder.setText(R.id.tv_title, item.pm_name + "/" + item.pro_name + "/" + item.xh_name);
+            holder.setText(R.id.tv_price, item.price);
+            holder.setText(R.id.tv_validate, item.time);
+            View setValid = holder.getView(R.id.tv_set_valid);
+            setValid.setVisibility("0".equals(item.status) ? View.VISIBLE : View.GONE);
+            setValid.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.showValidDialog(item.id);
+                }
+            });
+        }
+    }
+
+    /** "确定" in the set-valid dialog. */
+    static class ListFabClickListener implements DialogInterface.OnClickListener {
+        private final ZsslMgrMainActivity activity;
+        private final String id;
+
+        ListFabClickListener(ZsslMgrMainActivity activity, String id) {
+            this.activity = activity;
+            this.id = id;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.markValid(id);
+        }
+    }
+
+    /** "取消" in the set-valid dialog. */
+    static class BannerAutoScrollTask implements DialogInterface.OnClickListener {
+        private final ZsslMgrMainActivity activity;
+
+        BannerAutoScrollTask(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The offer set valid: says so and reloads. */
+    static class ListLoadMoreListener extends ApiCallback<String> {
+        private final ZsslMgrMainActivity activity;
+
+        ListLoadMoreListener(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String reply) {
+            activity.showToast("设置成功");
+            activity.refresh();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            if ("401".equals(msg)) {
+                SessionExpired.relogin(activity);
+            } else {
+                activity.showToast(msg);
+            }
+        }
+    }
+
+    /** The toolbar "+" publishes an offer; its "pub" result reloads this list. */
+    static class ListRefreshHandler implements View.OnClickListener {
+        private final ZsslMgrMainActivity activity;
+
+        ListRefreshHandler(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, ZsslAddActivity.class), 17);
+        }
+    }
+
+    /** The toolbar edit button opens the bulk management; its "update" result reloads this list. */
+    static class EditClickListener implements View.OnClickListener {
+        private final ZsslMgrMainActivity activity;
+
+        EditClickListener(ZsslMgrMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, ZsslMgrAllActivity.class), 18);
+        }
     }
 }

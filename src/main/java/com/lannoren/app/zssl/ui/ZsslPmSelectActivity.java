@@ -1,19 +1,25 @@
 package com.lannoren.app.zssl.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.gxsl.entity.ProductItem;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.zhy.base.adapter.ViewHolder;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +47,6 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
 
         fromType = getIntent().getIntExtra("from", -1);
         initViews();
-        initToolbar();
-        // initToolbar runs before the load so the title and button exist before any result
-        // returns.
         loadCategories();
     }
 
@@ -125,4 +128,62 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
         Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
     }
 
+    /** The category lists by kind: 品名 (from 1) reads "pm", 等级 (from 2) reads "dj". */
+    static class ListApiCallback implements ClientCallBack {
+        private final ZsslPmSelectActivity activity;
+
+        ListApiCallback(ZsslPmSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.parseCategories(response, activity.fromType == 2 ? "dj" : "pm", "id", "name");
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.showToast(exception.getMessage());
+        }
+    }
+
+    static class ListAdapterListener extends CommonAdapter<ProductItem> {
+        ListAdapterListener(ZsslPmSelectActivity activity, Context context, int layoutId, List<ProductItem> items) {
+            super(context, layoutId, items);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, ProductItem item) {
+            holder.setText(R.id.tv_name, item.getSubtitle());
+        }
+    }
+
+    /** A tapped category is returned as "pm_id" and "pm_name". */
+    static class ListSearchClickListener implements OnItemClickListener<ProductItem> {
+        private final ZsslPmSelectActivity activity;
+
+        ListSearchClickListener(ZsslPmSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, ProductItem item, int position) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("pm_id", item.getTitle()).putExtra("pm_name", item.getSubtitle()));
+            activity.finish();
+        }
+    }
+
+    /** The toolbar button opens the user centre. */
+    static class ToolbarClickListener implements View.OnClickListener {
+        private final ZsslPmSelectActivity activity;
+
+        ToolbarClickListener(ZsslPmSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
+    }
 }

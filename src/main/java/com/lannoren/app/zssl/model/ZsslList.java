@@ -1,0 +1,34 @@
+package com.lannoren.app.zssl.model;
+
+import java.util.ArrayList;
+
+/**
+ * A page of recycled-plastics offers, as the server sends it: the count of all matches and the
+ * rows of the page. Shaped like qyzx.model.QyzxList, whose inner class names it shares.
+ */
+public class ZsslList {
+    public SlzjListData data;
+    public String desc;
+    public String num;
+    public String success;
+
+    public class SlzjListData {
+
+        public ArrayList<ListData> list;
+
+        public class ListData {
+
+            public String id;
+            public String pm_name;
+            public String pro_name;
+            public String xh_name;
+            public String dj;
+            public String color;
+            public String use;
+            public String price;
+            public String sy_sl;
+            public String place;
+            public String time;
+        }
+    }
+}
