@@ -49,7 +49,7 @@ public class MarketServer {
     }
 
     private static final Gson GSON = new Gson();
-    final JsonObject store;
+    public final JsonObject store;
     final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private HttpServer http;
