@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.api.ClientCallBack;
@@ -78,6 +79,7 @@ public final class Screens {
     public static <T extends Activity> void pick(Activity form, Class<T> type, Choice<T> choice) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        assertEquals(request.intent, shadowOf(form).getNextStartedActivity());
         T picker = start(type, request.intent);
         choice.choose(picker);
         shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -85,7 +87,14 @@ public final class Screens {
 
     /** Gives the form's last request the result a picker would. */
     public static void answer(Activity form, Intent result) {
+        shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    /** Taps the row of the picker's list that shows the text. */
+    public static void choose(Activity picker, String text) throws Exception {
+        RecyclerView list = picker.findViewById(R.id.id_recyclerview);
+        row(list, rowWith(list, text)).performClick();
     }
 
     /** The row at the position, once the list shows it. */

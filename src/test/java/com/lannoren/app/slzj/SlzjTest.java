@@ -1,6 +1,7 @@
 package com.lannoren.app.slzj;
 
 import static com.lannoren.app.slzj.Screens.answer;
+import static com.lannoren.app.slzj.Screens.choose;
 import static com.lannoren.app.slzj.Screens.click;
 import static com.lannoren.app.slzj.Screens.next;
 import static com.lannoren.app.slzj.Screens.option;
@@ -68,12 +69,6 @@ public class SlzjTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row of the picker's list that shows the text. */
-    private static void choose(android.app.Activity picker, String text) throws Exception {
-        RecyclerView list = picker.findViewById(R.id.id_recyclerview);
-        row(list, rowWith(list, text)).performClick();
     }
 
     /** Ticks the rows of a multiple-choice picker and confirms. */
