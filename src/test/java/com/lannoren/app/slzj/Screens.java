@@ -131,6 +131,10 @@ public final class Screens {
         return false;
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -145,6 +149,15 @@ public final class Screens {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of a bulk management screen, confirms, and waits for the list it reloads. */
+    public static void confirmAndReload(Activity screen, int button) throws Exception {
+        RecyclerView rows = screen.findViewById(R.id.auto_recycler_view);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        click(screen, button);
+        press(AlertDialog.BUTTON_POSITIVE);
+        TestServer.waitUntil(() -> rows.getAdapter() != before);
     }
 
     /** Taps the option showing the text in the option dialog on screen, once it is there. */

@@ -3,6 +3,7 @@ package com.lannoren.app.slzj;
 import static com.lannoren.app.slzj.Screens.answer;
 import static com.lannoren.app.slzj.Screens.choose;
 import static com.lannoren.app.slzj.Screens.click;
+import static com.lannoren.app.slzj.Screens.confirmAndReload;
 import static com.lannoren.app.slzj.Screens.next;
 import static com.lannoren.app.slzj.Screens.option;
 import static com.lannoren.app.slzj.Screens.pick;
@@ -12,6 +13,7 @@ import static com.lannoren.app.slzj.Screens.row;
 import static com.lannoren.app.slzj.Screens.rowWith;
 import static com.lannoren.app.slzj.Screens.shows;
 import static com.lannoren.app.slzj.Screens.start;
+import static com.lannoren.app.slzj.Screens.text;
 import static com.lannoren.app.slzj.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,10 +68,6 @@ public class SlzjTest {
         server = TestServer.start();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Ticks the rows of a multiple-choice picker and confirms. */
     private static void tick(android.app.Activity picker, int... positions) throws Exception {
         ListView list = picker.findViewById(R.id.lv_select);
@@ -79,15 +76,6 @@ public class SlzjTest {
             list.setItemChecked(position, true);
         }
         click(picker, R.id.id_txt_btn);
-    }
-
-    /** Taps the button, confirms, and waits for the list that the change reloads. */
-    private static void confirmAndReload(SlzjMgrAllActivity all, int button) throws Exception {
-        RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
-        RecyclerView.Adapter<?> before = rows.getAdapter();
-        click(all, button);
-        press(AlertDialog.BUTTON_POSITIVE);
-        TestServer.waitUntil(() -> rows.getAdapter() != before);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lannoren.app.zssl;
 import static com.lannoren.app.slzj.Screens.answer;
 import static com.lannoren.app.slzj.Screens.choose;
 import static com.lannoren.app.slzj.Screens.click;
+import static com.lannoren.app.slzj.Screens.confirmAndReload;
 import static com.lannoren.app.slzj.Screens.next;
 import static com.lannoren.app.slzj.Screens.option;
 import static com.lannoren.app.slzj.Screens.pick;
@@ -12,16 +13,15 @@ import static com.lannoren.app.slzj.Screens.row;
 import static com.lannoren.app.slzj.Screens.rowWith;
 import static com.lannoren.app.slzj.Screens.shows;
 import static com.lannoren.app.slzj.Screens.start;
+import static com.lannoren.app.slzj.Screens.text;
 import static com.lannoren.app.slzj.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,19 +60,6 @@ public class ZsslTest {
     @Before
     public void startServer() throws Exception {
         server = TestServer.start();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button, confirms, and waits for the list that the change reloads. */
-    private static void confirmAndReload(ZsslMgrAllActivity all, int button) throws Exception {
-        RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
-        RecyclerView.Adapter<?> before = rows.getAdapter();
-        click(all, button);
-        press(AlertDialog.BUTTON_POSITIVE);
-        TestServer.waitUntil(() -> rows.getAdapter() != before);
     }
 
     @Test

@@ -23,10 +23,8 @@ public class ZsslList {
             public String pro_name;
             public String xh_name;
             public String dj;
-            public String color;
             public String use;
             public String price;
-            public String sy_sl;
             public String place;
             public String time;
         }

@@ -16,7 +16,6 @@ public class ZsslMgrModel {
         public String pm_name;
         public String pro_name;
         public String xh_name;
-        public String dj;
         public String price;
         public String sy_sl;
         public String status;
