@@ -65,6 +65,18 @@ public class MarketServer {
         handlers.put("getHotWords", args -> ok(store.get("hotWords")));
         handlers.put("getCategories", args -> ok(store.get("categories")));
         handlers.put("getViewpagerUrls", this::advertLinks);
+        handlers.put("getUserInfo", this::userInfo);
+        handlers.put("updateUserInfo", this::updateUserInfo);
+        handlers.put("updateCompanyInfo", this::updateCompanyInfo);
+        handlers.put("uploadAvatar", this::uploadAvatar);
+        handlers.put("getQuoteContact", this::quoteContact);
+        handlers.put("saveQuoteContact", this::saveQuoteContact);
+        handlers.put("getUserBankInfo", this::bankInfo);
+        handlers.put("saveBankAccount", this::saveBankAccount);
+        handlers.put("getUserService", this::userServices);
+        handlers.put("submitServiceOperation", this::serviceOperation);
+        handlers.put("getMessageNotify", args -> messages(args, "messageNotify"));
+        handlers.put("getMessageZzUpdate", args -> messages(args, "messageZzUpdate"));
     }
 
     /**
@@ -113,7 +125,9 @@ public class MarketServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> args = parseForm(readAll(exchange.getRequestBody()));
+        byte[] form = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> args = type != null && type.startsWith("multipart/") ? parseMultipart(type, form) : parseForm(form);
         Handler handler = handlers.get(args.get("method"));
         Reply reply;
         try {
@@ -276,6 +290,299 @@ public class MarketServer {
         JsonObject pm = pinming(args);
         JsonObject body = new JsonObject();
         body.add("data", pm == null ? new JsonArray() : idsAndNames(pm.getAsJsonArray("producers")));
+        return ok(body);
+    }
+
+    // The user centre and the account screens
+
+    /** Uploaded pictures by path. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+
+    /**
+     * A multipart form's fields; a file's bytes are kept as ISO-8859-1 text (one char a byte),
+     * other fields are read as UTF-8.
+     */
+    static Map<String, String> parseMultipart(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        Map<String, String> args = new HashMap<String, String>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.length() - 2);
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            boolean file = part.substring(0, end).contains("filename=");
+            args.put(key, file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return args;
+    }
+
+    /** The account of a uid, for the calls that carry no session. */
+    private JsonObject account(Map<String, String> args) {
+        return find(store.getAsJsonArray("accounts"), "uid", String.valueOf(args.get("uid")));
+    }
+
+    /** A reply that only says it worked. */
+    private static Reply done(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
+        body.addProperty("message", message);
+        return ok(body);
+    }
+
+    /** The records of {@code list} that belong to a uid. */
+    private JsonArray ofUser(String list, String uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static final String[] PERSON_KEYS = {"name", "signname", "phone", "tel_city", "tel", "fax_city", "fax", "ugender", "userface"};
+    private static final String[] COMPANY_KEYS = {"cpname", "cpabb", "cptype", "jyxx", "cp-year", "cp_zczj", "cp_renshu",
+            "cp_lastsales", "cp_faren", "cp_gsid", "cp_rongzi", "cp_myarea", "cp_boarea", "cp_website", "cpsign"};
+    private static final String[] PROFILE_KEYS = {"phone", "tel_city", "tel", "fax_city", "fax", "ugender", "cpname", "cpabb",
+            "jyxx", "cptype", "cp-year", "cp-month", "cp-day", "cp_zczj", "cp_renshu", "cp_lastsales", "cp_faren", "cp_gsid",
+            "cp_rongzi", "cp_myarea", "cp_boarea", "cp_website", "cpsign", "bj_man", "bj_mtel", "bj_tel", "yyzz", "sqs",
+            "sfz", "if_sh", "if_bj_cn"};
+
+    /** How much of a profile is filled in, as "80%". */
+    private static String filled(JsonObject account, String[] keys) {
+        int n = 0;
+        for (String key : keys) {
+            if (account.has(key) && !account.get(key).getAsString().isEmpty()) {
+                n++;
+            }
+        }
+        return n * 100 / keys.length + "%";
+    }
+
+    /** The user's record of a service (102, 103, 104, 108); a service never opened has none. */
+    private JsonObject service(String uid, int id) {
+        for (JsonElement e : ofUser("userServices", uid)) {
+            if (e.getAsJsonObject().get("service").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String serviceStatus(String uid, int id) {
+        JsonObject service = service(uid, id);
+        return service == null ? "未开通" : service.get("desc").getAsString();
+    }
+
+    private Reply userInfo(Map<String, String> args) {
+        JsonObject account = user(args);
+        JsonObject info = new JsonObject();
+        if (account == null) {
+            info.addProperty("login", "false");
+        } else {
+            for (String key : PROFILE_KEYS) {
+                info.add(key, account.get(key));
+            }
+            info.add("uname", account.get("name"));
+            info.add("sign", account.get("signname"));
+            info.add("pic", account.get("userface"));
+            String uid = account.get("uid").getAsString();
+            info.addProperty("if_gx", serviceStatus(uid, 103));
+            info.addProperty("if_zs", serviceStatus(uid, 108));
+            info.addProperty("if_zj", serviceStatus(uid, 104));
+            info.addProperty("company_per", filled(account, COMPANY_KEYS));
+            info.addProperty("manager_per", filled(account, PERSON_KEYS));
+            info.addProperty("message_num", String.valueOf(ofUser("messageNotify", uid).size()));
+        }
+        JsonArray data = new JsonArray();
+        data.add(info);
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply updateUserInfo(Map<String, String> args) {
+        JsonObject account = account(args);
+        if (account == null) {
+            return error(404, "no such user");
+        }
+        account.addProperty("name", args.get("realName"));
+        account.addProperty("signname", args.get("signature"));
+        account.addProperty("phone", args.get("phone"));
+        account.addProperty("tel", args.get("tel"));
+        account.addProperty("fax", args.get("fax"));
+        account.addProperty("tel_city", args.get("telArea"));
+        account.addProperty("fax_city", args.get("faxArea"));
+        account.addProperty("ugender", args.get("gender"));
+        return done("修改成功");
+    }
+
+    private Reply updateCompanyInfo(Map<String, String> args) {
+        JsonObject account = account(args);
+        if (account == null) {
+            return error(404, "no such user");
+        }
+        String[] date = (args.get("foundedYear") + "--").split("-", -1);
+        account.addProperty("cp-year", date[0]);
+        account.addProperty("cp-month", date[1]);
+        account.addProperty("cp-day", date[2]);
+        account.addProperty("cp_zczj", args.get("capital"));
+        account.addProperty("cp_gsid", args.get("regNo"));
+        account.addProperty("cp_faren", args.get("legalPerson"));
+        account.addProperty("cp_renshu", args.get("staffCount"));
+        account.addProperty("cp_lastsales", args.get("lastSales"));
+        account.addProperty("cp_website", args.get("website"));
+        account.addProperty("cp_boarea", "1".equals(args.get("ownership")) ? "租赁" : "自有");
+        account.addProperty("cp_rongzi", "1".equals(args.get("financing")) ? "有" : "无");
+        account.addProperty("cp_myarea", args.get("area"));
+        account.addProperty("cpname", args.get("companyName"));
+        account.addProperty("cpsign", args.get("signature"));
+        return done("修改成功");
+    }
+
+    private Reply uploadAvatar(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        String path = "/upload/face" + account.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+        uploads.put(path, args.get("picture").getBytes(StandardCharsets.ISO_8859_1));
+        account.addProperty("userface", path);
+        JsonObject body = new JsonObject();
+        body.addProperty("pic", path);
+        return ok(body);
+    }
+
+    private Reply quoteContact(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        JsonObject body = new JsonObject();
+        for (String key : new String[]{"cpname", "bj_man", "bj_mtel", "bj_tel", "bj_tel_city"}) {
+            body.add(key, account.get(key));
+        }
+        return ok(body);
+    }
+
+    private Reply saveQuoteContact(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        account.addProperty("bj_man", args.get("name"));
+        account.addProperty("bj_mtel", args.get("mobile"));
+        account.addProperty("bj_tel_city", args.get("areaCode"));
+        account.addProperty("bj_tel", args.get("tel"));
+        return done("保存成功");
+    }
+
+    /** The user's bank record, made empty on first use. */
+    private JsonObject bankRecord(String uid) {
+        JsonArray mine = ofUser("bankAccounts", uid);
+        if (mine.size() > 0) {
+            return mine.get(0).getAsJsonObject();
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", uid);
+        record.addProperty("id", store.getAsJsonArray("bankAccounts").size() + 1);
+        for (String key : new String[]{"company", "bank_account", "bank_name", "person_name", "id_card", "jiaoyi_bank",
+                "jiaoyi_account", "relatedAcctId"}) {
+            record.addProperty(key, "");
+        }
+        record.addProperty("if_merchant", 0);
+        record.addProperty("id_type", 1);
+        record.addProperty("if_syb", 0);
+        store.getAsJsonArray("bankAccounts").add(record);
+        return record;
+    }
+
+    private Reply bankInfo(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", "1");
+        body.add("info", bankRecord(account.get("uid").getAsString()));
+        return ok(body);
+    }
+
+    private Reply saveBankAccount(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        JsonObject record = bankRecord(account.get("uid").getAsString());
+        if ("1".equals(args.get("flag"))) {
+            record.addProperty("person_name", args.get("name"));
+            record.addProperty("id_card", args.get("idCard"));
+            record.addProperty("bank_name", args.get("bankName"));
+            record.addProperty("bank_account", args.get("account"));
+            record.addProperty("if_syb", 1);
+        } else {
+            record.addProperty("company", args.get("name"));
+            record.addProperty("jiaoyi_bank", args.get("bankName"));
+            record.addProperty("jiaoyi_account", args.get("account"));
+        }
+        return done("保存成功");
+    }
+
+    private Reply userServices(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        String uid = account.get("uid").getAsString();
+        JsonObject info = new JsonObject();
+        String[] names = {"ifbj", "gaixing", "zhuji", "zaisheng"};
+        int[] ids = {102, 103, 104, 108};
+        for (int i = 0; i < ids.length; i++) {
+            JsonObject service = service(uid, ids[i]);
+            info.addProperty(names[i] + "_desc", service == null ? "未开通" : service.get("desc").getAsString());
+            info.addProperty(names[i] + "_valid", service == null ? "" : service.get("valid").getAsString());
+            info.addProperty(names[i] + "_btn", service == null ? "开通_试用" : service.get("btn").getAsString());
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", "1");
+        body.addProperty("desc", "");
+        body.add("info", info);
+        return ok(body);
+    }
+
+    /** Records the user's request (open, trial, renew, VIP ...) for the service staff. */
+    private Reply serviceOperation(Map<String, String> args) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        JsonObject request = new JsonObject();
+        request.add("uid", account.get("uid"));
+        request.addProperty("service", Integer.parseInt(args.get("serviceId")));
+        request.addProperty("operation", args.get("operation"));
+        request.addProperty("time", System.currentTimeMillis());
+        store.getAsJsonArray("serviceRequests").add(request);
+        return done("已提交，客服将尽快与您联系");
+    }
+
+    /** A page (10 a page, from 1) of the user's records of a message list. */
+    private Reply messages(Map<String, String> args, String list) {
+        JsonObject account = user(args);
+        if (account == null) {
+            return error(401, "401");
+        }
+        JsonArray mine = ofUser(list, account.get("uid").getAsString());
+        int from = (Integer.parseInt(args.get("page")) - 1) * 10;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + 10, mine.size()); i++) {
+            page.add(mine.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", "1");
+        body.add("data", page);
         return ok(body);
     }
 }

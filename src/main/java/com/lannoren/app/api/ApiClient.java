@@ -240,4 +240,128 @@ public class ApiClient {
     public void getViewpagerUrls(ApiCallback<com.lannoren.app.ui.model.ViewPageAdPic> cb) {
         call("getViewpagerUrls", com.lannoren.app.ui.model.ViewPageAdPic.class, cb);
     }
+
+    // The user centre and the account screens
+
+    /**
+     * The user's profile and company, as the text User.userinfoparse reads; its data[0].login is
+     * "false" when the session is not valid.
+     */
+    public void getUserInfo(int uid, String sessionid, ClientCallBack cb) {
+        call("getUserInfo", cb, "uid", uid, "sessionid", sessionid);
+    }
+
+    /** Saves the personal profile; gender 0 is male, 1 female. */
+    public void updateUserInfo(int uid, String userName, String realName, String signature, String phone,
+                               String tel, String fax, String telArea, String faxArea, int gender, ClientCallBack cb) {
+        call("updateUserInfo", cb, "uid", uid, "userName", userName, "realName", realName, "signature", signature,
+                "phone", phone, "tel", tel, "fax", fax, "telArea", telArea, "faxArea", faxArea, "gender", gender);
+    }
+
+    /** Saves the company profile; ownership 0 is 自有, 1 租赁; financing 0 is 无, 1 有. */
+    public void updateCompanyInfo(int uid, String foundedYear, String capital, String regNo, String legalPerson,
+                                  String staffCount, String lastSales, String website, int ownership, int financing,
+                                  String area, String companyName, String signature, ClientCallBack cb) {
+        call("updateCompanyInfo", cb, "uid", uid, "foundedYear", foundedYear, "capital", capital, "regNo", regNo,
+                "legalPerson", legalPerson, "staffCount", staffCount, "lastSales", lastSales, "website", website,
+                "ownership", ownership, "financing", financing, "area", area, "companyName", companyName,
+                "signature", signature);
+    }
+
+    /** Uploads the user's new avatar as a multipart form; the reply is {"pic": its path}. */
+    public void uploadAvatar(int uid, String sessionid, java.io.File picture, final ClientCallBack cb) {
+        com.squareup.okhttp.RequestBody body = new com.squareup.okhttp.MultipartBuilder()
+                .type(com.squareup.okhttp.MultipartBuilder.FORM)
+                .addFormDataPart("method", "uploadAvatar")
+                .addFormDataPart("uid", String.valueOf(uid))
+                .addFormDataPart("sessionid", sessionid)
+                .addFormDataPart("picture", picture.getName(), com.squareup.okhttp.RequestBody.create(
+                        com.squareup.okhttp.MediaType.parse("image/jpeg"), picture))
+                .build();
+        final Reply reply = new Reply() {
+            @Override
+            public void onReply(int code, String text, IOException error) {
+                if (code == 200) {
+                    cb.onResponse(text);
+                } else {
+                    cb.onError(error != null ? error : new IOException(failure(code, text, null)));
+                }
+            }
+        };
+        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(body).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                deliver(reply, 0, null, e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                deliver(reply, response.code(), response.body().string(), null);
+            }
+        });
+    }
+
+    /** The company name and its quote contact: {cpname, bj_man, bj_mtel, bj_tel, bj_tel_city}. */
+    public void getQuoteContact(int uid, String sessionid, ClientCallBack cb) {
+        call("getQuoteContact", cb, "uid", uid, "sessionid", sessionid);
+    }
+
+    /** Saves the quote contact. The area code comes before the landline number. */
+    public void saveQuoteContact(int uid, String sessionid, String name, String mobile, String areaCode, String tel,
+                                 ClientCallBack cb) {
+        call("saveQuoteContact", cb, "uid", uid, "sessionid", sessionid, "name", name, "mobile", mobile,
+                "areaCode", areaCode, "tel", tel);
+    }
+
+    /** The user's personal and company bank accounts. */
+    public void getUserBankInfo(int uid, String sessionid, ApiCallback<com.lannoren.app.ui.model.UserBankModel> cb) {
+        call("getUserBankInfo", com.lannoren.app.ui.model.UserBankModel.class, cb, "uid", uid, "sessionid", sessionid);
+    }
+
+    /**
+     * Saves one bank account: flag 1 the personal one (holder, ID card, bank, account), flag 2 the
+     * company one (company, bank, account; no ID card).
+     */
+    public void saveBankAccount(int uid, String sessionid, int flag, String name, String idCard, String bankName,
+                                String account, ClientCallBack cb) {
+        call("saveBankAccount", cb, "uid", uid, "sessionid", sessionid, "flag", flag, "name", name,
+                "idCard", idCard, "bankName", bankName, "account", account);
+    }
+
+    /** Status, validity and action labels of the user's four services. */
+    public void getUserService(int uid, String sessionid, ApiCallback<com.lannoren.app.ui.model.UserSeviceModel> cb) {
+        call("getUserService", com.lannoren.app.ui.model.UserSeviceModel.class, cb, "uid", uid, "sessionid", sessionid);
+    }
+
+    /** Asks for an action (a button's label) on a service: 102, 103, 104 or 108. */
+    public void submitServiceOperation(int uid, String sessionid, int serviceId, String operation, ClientCallBack cb) {
+        call("submitServiceOperation", cb, "uid", uid, "sessionid", sessionid, "serviceId", serviceId,
+                "operation", operation);
+    }
+
+    /** A page (from 1) of the user's notifications. */
+    public void getMessageNotify(int uid, String sessionid, int page,
+                                 DataCallback<com.lannoren.app.ui.model.BaseModel<com.lannoren.app.ui.model.MessageNotify>> cb) {
+        messages("getMessageNotify", uid, sessionid, page, cb);
+    }
+
+    /** A page (from 1) of the user's qualification updates. */
+    public void getMessageZzUpdate(int uid, String sessionid, int page,
+                                   DataCallback<com.lannoren.app.ui.model.BaseModel<com.lannoren.app.ui.model.MessageNotify>> cb) {
+        messages("getMessageZzUpdate", uid, sessionid, page, cb);
+    }
+
+    /** A message list to a DataCallback: error code 0 with the list, else the HTTP status (-1: unreachable). */
+    private void messages(String method, int uid, String sessionid, int page,
+                          final DataCallback<com.lannoren.app.ui.model.BaseModel<com.lannoren.app.ui.model.MessageNotify>> cb) {
+        call(method, new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                cb.onCallback(new com.lannoren.app.ui.model.BaseModel<com.lannoren.app.ui.model.MessageNotify>(
+                        code == 200 ? 0 : error != null ? -1 : code,
+                        code == 200 ? gson.fromJson(body, com.lannoren.app.ui.model.MessageNotify.class) : null));
+            }
+        }, "uid", uid, "sessionid", sessionid, "page", page);
+    }
 }

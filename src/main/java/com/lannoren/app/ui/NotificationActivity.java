@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.ui.adapter.MainTabsPagerAdapter;
+import com.lannoren.app.view.badge.BadgeInfo;
+import com.lannoren.app.view.badge.BadgeListCallback;
 import com.lannoren.app.view.badge.BadgeManager;
 import com.lannoren.app.view.badge.BadgeRequest;
 
@@ -149,4 +151,64 @@ public class NotificationActivity extends ToolBarActivity{
 		title.setText("通知");
 	}
 
+	/** A tab tapped: its page is shown. */
+	static class PageChangeListener implements View.OnClickListener {
+		private final NotificationActivity activity;
+
+		PageChangeListener(NotificationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(activity.indexForTabId(v.getId(), 0));
+		}
+	}
+
+	/** A page shown: its tab is checked and coloured. */
+	static class TabPageChangeListener implements OnPageChangeListener {
+		private final NotificationActivity activity;
+
+		TabPageChangeListener(NotificationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.tabGroup.check(activity.tabIdForIndex(position, 0));
+			int blue = activity.getResources().getColor(R.color.bg_blue);
+			int dark = activity.getResources().getColor(R.color.text_dark);
+			activity.firstTab.setTextColor(position == 0 ? blue : dark);
+			activity.secondTab.setTextColor(position == 1 ? blue : dark);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** Shows a tab's unread count, or nothing when there is none. */
+	static class BadgeLoadCallback implements BadgeListCallback<BadgeInfo> {
+		private final NotificationActivity activity;
+		private final int speciesIdx;
+
+		BadgeLoadCallback(NotificationActivity activity, int speciesIdx) {
+			this.activity = activity;
+			this.speciesIdx = speciesIdx;
+		}
+
+		@Override
+		public void onCallback(boolean success, List<BadgeInfo> infos) {
+			int count = success && !infos.isEmpty() ? infos.get(0).getCount() : 0;
+			if (count > 0) {
+				activity.showBadgeCount(speciesIdx, count);
+			} else {
+				activity.hideBadge(speciesIdx);
+			}
+		}
+	}
 }

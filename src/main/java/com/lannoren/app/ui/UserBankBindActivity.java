@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.ui.model.UserBankModel;
@@ -75,7 +76,7 @@ public class UserBankBindActivity extends ToolBarActivity implements View.OnClic
 
         // The loading indicator is shown before the request, and the callback handles the
         // response.
-        showLoading();
+        showProgress();
 
         // Without saved values, uid is 0 and sessionid is empty, and these are sent unchanged.
         SharedPreferences prefs = getSharedPreferences("PlasData", MODE_PRIVATE);
@@ -213,5 +214,27 @@ public class UserBankBindActivity extends ToolBarActivity implements View.OnClic
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Shows the bank accounts the server gives. */
+    static class BankInfoCallback extends ApiCallback<UserBankModel> {
+        private final UserBankBindActivity activity;
+
+        BankInfoCallback(UserBankBindActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(UserBankModel data) {
+            activity.hideProgress();
+            activity.bankModel = data;
+            activity.showBankInfo();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast("加载失败：" + msg);
+        }
     }
 }

@@ -12,7 +12,11 @@ import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 报价联系人设置
@@ -165,4 +169,70 @@ public class UserCompanyContactSet extends ToolBarActivity {
         // With no focused EditText the keyboard is left alone.
         return false;
     }
+
+	/** Fills the form with the company name and the quote contact the server gives. */
+	static class ContactSetLoadCallback implements ClientCallBack {
+		private final UserCompanyContactSet activity;
+
+		ContactSetLoadCallback(UserCompanyContactSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			activity.hideProgress();
+			try {
+				JSONObject contact = new JSONObject(response);
+				activity.cpNameView.setText(contact.optString("cpname"));
+				activity.contactNameEdit.setText(contact.optString("bj_man"));
+				activity.contactPhoneEdit.setText(contact.optString("bj_mtel"));
+				activity.contactTelEdit.setText(contact.optString("bj_tel"));
+				activity.contactCityEdit.setText(contact.optString("bj_tel_city"));
+			} catch (JSONException e) {
+				activity.showToast("加载失败");
+			}
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			activity.hideProgress();
+			activity.showToast("加载失败：" + exception.getMessage());
+		}
+	}
+
+	/** The toolbar's save button: saves the contact once the form is valid. */
+	static class ContactSetSaveClickListener implements View.OnClickListener {
+		private final UserCompanyContactSet activity;
+
+		ContactSetSaveClickListener(UserCompanyContactSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.validateInput()) {
+				activity.saveContact();
+			}
+		}
+	}
+
+	/** The save's result. */
+	static class ContactSetSaveCallback implements ClientCallBack {
+		private final UserCompanyContactSet activity;
+
+		ContactSetSaveCallback(UserCompanyContactSet activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			activity.showToast("保存成功");
+			activity.finish();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			activity.showToast("保存失败：" + exception.getMessage());
+		}
+	}
 }

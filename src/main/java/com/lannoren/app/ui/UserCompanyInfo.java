@@ -1,13 +1,17 @@
 package com.lannoren.app.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 
 /**
@@ -104,5 +108,61 @@ public class UserCompanyInfo extends ToolBarActivity {
         editButton.setBackgroundResource(R.drawable.head_edit);
 
 		editButton.setOnClickListener(new CompanyInfoEditClickListener(this));
+	}
+
+	/** Shows the company the server gives. */
+	static class CompanyInfoLoadCallback implements ClientCallBack {
+		private final UserCompanyInfo activity;
+
+		CompanyInfoLoadCallback(UserCompanyInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			activity.hideProgress();
+			User user = User.userinfoparse(response);
+			if (!user.isLogin) {
+				activity.showToast("登录已失效，请重新登录");
+				return;
+			}
+			activity.nameView.setText(user.cpname);
+			activity.abbView.setText(user.cpabb);
+			activity.typeView.setText(user.cptype);
+			activity.dateYearView.setText(user.cp_year);
+			activity.dateMonthView.setText(user.cp_month);
+			activity.dateDayView.setText(user.cp_day);
+			activity.moneyView.setText(user.cp_zczj);
+			activity.numView.setText(user.cp_gsid);
+			activity.lastMoneyView.setText(user.cp_lastsales);
+			activity.peopleView.setText(user.cp_renshu);
+			activity.loginView.setText(user.cp_faren);
+			activity.helpView.setText(user.cp_rongzi);
+			activity.areaView.setText(user.cp_myarea);
+			activity.wwwView.setText(user.cp_website);
+			activity.standView.setText(user.cp_boarea);
+			activity.signView.setText(user.cpsign);
+			activity.sellView.setText(user.jyxx);
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			activity.hideProgress();
+			activity.showToast("加载失败：" + exception.getMessage());
+		}
+	}
+
+	/** The toolbar's edit button: opens the company form. */
+	static class CompanyInfoEditClickListener implements View.OnClickListener {
+		private final UserCompanyInfo activity;
+
+		CompanyInfoEditClickListener(UserCompanyInfo activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, UserCompanyInfoChange.class));
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.common.StorageUtils;
 
@@ -31,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -336,5 +340,116 @@ public class UserCompanyInfoChange extends ToolBarActivity {
                     && (event.getY() > top) && (event.getY() < bottom));
         }
         return false;
+    }
+
+    /** The ownership spinner; its position is read when saving. */
+    static class AreaTypeSelectListener implements AdapterView.OnItemSelectedListener {
+        private final UserCompanyInfoChange activity;
+
+        AreaTypeSelectListener(UserCompanyInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** Fills the form with the company the server gives. */
+    static class CompanyInfoLoadCallback2 implements ClientCallBack {
+        private final UserCompanyInfoChange activity;
+
+        CompanyInfoLoadCallback2(UserCompanyInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            User user = User.userinfoparse(response);
+            if (!user.isLogin) {
+                activity.showToast("登录已失效，请重新登录");
+                return;
+            }
+            String date = user.cp_year;
+            if (!StorageUtils.isEmpty(user.cp_month)) {
+                date += "-" + user.cp_month;
+                if (!StorageUtils.isEmpty(user.cp_day)) {
+                    date += "-" + user.cp_day;
+                }
+            }
+            activity.companyNameView.setText(user.cpname);
+            activity.foundedYearEdit.setText(date);
+            activity.capitalEdit.setText(user.cp_zczj);
+            activity.registrationNumberEdit.setText(user.cp_gsid);
+            activity.legalPersonEdit.setText(user.cp_faren);
+            activity.employeeCountEdit.setText(user.cp_renshu);
+            activity.lastSalesEdit.setText(user.cp_lastsales);
+            activity.websiteEdit.setText(user.cp_website);
+            activity.areaEdit.setText(user.cp_myarea);
+            activity.signatureEdit.setText(user.cpsign);
+            activity.areaTypeSpinner.setSelection(Math.max(0, Arrays.asList(ownershipOptions).indexOf(user.cp_boarea)));
+            activity.financingSpinner.setSelection(Math.max(0, Arrays.asList(financingOptions).indexOf(user.cp_rongzi)));
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast("加载失败：" + exception.getMessage());
+        }
+    }
+
+    /** The toolbar's save button: saves the form once it is valid. */
+    static class SaveCompanyInfoListener implements View.OnClickListener {
+        private final UserCompanyInfoChange activity;
+
+        SaveCompanyInfoListener(UserCompanyInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.validateInput()) {
+                activity.updateCompanyInfo(activity.getSharedPreferences("PlasData", Context.MODE_PRIVATE).getInt("uid", 0),
+                        activity.foundedYearEdit.getText().toString().trim(),
+                        activity.capitalEdit.getText().toString().trim(),
+                        activity.registrationNumberEdit.getText().toString().trim(),
+                        activity.legalPersonEdit.getText().toString().trim(),
+                        activity.employeeCountEdit.getText().toString().trim(),
+                        activity.lastSalesEdit.getText().toString().trim(),
+                        activity.websiteEdit.getText().toString().trim(),
+                        activity.areaTypeSpinner.getSelectedItemPosition(),
+                        activity.financingSpinner.getSelectedItemPosition(),
+                        activity.areaEdit.getText().toString().trim(),
+                        activity.companyNameView.getText().toString(),
+                        activity.signatureEdit.getText().toString().trim());
+            }
+        }
+    }
+
+    /** The save's result: back to the company page, which loads it again. */
+    static class UpdateCompanyInfoCallback implements ClientCallBack {
+        private final UserCompanyInfoChange activity;
+
+        UpdateCompanyInfoCallback(UserCompanyInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            activity.showToast("保存成功");
+            activity.finish();
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast("保存失败：" + exception.getMessage());
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.lannoren.app.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,6 +14,8 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.localphotoscan.image.ImageLoader2;
 
@@ -97,5 +101,50 @@ public class UserPersonInfo extends ToolBarActivity {
         textView_tool_title.setText(getResources().getString(R.string.user_person_title));
         textView_id_txt_btn.setBackgroundResource(R.drawable.head_edit);
         textView_id_txt_btn.setOnClickListener(new EditPersonInfoListener(this));
+    }
+
+    /** Shows the profile the server gives. */
+    static class PersonInfoLoadCallback implements ClientCallBack {
+        private final UserPersonInfo activity;
+
+        PersonInfoLoadCallback(UserPersonInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            User user = User.userinfoparse(response);
+            if (!user.isLogin) {
+                activity.showToast("登录已失效，请重新登录");
+                return;
+            }
+            activity.nameView.setText(user.uname);
+            activity.signatureView.setText(user.signname);
+            activity.phoneView.setText(user.phone);
+            activity.landlinePhoneView.setText(user.tel_city + "-" + user.tel);
+            activity.landlineFaxView.setText(user.fax_city + "-" + user.fax);
+            activity.certificationView.setText(user.if_sh == 1 ? "已认证" : "未认证");
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast("加载失败：" + exception.getMessage());
+        }
+    }
+
+    /** The toolbar's edit button: opens the profile form. */
+    static class EditPersonInfoListener implements View.OnClickListener {
+        private final UserPersonInfo activity;
+
+        EditPersonInfoListener(UserPersonInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, UserPersonInfoChange.class));
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.lannoren.app.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +26,8 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.common.FileNameUtils;
 import com.lannoren.app.localphotoscan.image.ImageLoader2;
@@ -72,6 +76,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
     File avatarFile;
     Bitmap avatarBitmap;
     String avatarPath;
+    int gender;
 
     private View.OnClickListener saveClickListener = new AvatarClickListener(this);
 
@@ -275,9 +280,9 @@ public class UserPersonInfoChange extends ToolBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Cancelled results and results without an Intent are ignored at every step of the pick,
-        // crop and upload chain.
-        if (intent == null || resultCode != RESULT_OK)
+        // Cancelled results are ignored at every step of the pick, crop and upload chain. Only the
+        // gallery result needs its Intent: the camera and the crop write to their files.
+        if (resultCode != RESULT_OK || (intent == null && requestCode == 2))
             return;
         switch (requestCode) {
             case 0:
@@ -380,5 +385,170 @@ public class UserPersonInfoChange extends ToolBarActivity {
                     && (event.getY() > top) && (event.getY() < bottom));
         }
         return false;
+    }
+
+    /** The avatar button: asks where the picture comes from. */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final UserPersonInfoChange activity;
+
+        AvatarClickListener(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showAvatarChoice(new CharSequence[]{"从相册选择", "拍照"});
+        }
+    }
+
+    /** The avatar source chosen: the gallery (0) or the camera (1). */
+    static class AvatarChoiceListener implements DialogInterface.OnClickListener {
+        private final UserPersonInfoChange activity;
+
+        AvatarChoiceListener(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                activity.pickImageFromGallery();
+            } else {
+                activity.captureImageFromCamera();
+            }
+        }
+    }
+
+    /** Keeps the chosen gender for the save: 0 male, 1 female. */
+    static class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        private final UserPersonInfoChange activity;
+
+        GenderCheckedListener(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            activity.gender = checkedId == R.id.gender_female ? 1 : 0;
+        }
+    }
+
+    /** Fills the form with the profile the server gives. */
+    static class PersonInfoChangeLoadCallback implements ClientCallBack {
+        private final UserPersonInfoChange activity;
+
+        PersonInfoChangeLoadCallback(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            User user = User.userinfoparse(response);
+            if (!user.isLogin) {
+                activity.showToast("登录已失效，请重新登录");
+                return;
+            }
+            activity.usernameEdit.setText(user.uname);
+            activity.genderGroup.check("1".equals(user.ugender) ? R.id.gender_female : R.id.gender_male);
+            activity.signatureEdit.setText(user.signname);
+            activity.phoneEdit.setText(user.phone);
+            activity.telEdit.setText(user.tel);
+            activity.faxEdit.setText(user.fax);
+            activity.telAreaEdit.setText(user.tel_city);
+            activity.faxAreaEdit.setText(user.fax_city);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast("加载失败：" + exception.getMessage());
+        }
+    }
+
+    /** The toolbar's save button: saves the profile once the form is valid. */
+    static class SavePersonInfoListener implements View.OnClickListener {
+        private final UserPersonInfoChange activity;
+
+        SavePersonInfoListener(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.validateInput()) {
+                String name = activity.usernameEdit.getText().toString().trim();
+                activity.updateUserInfo(activity.getSharedPreferences("PlasData", Context.MODE_PRIVATE).getInt("uid", 0),
+                        name, name,
+                        activity.signatureEdit.getText().toString().trim(),
+                        activity.phoneEdit.getText().toString().trim(),
+                        activity.telEdit.getText().toString().trim(),
+                        activity.faxEdit.getText().toString().trim(),
+                        activity.telAreaEdit.getText().toString().trim(),
+                        activity.faxAreaEdit.getText().toString().trim(),
+                        activity.gender);
+            }
+        }
+    }
+
+    /** The save's result: back to the profile page, which loads it again. */
+    static class UpdatePersonInfoCallback implements ClientCallBack {
+        private final UserPersonInfoChange activity;
+
+        UpdatePersonInfoCallback(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.showToast("保存成功");
+            activity.finish();
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.showToast("保存失败：" + exception.getMessage());
+        }
+    }
+
+    /** The avatar upload's result: the new avatar is shown. */
+    static class AvatarUploadCallback implements ClientCallBack {
+        private final UserPersonInfoChange activity;
+
+        AvatarUploadCallback(UserPersonInfoChange activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.hideProgress();
+            activity.avatarBitmap = BitmapFactory.decodeFile(activity.avatarFile.getPath());
+            activity.avatarView.setImageBitmap(activity.avatarBitmap);
+            activity.showToast("头像上传成功");
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.hideProgress();
+            activity.showToast("头像上传失败：" + exception.getMessage());
+        }
+    }
+
+    /** Sends the cropped avatar file to the server. */
+    static class AvatarUploadThread extends Thread {
+        private final UserPersonInfoChange activity;
+        private final AvatarUploadCallback callback;
+
+        AvatarUploadThread(UserPersonInfoChange activity, AvatarUploadCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            SharedPreferences sp = activity.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+            ApiClient.getInstance().uploadAvatar(sp.getInt("uid", 0), sp.getString("sessionid", ""),
+                    activity.avatarFile, callback);
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.net.UrlUtils;
 
+import java.util.LinkedHashMap;
+
 /**
  * Hosts a WebView page with a URL built from the uid and session id stored in the "PlasData"
  * preferences.
@@ -110,5 +112,13 @@ public class UserPersonPwdSet extends ToolBarActivity {
 			}
 		}
 		return ret;
+	}
+
+	/** The password page's query: the user's id and session. */
+	static class PwdSetUrlParams extends LinkedHashMap<String, Object> {
+		PwdSetUrlParams(Context context, int uid, String sessionid) {
+			put("uid", uid);
+			put("sessionid", sessionid);
+		}
 	}
 }

@@ -14,7 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.ui.model.UserSeviceModel;
 import com.lannoren.app.utils.StringUtils;
@@ -213,8 +215,7 @@ public class UserServiceActivity extends ToolBarActivity implements
 		}
 
 		tvZaishengStatus.setText(service.info.zaisheng_desc);
-		// Zaisheng validity is filled from gaixing_valid, so both rows always show the same date.
-		tvZaishengValidate.setText(service.info.gaixing_valid);
+		tvZaishengValidate.setText(service.info.zaisheng_valid);
 		if (service.info.zaisheng_desc.contains("已过期"))
 			tvZaishengStatus.setTextColor(getResources().getColor(R.color.red));
 		if (service.info.zaisheng_desc.contains("未开通")) {
@@ -347,5 +348,43 @@ public class UserServiceActivity extends ToolBarActivity implements
 		TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
 		title.setText(getResources().getString(R.string.user_service));
 		((TextView)toolbar.findViewById(R.id.id_txt_btn)).setVisibility(View.GONE);
+	}
+
+	/** Shows the services the server gives. */
+	static class UserServiceLoadCallback extends ApiCallback<UserSeviceModel> {
+		private final UserServiceActivity activity;
+
+		UserServiceLoadCallback(UserServiceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(UserSeviceModel data) {
+			activity.showServiceInfo(data);
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.showToast("加载失败：" + msg);
+		}
+	}
+
+	/** The submitted action's result. */
+	static class ServiceOperationCallback implements ClientCallBack {
+		private final UserServiceActivity activity;
+
+		ServiceOperationCallback(UserServiceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			activity.showToast("提交成功，客服将尽快与您联系");
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			activity.showToast("提交失败：" + exception.getMessage());
+		}
 	}
 }

@@ -173,7 +173,6 @@ public class MessageNotifyFragment extends LazyFragment{
             page = 1;
         }
 
-        // page is not passed to the request, so every call fetches the same list.
         requestList(type);
     }
 
@@ -193,13 +192,15 @@ public class MessageNotifyFragment extends LazyFragment{
         int uid = prefs.getInt("uid", 0);
         String sessionId = prefs.getString("sessionid", "");
 
-        ApiClient.getInstance().getMessageNotify(uid, sessionId,
+        ApiClient.getInstance().getMessageNotify(uid, sessionId, page,
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
                     public void onCallback(BaseModel<MessageNotify> m) {
                         // The dialog is dismissed for every error code before the result is
                         // examined.
                         hideLoading();
+                        ptr.refreshComplete();
+                        recyclerView.onLoadComplete(m);
                         switch (m.getErrorCode()) {
 
                             case 0:

@@ -163,7 +163,7 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
     //加载消息列表，type 为 0 时刷新，为 2 时加载更多
     private void loadPage(int type) {
         tvNothing.setVisibility(View.GONE);
-        // Load-more increments page and refresh sets it to 1, but requestList does not send page.
+        // Load-more increments page and refresh sets it to 1.
         if (type == 2) {
             page += 1;
         }
@@ -190,13 +190,15 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
         int uid = prefs.getInt("uid", 0);
         String sessionId = prefs.getString("sessionid", "");
 
-        ApiClient.getInstance().getMessageZzUpdate(uid, sessionId,
+        ApiClient.getInstance().getMessageZzUpdate(uid, sessionId, page,
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
                     public void onCallback(BaseModel<MessageNotify> m) {
                         // The loading dialog closes before any result handling, whatever the error
                         // code.
                         hideLoading();
+                        ptr.refreshComplete();
+                        recyclerView.onLoadComplete(m);
                         switch (m.getErrorCode()) {
 
                             case 0:

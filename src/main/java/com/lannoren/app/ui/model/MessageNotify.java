@@ -10,6 +10,10 @@ public class MessageNotify {
 	
 	public String	success;
 	public ArrayList<DataEntity> data;
+
+	public ArrayList<DataEntity> getList() {
+		return data;
+	}
 	
 	public class DataEntity{
 		public String id;
