@@ -49,7 +49,7 @@ public class MarketServer {
     }
 
     private static final Gson GSON = new Gson();
-    final JsonObject store;
+    public final JsonObject store;
     final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private HttpServer http;
@@ -296,7 +296,7 @@ public class MarketServer {
     // The user centre and the account screens
 
     /** Uploaded pictures by path. */
-    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     /**
      * A multipart form's fields; a file's bytes are kept as ISO-8859-1 text (one char a byte),
