@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,8 +22,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the market's server, which can't be had: a plain HTTP server on loopback that
@@ -30,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * arguments to {@code /servlet/PlasApp}; each method is answered from records kept in memory,
  * seeded from the {@code stubs/server/seed*.json} files. Logins are checked against the stored accounts and
  * hand out a session id that calls for a user's own data must carry; without it they get 401.
+ * Pictures come as multipart forms; they are kept in memory and served under {@code /upload/}.
  * Start it alone with {@code java -cp target/classes:<gson jar> server.MarketServer [port]}.
  */
 public class MarketServer {
@@ -51,7 +56,9 @@ public class MarketServer {
     private static final Gson GSON = new Gson();
     public final JsonObject store;
     final Map<String, Integer> sessions = new ConcurrentHashMap<String, Integer>();
-    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** Uploaded pictures by file name. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private HttpServer http;
 
     public MarketServer(JsonObject seed) {
@@ -65,6 +72,7 @@ public class MarketServer {
         handlers.put("getHotWords", args -> ok(store.get("hotWords")));
         handlers.put("getCategories", args -> ok(store.get("categories")));
         handlers.put("getViewpagerUrls", this::advertLinks);
+        new GxslMarket(this).register();
         handlers.put("getUserInfo", this::userInfo);
         handlers.put("updateUserInfo", this::updateUserInfo);
         handlers.put("updateCompanyInfo", this::updateCompanyInfo);
@@ -106,6 +114,7 @@ public class MarketServer {
         MarketServer server = new MarketServer(readSeed());
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/servlet/PlasApp", server::serve);
+        server.http.createContext("/upload/", server::download);
         server.http.start();
         return server;
     }
@@ -125,9 +134,10 @@ public class MarketServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        byte[] form = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Map<String, String> args = type != null && type.startsWith("multipart/") ? parseMultipart(type, form) : parseForm(form);
+        byte[] form = readAll(exchange.getRequestBody());
+        Map<String, String> args = type != null && type.startsWith("multipart/")
+                ? parseMultipart(form, type.substring(type.indexOf("boundary=") + 9)) : parseForm(form);
         Handler handler = handlers.get(args.get("method"));
         Reply reply;
         try {
@@ -162,6 +172,57 @@ public class MarketServer {
             }
         }
         return args;
+    }
+
+    /**
+     * The text fields of a multipart form. Each file part is kept in uploads under a new name, and
+     * its field lists those names, comma-separated.
+     */
+    Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> args = new HashMap<String, String>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, split).contains("filename=")) {
+                String file = UUID.randomUUID() + ".jpg";
+                uploads.put(file, content);
+                args.merge(name.group(1), file, (a, b) -> a + "," + b);
+            } else {
+                args.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return args;
+    }
+
+    /** An uploaded picture by its file name, or null. */
+    public byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] picture = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+        exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (picture != null) {
+                out.write(picture);
+            }
+        }
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    /** The records of the page that the request's "page" (from 1) names, out of all that match. */
+    static JsonArray page(List<JsonObject> all, Map<String, String> args) {
+        int page = Math.max(1, Integer.parseInt(args.getOrDefault("page", "1")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     static Reply ok(JsonElement body) {
@@ -295,30 +356,6 @@ public class MarketServer {
 
     // The user centre and the account screens
 
-    /** Uploaded pictures by path. */
-    public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
-
-    /**
-     * A multipart form's fields; a file's bytes are kept as ISO-8859-1 text (one char a byte),
-     * other fields are read as UTF-8.
-     */
-    static Map<String, String> parseMultipart(String contentType, byte[] body) {
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-        Map<String, String> args = new HashMap<String, String>();
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (end < 0 || name < 0 || name > end) {
-                continue;
-            }
-            String value = part.substring(end + 4, part.length() - 2);
-            String key = part.substring(name + 6, part.indexOf('"', name + 6));
-            boolean file = part.substring(0, end).contains("filename=");
-            args.put(key, file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-        }
-        return args;
-    }
-
     /** The account of a uid, for the calls that carry no session. */
     private JsonObject account(Map<String, String> args) {
         return find(store.getAsJsonArray("accounts"), "uid", String.valueOf(args.get("uid")));
@@ -384,7 +421,9 @@ public class MarketServer {
             info.addProperty("login", "false");
         } else {
             for (String key : PROFILE_KEYS) {
-                info.add(key, account.get(key));
+                // A field never filled in is empty (0 for the numbers userinfoparse reads as int).
+                info.add(key, account.has(key) ? account.get(key)
+                        : key.matches("yyzz|sqs|sfz|if_sh|if_bj_cn") ? new JsonPrimitive(0) : new JsonPrimitive(""));
             }
             info.add("uname", account.get("name"));
             info.add("sign", account.get("signname"));
@@ -448,8 +487,7 @@ public class MarketServer {
         if (account == null) {
             return error(401, "401");
         }
-        String path = "/upload/face" + account.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
-        uploads.put(path, args.get("picture").getBytes(StandardCharsets.ISO_8859_1));
+        String path = "/upload/" + args.get("picture");
         account.addProperty("userface", path);
         JsonObject body = new JsonObject();
         body.addProperty("pic", path);

@@ -104,7 +104,7 @@ public class ProfileScreensTest {
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
         TestServer.waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String pic = account(server, 1001).get("userface").getAsString();
-        assertArrayEquals(java.nio.file.Files.readAllBytes(cropped.toPath()), server.uploads.get(pic));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(cropped.toPath()), server.upload(pic.substring("/upload/".length())));
 
         form.findViewById(R.id.id_txt_btn).performClick();
         TestServer.waitUntil(form::isFinishing);
