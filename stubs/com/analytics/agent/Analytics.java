@@ -11,4 +11,10 @@ public class Analytics {
 
     public static void onPause(Activity activity) {
     }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
 }

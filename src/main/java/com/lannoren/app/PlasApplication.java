@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.Map;
+
 /**
  * The application: the login state (uid and sessionid in the "PlasData" preferences every screen
  * reads), the remembered account, the user's "user.*" properties and the settings, all kept in
@@ -70,6 +72,30 @@ public class PlasApplication extends Application {
 
     public String getUserValue(String key) {
         return getProperty(key);
+    }
+
+    /**
+     * Stores a login: uid and sessionid in "PlasData" for every screen, and the account and
+     * password when the user asked to be remembered.
+     */
+    public void saveLogin(User user) {
+        loginData.edit().putInt("uid", user.uid).putString("sessionid", user.sessionid).apply();
+        SharedPreferences.Editor editor = userData.edit().putBoolean("isRememberMe", user.isRememberMe);
+        if (user.isRememberMe) {
+            editor.putString("account", user.account).putString("pwd", user.pwd);
+        } else {
+            editor.remove("account").remove("pwd");
+        }
+        editor.apply();
+    }
+
+    /** Stores the logged-in user's "user.*" properties. */
+    public void setProperties(Map<String, String> properties) {
+        SharedPreferences.Editor editor = userData.edit();
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            editor.putString(property.getKey(), property.getValue());
+        }
+        editor.apply();
     }
 
     /** Forgets the login and the user's properties; a remembered account stays. */

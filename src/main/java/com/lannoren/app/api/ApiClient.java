@@ -2,28 +2,38 @@ package com.lannoren.app.api;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.lannoren.app.bean.City;
 import com.lannoren.app.bean.Company;
+import com.lannoren.app.bean.KuaiBoPubData;
+import com.lannoren.app.bean.KuaiboNews;
 import com.lannoren.app.bean.Model;
 import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.bean.Province;
 import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.model.ProductItem;
+import com.lannoren.app.purchasebaiying.bean.Inquiry;
+import com.lannoren.app.purchasebaiying.bean.PriceItem;
+import com.lannoren.app.purchasebaiying.model.InquiryItem;
+import com.lannoren.app.purchasebaiying.model.ReplayItem;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import okio.Okio;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -234,5 +244,162 @@ public class ApiClient {
     /** The category lists: a JSON array of {id, name, kind}. */
     public void fetchCategories(ClientCallBack cb) {
         call("getCategories", cb);
+    }
+
+    // Login, news (kuaibo) and purchase inquiries
+
+    /** The logged-in user's profile, as User.userinfoparse reads it. */
+    public void loadUserInfo(int uid, String sessionid, ClientCallBack cb) {
+        call("loadUserInfo", cb, "uid", uid, "sessionid", sessionid);
+    }
+
+    /** The 快播 categories: {data:[{id, name}]}. */
+    public void getKuaiBoTypes(ClientCallBack cb) {
+        call("getKuaiBoTypes", cb);
+    }
+
+    /**
+     * Publishes a 快播 of the category typeId, with its picture (the file's bytes, Base64 in the
+     * form). Blocks until the server has answered: call it off the main thread. Returns the reply
+     * text; a refusal throws with the server's message ("401" when the session is not valid).
+     */
+    public String publishKuaibo(int uid, String sessionId, String typeId, KuaiBoPubData data) throws IOException {
+        FormEncodingBuilder form = new FormEncodingBuilder().add("method", "publishKuaibo")
+                .add("uid", String.valueOf(uid)).add("sessionid", sessionId)
+                .add("type", typeId == null ? "" : typeId)
+                .add("authorId", String.valueOf(data.getAuthorId())).add("body", data.getBody());
+        File image = data.getImageFile();
+        if (image != null && image.exists()) {
+            form.add("image", image.getName())
+                    .add("imageData", Base64.encodeToString(Okio.buffer(Okio.source(image)).readByteArray(), Base64.NO_WRAP));
+        }
+        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(form.build()).build();
+        Response response = client.newCall(request).execute();
+        String body = response.body().string();
+        if (response.code() != 200) {
+            throw new IOException(failure(response.code(), body, null));
+        }
+        return body;
+    }
+
+    private static final Type KUAIBO_LIST = new TypeToken<List<KuaiboNews>>() {}.getType();
+
+    /** 快播 by keyword (searchType 1) or of one company (2, mid), a page at a time. */
+    public void searchKuaibo(int searchType, String keyword, int mid, int page, ApiCallback<List<KuaiboNews>> cb) {
+        call("searchKuaibo", KUAIBO_LIST, cb, "type", searchType, "keyword", keyword, "mid", mid, "page", page);
+    }
+
+    /** A page of 快播 of a tab: 1 all, 3 followed categories, 4 followed companies, 5 mine. */
+    public void getKuaiboNews(int uid, String sessionId, int page, int kind, ApiCallback<List<KuaiboNews>> cb) {
+        call("getKuaiboNews", KUAIBO_LIST, cb, "uid", uid, "sessionid", sessionId, "page", page, "kind", kind);
+    }
+
+    /** One 快播 with its author and whether the user follows its company and category. */
+    public void getKuaiboDetail(int uid, String sessionId, int id, ApiCallback<KuaiboNews> cb) {
+        call("getKuaiboDetail", KuaiboNews.class, cb, "uid", uid, "sessionid", sessionId, "id", id);
+    }
+
+    /** Follows (groupId 1) or stops following (0) the company of a 快播. */
+    public void updateKuaiboFollow(int uid, String sessionId, int newsId, int groupId, ApiCallback<String> cb) {
+        call("updateKuaiboFollow", String.class, cb, "uid", uid, "sessionid", sessionId, "id", newsId, "follow", groupId);
+    }
+
+    /** Follows (groupId 1) or stops following (0) a 快播 category. */
+    public void updateKuaiboStatus(int uid, String sessionId, int typeId, int groupId, ApiCallback<String> cb) {
+        call("updateKuaiboStatus", String.class, cb, "uid", uid, "sessionid", sessionId, "type", typeId, "follow", groupId);
+    }
+
+    /** A page of the open inquiries of a spot type (tradeType 1 mainland, 2 Hong Kong). */
+    public void fetchInquiries(int apiNum, int tradeType, int page, ApiCallback<List<InquiryItem>> cb) {
+        call("fetchInquiries", new TypeToken<List<InquiryItem>>() {}.getType(), cb,
+                "apinum", apiNum, "tradetype", tradeType, "page", page);
+    }
+
+    /** A page of the inquiries the market sent to the user, of a spot type. */
+    public void fetchSystemInquiries(int uid, String sessionid, int apiNum, int tradeType, int page,
+                                     ApiCallback<List<InquiryItem>> cb) {
+        call("fetchSystemInquiries", new TypeToken<List<InquiryItem>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionid, "apinum", apiNum, "tradetype", tradeType, "page", page);
+    }
+
+    /** A page of the user's own inquiries. */
+    public void fetchMyInquiries(int uid, String sessionid, int page, ApiCallback<List<Inquiry>> cb) {
+        call("fetchMyInquiries", new TypeToken<List<Inquiry>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionid, "page", page);
+    }
+
+    /** A page of the user's own quotes. */
+    public void fetchMyReplies(int uid, String sessionid, int page, ApiCallback<List<ReplayItem>> cb) {
+        call("fetchMyReplies", new TypeToken<List<ReplayItem>>() {}.getType(), cb,
+                "uid", uid, "sessionid", sessionid, "page", page);
+    }
+
+    /** Sends an inquiry; the reply is {num}: how many suppliers it was pushed to. */
+    public void addInquiry(int uid, String sessionId, String typeCode, String remark, String contact, String quantity,
+                           String hours, String place, Boolean isFixedModel, String deliveryMode, String productId,
+                           String productName, String makerId, String makerName, String modelId, String modelName,
+                           Boolean hasModelInput, String modelInput, String packStandard, String packMaterial,
+                           String coa, String supplyFlag, ApiCallback<String> cb) {
+        call("addInquiry", String.class, cb, "uid", uid, "sessionid", sessionId, "kind", typeCode,
+                "remark", remark, "contact", contact, "num", quantity, "hours", hours, "place", place,
+                "fixed", isFixedModel, "delivery", deliveryMode, "pm_id", productId, "pm", productName,
+                "zz_id", makerId, "zz", makerName, "xh_id", modelId, "xh", modelName,
+                "has_input", hasModelInput, "xh_input", modelInput, "pack", packStandard,
+                "texture", packMaterial, "coa", coa, "supply", supplyFlag);
+    }
+
+    /** The price replies to one of the user's inquiries. */
+    public void getReplayList(String sessionId, String inquiryId, String modelId, String factoryId, String varietyId,
+                              String provinceId, String cityId, ApiCallback<List<PriceItem>> cb) {
+        call("getReplayList", new TypeToken<List<PriceItem>>() {}.getType(), cb, "sessionid", sessionId,
+                "id", inquiryId, "pm_id", modelId, "zz_id", factoryId, "xh_id", varietyId,
+                "province_id", provinceId, "city_id", cityId);
+    }
+
+    /** The company behind a price reply: {bj_com, company_name, contacts, reg_place, phone, tel, face}. */
+    public void getReplayDetail(String sessionId, String companyId, ApiCallback<String> cb) {
+        call("getReplayDetail", String.class, cb, "sessionid", sessionId, "company_id", companyId);
+    }
+
+    /** A complaint about a price reply: its kind (service) and reason (attitude). */
+    public void rate(int uid, String sessionId, String replyId, int service, int attitude, ApiCallback<String> cb) {
+        call("rate", String.class, cb, "uid", uid, "sessionid", sessionId, "reply_id", replyId,
+                "service", service, "attitude", attitude);
+    }
+
+    /** Quotes a price for an inquiry. */
+    public void replyInquiry(int uid, String sessionId, String inquiryId, String price, ApiCallback<String> cb) {
+        call("replyInquiry", String.class, cb, "uid", uid, "sessionid", sessionId, "id", inquiryId, "price", price);
+    }
+
+    /** The seller of an offer: {company, contact, tel}. */
+    public void getSellerInfo(int uid, String sessionId, int sellUserId, ApiCallback<String> cb) {
+        call("getSellerInfo", String.class, cb, "uid", uid, "sessionid", sessionId, "sell_user_id", sellUserId);
+    }
+
+    public void requestSellerInfo(int uid, String sessionId, int sellUserId, ApiCallback<String> cb) {
+        getSellerInfo(uid, sessionId, sellUserId, cb);
+    }
+
+    /** Closes a deal on an offer at its own price. */
+    public void dealWithPubPrice(int uid, String sessionId, String supplyId, String dealNum, String price, int gType,
+                                 String containerNum, String sType, int kind, String comId, ApiCallback<String> cb) {
+        call("dealWithPubPrice", String.class, cb, "uid", uid, "sessionid", sessionId, "supply_id", supplyId,
+                "num", dealNum, "price", price, "g_type", gType, "container_num", containerNum,
+                "s_type", sType, "kind", kind, "com_id", comId);
+    }
+
+    /** Makes a counter-offer on an offer. */
+    public void submitCounterOffer(int uid, String sessionId, String supplyId, String num, int type, int gType,
+                                   String containerNum, String sType, String price, String deadTime,
+                                   String provinceId, String provinceName, String cityId, String cityName,
+                                   String offerProvinceId, String offerCityId, int jhType, int checkMode,
+                                   String wareId, String wareChildId, ApiCallback<String> cb) {
+        call("submitCounterOffer", String.class, cb, "uid", uid, "sessionid", sessionId, "supply_id", supplyId,
+                "num", num, "type", type, "g_type", gType, "container_num", containerNum, "s_type", sType,
+                "price", price, "dead_time", deadTime, "province_id", provinceId, "province", provinceName,
+                "city_id", cityId, "city", cityName, "offer_province_id", offerProvinceId,
+                "offer_city_id", offerCityId, "jh_type", jhType, "check_mode", checkMode,
+                "ware_id", wareId, "warechild_id", wareChildId);
     }
 }

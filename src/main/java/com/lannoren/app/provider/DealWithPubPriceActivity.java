@@ -1,6 +1,8 @@
 package com.lannoren.app.provider;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
@@ -14,13 +16,19 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.model.ProviderPurchaseModel.DataEntity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
+import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.NumberChecker;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +142,7 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
     private void validateAndSubmit() {
         String dealNum = etNum.getText().toString().trim();
         if (dealNum.equals("")) {
-            showToast("请填写还盘数量");
+            showToast("请填写成交数量");
         } else {
             String pm = model.pm_id;
             // These pm_id values need at least 0.5 t; all others accept down to 0.1 t. Both cap
@@ -154,9 +162,9 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
             // Runs after the range check, so dealNum parses; model.sl and model.sl_low must also
             // be numeric or parseDouble throws.
             if (Double.parseDouble(model.sl) < Double.parseDouble(dealNum)) {
-                showToast("还盘数量要小于最大供应量");
+                showToast("成交数量要小于最大供应量");
             } else if (Double.parseDouble(model.sl_low) > Double.parseDouble(dealNum)) {
-                showToast("还盘数量要大于最低供应量");
+                showToast("成交数量要大于最低供应量");
             } else {
                 String containerNum = tvContainerNum.getText().toString().trim();
                 // Non-container deals always send "0"; container deals send the digits pulled from
@@ -174,7 +182,7 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
     private void showConfirmDialog(final String dealNum, final String finalContainerNum) {
         AlertDialog loginDialog = new AlertDialog.Builder(this).
                 setTitle("成交提示").
-                setMessage("你确定要成交此还盘吗？").
+                setMessage("你确定要以此价格成交吗？").
                 setPositiveButton("确定", new ConfirmClickListener(this, dealNum, finalContainerNum))
                 .setNegativeButton("取消", new CancelClickListener(this)).show();
     }
@@ -237,4 +245,103 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
         title.setText("直接成交");
     }
 
+    /** The seller: the payment kinds of the offer and who sells it. */
+    static class ProviderDetailCallback extends ApiCallback<String> {
+        private final DealWithPubPriceActivity activity;
+
+        ProviderDetailCallback(DealWithPubPriceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideProgress();
+            String company;
+            try {
+                company = new JSONObject(data).optString("company");
+            } catch (JSONException e) {
+                company = "";
+            }
+            activity.tvStype.setText("该发盘信息支持" + ContainerUtils.getKindName(activity.model.s_type) + "，供应商：" + company);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
+    }
+
+    /** The container count picked. */
+    static class ContainerPickCallback implements OnMyItemSelected {
+        private final DealWithPubPriceActivity activity;
+
+        ContainerPickCallback(DealWithPubPriceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            activity.tvContainerNum.setText(text);
+        }
+    }
+
+    /** Stored: back to the offer, which reloads. */
+    static class DealSubmitCallback extends ApiCallback<String> {
+        private final DealWithPubPriceActivity activity;
+
+        DealSubmitCallback(DealWithPubPriceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideProgress();
+            try {
+                activity.showToast(new JSONObject(data).optString("message"));
+            } catch (JSONException e) {
+                activity.showToast("提交成功");
+            }
+            activity.setResult(RESULT_OK, new Intent());
+            activity.finish();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
+    }
+
+    /** 确定: closes the deal. */
+    static class ConfirmClickListener implements DialogInterface.OnClickListener {
+        private final DealWithPubPriceActivity activity;
+        private final String dealNum;
+        private final String containerNum;
+
+        ConfirmClickListener(DealWithPubPriceActivity activity, String dealNum, String containerNum) {
+            this.activity = activity;
+            this.dealNum = dealNum;
+            this.containerNum = containerNum;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.submitDeal(dealNum, containerNum);
+        }
+    }
+
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final DealWithPubPriceActivity activity;
+
+        CancelClickListener(DealWithPubPriceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -17,15 +17,21 @@ import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.model.ProviderPurchaseModel;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
+import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.DateUtils;
 import com.lannoren.app.utils.NumberChecker;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.citylist.SelectPlace;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -488,5 +494,73 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView toolTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         toolTitle.setText("我要还价");
+    }
+
+    /** The seller: the payment kinds of the offer and who sells it. */
+    static class HuanpanSellerInfoCallback extends ApiCallback<String> {
+        private final ProviderPurchaseHuanpan activity;
+
+        HuanpanSellerInfoCallback(ProviderPurchaseHuanpan activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideProgress();
+            String company;
+            try {
+                company = new JSONObject(data).optString("company");
+            } catch (JSONException e) {
+                company = "";
+            }
+            activity.tvStype.setText("该发盘信息支持" + ContainerUtils.getKindName(activity.providerModel.s_type) + "，供应商：" + company);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
+    }
+
+    /** The container count picked. */
+    static class HuanpanContainerCountListener implements OnMyItemSelected {
+        private final ProviderPurchaseHuanpan activity;
+
+        HuanpanContainerCountListener(ProviderPurchaseHuanpan activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            activity.tvContainerNum.setText(text);
+        }
+    }
+
+    /** Stored: back to the offer, which reloads. */
+    static class HuanpanSubmitCallback extends ApiCallback<String> {
+        private final ProviderPurchaseHuanpan activity;
+
+        HuanpanSubmitCallback(ProviderPurchaseHuanpan activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideProgress();
+            try {
+                activity.showToast(new JSONObject(data).optString("message"));
+            } catch (JSONException e) {
+                activity.showToast("提交成功");
+            }
+            activity.setResult(RESULT_OK, new Intent());
+            activity.finish();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
     }
 }

@@ -7,8 +7,10 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
@@ -18,21 +20,27 @@ import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.bean.User;
-import com.lannoren.app.gxsl.ui.ModifiedPlasticsDetail;
 import com.lannoren.app.kuaibo.ui.KuaiBoActivity;
 import com.lannoren.app.provider.DealWithPubPriceActivity;
 import com.lannoren.app.provider.ProviderPurchaseHuanpan;
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.utils.StringUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class Login extends BaseAppCompatActivity {
@@ -169,7 +177,7 @@ public class Login extends BaseAppCompatActivity {
 		
 	
 			}else if (loginType == 97) {
-				Intent mIntent = new Intent(this, ModifiedPlasticsDetail.class);
+				Intent mIntent = new Intent().setClassName(this, "com.lannoren.app.gxsl.ui.ModifiedPlasticsDetail");
 				mIntent.putExtra("LOGIN", true);
 				this.setResult(Activity.RESULT_OK, mIntent);
 	
@@ -183,4 +191,170 @@ public class Login extends BaseAppCompatActivity {
 		}
 	}
 
+	/** Binds the push tags handed over in message 1002. */
+	static class LoginHandler extends Handler {
+		private final Login login;
+
+		LoginHandler(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1002) {
+				JPushInterface.setAliasAndTags(login.getApplicationContext(), null,
+						(Set<String>) msg.obj, login.tagAliasCallback);
+			}
+		}
+	}
+
+	/** On a failed binding, tries again a minute later. */
+	static class TagAliasCallbackImpl implements TagAliasCallback {
+		private final Login login;
+
+		TagAliasCallbackImpl(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public void gotResult(int code, String alias, Set<String> tags) {
+			if (code != 0) {
+				login.handler.sendMessageDelayed(login.handler.obtainMessage(1002, tags), 60 * 1000);
+			}
+		}
+	}
+
+	/** A touch outside the fields hides the keyboard. */
+	static class LoginTouchListener implements View.OnTouchListener {
+		private final Login login;
+
+		LoginTouchListener(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			login.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			return false;
+		}
+	}
+
+	/** 登录: checks that both fields are filled, shows the loading view and sends the login. */
+	static class LoginClickListener implements View.OnClickListener {
+		private final Login login;
+
+		LoginClickListener(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String account = login.accountInput.getText().toString().trim();
+			String pwd = login.passwordInput.getText().toString();
+			if (StorageUtils.isEmpty(account)) {
+				login.showToast("请输入用户名");
+				return;
+			}
+			if (StorageUtils.isEmpty(pwd)) {
+				login.showToast("请输入密码");
+				return;
+			}
+			login.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			login.viewSwitcher.showNext();
+			login.loadingAnimation = (AnimationDrawable) login.loadingView.getBackground();
+			login.loadingAnimation.start();
+			login.loginRequest(account, pwd, login.rememberMeCheckBox.isChecked());
+		}
+	}
+
+	/** 注册: opens the registration form. */
+	static class RegClickListener implements View.OnClickListener {
+		private final Login login;
+
+		RegClickListener(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onClick(View v) {
+			login.startActivity(new Intent().setClassName(login, "com.lannoren.app.purchasebaiying.ui.UserRegister"));
+		}
+	}
+
+	/** Brings the form back after a failed login, with the reason. */
+	final void showLoginFailed(String message) {
+		loadingAnimation.stop();
+		viewSwitcher.showPrevious();
+		showToast(message);
+	}
+
+	/**
+	 * The login's answer: on success the user and session are stored and the profile is loaded;
+	 * a refusal ({"status":0,"message":...}) shows the server's message.
+	 */
+	static class LoginRequestCallback implements ClientCallBack {
+		private final Login login;
+		private final String account;
+		private final String pwd;
+		private final boolean isRemember;
+
+		LoginRequestCallback(Login login, String account, String pwd, boolean isRemember) {
+			this.login = login;
+			this.account = account;
+			this.pwd = pwd;
+			this.isRemember = isRemember;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			try {
+				JSONObject reply = new JSONObject(response);
+				if (reply.optInt("status") != 1) {
+					login.showLoginFailed(reply.optString("message"));
+					return;
+				}
+			} catch (JSONException e) {
+				login.showLoginFailed("登录失败");
+				return;
+			}
+			User user = User.parse(response);
+			user.account = account;
+			user.pwd = pwd;
+			user.isRememberMe = isRemember;
+			((PlasApplication) login.getApplication()).saveLogin(user);
+			login.user = user;
+			login.uploadUserInfo();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			login.showLoginFailed("网络异常，登录失败");
+		}
+	}
+
+	/** The profile after login: keeps the user's properties, binds the push tag and returns. */
+	static class UserInfoCallback implements ClientCallBack {
+		private final Login login;
+
+		UserInfoCallback(Login login) {
+			this.login = login;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			User info = User.userinfoparse(response);
+			Map<String, String> properties = new HashMap<String, String>();
+			properties.put("user.if_sh", String.valueOf(info.if_sh));
+			properties.put("user.face", login.user.face);
+			properties.put("user.faceURL", StorageUtils.isEmpty(info.pic) ? "" : "http://www.market.example" + info.pic);
+			((PlasApplication) login.getApplication()).setProperties(properties);
+			login.bindTags();
+			login.finishWithResult();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			login.showLoginFailed("获取用户信息失败");
+		}
+	}
 }

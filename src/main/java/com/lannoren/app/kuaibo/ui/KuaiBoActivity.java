@@ -64,7 +64,7 @@ public class KuaiBoActivity extends BaseAppCompatActivity {
                 new KuaiBoPagerAdapter(KuaiBoActivity.this, getSupportFragmentManager());
 
         // Tabs appear in the order fragments are added: all, class, company, my.
-        viewPagerAdapter.addFragment(KuaiboAllFragment.newInstance(tabAll),
+        viewPagerAdapter.addFragment(allFragment = KuaiboAllFragment.newInstance(tabAll),
                 getResources().getString(R.string.kuaibo_all));
         viewPagerAdapter.addFragment(KuaiboAllFragment.newInstance(tabClass),
                 getResources().getString(R.string.kuaibo_class));
@@ -108,8 +108,6 @@ public class KuaiBoActivity extends BaseAppCompatActivity {
             }
         } else if (requestCode == 3 &&
                 data.getBooleanExtra("pub",false)) {
-            // allFragment is never assigned in this class, so it must be set elsewhere before a
-            // publish result arrives.
             allFragment.refresh();
         }
 
@@ -178,5 +176,33 @@ public class KuaiBoActivity extends BaseAppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /** 发布: the toolbar's edit button. */
+    static class OpenPublishClickListener implements View.OnClickListener {
+        private final KuaiBoActivity activity;
+
+        OpenPublishClickListener(KuaiBoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openPublish();
+        }
+    }
+
+    /** 搜索: the toolbar's search button. */
+    static class OpenSearchClickListener implements View.OnClickListener {
+        private final KuaiBoActivity activity;
+
+        OpenSearchClickListener(KuaiBoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openSearch();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.lannoren.app.kuaibo.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,5 +41,21 @@ public class KuaiBoHqSearch extends ToolBarActivity {
 
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         txtTitle.setText(getResources().getString(R.string.title_kuaibo));
+    }
+
+    /** 搜索: the results for the typed words. */
+    static class SearchButtonClickListener implements View.OnClickListener {
+        private final KuaiBoHqSearch activity;
+
+        SearchButtonClickListener(KuaiBoHqSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, KuaiBoSearchContent.class);
+            intent.putExtra("query", activity.searchEdit.getText().toString().trim());
+            activity.startActivity(intent);
+        }
     }
 }

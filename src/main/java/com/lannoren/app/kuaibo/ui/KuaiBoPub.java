@@ -2,6 +2,7 @@ package com.lannoren.app.kuaibo.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -9,11 +10,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -24,6 +28,7 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.common.FileNameUtils;
 import com.lannoren.app.localphotoscan.image.ImageLoader2;
 import com.lannoren.app.common.ImageUtils;
@@ -235,9 +240,8 @@ public class KuaiBoPub extends ToolBarActivity {
             e.printStackTrace();
             Pinming.kuaiBoType.add(0, "请选择快播类型");
             Pinming.kuaiBoTypeMap.put("请选择快播类型", "-1");
-            // Tabs are built on parse failure; on success this method does not build them.
-            initTypeTabs();
         }
+        initTypeTabs();
     }
 
     final void initTypeTabs() {
@@ -318,7 +322,7 @@ public class KuaiBoPub extends ToolBarActivity {
     /*********************  选择照片  ***********************/
     final void showUploadPopup() {
         uploadPopup = new UploadPopup(KuaiBoPub.this,popupClickListener);
-        uploadPopup.showAtLocation(this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation((View) this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void removePhoto(int position) {
@@ -432,7 +436,7 @@ public class KuaiBoPub extends ToolBarActivity {
             }
         }
         photoAdapter.photos.addAll(selectedPhotos);
-        photoAdapter.e();
+        photoAdapter.notifyDataSetChanged();
     }
 
 
@@ -481,4 +485,194 @@ public class KuaiBoPub extends ToolBarActivity {
         }
     }
     /*********************  选择照片  ***********************/
+
+    /** Shows how many of the 140 characters are used. */
+    static class WordCountWatcher implements TextWatcher {
+        private final KuaiBoPub activity;
+
+        WordCountWatcher(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.wordCountView.setText(s.length() + "/140");
+        }
+    }
+
+    /** The photo grid: its add slot opens the source chooser, a removed photo drops its file. */
+    static class PhotoRemoveCallback implements GridPhotoAdapter.OnItemClickListener {
+        private final KuaiBoPub activity;
+
+        PhotoRemoveCallback(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAddClick() {
+            activity.showUploadPopup();
+        }
+
+        @Override
+        public void onRemoveClick(int position) {
+            activity.removePhoto(position);
+        }
+    }
+
+    /** The source chooser's buttons: album, camera, cancel. */
+    static class UploadPopupClickListener implements View.OnClickListener {
+        private final KuaiBoPub activity;
+
+        UploadPopupClickListener(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.pick_photo) {
+                activity.openPhotoPicker();
+            } else if (v.getId() == R.id.take_photo) {
+                activity.openCamera();
+            }
+            activity.uploadPopup.dismiss();
+        }
+    }
+
+    /** 发布. */
+    static class PublishClickListener implements View.OnClickListener {
+        private final KuaiBoPub activity;
+
+        PublishClickListener(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submitPub();
+        }
+    }
+
+    /** Sends the post with its picture, then tells the screen through its handler. */
+    static class SubmitPubThread extends Thread {
+        private final KuaiBoPub activity;
+
+        SubmitPubThread(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Message msg = activity.uiHandler.obtainMessage(1);
+            try {
+                ApiClient.getInstance().publishKuaibo(activity.uid, activity.sessionId,
+                        Pinming.kuaiBoTypeMap.get(activity.selectedType), activity.pubData);
+            } catch (IOException e) {
+                msg.what = 0;
+                msg.obj = e.getMessage();
+            }
+            activity.uiHandler.sendMessage(msg);
+        }
+    }
+
+    /** The outcome of the publishing: 1 returns "pub" to the list, 0 asks whether to give up. */
+    static class PubUiHandler extends Handler {
+        private final KuaiBoPub activity;
+
+        PubUiHandler(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.hideProgress();
+            if (msg.what == 1) {
+                activity.setResult(RESULT_OK, new Intent().putExtra("pub", true));
+                activity.finish();
+            } else {
+                activity.dialogMessage = "发布失败：" + msg.obj + "，是否放弃发布？";
+                activity.showExitDialog();
+            }
+        }
+    }
+
+    static class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
+        private final KuaiBoPub activity;
+
+        ExitDialogConfirmListener(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    static class ExitDialogCancelListener implements DialogInterface.OnClickListener {
+        private final KuaiBoPub activity;
+
+        ExitDialogCancelListener(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The categories: the type tabs are built from them, or empty when they cannot be had. */
+    static class FetchTypesCallback implements ClientCallBack {
+        private final KuaiBoPub activity;
+
+        FetchTypesCallback(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.parseTypes(response);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.showToast("快播类型加载失败");
+            activity.initTypeTabs();
+        }
+    }
+
+    static class LoadTypesThread extends Thread {
+        private final KuaiBoPub activity;
+
+        LoadTypesThread(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.fetchTypes();
+        }
+    }
+
+    /** A picked category goes into the tab's title and the post. */
+    static class TypeSelectListener implements TypeSelectAdapter.OnSelectListener {
+        private final KuaiBoPub activity;
+
+        TypeSelectListener(KuaiBoPub activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelect(String typeName) {
+            activity.selectType(activity.typeAdapter, typeName);
+        }
+    }
 }

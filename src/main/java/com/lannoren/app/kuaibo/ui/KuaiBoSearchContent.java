@@ -6,17 +6,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.adapter.KuaiboAdapter;
 import com.lannoren.app.adapter.KuaiboNewsAdapter;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.KuaiboNews;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
@@ -66,7 +73,7 @@ public class KuaiBoSearchContent extends ToolBarActivity {
             if (bjcom != null) {
                 titleView.setText(bjcom);
             } else {
-                titleView.setText(bjcom);
+                titleView.setText("快播搜索");
             }
         }
 
@@ -124,4 +131,98 @@ public class KuaiBoSearchContent extends ToolBarActivity {
         titleView = (TextView) toolbar.findViewById(R.id.tool_title);
     }
 
+    /** The list's end: the next page. */
+    static class SearchLoadMoreListener implements LoadMoreListener {
+        private final KuaiBoSearchContent activity;
+
+        SearchLoadMoreListener(KuaiBoSearchContent activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    /** A tapped post opens its detail. */
+    static class SearchItemClickListener implements KuaiboAdapter.OnItemClickListener {
+        private final KuaiBoSearchContent activity;
+
+        SearchItemClickListener(KuaiBoSearchContent activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(KuaiboNews news) {
+            Intent intent = new Intent(activity, KuaiBoXQDetailedInfo.class);
+            intent.putExtra("id", news.id);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Pulling the list down searches again from the first page. */
+    static class SearchRefreshHandler implements PtrHandler {
+        private final KuaiBoSearchContent activity;
+
+        SearchRefreshHandler(KuaiBoSearchContent activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+    }
+
+    /** The first search. */
+    static class SearchInitTask implements Runnable {
+        private final KuaiBoSearchContent activity;
+
+        SearchInitTask(KuaiBoSearchContent activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refresh();
+        }
+    }
+
+    /** A page of results: refreshState 0 shows it in place of the list, 2 appends it. */
+    static class SearchResultCallback extends ApiCallback<List<KuaiboNews>> {
+        private final KuaiBoSearchContent activity;
+        private final int refreshState;
+
+        SearchResultCallback(KuaiBoSearchContent activity, int refreshState) {
+            this.activity = activity;
+            this.refreshState = refreshState;
+        }
+
+        @Override
+        protected void onSuccess(List<KuaiboNews> data) {
+            if (refreshState == 0) {
+                activity.newsList = data;
+                activity.adapter.setData(data);
+            } else {
+                activity.newsList.addAll(data);
+                activity.adapter.addData(data);
+            }
+            activity.emptyView.setVisibility(activity.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            activity.refreshLayout.refreshComplete();
+            activity.recyclerLoader.onLoadComplete(data);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.refreshLayout.refreshComplete();
+            activity.recyclerLoader.onLoadComplete(null);
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

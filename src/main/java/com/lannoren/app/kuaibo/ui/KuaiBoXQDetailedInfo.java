@@ -7,15 +7,20 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.bean.KuaiboNews;
 import com.lannoren.app.image.BitmapPlaceholder;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.utils.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 快播详细信息
@@ -159,5 +164,149 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
         toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.tool_title);
+    }
+
+    /** The company's other posts: the author's photo and 查看 open them. */
+    static class DetailImageClickListener implements View.OnClickListener {
+        private final KuaiBoXQDetailedInfo activity;
+
+        DetailImageClickListener(KuaiBoXQDetailedInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openCompanyNews();
+        }
+    }
+
+    static class DetailViewClickListener implements View.OnClickListener {
+        private final KuaiBoXQDetailedInfo activity;
+
+        DetailViewClickListener(KuaiBoXQDetailedInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openCompanyNews();
+        }
+    }
+
+    final void openCompanyNews() {
+        Intent intent = new Intent(this, KuaiBoSearchContent.class);
+        intent.putExtra("mid", groupId);
+        intent.putExtra("bjcom", authorName);
+        startActivity(intent);
+    }
+
+    /** Follows the company, or stops following it. */
+    static class DetailFollowClickListener implements View.OnClickListener {
+        private final KuaiBoXQDetailedInfo activity;
+
+        DetailFollowClickListener(KuaiBoXQDetailedInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateFollow(activity.following ? 0 : 1);
+        }
+    }
+
+    /** Follows the post's category, or stops following it. */
+    static class DetailGroupClickListener implements View.OnClickListener {
+        private final KuaiBoXQDetailedInfo activity;
+
+        DetailGroupClickListener(KuaiBoXQDetailedInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateStatus(activity.status == 1 ? 0 : 1);
+        }
+    }
+
+    /** The post: fills the screen and keeps what the buttons need. */
+    static class DetailInfoCallback extends ApiCallback<KuaiboNews> {
+        private final KuaiBoXQDetailedInfo activity;
+
+        DetailInfoCallback(KuaiBoXQDetailedInfo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(KuaiboNews news) {
+            activity.hideProgress();
+            activity.newsId = news.id;
+            activity.typeId = news.type_id;
+            activity.groupId = news.mid;
+            activity.authorName = news.company;
+            activity.status = news.type_follow;
+            activity.following = news.follow == 1;
+            activity.titleView.setText(news.company);
+            if (!StringUtils.isEmpty(news.face)) {
+                ImageLoader.getInstance().displayImage("http://www.market.example" + news.face, activity.photoView);
+            }
+            activity.nameView.setText(news.name);
+            activity.followView.setText(activity.following ? activity.followText : activity.unfollowText);
+            activity.publishedView.setText("已发布" + news.pub_count + "条");
+            activity.signatureView.setText(news.sign);
+            activity.contentView.setText(news.content);
+            activity.timeView.setText(news.time);
+            activity.categoryView.setText(news.type_name);
+            activity.followGroupView.setText(activity.status == 1 ? activity.followText : activity.groupText);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** The company follow changed: groupId 1 now followed, 0 not. */
+    static class FollowCallback extends ApiCallback<String> {
+        private final KuaiBoXQDetailedInfo activity;
+        private final int groupId;
+
+        FollowCallback(KuaiBoXQDetailedInfo activity, int groupId) {
+            this.activity = activity;
+            this.groupId = groupId;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.following = groupId == 1;
+            activity.followView.setText(activity.following ? activity.followText : activity.unfollowText);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
+    }
+
+    /** The category follow changed: groupId 1 now followed, 0 not. */
+    static class StatusCallback extends ApiCallback<String> {
+        private final KuaiBoXQDetailedInfo activity;
+        private final int groupId;
+
+        StatusCallback(KuaiBoXQDetailedInfo activity, int groupId) {
+            this.activity = activity;
+            this.groupId = groupId;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.status = groupId;
+            activity.followGroupView.setText(activity.status == 1 ? activity.followText : activity.groupText);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
+        }
     }
 }

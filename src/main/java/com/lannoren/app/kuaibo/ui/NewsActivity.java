@@ -69,9 +69,9 @@ public class NewsActivity extends BaseAppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
     private void setupPagerAdapter(ViewPager vp) {
-        NewsPagerAdapter adapter = new NewsPagerAdapter(this,getSupportFragmentManager());
+        KuaiBoPagerAdapter adapter = new KuaiBoPagerAdapter(this,getSupportFragmentManager());
         //all
-        adapter.addFragment(KuaiboAllFragment.newInstance(allTabType),
+        adapter.addFragment(allFragment = KuaiboAllFragment.newInstance(allTabType),
                 getResources().getString(R.string.kuaibo_all));
         //class
         adapter.addFragment(KuaiboAllFragment.newInstance(classTabType),
@@ -277,5 +277,107 @@ public class NewsActivity extends BaseAppCompatActivity {
 
         xunjiaTV.setOnClickListener(new TabXunjiaClickListener(this, xunjiaTV, xunpanTV, toolbarBtn));
         xunpanTV.setOnClickListener(new TabXunpanClickListener(this, xunpanTV, xunjiaTV, toolbarBtn));
+    }
+
+    /** Keeps the links of the 行业博文 pages inside the WebView. */
+    static class NewsWebViewClient extends WebViewClient {
+        private final NewsActivity activity;
+
+        NewsWebViewClient(NewsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+
+    /** Shows the page's loading progress in the bar, hidden once the page is in. */
+    static class NewsWebChromeClient extends WebChromeClient {
+        private final NewsActivity activity;
+
+        NewsWebChromeClient(NewsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            activity.progressBar.setProgress(newProgress);
+            activity.progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The toolbar's edit button (shown with the 行情快播 tabs): publish. */
+    static class ToolbarSearchClickListener implements View.OnClickListener {
+        private final NewsActivity activity;
+
+        ToolbarSearchClickListener(NewsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.publish();
+        }
+    }
+
+    /** 行业博文: shows the web pages in place of the 快播 tabs. */
+    static class TabXunjiaClickListener implements View.OnClickListener {
+        private final NewsActivity activity;
+        private final TextView selected;
+        private final TextView other;
+        private final TextView toolbarBtn;
+
+        TabXunjiaClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
+            this.activity = activity;
+            this.selected = selected;
+            this.other = other;
+            this.toolbarBtn = toolbarBtn;
+        }
+
+        @Override
+        public void onClick(View v) {
+            selected.setBackgroundResource(R.drawable.cgby_border_button_xunjia_selected);
+            other.setBackgroundResource(R.drawable.cgby_border_button_xunpan);
+            selected.setTextColor(activity.getResources().getColor(R.color.bg_blue));
+            other.setTextColor(activity.getResources().getColor(R.color.white));
+            activity.tabLayout.setVisibility(View.GONE);
+            activity.viewPager.setVisibility(View.GONE);
+            activity.webView.setVisibility(View.VISIBLE);
+            toolbarBtn.setVisibility(View.GONE);
+        }
+    }
+
+    /** 行情快播: shows the 快播 tabs (set up on the first visit) and the publish button. */
+    static class TabXunpanClickListener implements View.OnClickListener {
+        private final NewsActivity activity;
+        private final TextView selected;
+        private final TextView other;
+        private final TextView toolbarBtn;
+
+        TabXunpanClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
+            this.activity = activity;
+            this.selected = selected;
+            this.other = other;
+            this.toolbarBtn = toolbarBtn;
+        }
+
+        @Override
+        public void onClick(View v) {
+            selected.setBackgroundResource(R.drawable.cgby_border_button_xunpan_selected);
+            other.setBackgroundResource(R.drawable.cgby_border_button_xunjia);
+            selected.setTextColor(activity.getResources().getColor(R.color.bg_blue));
+            other.setTextColor(activity.getResources().getColor(R.color.white));
+            activity.webView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.tabLayout.setVisibility(View.VISIBLE);
+            activity.viewPager.setVisibility(View.VISIBLE);
+            toolbarBtn.setVisibility(View.VISIBLE);
+            if (activity.viewPager.getAdapter() == null) {
+                activity.setupTabs();
+            }
+        }
     }
 }

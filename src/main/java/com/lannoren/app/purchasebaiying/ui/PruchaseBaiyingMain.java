@@ -24,6 +24,8 @@ import com.lannoren.app.purchasebaiying.ui.frament.SystemSendFragment;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.ui.Login;
 
+import de.greenrobot.event.EventBus;
+
 public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 		View.OnClickListener {
 
@@ -72,13 +74,13 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 	}
 
 	private void registerEventBus() {
-		de.greenrobot.event.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		de.greenrobot.event.c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(RefreshEvent refreshEvent) {
@@ -250,10 +252,9 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 				trans.add(R.id.id_content, myInquiryFragment);
 			} else {
 
-				// The flag is never cleared here, so once set, every later visit to this tab
-				// refreshes again.
 				if (needRefreshMyInquiry) {
 					myInquiryFragment.refresh();
+					needRefreshMyInquiry = false;
 				}
 
 				trans.show(myInquiryFragment);
@@ -277,9 +278,9 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 				trans.add(R.id.id_content, myReplayFragment);
 			} else {
 
-				// As with tab 2, needRefreshMyReplay stays true after the first refresh.
 				if (needRefreshMyReplay) {
 					myReplayFragment.refresh();
+					needRefreshMyReplay = false;
 				}
 
 				trans.show(myReplayFragment);
@@ -323,8 +324,8 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 		case R.id.id_tab_bottom_system_send:
 
-			// Tabs 1–3 need a login; without one the Login screen opens with request code 1 and
-			// the tab is not switched.
+			// Tabs 1–3 need a login; without one the Login screen opens with the tab's number as
+			// request code, and the tab opens once the login is done.
 			if (!plasApp.isLogin()) {
 
 				Intent i = new Intent(this, Login.class);
@@ -343,7 +344,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 				Intent i = new Intent(this, Login.class);
 				i.putExtra("LOGINTYPE", 96);
-				startActivityForResult(i, 1);
+				startActivityForResult(i, 2);
 
 			} else {
 				resetTabColors();
@@ -357,7 +358,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 				Intent i = new Intent(this, Login.class);
 				i.putExtra("LOGINTYPE", 96);
-				startActivityForResult(i, 1);
+				startActivityForResult(i, 3);
 
 			} else {
 				resetTabColors();
@@ -374,8 +375,13 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 18 with a result intent is handled; any other result, including the
-		// login return with code 1, is ignored. The "add" extra is read but the refresh happens
+		// A login for tab 1, 2 or 3 opens that tab.
+		if (requestCode >= 1 && requestCode <= 3 && data != null && data.getBooleanExtra("LOGIN", false)) {
+			showTab(requestCode);
+			return;
+		}
+
+		// Request code 18 is the inquiry form. The "add" extra is read but the refresh happens
 		// regardless of its value.
 		if (!(requestCode == 18 && data != null))
 			return;
@@ -470,5 +476,60 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 		addButton.setOnClickListener(new AddButtonListener(this));
 		xunjiaButton.setOnClickListener(new XunjiaTabListener(this));
 		xunpanButton.setOnClickListener(new XunpanTabListener(this));
+	}
+
+	/** "+": the inquiry form; its result shows my inquiries. */
+	static class AddButtonListener implements View.OnClickListener {
+		private final PruchaseBaiyingMain activity;
+
+		AddButtonListener(PruchaseBaiyingMain activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, PurchaseAdd.class), 18);
+		}
+	}
+
+	/** 大陆现货: the open tab's list (0 or 1) shows mainland spot inquiries. */
+	static class XunjiaTabListener implements View.OnClickListener {
+		private final PruchaseBaiyingMain activity;
+
+		XunjiaTabListener(PruchaseBaiyingMain activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectTradeType(1);
+		}
+	}
+
+	/** 香港现货: the open tab's list (0 or 1) shows Hong Kong spot inquiries. */
+	static class XunpanTabListener implements View.OnClickListener {
+		private final PruchaseBaiyingMain activity;
+
+		XunpanTabListener(PruchaseBaiyingMain activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectTradeType(2);
+		}
+	}
+
+	final void selectTradeType(int type) {
+		currentPageType = type;
+		if (currentRequestCode == 311) {
+			xunjiaSelectState = type;
+			allInquiryFragment.reload(type, 311);
+			showTab(0);
+		} else {
+			xunpanSelectState = type;
+			systemSendFragment.reload(type, 310);
+			showTab(1);
+		}
 	}
 }

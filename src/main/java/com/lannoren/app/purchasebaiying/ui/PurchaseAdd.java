@@ -3,6 +3,7 @@ package com.lannoren.app.purchasebaiying.ui;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,20 +11,27 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.agent.Analytics;
+import com.analytics.agent.Analytics;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.purchasebaiying.ui.frament.XunjiaDialogFragment;
+import com.lannoren.app.view.city.CityCallback;
 import com.lannoren.app.view.city.CityFragment;
 import com.lannoren.app.view.pinming.SelectActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,9 +221,8 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
 
         if (requestCode == 275) {
 
-            // Result code 153 marks manual model entry; it is read before the null check, so a 153
-            // result with no intent would fail here.
-            if (resultCode == 153) {
+            // Result code 153 marks manual model entry.
+            if (resultCode == 153 && data != null) {
                 hasModelInput = data.getBooleanExtra("input", false);
             }
 
@@ -356,7 +363,7 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
         int uid = preferences.getInt("uid", 0);
         String sessionId = preferences.getString("sessionid", "");
 
-        ApiClient.getInstance().addInquiry(uid, sessionId, typeCode, remark, contact, quantity, hours, isFixedModel, deliveryMode, productId, productName, makerId, makerName, modelId, modelName, hasModelInput, modelInput, packageStandardValue, packageMaterialValue, coaValue, supplyFlag, new SendResultCallback(this));
+        ApiClient.getInstance().addInquiry(uid, sessionId, typeCode, remark, contact, quantity, hours, placeText.getText().toString().trim(), isFixedModel, deliveryMode, productId, productName, makerId, makerName, modelId, modelName, hasModelInput, modelInput, packageStandardValue, packageMaterialValue, coaValue, supplyFlag, new SendResultCallback(this));
 
 
     }
@@ -435,6 +442,105 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The delivery place picked in the city dialog. */
+    static class CityPickListener implements CityCallback {
+        private final PurchaseAdd activity;
+
+        CityPickListener(PurchaseAdd activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCitySelected(String city) {
+            activity.placeText.setText(city);
+        }
+    }
+
+    /** An option picked for a field, told by its code (16 type, 18 hours, 19, 20, 22 packing and COA). */
+    static class OptionSelectListener implements OnMyItemSelected {
+        private final PurchaseAdd activity;
+        private final int code;
+
+        OptionSelectListener(PurchaseAdd activity, int code) {
+            this.activity = activity;
+            this.code = code;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            switch (code) {
+                case 16:
+                    activity.typeText.setText(text);
+                    break;
+                case 18:
+                    activity.timeText.setText(text + "  小时");
+                    break;
+                case 19:
+                    activity.packageStandardText.setText(text);
+                    break;
+                case 20:
+                    activity.packageMaterialText.setText(text);
+                    break;
+                case 22:
+                    activity.coaText.setText(text);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** The trade date; the form has no field for it, so nothing is kept. */
+    static class DatePickListener implements DatePickerDialog.OnDateSetListener {
+        private final PurchaseAdd activity;
+
+        DatePickListener(PurchaseAdd activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        }
+    }
+
+    /** 是: sends the inquiry. */
+    static class ContinueConfirmListener implements DialogInterface.OnClickListener {
+        private final PurchaseAdd activity;
+
+        ContinueConfirmListener(PurchaseAdd activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.sendInquiry();
+        }
+    }
+
+    /** The inquiry is stored: the hub is to show it, and the dialog says to how many suppliers it went. */
+    static class SendResultCallback extends ApiCallback<String> {
+        private final PurchaseAdd activity;
+
+        SendResultCallback(PurchaseAdd activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("add", true));
+            try {
+                activity.showXunjiaDialog(new JSONObject(data).optInt("num"));
+            } catch (JSONException e) {
+                activity.showXunjiaDialog(0);
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast("401".equals(msg) ? "请先登录" : msg);
         }
     }
 }

@@ -6,16 +6,23 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.purchasebaiying.bean.Inquiry;
 import com.lannoren.app.purchasebaiying.ui.frament.ComplainDialogFragment;
+import com.lannoren.app.utils.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * description: 我的询价回复价格明细界面
@@ -157,5 +164,78 @@ public class ReplayDetail extends ToolBarActivity implements View.OnClickListene
         TextView title = (TextView) bar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.cgby_price_detail));
 
+    }
+
+    private void hideKeyboard() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    /** The replying company: name, contact, place and phones. */
+    static class DetailCallback extends ApiCallback<String> {
+        private final ReplayDetail activity;
+
+        DetailCallback(ReplayDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            try {
+                JSONObject company = new JSONObject(data);
+                activity.bjCompanyText.setText(company.optString("bj_com"));
+                activity.companyNameText.setText(company.optString("company_name"));
+                activity.contactsText.setText(company.optString("contacts"));
+                activity.regPlaceText.setText(company.optString("reg_place"));
+                activity.phoneText.setText(company.optString("phone"));
+                activity.telText.setText(company.optString("tel"));
+                if (!StringUtils.isEmpty(company.optString("face"))) {
+                    ImageLoader.getInstance().displayImage("http://www.market.example" + company.optString("face"),
+                            activity.iconImage);
+                }
+            } catch (JSONException e) {
+                activity.showToast("公司信息有误");
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+        }
+    }
+
+    /** The complaint dialog's choice: sent as the reply's rating. */
+    static class ComplainCallback implements com.lannoren.app.purchasebaiying.ui.frament.ComplainCallback {
+        private final ReplayDetail activity;
+
+        ComplainCallback(ReplayDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplain(int complainType, int complainReason) {
+            activity.submitRating(complainType, complainReason);
+        }
+    }
+
+    static class RatingCallback extends ApiCallback<String> {
+        private final ReplayDetail activity;
+
+        RatingCallback(ReplayDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            try {
+                activity.showToast(new JSONObject(data).optString("message"));
+            } catch (JSONException e) {
+                activity.showToast("投诉已提交");
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+        }
     }
 }

@@ -1,12 +1,17 @@
 package com.lannoren.app.purchasebaiying.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.purchasebaiying.bean.Inquiry;
@@ -145,5 +151,122 @@ public class ReplayList extends ToolBarActivity {
         TextView title = (TextView) bar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.cgby_price_list));
 
+    }
+
+    private void hideKeyboard() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    /** The price replies: kept with the inquiry (ReplayDetail reads them there) and listed. */
+    static class ListCallback extends ApiCallback<List<PriceItem>> {
+        private final ReplayList activity;
+
+        ListCallback(ReplayList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(List<PriceItem> data) {
+            activity.replays = data;
+            activity.inquiry.setReplies(data);
+            activity.emptyView.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.setupList();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.setupList();
+        }
+    }
+
+    /** A reply row: the company, its price and when it came. */
+    static class ReplayAdapter extends BaseAdapter {
+        private final ReplayList activity;
+        private final List<PriceItem> replays;
+        private final int itemLayout;
+        private final LayoutInflater inflater;
+
+        ReplayAdapter(ReplayList activity, Context context, List<PriceItem> replays, int itemLayout) {
+            this.activity = activity;
+            this.replays = replays;
+            this.itemLayout = itemLayout;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return replays.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return replays.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : inflater.inflate(itemLayout, parent, false);
+            PriceItem replay = replays.get(position);
+            ((TextView) view.findViewById(R.id.tv_replay_company)).setText(replay.getCompany());
+            String unit = "1".equals(activity.inquiry.getSpotType())
+                    ? activity.getResources().getString(R.string.price_unit) : activity.getResources().getString(R.string.us_unit);
+            ((TextView) view.findViewById(R.id.tv_replay_price)).setText(replay.getPrice() + unit);
+            ((TextView) view.findViewById(R.id.tv_replay_time)).setText(replay.getTime());
+            return view;
+        }
+    }
+
+    /** A reply opens its detail; the rows count from below the inquiry header. */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final ReplayList activity;
+
+        ItemClickListener(ReplayList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index >= 0) {
+                Intent intent = new Intent(activity, ReplayDetail.class);
+                intent.putExtra("xunjia", activity.inquiry);
+                intent.putExtra("id", index);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** 其他供应 and 采购: the supply market. */
+    static class OtherSupplyClickListener implements View.OnClickListener {
+        private final ReplayList activity;
+
+        OtherSupplyClickListener(ReplayList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+        }
+    }
+
+    static class PurchaseClickListener implements View.OnClickListener {
+        private final ReplayList activity;
+
+        PurchaseClickListener(ReplayList activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+        }
     }
 }

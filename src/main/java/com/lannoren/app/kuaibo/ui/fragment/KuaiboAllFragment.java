@@ -13,15 +13,21 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.KuaiboAdapter;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.KuaiboNews;
+import com.lannoren.app.kuaibo.ui.KuaiBoXQDetailedInfo;
 import com.lannoren.app.ui.Login;
 import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
@@ -183,4 +189,98 @@ public class KuaiboAllFragment extends LazyFragment {
         }
     }
 
+    /** The list's end: the next page. */
+    static class OnLoadMoreListener implements LoadMoreListener {
+        private final KuaiboAllFragment fragment;
+
+        OnLoadMoreListener(KuaiboAllFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** A tapped post opens its detail. */
+    static class ItemClickListener implements KuaiboAdapter.OnItemClickListener {
+        private final KuaiboAllFragment fragment;
+
+        ItemClickListener(KuaiboAllFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(KuaiboNews news) {
+            Intent intent = new Intent(fragment.getActivity(), KuaiBoXQDetailedInfo.class);
+            intent.putExtra("id", news.id);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /** Pulling the list down reloads it from the first page. */
+    static class PtrRefreshHandler implements PtrHandler {
+        private final KuaiboAllFragment fragment;
+
+        PtrRefreshHandler(KuaiboAllFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+    }
+
+    /** The first load. */
+    static class LoadDataRunnable implements Runnable {
+        private final KuaiboAllFragment fragment;
+
+        LoadDataRunnable(KuaiboAllFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refresh();
+        }
+    }
+
+    /** A page of posts: how 0 shows it in place of the list, 2 appends it. */
+    static class KuaiboCallback extends ApiCallback<List<KuaiboNews>> {
+        private final KuaiboAllFragment fragment;
+        private final int how;
+
+        KuaiboCallback(KuaiboAllFragment fragment, int how) {
+            this.fragment = fragment;
+            this.how = how;
+        }
+
+        @Override
+        protected void onSuccess(List<KuaiboNews> data) {
+            if (how == 0) {
+                fragment.news = data;
+                fragment.adapter.setData(data);
+            } else {
+                fragment.news.addAll(data);
+                fragment.adapter.addData(data);
+            }
+            fragment.emptyText.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            fragment.ptrLayout.refreshComplete();
+            fragment.recyclerBase.onLoadComplete(data);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.ptrLayout.refreshComplete();
+            fragment.recyclerBase.onLoadComplete(null);
+            fragment.showToast(msg);
+        }
+    }
 }

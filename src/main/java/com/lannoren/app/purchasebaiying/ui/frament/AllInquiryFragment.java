@@ -6,19 +6,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.purchasebaiying.model.InquiryItem;
 import com.lannoren.app.purchasebaiying.ui.adapter.TradeListAdapter;
 import com.lannoren.app.ui.BaseFragment;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,5 +164,74 @@ public class AllInquiryFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         Analytics.onPageEnd("MainScreen");
+    }
+
+    /** The list's end: the next page. */
+    static class AllInquiryLoadMoreListener implements LoadMoreListener {
+        private final AllInquiryFragment fragment;
+
+        AllInquiryLoadMoreListener(AllInquiryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** Pulling the list down reloads it from the first page. */
+    static class AllInquiryRefreshListener implements PtrHandler {
+        private final AllInquiryFragment fragment;
+
+        AllInquiryRefreshListener(AllInquiryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+    }
+
+    /** A page of the list: refreshFlag 0 shows it in place of the list, 2 appends it. */
+    static class InquiryCallback extends ApiCallback<List<InquiryItem>> {
+        private final AllInquiryFragment fragment;
+        private final int refreshFlag;
+
+        InquiryCallback(AllInquiryFragment fragment, int refreshFlag) {
+            this.fragment = fragment;
+            this.refreshFlag = refreshFlag;
+        }
+
+        @Override
+        protected void onSuccess(List<InquiryItem> data) {
+            fragment.hideProgress();
+            if (refreshFlag == 0) {
+                fragment.items = data;
+                fragment.adapter.setData(data);
+            } else {
+                fragment.items.addAll(data);
+                fragment.adapter.addData(data);
+            }
+            fragment.emptyView.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            fragment.refreshLayout.refreshComplete();
+            fragment.recyclerView.onLoadComplete(data);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.hideProgress();
+            fragment.refreshLayout.refreshComplete();
+            fragment.recyclerView.onLoadComplete(null);
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -59,5 +59,40 @@ public class ComplainDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /** The two reasons exclude each other; the ticked one is the reason. */
+    static class ComplainCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        private final ComplainDialogFragment fragment;
 
+        ComplainCheckedListener(ComplainDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                CompoundButton other = buttonView == fragment.priceNoRealCheck ? fragment.priceNoGoodsCheck : fragment.priceNoRealCheck;
+                other.setChecked(false);
+                fragment.complainReason = buttonView == fragment.priceNoRealCheck ? 1 : 2;
+            } else if (!fragment.priceNoRealCheck.isChecked() && !fragment.priceNoGoodsCheck.isChecked()) {
+                fragment.complainReason = 0;
+            }
+        }
+    }
+
+    /** 提交: hands the complaint to the callback and closes. */
+    static class ComplainSubmitListener implements View.OnClickListener {
+        private final ComplainDialogFragment fragment;
+
+        ComplainSubmitListener(ComplainDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.callback != null) {
+                fragment.callback.onComplain(fragment.complainType, fragment.complainReason);
+            }
+            fragment.dismiss();
+        }
+    }
 }

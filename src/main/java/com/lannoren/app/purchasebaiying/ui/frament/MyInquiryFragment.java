@@ -1,6 +1,7 @@
 package com.lannoren.app.purchasebaiying.ui.frament;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,17 +12,23 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.purchasebaiying.model.Inquiry;
+import com.lannoren.app.purchasebaiying.bean.Inquiry;
+import com.lannoren.app.purchasebaiying.ui.ReplayList;
 import com.lannoren.app.purchasebaiying.ui.adapter.InquiryListAdapter;
 import com.lannoren.app.ui.BaseFragment;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
-import com.stats.analytics.Analytics;
+import com.analytics.agent.Analytics;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,5 +139,88 @@ public class MyInquiryFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         Analytics.onPageEnd("MainScreen");
+    }
+
+    /** The list's end: the next page. */
+    static class MyInquiryLoadMoreListener implements LoadMoreListener {
+        private final MyInquiryFragment fragment;
+
+        MyInquiryLoadMoreListener(MyInquiryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** Pulling the list down reloads it from the first page. */
+    static class MyInquiryRefreshListener implements PtrHandler {
+        private final MyInquiryFragment fragment;
+
+        MyInquiryRefreshListener(MyInquiryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+    }
+
+    /** A page of the list: refreshFlag 0 shows it in place of the list, 2 appends it. */
+    static class MyInquiryCallback extends ApiCallback<List<Inquiry>> {
+        private final MyInquiryFragment fragment;
+        private final int refreshFlag;
+
+        MyInquiryCallback(MyInquiryFragment fragment, int refreshFlag) {
+            this.fragment = fragment;
+            this.refreshFlag = refreshFlag;
+        }
+
+        @Override
+        protected void onSuccess(List<Inquiry> data) {
+            fragment.hideProgress();
+            if (refreshFlag == 0) {
+                fragment.items = data;
+                fragment.adapter.setData(data);
+            } else {
+                fragment.items.addAll(data);
+                fragment.adapter.addData(data);
+            }
+            fragment.emptyView.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            fragment.refreshLayout.refreshComplete();
+            fragment.recyclerView.onLoadComplete(data);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.hideProgress();
+            fragment.refreshLayout.refreshComplete();
+            fragment.recyclerView.onLoadComplete(null);
+            fragment.showToast(msg);
+        }
+    }
+
+    /** A tapped inquiry opens its price replies. */
+    static class MyInquiryItemListener implements InquiryListAdapter.OnItemListener {
+        private final MyInquiryFragment fragment;
+
+        MyInquiryItemListener(MyInquiryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(Inquiry inquiry) {
+            Intent intent = new Intent(fragment.getActivity(), ReplayList.class);
+            intent.putExtra("xunjia", inquiry);
+            fragment.startActivity(intent);
+        }
     }
 }

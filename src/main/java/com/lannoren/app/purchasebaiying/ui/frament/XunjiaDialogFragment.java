@@ -42,4 +42,33 @@ public class XunjiaDialogFragment extends DialogFragment{
 
         return view;
     }
+
+    /** 继续询价: back to the form. */
+    static class InquiryContinueListener implements View.OnClickListener {
+        private final XunjiaDialogFragment fragment;
+
+        InquiryContinueListener(XunjiaDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismiss();
+        }
+    }
+
+    /** 查看询价列表: closes the form; the purchase hub then shows my inquiries. */
+    static class InquiryViewListListener implements View.OnClickListener {
+        private final XunjiaDialogFragment fragment;
+
+        InquiryViewListListener(XunjiaDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismiss();
+            fragment.getActivity().finish();
+        }
+    }
 }

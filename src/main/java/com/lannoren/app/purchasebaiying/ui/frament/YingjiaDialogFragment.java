@@ -88,5 +88,34 @@ public class YingjiaDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /** 提交: hands the typed price to the callback and closes. */
+    static class YingjiaSubmitListener implements View.OnClickListener {
+        private final YingjiaDialogFragment fragment;
 
+        YingjiaSubmitListener(YingjiaDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.priceText = fragment.priceEdit.getText().toString().trim();
+            if (fragment.callback != null) {
+                fragment.callback.onPrice(fragment.priceText);
+            }
+            fragment.dismiss();
+        }
+    }
+
+    static class YingjiaCancelListener implements View.OnClickListener {
+        private final YingjiaDialogFragment fragment;
+
+        YingjiaCancelListener(YingjiaDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.dismiss();
+        }
+    }
 }
