@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the market's server, which can't be had: a plain HTTP server on loopback that
@@ -320,7 +322,7 @@ public class MarketServer {
     }
 
     /** The records of {@code list} that pass the test. */
-    static List<JsonObject> where(JsonArray list, java.util.function.Predicate<JsonObject> test) {
+    static List<JsonObject> where(JsonArray list, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : list) {
             if (test.test(e.getAsJsonObject())) {
@@ -458,7 +460,7 @@ public class MarketServer {
     private Reply kuaiboTypeFollow(Map<String, String> args) {
         JsonObject type = find(list("kuaiboTypes"), "id", args.get("type"));
         return type == null ? error(404, "类别不存在")
-                : follow(args, "kuaiboTypeFollows", "type_id", new com.google.gson.JsonPrimitive(type.get("id").getAsInt()));
+                : follow(args, "kuaiboTypeFollows", "type_id", new JsonPrimitive(type.get("id").getAsInt()));
     }
 
     private Reply publishKuaibo(Map<String, String> args) {
