@@ -16,19 +16,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pictures chosen for upload, followed by an "add" cell; each picture has a delete mark.
- * Category 27 holds a single picture, so its add cell shows only while there is none.
+ * The pictures chosen for upload, followed by an "add" cell; each picture has a delete mark that
+ * drops it and tells the listener. Category 27 holds a single picture, so its add cell shows only
+ * while there is none.
  */
 public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
         void onAddClick();
 
-        void onDeleteClick(int position);
+        void onRemoveClick(int position);
     }
 
     private final LayoutInflater inflater;
     private final int category;
-    public List<PhotoItem> photoList = new ArrayList<PhotoItem>();
+    /** The pictures; photos and photoList name the same list. */
+    public final List<PhotoItem> photoList = new ArrayList<PhotoItem>();
+    public final List<PhotoItem> photos = photoList;
     private OnItemClickListener listener;
 
     public GridPhotoAdapter(Context context) {
@@ -42,6 +45,10 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setRemoveCallback(OnItemClickListener listener) {
+        setOnItemClickListener(listener);
     }
 
     @Override
@@ -76,7 +83,10 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                photoList.remove(position);
+                notifyDataSetChanged();
+                listener.onRemoveClick(position);
             }
         });
     }

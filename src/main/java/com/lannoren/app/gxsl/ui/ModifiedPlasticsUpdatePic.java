@@ -425,10 +425,8 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
         }
 
         @Override
-        public void onDeleteClick(int position){
+        public void onRemoveClick(int position){
             activity.removePhoto(position);
-            activity.adapter.photoList.remove(position);
-            activity.adapter.notifyDataSetChanged();
         }
     }
 
