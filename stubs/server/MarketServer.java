@@ -68,6 +68,7 @@ public class MarketServer {
     public MarketServer(JsonObject seed) {
         this.store = seed;
         handlers.put("login", this::login);
+        handlers.put("logout", this::logout);
         handlers.put("getBaseData", this::baseData);
         handlers.put("getCities", this::cities);
         handlers.put("loadCompanies", this::companies);
@@ -326,6 +327,13 @@ public class MarketServer {
         JsonObject body = new JsonObject();
         body.addProperty("status", 1);
         body.add("data", data);
+        return ok(body);
+    }
+
+    private Reply logout(Map<String, String> args) {
+        sessions.values().removeIf(uid -> String.valueOf(uid).equals(args.get("uid")));
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
         return ok(body);
     }
 

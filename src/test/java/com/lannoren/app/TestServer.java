@@ -20,6 +20,7 @@ public final class TestServer {
         if (server == null) {
             server = MarketServer.start(0);
             System.setProperty("plas.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("plas.site", "http://127.0.0.1:" + server.port());
         }
         ApiClient.getInstance().loadBaseData();
         waitUntil(() -> !Pinming.pinmings.isEmpty());

@@ -74,6 +74,11 @@ public class ApiClient {
         return System.getProperty("plas.server", DEFAULT_SERVER);
     }
 
+    /** The site that serves the users' pictures: the system property {@code plas.site}. */
+    public static String site() {
+        return System.getProperty("plas.site", "http://www.market.example");
+    }
+
     /** What a call's reply comes to: the HTTP status and body, or the failure to reach the server. */
     interface Reply {
         void onReply(int code, String body, IOException error);
@@ -178,6 +183,11 @@ public class ApiClient {
     /** Logs in; the reply is the user record that User.parse reads. */
     public void login(String account, String pwd, ClientCallBack cb) {
         call("login", cb, "account", account, "pwd", pwd);
+    }
+
+    /** Logs the user out: the server forgets the user's sessions. */
+    public void logout(int uid, ClientCallBack cb) {
+        call("logout", cb, "uid", uid);
     }
 
     /** Fills the province and product name lists the pickers show. */

@@ -3,6 +3,7 @@ package com.lannoren.app.bean;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lannoren.app.api.ApiClient;
 
 /**
  * Public mutable fields, filled by the static parsers below. Fields a parser does not read keep
@@ -94,7 +95,7 @@ public class User {
                 user.sessionid = jo.getString("sessionid");
                 // The server gives a path, made absolute by prefixing the host. An empty
                 // "userface" leaves just the host.
-                user.face = "http://www.market.example" + jo.getString("userface");
+                user.face = ApiClient.site() + jo.getString("userface");
                 // if_jiaoyi arrives as a string. A non-numeric value throws NumberFormatException,
                 // which is not caught here.
                 user.if_jiaoyi = Integer.parseInt(jo.getString("if_jiaoyi"));

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Home screen for modified plastics: a search box with up to six recent search tags stored in
@@ -298,7 +299,7 @@ public class ModifiedPlasticsMainActivity extends ToolBarActivity {
 
     @Override
     public void onClick(View v) {
-      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+      activity.startActivity(new Intent(activity, UserCenter.class));
     }
   }
 }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import android.content.Intent;
+import android.view.View;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Toolbar screen whose toolbar shows a title and a button that opens the user center.
@@ -32,5 +35,19 @@ public class JczxActivity extends ToolBarActivity {
         txtBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.head_usercenter));
 
         txtBtn.setOnClickListener(new UserCenterClickListener(this));
+    }
+
+    /** The toolbar button: the user centre. */
+    static class UserCenterClickListener implements View.OnClickListener {
+        private final JczxActivity activity;
+
+        UserCenterClickListener(JczxActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, UserCenter.class));
+        }
     }
 }

@@ -29,6 +29,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Paged list for one search, either a typed keyword or a product chosen by id; the "flag" extra
@@ -302,7 +303,7 @@ public class QyzxListActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }

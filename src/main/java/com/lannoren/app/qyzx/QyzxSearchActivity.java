@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Search entry screen: hot words from the server plus a local history of up to six recent
@@ -278,7 +279,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Same history handling as QyzxSearchActivity, under its own preference key. Hot words come from
@@ -265,7 +266,7 @@ public class SlzjSearchActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import com.lannoren.app.gxsl.ui.ModifiedPlasticsDetail;
 
 public class Login extends BaseAppCompatActivity {
 	private int loginType;
@@ -177,7 +178,7 @@ public class Login extends BaseAppCompatActivity {
 		
 	
 			}else if (loginType == 97) {
-				Intent mIntent = new Intent().setClassName(this, "com.lannoren.app.gxsl.ui.ModifiedPlasticsDetail");
+				Intent mIntent = new Intent(this, ModifiedPlasticsDetail.class);
 				mIntent.putExtra("LOGIN", true);
 				this.setResult(Activity.RESULT_OK, mIntent);
 	
@@ -346,7 +347,7 @@ public class Login extends BaseAppCompatActivity {
 			Map<String, String> properties = new HashMap<String, String>();
 			properties.put("user.if_sh", String.valueOf(info.if_sh));
 			properties.put("user.face", login.user.face);
-			properties.put("user.faceURL", StorageUtils.isEmpty(info.pic) ? "" : "http://www.market.example" + info.pic);
+			properties.put("user.faceURL", StorageUtils.isEmpty(info.pic) ? "" : ApiClient.site() + info.pic);
 			((PlasApplication) login.getApplication()).setProperties(properties);
 			login.bindTags();
 			login.finishWithResult();

@@ -341,9 +341,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == R.id.tv_setting) {
-				activity.startActivity(new Intent(activity, Setting.class));
-			}
+			activity.startActivity(new Intent(activity, v.getId() == R.id.tv_usercenter ? UserCenter.class : Setting.class));
 		}
 	}
 

@@ -17,15 +17,18 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain;
 import com.lannoren.app.kuaibo.ui.KuaiBoActivity;
 import com.lannoren.app.localphotoscan.util.PhotoLoader;
-import com.lannoren.app.provider.ProviderMgrMain;
+
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.slzj.ui.SlzjMgrMainActivity;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.ShapedImageView;
+import com.lannoren.app.view.badge.BadgeCount;
+import com.lannoren.app.view.badge.BadgeCountCallback;
 import com.lannoren.app.view.badge.BadgeManager;
 import com.lannoren.app.zssl.ui.ZsslMgrMainActivity;
 
@@ -246,7 +249,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
         // The server returns a relative path, so it is joined to the site root; an empty path
         // keeps the placeholder head image.
         if (!user.pic.equals("")) {
-            PhotoLoader.displayImage("http://www.market.example" + user.pic, userFaceView, R.drawable.user_head);
+            PhotoLoader.displayImage(ApiClient.site() + user.pic, userFaceView, R.drawable.user_head);
         }
     }
 	
@@ -274,7 +277,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
                     // The provider screen receives the label text rather than the raw if_bj_cn
                     // code, so this relies on refreshUserUi having already set it.
                     String permission = providerStatusView.getText().toString().trim();
-                    it.setClass(this, ProviderMgrMain.class);
+                    it.setClassName(this, "com.lannoren.app.provider.ProviderMgrMain");
                     it.putExtra("quanxian", permission);
                     startActivity(it);
                 }
@@ -464,9 +467,9 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
 
 		// Installs the toolbar as the action bar and enables its home button, which
 		// onOptionsItemSelected turns into finish.
-		a(toobar);
-        if (a() != null) {
-            a().a(true);
+		setSupportActionBar(toobar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 	}
 	
@@ -477,5 +480,80 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** The profile: shown, or the page stays logged out when the session is no longer valid. */
+	static class UserCenterInfoCallback implements ClientCallBack {
+		private final UserCenter uc;
+
+		UserCenterInfoCallback(UserCenter uc) {
+			this.uc = uc;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			User user = User.userinfoparse(response);
+			if (!user.isLogin) {
+				uc.app.logout();
+				return;
+			}
+			uc.user = user;
+			uc.refreshUserUi();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			uc.showToast(exception.getMessage());
+		}
+	}
+
+	/** Logged out: the login is forgotten everywhere and the page starts again logged out. */
+	static class UserCenterLogoutCallback implements ClientCallBack {
+		private final UserCenter uc;
+
+		UserCenterLogoutCallback(UserCenter uc) {
+			this.uc = uc;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			uc.dismissLoadingDialog();
+			uc.app.logout();
+			uc.recreate();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			uc.dismissLoadingDialog();
+			uc.showToast(exception.getMessage());
+		}
+	}
+
+	/** The toolbar's mark while there are unread notifications. */
+	static class UserCenterBadgeCallback implements BadgeCountCallback<BadgeCount> {
+		private final UserCenter uc;
+
+		UserCenterBadgeCallback(UserCenter uc) {
+			this.uc = uc;
+		}
+
+		@Override
+		public void onCallback(boolean success, BadgeCount count) {
+			uc.barNumView.setVisibility(success && count.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	/** The toolbar's notification icon. */
+	static class UserCenterBarClickListener implements View.OnClickListener {
+		private final UserCenter uc;
+
+		UserCenterBarClickListener(UserCenter uc) {
+			this.uc = uc;
+		}
+
+		@Override
+		public void onClick(View v) {
+			uc.startActivity(new Intent(uc, NotificationActivity.class));
+		}
 	}
 }

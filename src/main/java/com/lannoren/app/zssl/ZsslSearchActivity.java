@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Search screen with three entry points: free text with saved history, quick product tags, and a
@@ -399,7 +400,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }

@@ -28,6 +28,7 @@ import java.util.List;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.lannoren.app.ui.UserServiceActivity;
 
 /**
  * Supplier-listing management screen with pull to refresh and paged auto loading. The "quanxian"
@@ -168,7 +169,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
 
     @Override
     public void onClick(View v) {
-      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+      activity.startActivity(new Intent(activity, UserServiceActivity.class));
     }
   }
 

@@ -31,6 +31,7 @@ import com.lannoren.app.utils.StatusBarUtil;
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
+import com.lannoren.app.ui.Login;
 
 /**
  * Detail screen for a single supply entry, loaded by "gx_id", with an auto-scrolling image banner
@@ -245,7 +246,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
                 activity.openRequestUse();
                 return;
             }
-            Intent intent = new Intent().setClassName(activity, "com.lannoren.app.ui.Login");
+            Intent intent = new Intent(activity, Login.class);
             intent.putExtra("LOGINTYPE", 97);
             activity.startActivityForResult(intent, 2051);
         }

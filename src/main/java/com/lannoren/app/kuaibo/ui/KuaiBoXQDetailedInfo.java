@@ -247,7 +247,7 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
             activity.following = news.follow == 1;
             activity.titleView.setText(news.company);
             if (!StringUtils.isEmpty(news.face)) {
-                ImageLoader.getInstance().displayImage("http://www.market.example" + news.face, activity.photoView);
+                ImageLoader.getInstance().displayImage(ApiClient.site() + news.face, activity.photoView);
             }
             activity.nameView.setText(news.name);
             activity.followView.setText(activity.following ? activity.followText : activity.unfollowText);

@@ -189,7 +189,7 @@ public class ReplayDetail extends ToolBarActivity implements View.OnClickListene
                 activity.phoneText.setText(company.optString("phone"));
                 activity.telText.setText(company.optString("tel"));
                 if (!StringUtils.isEmpty(company.optString("face"))) {
-                    ImageLoader.getInstance().displayImage("http://www.market.example" + company.optString("face"),
+                    ImageLoader.getInstance().displayImage(ApiClient.site() + company.optString("face"),
                             activity.iconImage);
                 }
             } catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lannoren.app.PlasApplication;
+import com.lannoren.app.ui.Login;
 
 /**
  * What the slzj and zssl screens do when the server refuses their session: forget the login,
@@ -15,7 +16,7 @@ public final class SessionExpired {
 
     public static void relogin(Activity activity) {
         ((PlasApplication) activity.getApplication()).logout();
-        activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.Login"));
+        activity.startActivity(new Intent(activity, Login.class));
         activity.finish();
     }
 }

@@ -22,6 +22,7 @@ import com.zhy.base.adapter.recyclerview.CommonAdapter;
 import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * 类别列表页
@@ -154,7 +155,7 @@ public class SlzjCategoryActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }

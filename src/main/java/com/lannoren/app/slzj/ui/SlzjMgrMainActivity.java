@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lannoren.app.ui.UserServiceActivity;
 
 /**
  * Entry list of the user's supply quotes. It opens the bulk management screen and refreshes itself
@@ -174,7 +175,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
     }
 
     @Override public void onClick(View v) {
-      activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+      activity.startActivity(new Intent(activity, UserServiceActivity.class));
     }
   }
 

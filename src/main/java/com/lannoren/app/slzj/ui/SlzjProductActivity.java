@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lannoren.app.ui.Login;
 
 /**
  * Product picker that returns the chosen product's id and name to the caller as "proID" and
@@ -118,7 +119,7 @@ public class SlzjProductActivity extends ToolBarActivity {
 				showToast(getResources().getString(R.string.sessionid_invalid));
 				PlasApplication plasApplication = (PlasApplication) getApplication();
 				plasApplication.logout();
-				Intent intent = new Intent().setClassName(plasApplication, "com.lannoren.app.ui.Login");
+				Intent intent = new Intent(plasApplication, Login.class);
 				startActivity(intent);
 				finish();
 			} else {

@@ -23,6 +23,7 @@ import com.zhy.base.adapter.recyclerview.CommonAdapter;
 import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
+import com.lannoren.app.ui.Login;
 
 /**
  * Lets the user pick a category and returns it to the caller as "pmID" and "pmValue" in the result
@@ -74,7 +75,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.c();
-                    startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
+                    startActivity(new Intent(app, Login.class));
 
 
                     finish();

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lannoren.app.ui.Login;
 
 /**
  * Lists models. A tap returns "xhID" and "xhValue" to the caller. In module 27 the list can start
@@ -136,7 +137,7 @@ public class SlzjXhActivity extends ToolBarActivity {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.c();
-                    startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
+                    startActivity(new Intent(app, Login.class));
 
                     finish();
                 }
@@ -156,7 +157,7 @@ public class SlzjXhActivity extends ToolBarActivity {
 
                 PlasApplication app = (PlasApplication) getApplication();
                 app.c();
-                startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
+                startActivity(new Intent(app, Login.class));
 
 
                 finish();

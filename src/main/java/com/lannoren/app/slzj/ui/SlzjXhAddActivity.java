@@ -23,6 +23,7 @@ import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.slzj.model.SlzjXhJszb;
+import com.lannoren.app.ui.Login;
 
 /**
  * Form for adding a model, or editing one when the "edit" extra is 1. On success it returns "pub"
@@ -256,7 +257,7 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
 
                             PlasApplication app = (PlasApplication) getApplication();
                             app.c();
-                            startActivity(new Intent().setClassName(app, "com.lannoren.app.ui.Login"));
+                            startActivity(new Intent(app, Login.class));
 
 
                             finish();

@@ -12,13 +12,23 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.ViewPagerAdvAdapter;
+import com.lannoren.app.gxsl.ModifiedPlasticsMainActivity;
+import com.lannoren.app.jczx.JczxActivity;
+import com.lannoren.app.kuaibo.ui.KuaiBoActivity;
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
+import com.lannoren.app.qyzx.QyzxSearchActivity;
+import com.lannoren.app.slzj.SlzjSearchActivity;
+import com.lannoren.app.ui.CangChuWuLiu;
+import com.lannoren.app.ui.Login;
+import com.lannoren.app.zssl.ZsslSearchActivity;
 import com.lannoren.app.utils.AssetTextReader;
 import com.lannoren.app.utils.MainHandler;
 import com.lannoren.app.view.HomeButton;
 import com.lannoren.app.view.MarqueTextView;
+import com.lannoren.app.view.listener.HomeClickListener;
 
 import java.util.List;
 
@@ -146,10 +156,106 @@ public class Index_Fragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-
-        super.onPause();
         com.c.a.b_2.b("MainActivity");
     }
 
+    /** A home button that opens its module's screen. */
+    abstract static class OpenClickListener implements HomeClickListener {
+        final Index_Fragment fragment;
+        private final Class<?> screen;
 
+        OpenClickListener(Index_Fragment fragment, Class<?> screen) {
+            this.fragment = fragment;
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick() {
+            fragment.startActivity(new Intent(fragment.getActivity(), screen));
+        }
+    }
+
+    static class PriceClickListener extends OpenClickListener {
+        PriceClickListener(Index_Fragment fragment) {
+            super(fragment, null);
+        }
+
+        @Override
+        public void onClick() {
+            fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.lannoren.app.provider.ProviderMain"));
+        }
+    }
+
+    static class KuaiboClickListener extends OpenClickListener {
+        KuaiboClickListener(Index_Fragment fragment) {
+            super(fragment, KuaiBoActivity.class);
+        }
+    }
+
+    static class StorageClickListener extends OpenClickListener {
+        StorageClickListener(Index_Fragment fragment) {
+            super(fragment, CangChuWuLiu.class);
+        }
+    }
+
+    static class SlzjClickListener extends OpenClickListener {
+        SlzjClickListener(Index_Fragment fragment) {
+            super(fragment, SlzjSearchActivity.class);
+        }
+    }
+
+    static class JczxClickListener extends OpenClickListener {
+        JczxClickListener(Index_Fragment fragment) {
+            super(fragment, JczxActivity.class);
+        }
+    }
+
+    static class GxslClickListener extends OpenClickListener {
+        GxslClickListener(Index_Fragment fragment) {
+            super(fragment, ModifiedPlasticsMainActivity.class);
+        }
+    }
+
+    static class ZsslClickListener extends OpenClickListener {
+        ZsslClickListener(Index_Fragment fragment) {
+            super(fragment, ZsslSearchActivity.class);
+        }
+    }
+
+    static class QyzxClickListener extends OpenClickListener {
+        QyzxClickListener(Index_Fragment fragment) {
+            super(fragment, QyzxSearchActivity.class);
+        }
+    }
+
+    /** Purchase inquiries need a login first; onActivityResult opens them after it. */
+    static class PurchaseClickListener extends OpenClickListener {
+        PurchaseClickListener(Index_Fragment fragment) {
+            super(fragment, PruchaseBaiyingMain.class);
+        }
+
+        @Override
+        public void onClick() {
+            if (((PlasApplication) fragment.getActivity().getApplication()).isLoggedIn()) {
+                super.onClick();
+            } else {
+                fragment.startActivityForResult(new Intent(fragment.getActivity(), Login.class).putExtra("LOGINTYPE", 2), 1);
+            }
+        }
+    }
+
+    /** Moves the advert pager on one page every six seconds. */
+    static class AdvRunnable implements Runnable {
+        private final Index_Fragment fragment;
+
+        AdvRunnable(Index_Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.mViewPager.setCurrentItem((fragment.mViewPager.getCurrentItem() + 1) % fragment.adapter.getCount());
+            fragment.handler.postDelayed(this, 6000);
+        }
+    }
 }

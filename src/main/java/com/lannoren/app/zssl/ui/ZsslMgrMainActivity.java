@@ -33,6 +33,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lannoren.app.ui.UserServiceActivity;
 
 /**
  * 供应信息管理
@@ -206,7 +207,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserServiceActivity"));
+            activity.startActivity(new Intent(activity, UserServiceActivity.class));
         }
     }
 

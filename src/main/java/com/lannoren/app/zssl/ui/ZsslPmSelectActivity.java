@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.lannoren.app.ui.UserCenter;
 
 /**
  * Lists categories from ApiClient.fetchCategories; the "from" extra records the caller, -1 if none
@@ -183,7 +184,7 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+            activity.startActivity(new Intent(activity, UserCenter.class));
         }
     }
 }
