@@ -69,6 +69,8 @@ public class MarketServer {
         this.store = seed;
         handlers.put("login", this::login);
         handlers.put("logout", this::logout);
+        handlers.put("sendSmsCode", this::sendSmsCode);
+        handlers.put("register", this::register);
         handlers.put("getBaseData", this::baseData);
         handlers.put("getCities", this::cities);
         handlers.put("loadCompanies", this::companies);
@@ -328,6 +330,51 @@ public class MarketServer {
         body.addProperty("status", 1);
         body.add("data", data);
         return ok(body);
+    }
+
+    /** The verification code last sent to each phone; there is no SMS here, the reply carries it. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+
+    private Reply sendSmsCode(Map<String, String> args) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        smsCodes.put(String.valueOf(args.get("phone")), code);
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
+        body.addProperty("code", code);
+        return ok(body);
+    }
+
+    private Reply register(Map<String, String> args) {
+        String phone = String.valueOf(args.get("phone"));
+        JsonArray accounts = store.getAsJsonArray("accounts");
+        if (find(accounts, "account", phone) != null) {
+            return error(200, "该手机号已注册");
+        }
+        if (!String.valueOf(args.get("code")).equals(smsCodes.remove(phone))) {
+            return error(200, "验证码错误");
+        }
+        int uid = 0;
+        for (JsonElement e : accounts) {
+            uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsInt());
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", uid + 1);
+        account.addProperty("account", phone);
+        account.addProperty("pwd", args.get("pwd"));
+        account.addProperty("phone", phone);
+        account.addProperty("name", "");
+        account.addProperty("signname", "");
+        account.addProperty("tel", "");
+        account.addProperty("userface", "");
+        account.addProperty("if_jiaoyi", "0");
+        account.addProperty("cpname", args.get("cpname"));
+        account.addProperty("cptype", args.get("cptype"));
+        account.addProperty("if_sh", 0);
+        accounts.add(account);
+        Map<String, String> login = new HashMap<String, String>();
+        login.put("account", phone);
+        login.put("pwd", args.get("pwd"));
+        return login(login);
     }
 
     private Reply logout(Map<String, String> args) {

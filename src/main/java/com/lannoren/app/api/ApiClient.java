@@ -190,6 +190,17 @@ public class ApiClient {
         call("logout", cb, "uid", uid);
     }
 
+    /** Has the server send a verification code to the phone; the reply is {status, code}. */
+    public void sendSmsCode(String phone, ClientCallBack cb) {
+        call("sendSmsCode", cb, "phone", phone);
+    }
+
+    /** Opens an account for the phone and logs it in; the reply is the one login gives. */
+    public void register(String companyType, String companyName, String phone, String code, String pwd,
+                         ClientCallBack cb) {
+        call("register", cb, "cptype", companyType, "cpname", companyName, "phone", phone, "code", code, "pwd", pwd);
+    }
+
     /** Fills the province and product name lists the pickers show. */
     public void loadBaseData() {
         call("getBaseData", new Reply() {

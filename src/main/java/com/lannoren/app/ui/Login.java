@@ -43,6 +43,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import com.lannoren.app.gxsl.ui.ModifiedPlasticsDetail;
+import com.lannoren.app.purchasebaiying.ui.UserRegister;
 
 public class Login extends BaseAppCompatActivity {
 	private int loginType;
@@ -278,7 +279,7 @@ public class Login extends BaseAppCompatActivity {
 
 		@Override
 		public void onClick(View v) {
-			login.startActivity(new Intent().setClassName(login, "com.lannoren.app.purchasebaiying.ui.UserRegister"));
+			login.startActivity(new Intent(login, UserRegister.class));
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -166,9 +165,6 @@ public class ReplayDetail extends ToolBarActivity implements View.OnClickListene
 
     }
 
-    private void hideKeyboard() {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-    }
 
     /** The replying company: name, contact, place and phones. */
     static class DetailCallback extends ApiCallback<String> {

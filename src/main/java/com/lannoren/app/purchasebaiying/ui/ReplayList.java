@@ -9,7 +9,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -153,9 +152,6 @@ public class ReplayList extends ToolBarActivity {
 
     }
 
-    private void hideKeyboard() {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-    }
 
     /** The price replies: kept with the inquiry (ReplayDetail reads them there) and listed. */
     static class ListCallback extends ApiCallback<List<PriceItem>> {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,15 +17,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.PlasApplication;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.ui.UserCenter;
 import com.lannoren.app.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * description: 注册用户验证
@@ -219,5 +229,120 @@ public class UserRegister extends ToolBarActivity implements View.OnClickListene
             }
         }
         return false;
+    }
+
+    /** The send-code button is live only for an 11-digit phone number. */
+    static class PhoneTextWatcher implements TextWatcher {
+        private final UserRegister activity;
+
+        PhoneTextWatcher(UserRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.sendCodeButton.setEnabled(s.toString().trim().length() == 11);
+        }
+    }
+
+    static class CompanyTypeSelectListener implements OnMyItemSelected {
+        private final UserRegister activity;
+
+        CompanyTypeSelectListener(UserRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String type) {
+            activity.companyTypeText.setText(type);
+        }
+    }
+
+    /** Keeps the code the server sent to the phone, to check the typed one against. */
+    static class SendCodeCallback implements ClientCallBack {
+        private final UserRegister activity;
+
+        SendCodeCallback(UserRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                activity.verifyCode = new JSONObject(response).getString("code");
+                activity.showToast("验证码已发送");
+            } catch (JSONException e) {
+                activity.showToast("验证码发送失败");
+            }
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.showToast(exception.getMessage());
+        }
+    }
+
+    /** Registered: the new account is logged in, then its profile is loaded. */
+    static class RegisterCallback implements ClientCallBack {
+        private final UserRegister activity;
+
+        RegisterCallback(UserRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            try {
+                if (new JSONObject(response).optInt("status") != 1) {
+                    activity.showToast(new JSONObject(response).optString("message"));
+                    return;
+                }
+            } catch (JSONException e) {
+                activity.showToast("注册失败");
+                return;
+            }
+            activity.user = User.parse(response);
+            activity.user.account = activity.phone;
+            ((PlasApplication) activity.getApplication()).saveLogin(activity.user);
+            activity.fetchUserInfo();
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.showToast(exception.getMessage());
+        }
+    }
+
+    /** The new user's properties, then the user centre. */
+    static class UserInfoCallback implements ClientCallBack {
+        private final UserRegister activity;
+
+        UserInfoCallback(UserRegister activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            User info = User.userinfoparse(response);
+            Map<String, String> properties = new HashMap<String, String>();
+            properties.put("user.if_sh", String.valueOf(info.if_sh));
+            properties.put("user.face", activity.user.face);
+            properties.put("user.faceURL", "");
+            ((PlasApplication) activity.getApplication()).setProperties(properties);
+            activity.gotoUserCenter();
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.gotoUserCenter();
+        }
     }
 }

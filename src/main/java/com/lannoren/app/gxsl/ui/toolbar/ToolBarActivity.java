@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.analytics.agent.Analytics;
 import com.lannoren.app.ActivityRegistry;
@@ -42,6 +43,11 @@ public abstract class ToolBarActivity extends AppCompatActivity {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
+    }
+
+    /** Hides the soft keyboard. */
+    public void hideKeyboard() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public void showProgress() {
