@@ -111,6 +111,7 @@ public class MarketServer {
         handlers.put("getSellerInfo", this::sellerInfo);
         handlers.put("dealWithPubPrice", this::dealWithPubPrice);
         handlers.put("submitCounterOffer", this::counterOffer);
+        new ProviderMarket(this).register();
     }
 
     /**

@@ -812,4 +812,127 @@ public class ApiClient {
                 "offer_city_id", offerCityId, "jh_type", jhType, "check_mode", checkMode,
                 "ware_id", wareId, "warechild_id", wareChildId);
     }
+
+    // Supply market (provider)
+
+    /** The newest offers, with how many offers the market holds. */
+    public void fetchRecommended(ApiCallback<com.lannoren.app.bean.ProviderXunjiaData> cb) {
+        call("getRecommendedOffers", com.lannoren.app.bean.ProviderXunjiaData.class, cb);
+    }
+
+    /** Today's reference prices, as the text {"data":[{value, offset}, ...]} (seven of them). */
+    public void fetchRankings(ApiCallback<String> cb) {
+        call("getReferencePrices", String.class, cb);
+    }
+
+    /** A page (pageOffset, from 1) of the offers that a keyword finds. */
+    public void search(int uid, String sessionId, String keyword, String pageOffset,
+                       ApiCallback<com.lannoren.app.bean.ProviderXunjiaData> cb) {
+        call("searchOffers", com.lannoren.app.bean.ProviderXunjiaData.class, cb, "uid", uid, "sessionid", sessionId,
+                "send_to", 1, "query", keyword, "kind", -1, "page", pageOffset);
+    }
+
+    /**
+     * A page of the offers found by keyword (sendTo 1), city (2) or fields (3), of a trade kind;
+     * an id "-1" or none, and kind -1, stand for any.
+     */
+    public void searchOffers(int sendTo, String query, int kind, String provinceId, String cityId, String pmId,
+                             String zzId, String xhId, int page, ApiCallback<com.lannoren.app.bean.ProviderXunjiaData> cb) {
+        call("searchOffers", com.lannoren.app.bean.ProviderXunjiaData.class, cb, "send_to", sendTo, "query", query,
+                "kind", kind, "province", provinceId, "city", cityId, "pm", pmId, "zz", zzId, "xh", xhId, "page", page);
+    }
+
+    /** A page of the offers of one model in one city; id is "pm_zz_xh_city_0_". */
+    public void searchOfferDetail(String id, int kind, int page, ApiCallback<com.lannoren.app.bean.ProviderXunjiaData> cb) {
+        call("searchOfferDetail", com.lannoren.app.bean.ProviderXunjiaData.class, cb, "id", id, "kind", kind, "page", page);
+    }
+
+    /** One offer with the counter-offers made on it. */
+    public void loadPurchaseDetail(String sessionId, String supplyId, int kind,
+                                   ApiCallback<com.lannoren.app.provider.model.ProviderPurchaseModel> cb) {
+        call("getOfferDetail", com.lannoren.app.provider.model.ProviderPurchaseModel.class, cb,
+                "sessionid", sessionId, "supply_id", supplyId, "kind", kind);
+    }
+
+    /** Buys an offer. */
+    public void submitPurchase(int uid, String sessionId, String supplyId, int kind, ApiCallback<String> cb) {
+        call("submitPurchase", String.class, cb, "uid", uid, "sessionid", sessionId, "supply_id", supplyId, "kind", kind);
+    }
+
+    /** One counter-offer with its offer's product. */
+    public void loadReplayDetail(String sessionId, String replayId, int jhType,
+                                 ApiCallback<com.lannoren.app.provider.model.ReplayDetailModel> cb) {
+        call("getCounterOffer", com.lannoren.app.provider.model.ReplayDetailModel.class, cb,
+                "sessionid", sessionId, "id", replayId, "jh_type", jhType);
+    }
+
+    /** Accepts a counter-offer on the user's own offer fpId: the deal is made at its price. */
+    public void dealReplay(int uid, String sessionId, String fpId, String replayId, int jhType, String backUserId,
+                           ApiCallback<String> cb) {
+        call("dealCounterOffer", String.class, cb, "uid", uid, "sessionid", sessionId, "supply_id", fpId,
+                "id", replayId, "jh_type", jhType, "back_user_id", backUserId);
+    }
+
+    /**
+     * A company's profile, as the text {data: {company, stype, lastest_deal, intro (HTML),
+     * signature, main, linkman, phone, tel, fax, addr}}.
+     */
+    public void loadCompanyDetail(String comId, ApiCallback<String> cb) {
+        call("getCompanyDetail", String.class, cb, "com_id", comId);
+    }
+
+    /** A page of one company's offers, of one product name (pmId null or "" for all). */
+    public void getCompanySaleList(String companyId, String sessionId, int page, String pmId,
+                                   ApiCallback<com.lannoren.app.provider.model.ProviderCompanyAll> cb) {
+        call("getCompanySaleList", com.lannoren.app.provider.model.ProviderCompanyAll.class, cb,
+                "com_id", companyId, "sessionid", sessionId, "page", page, "pm_id", pmId);
+    }
+
+    /** The warehouses. */
+    public void getCkList(ApiCallback<com.lannoren.app.provider.model.CkModel> cb) {
+        call("getWarehouses", com.lannoren.app.provider.model.CkModel.class, cb);
+    }
+
+    /** The sub-warehouses of one warehouse, with their place. */
+    public void getCkDetail(String ckId, ApiCallback<com.lannoren.app.provider.model.CkDetailModel> cb) {
+        call("getWarehouseParts", com.lannoren.app.provider.model.CkDetailModel.class, cb, "ck_id", ckId);
+    }
+
+    /** The user's new-model requests, as RequestXhModel reads them. */
+    public void requestXhList(int uid, String sessionId, Callback cb) {
+        call("getXhRequests", cb, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** Deletes one of the user's requests that is still waiting; the reply is as ModelModel reads it. */
+    public void deleteRequestXh(int uid, String sessionId, int id, Callback cb) {
+        call("deleteXhRequest", cb, "uid", uid, "sessionid", sessionId, "id", id);
+    }
+
+    /** Asks for a new model (product pmId, maker zz, model xh, grade dj) with its photo. */
+    public void applyXh(int uid, String sessionId, String pmId, String zz, String xh, String dj, List<File> files,
+                        ApiCallback<com.lannoren.app.ui.model.ModelModel> cb) {
+        call("applyXh", com.lannoren.app.ui.model.ModelModel.class, cb, "uid", uid, "sessionid", sessionId,
+                "pm_id", pmId, "zz", zz, "xh", xh, "dj", dj, "files", files);
+    }
+
+    /** The reply to an OkHttp callback, on the main thread as every reply is. */
+    private void call(String method, final Callback cb, Object... args) {
+        call(method, new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                Request request = new Request.Builder().url(server() + "/servlet/PlasApp").build();
+                if (error != null) {
+                    cb.onFailure(request, error);
+                    return;
+                }
+                try {
+                    cb.onResponse(new Response.Builder().request(request).protocol(com.squareup.okhttp.Protocol.HTTP_1_1)
+                            .code(code).body(com.squareup.okhttp.ResponseBody.create(MediaType.parse("application/json"), body))
+                            .build());
+                } catch (IOException e) {
+                    cb.onFailure(request, e);
+                }
+            }
+        }, args);
+    }
 }

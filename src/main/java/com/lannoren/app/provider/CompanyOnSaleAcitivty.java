@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -26,7 +27,9 @@ import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import de.greenrobot.event.EventBus;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -191,5 +194,92 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
         ((TextView) toolbar.findViewById(R.id.tool_title)).setText("销售专区");
     }
 
+    /** Scrolling to the end loads the next page. */
+    static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final CompanyOnSaleAcitivty activity;
 
+        LoadMoreListener(CompanyOnSaleAcitivty activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadMore();
+        }
+    }
+
+    /** Pulling the list down loads it again from the first page. */
+    static class RefreshHandler implements PtrHandler {
+        private final CompanyOnSaleAcitivty activity;
+
+        RefreshHandler(CompanyOnSaleAcitivty activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+    }
+
+    /** Shows a loaded page: how 0 replaces the list, 2 adds to it. */
+    static class ListCallback extends ApiCallback<ProviderCompanyAll> {
+        private final CompanyOnSaleAcitivty activity;
+        private final int how;
+
+        ListCallback(CompanyOnSaleAcitivty activity, int how) {
+            this.activity = activity;
+            this.how = how;
+        }
+
+        @Override
+        protected void onSuccess(ProviderCompanyAll data) {
+            if (how == 2 && activity.items != null) {
+                activity.items.addAll(data.data.list);
+            } else {
+                activity.items = data.data.list;
+            }
+            activity.bindAdapter(activity.pmId, data.data.pm_search);
+            activity.finishRefresh();
+            activity.recyclerBase.onLoadComplete(data.data.list);
+            if (activity.items.isEmpty()) {
+                activity.tvNothing.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.finishRefresh();
+            activity.recyclerBase.onLoadComplete(null);
+            activity.showToast(msg);
+        }
+    }
+
+    /** Opens the tapped offer. */
+    static class CompanyItemClickCallback implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+        private final CompanyOnSaleAcitivty activity;
+
+        CompanyItemClickCallback(CompanyOnSaleAcitivty activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecyclerViewItemClicked(int position) {
+            ProviderCompanyAll.DataEntity.ListEntity item = activity.items.get(position);
+            Intent intent = new Intent(activity, ProviderPurchaseActivity.class);
+            intent.putExtra("supply_id", item.id);
+            intent.putExtra("kind", Integer.parseInt(item.kind));
+            intent.putExtra("com_id", activity.userId);
+            intent.putExtra("company", activity.getIntent().getStringExtra("company"));
+            intent.putExtra("bjyear", activity.getIntent().getStringExtra("bjyear"));
+            intent.putExtra("if_jiaoyi", activity.getIntent().getStringExtra("if_jiaoyi"));
+            intent.putExtra("title", item.pm_name + " " + item.zz_name + " " + item.xh_name);
+            activity.startActivity(intent);
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.PreferenceUtils;
 import com.lannoren.app.view.citylist.SelectPlace;
@@ -431,4 +432,31 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
         return false;
     }
 
+    /** Shows the trade type picked for the keyword search. */
+    static class MainKindPickCallback implements OnMyItemSelected {
+        private final ProviderAccurateSearch activity;
+
+        MainKindPickCallback(ProviderAccurateSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            activity.mainKindView.setText(text);
+        }
+    }
+
+    /** Shows the trade type picked for the field search. */
+    static class TradeTypePickCallback implements OnMyItemSelected {
+        private final ProviderAccurateSearch activity;
+
+        TradeTypePickCallback(ProviderAccurateSearch activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            activity.tradeTypeView.setText(text);
+        }
+    }
 }

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.model.ReplayDetailModel;
@@ -181,5 +182,49 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 		TextView tv = (TextView) mToolbar.findViewById(R.id.tool_title);
 		tv.setText(getResources().getString(
 				R.string.title_provider_huanpan_confirm));
+	}
+
+	/** Shows the loaded counter-offer. */
+	static class BackClickListener extends ApiCallback<ReplayDetailModel> {
+		private final ProviderCnspotHuanpanConfirm activity;
+
+		BackClickListener(ProviderCnspotHuanpanConfirm activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(ReplayDetailModel data) {
+			activity.detail = data.data;
+			activity.hideProgress();
+			activity.showDetail();
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.hideProgress();
+			activity.showToast(msg);
+		}
+	}
+
+	/** Tells that the deal is made and closes the screen, or why it was not. */
+	static class DetailApiCallback extends ApiCallback<String> {
+		private final ProviderCnspotHuanpanConfirm activity;
+
+		DetailApiCallback(ProviderCnspotHuanpanConfirm activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(String data) {
+			activity.hideProgress();
+			activity.showToast("成交成功");
+			activity.finish();
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.hideProgress();
+			activity.showToast(msg);
+		}
 	}
 }

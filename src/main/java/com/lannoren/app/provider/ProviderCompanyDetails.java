@@ -12,7 +12,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.ui.WebActivity;
@@ -143,5 +147,56 @@ public class ProviderCompanyDetails extends ToolBarActivity implements
 		// The toolbar's text button gets a user-center background and its own click handler,
 		// separate from the bottom buttons that onClick handles.
 		tv.setOnClickListener(new ListRefreshHandler(this));
+	}
+
+	/** Fills the page with the loaded company profile. */
+	static class BannerAutoScrollTask extends ApiCallback<String> {
+		private final ProviderCompanyDetails activity;
+
+		BannerAutoScrollTask(ProviderCompanyDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(String result) {
+			activity.hideProgress();
+			try {
+				JSONObject data = new JSONObject(result).getJSONObject("data");
+				activity.tvStype.setText(data.getString("stype"));
+				activity.tvBjcom.setText(data.getString("company"));
+				activity.tvLastestDeal.setText(data.getString("lastest_deal"));
+				activity.webView.loadDataWithBaseURL(null, data.getString("intro"), "text/html", "UTF-8", null);
+				activity.provider_company_details_signature.setText(data.getString("signature"));
+				activity.provider_company_details_main.setText(data.getString("main"));
+				activity.provider_company_details_linkman.setText(data.getString("linkman"));
+				activity.provider_company_details_phone.setText(data.getString("phone"));
+				activity.provider_company_details_tel.setText(data.getString("tel"));
+				activity.provider_company_details_fax.setText(data.getString("fax"));
+				activity.provider_company_details_addr.setText(data.getString("addr"));
+				activity.lyDetailTotal.setVisibility(View.VISIBLE);
+			} catch (JSONException e) {
+				activity.showToast("企业信息有误");
+			}
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			activity.hideProgress();
+			activity.showToast(msg);
+		}
+	}
+
+	/** Opens the user centre. */
+	static class ListRefreshHandler implements View.OnClickListener {
+		private final ProviderCompanyDetails activity;
+
+		ListRefreshHandler(ProviderCompanyDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+		}
 	}
 }

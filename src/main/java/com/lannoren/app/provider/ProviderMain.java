@@ -15,14 +15,20 @@ import android.widget.Toast;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.adapter.ProviderAdapter;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.bean.ProviderXunjia;
 import com.lannoren.app.bean.ProviderXunjiaData;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.utils.PreferenceUtils;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -446,4 +452,172 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
         searchTextView.setOnClickListener(new ToolbarButtonClickListener(this));
     }
 
+    /** Opens the search of a history tag's text. */
+    static class HistoryTagClickListener implements TagCloudView.OnTagClickListener {
+        private final ProviderMain activity;
+        private final List<String> tags;
+
+        HistoryTagClickListener(ProviderMain activity, List<String> tags) {
+            this.activity = activity;
+            this.tags = tags;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openFuzzySearch(tags.get(position));
+        }
+    }
+
+    /** Opens the search of a model tag's model (the ids of R.array.provider_xh_id). */
+    static class XhTagClickListener implements TagCloudView.OnTagClickListener {
+        private final ProviderMain activity;
+
+        XhTagClickListener(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openModelSearch(activity.getResources().getIntArray(R.array.provider_xh_id)[position]);
+        }
+    }
+
+    /** Opens the search of an area tag's city (the ids of R.array.area_id). */
+    static class AreaTagClickListener implements TagCloudView.OnTagClickListener {
+        private final ProviderMain activity;
+
+        AreaTagClickListener(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(int position) {
+            activity.openCitySearch(activity.getResources().getIntArray(R.array.area_id)[position]);
+        }
+    }
+
+    /** Opens the tapped recommended offer. */
+    static class AdapterItemClickListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+        private final ProviderMain activity;
+
+        AdapterItemClickListener(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecyclerViewItemClicked(int position) {
+            ProviderXunjia offer = activity.xunjiaData.getProviderXunjias().get(position);
+            Intent intent = new Intent(activity, ProviderPurchaseActivity.class);
+            intent.putExtra("supply_id", offer.getId());
+            intent.putExtra("kind", offer.getKind());
+            intent.putExtra("bjyear", offer.getBjyear());
+            intent.putExtra("if_jiaoyi", offer.getIf_jiaoyi());
+            intent.putExtra("com_id", offer.getCom_id());
+            intent.putExtra("company", offer.getCompany());
+            intent.putExtra("title", offer.getTitle());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Pulling the list down loads it again. */
+    static class PtrRefreshHandler implements PtrHandler {
+        private final ProviderMain activity;
+
+        PtrRefreshHandler(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.loadRecommendedList();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        }
+    }
+
+    /** Shows the recommended offers and their count, then loads the reference prices. */
+    static class RecommendLoadCallback extends ApiCallback<ProviderXunjiaData> {
+        private final ProviderMain activity;
+
+        RecommendLoadCallback(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(ProviderXunjiaData data) {
+            activity.xunjiaData = data;
+            activity.adapter.setData(data.getProviderXunjias());
+            activity.countView.setText(data.getCount());
+            if (data.getProviderXunjias().isEmpty()) {
+                activity.emptyView.setVisibility(View.VISIBLE);
+            }
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+            activity.loadRankings();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.hideProgress();
+            activity.refreshLayout.refreshComplete();
+        }
+    }
+
+    /** Gives the reference prices to bindPriceData. */
+    static class RankLoadCallback extends ApiCallback<String> {
+        private final ProviderMain activity;
+
+        RankLoadCallback(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String result) {
+            activity.bindPriceData(result);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+        }
+    }
+
+    /** Shows the offers a keyword search found in the list. */
+    static class ProviderSearchCallback extends ApiCallback<ProviderXunjiaData> {
+        private final ProviderMain activity;
+
+        ProviderSearchCallback(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(ProviderXunjiaData data) {
+            activity.hideProgress();
+            activity.xunjiaData = data;
+            activity.adapter.setData(data.getProviderXunjias());
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** Opens the user centre. */
+    static class ToolbarButtonClickListener implements View.OnClickListener {
+        private final ProviderMain activity;
+
+        ToolbarButtonClickListener(ProviderMain activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
+    }
 }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.adapter.ReplayInfoAdapter;
@@ -125,6 +126,7 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
     }
 
     private void initView() {
+        app = (PlasApplication) getApplication();
         Intent intent = getIntent();
         bjYear = intent.getStringExtra("bjyear");
         ifJiaoyi = intent.getStringExtra("if_jiaoyi");
@@ -350,10 +352,8 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
         if (resultCode == RESULT_OK && data != null) {
             boolean addInfoBack = data.getBooleanExtra("LOGIN", false);
             // Codes 1 and 2 return from login. A purchase is sent only when the login succeeded
-            // and the company profile is approved ("1"). This depends on app being set.
+            // and the company profile is approved ("1").
             if (requestCode == 1 && addInfoBack) {
-                // app is never assigned in this class, so this line needs it to be set elsewhere
-                // before it runs.
                 if (!app.getValue("user.if_sh").equals("1")) {
                     showToast("您的企业资料未审核通过，无法进行交易，请联系客服。");
                     return;
@@ -417,5 +417,63 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
         txtBtn.setBackgroundResource(R.drawable.head_usercenter);
         txtBtn.setOnClickListener(new UserCenterClickListener(this));
 
+    }
+
+    /** Shows the loaded offer and its counter-offers. */
+    static class DataCallback extends ApiCallback<ProviderPurchaseModel> {
+        private final ProviderPurchaseActivity activity;
+
+        DataCallback(ProviderPurchaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(ProviderPurchaseModel data) {
+            activity.providerModel = data.data;
+            activity.showDetail();
+            activity.showReplayInfo();
+            activity.hideProgress();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** Tells how the purchase went. */
+    static class PurchaseCallback extends ApiCallback<String> {
+        private final ProviderPurchaseActivity activity;
+
+        PurchaseCallback(ProviderPurchaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideProgress();
+            activity.showToast("采购成功");
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    /** Opens the user centre. */
+    static class UserCenterClickListener implements View.OnClickListener {
+        private final ProviderPurchaseActivity activity;
+
+        UserCenterClickListener(ProviderPurchaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.ui.UserCenter"));
+        }
     }
 }

@@ -35,10 +35,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.localphotoscan.SelectPhotoActivity;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.common.FileNameUtils;
 import com.lannoren.app.common.ImageUtils;
@@ -196,7 +198,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mRecyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
         mRecyclerView.setNestedScrollingEnabled(false);
 
         showProgress();
@@ -228,7 +230,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
     /**
      * The list request sends no page number, and only mode 0 handles the response. For mode 2 the
      * spinner is dismissed and the body is ignored. onFailure does nothing, so a network error
-     * leaves the progress dialog showing.
+     * leaves the progress dialog showing. ApiClient gives the response on the main thread.
      */
     private void requestList(final int mode) {
 
@@ -245,9 +247,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // This callback runs on OkHttp's worker thread. The view updates below run there
-                // too, and only setupAdapter is posted to the UI thread.
-                dismissProgress();
+                hideProgress();
                 switch (mode) {
                     case 2:
 
@@ -442,7 +442,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
             @Override
             public void onResponse(Response response) throws IOException {
-                dismissProgress();
+                hideProgress();
 
                 try {
                     String text = response.body().string();
@@ -630,7 +630,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     private void showUploadPopup() {
         uploadPopup = new UploadPopup(this, uploadClickListener);
-        uploadPopup.showAtLocation(findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        uploadPopup.showAtLocation((View) findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     private String photoPath;                                                    //原图路径
@@ -763,7 +763,9 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 33:
-                onPhotoResult(data);
+                if (data != null) {
+                    onPhotoResult(data);
+                }
                 break;
             //拍照返回
             case 34:
@@ -786,10 +788,11 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                 break;
             case 1793:
                 if (data != null) {
-                    // The input-mode flag is taken only from result code 272. Any other code keeps
-                    // the previous mode.
+                    // The input-mode flag is taken only from result code 272, which carries no names,
+                    // so the product picked before stays. Any other code keeps the previous mode.
                     if (resultCode == 272) {
                         zzInputMode = data.getBooleanExtra("input", false);
+                        break;
                     }
                     productName = data.getStringExtra("pmValue");
                     pmId = data.getStringExtra("pmID");
@@ -822,5 +825,62 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
         title.setText(getResources().getString(R.string.xh_request_title));
+    }
+
+    /** Shows the grade picked. */
+    static class ProductPickCallback implements OnMyItemSelected {
+        private final XhRequestActivity activity;
+
+        ProductPickCallback(XhRequestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            activity.tvDj.setText(text);
+        }
+    }
+
+    /**
+     * Sends the new-model request with its photo. The server's message goes to uploadHandler as a
+     * toast; once the request is stored the list is loaded again.
+     */
+    static class ApplyThread extends Thread {
+        private final XhRequestActivity activity;
+        private final int uid;
+        private final String session;
+        private final String pmId;
+        private final String zz;
+        private final String type;
+        private final String dj;
+
+        ApplyThread(XhRequestActivity activity, PlasApplication app, int uid, String session, String pmId, String zz,
+                    String type, String dj) {
+            this.activity = activity;
+            this.uid = uid;
+            this.session = session;
+            this.pmId = pmId;
+            this.zz = zz;
+            this.type = type;
+            this.dj = dj;
+        }
+
+        @Override
+        public void run() {
+            ApiClient.getInstance().applyXh(uid, session, pmId, zz, type, dj, activity.photoFiles, new ApiCallback<ModelModel>() {
+                @Override
+                protected void onSuccess(ModelModel result) {
+                    activity.uploadHandler.obtainMessage(0, result.getMessage()).sendToTarget();
+                    if ("0".equals(result.getDataStatus())) {
+                        activity.reload();
+                    }
+                }
+
+                @Override
+                protected void onFail(String msg) {
+                    activity.uploadHandler.obtainMessage(0, msg).sendToTarget();
+                }
+            });
+        }
     }
 }

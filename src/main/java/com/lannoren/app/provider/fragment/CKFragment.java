@@ -1,6 +1,7 @@
 package com.lannoren.app.provider.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.provider.model.CkModel;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.LoadingDialog;
+
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
 
@@ -99,5 +105,73 @@ public class CKFragment extends Fragment{
         // This screen hides the nav input view; CkDetailFragment leaves it as the layout defines
         // it.
         tv_input.setVisibility(View.GONE);
+    }
+
+    /** Shows the loaded warehouses. */
+    static class CkListCallback extends ApiCallback<CkModel> {
+        private final CKFragment fragment;
+
+        CkListCallback(CKFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onSuccess(CkModel model) {
+            fragment.data = model.data;
+            fragment.initAdapter();
+            fragment.dismissLoading();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.showToast(msg);
+            fragment.dismissLoading();
+        }
+    }
+
+    /** One warehouse a row, by name. */
+    static class CkAdapter extends CommonAdapter<CkModel.DataEntity> {
+        CkAdapter(CKFragment fragment, Context context, int layoutId, List<CkModel.DataEntity> data) {
+            super(context, layoutId, data);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, CkModel.DataEntity entity) {
+            holder.setText(R.id.tv_name, entity.name);
+        }
+    }
+
+    /** Shows the sub-warehouses of the tapped warehouse. */
+    static class CkItemClickListener implements OnItemClickListener<CkModel.DataEntity> {
+        private final CKFragment fragment;
+
+        CkItemClickListener(CKFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, CkModel.DataEntity data, int position) {
+            CkDetailFragment detail = new CkDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("ckID", data.id);
+            args.putString("ckName", data.name);
+            detail.setArguments(args);
+            fragment.getFragmentManager().beginTransaction().replace(R.id.id_content, detail)
+                    .addToBackStack(null).commit();
+        }
+    }
+
+    /** Leaves the warehouse picker without a choice. */
+    static class CkNavBackListener implements View.OnClickListener {
+        private final CKFragment fragment;
+
+        CkNavBackListener(CKFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.getActivity().finish();
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.lannoren.app.provider.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.provider.model.CkDetailModel;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.LoadingDialog;
+
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
 
 import java.util.List;
 
@@ -99,5 +107,75 @@ public class CkDetailFragment extends Fragment {
         navTitle.setText(ckName);
         ImageView navBack = (ImageView) rootView.findViewById(R.id.nav_back);
         navBack.setOnClickListener(new CkDetailNavBackListener(this));
+    }
+
+    /** Shows the loaded sub-warehouses. */
+    static class CkDetailCallback extends ApiCallback<CkDetailModel> {
+        private final CkDetailFragment fragment;
+
+        CkDetailCallback(CkDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onSuccess(CkDetailModel model) {
+            fragment.data = model.data;
+            fragment.initAdapter();
+            fragment.dismissLoading();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.showToast(msg);
+            fragment.dismissLoading();
+        }
+    }
+
+    /** One sub-warehouse a row, by name. */
+    static class CkDetailAdapter extends CommonAdapter<CkDetailModel.DataEntity> {
+        CkDetailAdapter(CkDetailFragment fragment, Context context, int layoutId, List<CkDetailModel.DataEntity> data) {
+            super(context, layoutId, data);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, CkDetailModel.DataEntity entity) {
+            holder.setText(R.id.tv_name, entity.name);
+        }
+    }
+
+    /** Gives the chosen warehouse, sub-warehouse and their place back to the caller. */
+    static class CkDetailItemListener implements OnItemClickListener<CkDetailModel.DataEntity> {
+        private final CkDetailFragment fragment;
+
+        CkDetailItemListener(CkDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, CkDetailModel.DataEntity data, int position) {
+            Intent result = new Intent();
+            result.putExtra("ckID", fragment.ckId);
+            result.putExtra("ckChildID", data.id);
+            result.putExtra("ckName", fragment.ckName);
+            result.putExtra("ckChildName", data.name);
+            result.putExtra("provinceValue", data.province_name);
+            result.putExtra("cityValue", data.city_name);
+            fragment.getActivity().setResult(Activity.RESULT_OK, result);
+            fragment.getActivity().finish();
+        }
+    }
+
+    /** Goes back to the warehouse list. */
+    static class CkDetailNavBackListener implements View.OnClickListener {
+        private final CkDetailFragment fragment;
+
+        CkDetailNavBackListener(CkDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.getFragmentManager().popBackStack();
+        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.provider.ProviderMain;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -253,7 +254,7 @@ public class ReplayList extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+            activity.startActivity(new Intent(activity, ProviderMain.class));
         }
     }
 
@@ -266,7 +267,7 @@ public class ReplayList extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+            activity.startActivity(new Intent(activity, ProviderMain.class));
         }
     }
 }

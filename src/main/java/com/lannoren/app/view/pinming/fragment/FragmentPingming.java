@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannoren.app.R;
+import com.lannoren.app.provider.XhRequestActivity;
 import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.view.pinming.CharacterParser;
 import com.lannoren.app.view.pinming.PinmingAdapter;
@@ -170,7 +171,7 @@ public class FragmentPingming extends Fragment {
                     getActivity().onBackPressed();
                     getActivity().overridePendingTransition(R.anim.finish_slide_in_left, R.anim.finish_slide_out_right);
                     // The new-model request form is the provider's model request screen.
-                    startActivity(new Intent().setClassName(getActivity(), "com.lannoren.app.provider.XhRequestActivity"));
+                    startActivity(new Intent(getActivity(), XhRequestActivity.class));
                 }
             });
         }
