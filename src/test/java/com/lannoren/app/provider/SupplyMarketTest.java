@@ -1,0 +1,378 @@
+package com.lannoren.app.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lannoren.app.R;
+import com.lannoren.app.TestServer;
+import com.lannoren.app.localphotoscan.model.PhotoItem;
+import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
+import com.lannoren.app.ui.LoginTest;
+import com.lannoren.app.ui.WebActivity;
+import com.lannoren.app.utils.PreferenceUtils;
+import com.lannoren.app.view.citylist.SelectPlace;
+
+import me.next.tagview.TagCloudView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import server.MarketServer;
+import server.Records;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SupplyMarketTest {
+    private MarketServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the rows' views with that id, once the list shows {@code count} rows. */
+    private static List<String> rows(RecyclerView list, int count, int id) throws Exception {
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() == count);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            texts.add(view == null ? null : view.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the option {@code text} of the option dialog on screen. */
+    private static void pickOption(String text) {
+        ListView options = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (options.getAdapter().getItem(i).equals(text)) {
+                options.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private static <T extends View> T find(ViewGroup root, Class<T> type) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            T found = child instanceof ViewGroup ? find((ViewGroup) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHomeShowsHistoryTagsPricesAndTheNewestOffersAndLeadsOn() throws Exception {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "provider_search_history", "ABS,PP,");
+        ProviderMain home = start(ProviderMain.class, new Intent());
+        RecyclerView list = home.findViewById(R.id.provider_recyclerview);
+        assertEquals("ABS 奇美 PA-757", rows(list, 4, R.id.tv_offer_title).get(0));
+        assertEquals("4", text(home.getWindow().getDecorView(), R.id.provider_main_count));
+        TestServer.waitUntil(() -> text(home.getWindow().getDecorView(), R.id.provider_current_value0).equals("8600"));
+        assertEquals("+50", text(home.getWindow().getDecorView(), R.id.provider_current_offset0));
+        assertEquals("9400", text(home.getWindow().getDecorView(), R.id.provider_current_value6));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                text(home.getWindow().getDecorView(), R.id.provider_current_time));
+
+        TagCloudView history = home.findViewById(R.id.tag_cloud_view_history);
+        assertEquals(2, history.getChildCount());
+        history.getChildAt(1).performClick();
+        Intent byHistory = next(home);
+        assertEquals("PP", byHistory.getStringExtra("query"));
+        assertEquals(1, byHistory.getIntExtra("send_to", 0));
+        ((TagCloudView) home.findViewById(R.id.tag_cloud_view_pm)).getChildAt(2).performClick();
+        Intent byModel = next(home);
+        assertEquals("1021", byModel.getStringExtra("xh"));
+        assertEquals(3, byModel.getIntExtra("send_to", 0));
+        ((TagCloudView) home.findViewById(R.id.tag_cloud_view_area)).getChildAt(5).performClick();
+        Intent byCity = next(home);
+        assertEquals("4419", byCity.getStringExtra("city"));
+        assertEquals(2, byCity.getIntExtra("send_to", 0));
+
+        home.findViewById(R.id.provider_main_purchase_getmore).performClick();
+        assertEquals(PruchaseBaiyingMain.class.getName(), next(home).getComponent().getClassName());
+        home.findViewById(R.id.provider_search).performClick();
+        assertEquals(ProviderAccurateSearch.class.getName(), next(home).getComponent().getClassName());
+        list.getChildAt(3).performClick();
+        Intent offer = next(home);
+        assertEquals("501", offer.getStringExtra("supply_id"));
+        assertEquals("1002", offer.getStringExtra("com_id"));
+        assertEquals("PP 燕山石化 K8303", offer.getStringExtra("title"));
+
+        ProviderSearchFuzzy found = start(ProviderSearchFuzzy.class, byCity);
+        assertEquals("PP 镇海炼化 T30S", rows(found.findViewById(R.id.auto_recycler_view), 1, R.id.tv_offer_title).get(0));
+    }
+
+    @Test
+    public void theSearchOpensTheFuzzyListOrTheModelsDetailList() throws Exception {
+        ProviderAccurateSearch search = start(ProviderAccurateSearch.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_provider_key)).setText("abs");
+        search.findViewById(R.id.tv_provider_search).performClick();
+        assertTrue(PreferenceUtils.getString(search, "provider_search_history", "").startsWith("abs,"));
+        Intent byKeyword = next(search);
+        assertEquals("abs", byKeyword.getStringExtra("query"));
+        ProviderSearchFuzzy keyword = start(ProviderSearchFuzzy.class, byKeyword);
+        assertEquals(2, rows(keyword.findViewById(R.id.auto_recycler_view), 2, R.id.tv_offer_title).size());
+
+        search.findViewById(R.id.ly_accurate_search_type).performClick();
+        pickOption("香港现货");
+        search.findViewById(R.id.ly_accurate_search_pm).performClick();
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        search.findViewById(R.id.btn_accurate_search).performClick();
+        Intent fuzzy = next(search);
+        assertEquals(ProviderSearchFuzzy.class.getName(), fuzzy.getComponent().getClassName());
+        assertEquals(3, fuzzy.getIntExtra("send_to", 0));
+        assertEquals("1", fuzzy.getStringExtra("pm"));
+
+        search.findViewById(R.id.ly_accurate_search_zz).performClick();
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+                .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102"));
+        search.findViewById(R.id.ly_accurate_search_xh).performClick();
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+                .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102").putExtra("xhValue", "T30S").putExtra("xhID", "1021"));
+        search.findViewById(R.id.ly_accurate_search_province).performClick();
+        Intent place = next(search);
+        assertEquals(SelectPlace.class.getName(), place.getComponent().getClassName());
+        shadowOf(search).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("provinceValue", "广东")
+                .putExtra("provinceID", "44").putExtra("cityValue", "东莞").putExtra("cityID", "4419"));
+        search.findViewById(R.id.btn_accurate_search).performClick();
+        Intent detail = next(search);
+        assertEquals(ProviderSearchDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1_102_1021_4419_0_", detail.getStringExtra("id"));
+        assertEquals(2, detail.getIntExtra("kind", 0));
+
+        ProviderSearchDetail models = start(ProviderSearchDetail.class, new Intent(detail).putExtra("kind", 0));
+        assertEquals("PP 镇海炼化 T30S", rows(models.findViewById(R.id.auto_recycler_view), 1, R.id.tv_offer_title).get(0));
+        assertEquals("PP 镇海炼化 T30S", ((TextView) models.toolbar.findViewById(R.id.tool_title)).getText().toString());
+        ProviderSearchDetail hongKong = start(ProviderSearchDetail.class, detail);
+        TestServer.waitUntil(() -> hongKong.findViewById(R.id.tv_no_thing).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOfferShowsItsTermsAndCounterOffersAndItsCompany() throws Exception {
+        LoginTest.loginAs("13800000001", "plas123");
+        ProviderPurchaseActivity offer = start(ProviderPurchaseActivity.class, new Intent().putExtra("supply_id", "501")
+                .putExtra("kind", 0).putExtra("bjyear", "3").putExtra("if_jiaoyi", "1").putExtra("com_id", "1002")
+                .putExtra("company", "杭州华新化工有限公司").putExtra("title", "PP 燕山石化 K8303"));
+        View page = offer.getWindow().getDecorView();
+        TestServer.waitUntil(() -> text(page, R.id.provider_cn_spot_detail_gyl).equals("100吨 散货"));
+        assertEquals("8600元", text(page, R.id.provider_cn_spot_detail_gydj));
+        assertEquals("浙江杭州", text(page, R.id.provider_cn_spot_detail_jhd));
+        assertEquals("该发盘信息支持现汇,承兑", text(page, R.id.provider_purchase_stype));
+        int counters = 0;
+        for (com.google.gson.JsonElement c : Records.list(server, "counterOffers")) {
+            counters += c.getAsJsonObject().get("supply_id").getAsString().equals("501") ? 1 : 0;
+        }
+        assertTrue(rows(offer.mRecyclerView, counters, R.id.tv_replay_price).contains("8400元/吨"));
+
+        offer.findViewById(R.id.bottom_tv_left).performClick();
+        assertEquals("交易系统升级中，暂无还价！", ShadowToast.getTextOfLatestToast());
+        offer.findViewById(R.id.bottom_tv_right).performClick();
+        assertEquals("交易系统升级中，暂无法成交！", ShadowToast.getTextOfLatestToast());
+        int purchases = Records.list(server, "purchases").size();
+        offer.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("LOGIN", true));
+        TestServer.waitUntil(() -> Records.list(server, "purchases").size() == purchases + 1);
+        assertEquals("501", Records.last(server, "purchases").get("supply_id").getAsString());
+
+        offer.findViewById(R.id.ly_provider_purchase_bj_com).performClick();
+        Intent company = next(offer);
+        assertEquals(ProviderCompanyDetails.class.getName(), company.getComponent().getClassName());
+        assertEquals("1002", company.getStringExtra("com_id"));
+        assertEquals("3", company.getStringExtra("bjyear"));
+    }
+
+    @Test
+    public void onlyTheSellerAcceptsACounterOfferAndTheDealIsStored() throws Exception {
+        Intent counter = new Intent().putExtra("id", "1").putExtra("fp_id", "501").putExtra("jh_type", 0);
+        LoginTest.loginAs("13800000001", "plas123");
+        ProviderCnspotHuanpanConfirm buyer = start(ProviderCnspotHuanpanConfirm.class, counter);
+        TestServer.waitUntil(() -> buyer.tvPm.getText().toString().equals("PP"));
+        buyer.btnDeal.performClick();
+        confirm();
+        TestServer.waitUntil(() -> "只能成交自己发盘的还盘".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginTest.loginAs("13900000002", "plas456");
+        ProviderCnspotHuanpanConfirm seller = start(ProviderCnspotHuanpanConfirm.class, counter);
+        TestServer.waitUntil(() -> seller.tvPm.getText().toString().equals("PP"));
+        assertEquals("大陆现货盘", seller.tvType.getText().toString());
+        assertEquals("燕山石化", seller.tvZz.getText().toString());
+        assertEquals("10吨", seller.tvNum.getText().toString());
+        assertEquals("84000元", seller.tvTotal.getText().toString());
+        assertEquals("上海 上海市", seller.tvPlace.getText().toString());
+        seller.btnDeal.performClick();
+        confirm();
+        TestServer.waitUntil(seller::isFinishing);
+        JsonObject deal = Records.last(server, "deals");
+        assertEquals("1", deal.get("replay_id").getAsString());
+        assertEquals("8400", deal.get("price").getAsString());
+        assertEquals(1002, deal.get("uid").getAsInt());
+    }
+
+    @Test
+    public void aCompanysProfileShopAndOffersByProduct() throws Exception {
+        ProviderCompanyDetails company = start(ProviderCompanyDetails.class, new Intent().putExtra("com_id", "1002")
+                .putExtra("kind", 0).putExtra("company", "杭州华新化工有限公司").putExtra("bjyear", "3").putExtra("if_jiaoyi", "1"));
+        TestServer.waitUntil(() -> company.tvBjcom.getText().toString().equals("杭州华新化工有限公司"));
+        assertEquals("浙江省杭州市萧山区化工路6号", company.provider_company_details_addr.getText().toString());
+        assertEquals("改性PP", company.provider_company_details_main.getText().toString());
+        company.btnLeft.performClick();
+        Intent shop = next(company);
+        assertEquals(WebActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getStringExtra("extra_url").endsWith("?id=1002"));
+        company.btnRight.performClick();
+
+        CompanyOnSaleAcitivty sales = start(CompanyOnSaleAcitivty.class, next(company));
+        List<String> all = rows(sales.mRecyclerView, 4, R.id.tv_offer_title);
+        assertTrue(all.contains("ABS 奇美 PA-757") && all.contains("PP 燕山石化 K8303"));
+        RecyclerView strip = sales.adapter.pmHolder.pmListView;
+        TestServer.waitUntil(() -> strip.getChildCount() == 3);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i)).getText().toString().equals("ABS")) {
+                strip.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("ABS 奇美 PA-757", rows(sales.mRecyclerView, 2, R.id.tv_offer_title).get(1));
+        sales.mRecyclerView.getChildAt(1).performClick();
+        Intent offer = next(sales);
+        assertEquals("504", offer.getStringExtra("supply_id"));
+        assertEquals("1002", offer.getStringExtra("com_id"));
+        assertEquals("3", offer.getStringExtra("bjyear"));
+    }
+
+    @Test
+    public void aWarehouseAndItsPartGoBackToTheCaller() throws Exception {
+        CkActivity picker = start(CkActivity.class, new Intent());
+        RecyclerView warehouses = picker.findViewById(R.id.id_recyclerview);
+        assertEquals("宁波仓", rows(warehouses, 2, R.id.tv_name).get(1));
+        warehouses.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView parts = picker.findViewById(R.id.id_recyclerview);
+        assertEquals("东莞仓", text(picker.getWindow().getDecorView(), R.id.nav_title));
+        assertEquals("B区", rows(parts, 2, R.id.tv_name).get(1));
+        parts.getChildAt(1).performClick();
+
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("7", result.getStringExtra("ckID"));
+        assertEquals("72", result.getStringExtra("ckChildID"));
+        assertEquals("东莞仓", result.getStringExtra("ckName"));
+        assertEquals("B区", result.getStringExtra("ckChildName"));
+        assertEquals("广东", result.getStringExtra("provinceValue"));
+        assertEquals("东莞", result.getStringExtra("cityValue"));
+    }
+
+    @Test
+    public void aNewModelRequestNeedsEveryFieldIsListedAndCanBeDeletedWhilePending() throws Exception {
+        LoginTest.loginAs("13800000001", "plas123");
+        ActivityController<XhRequestActivity> controller = Robolectric.buildActivity(XhRequestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), XhRequestActivity.class)).setup();
+        XhRequestActivity form = controller.get();
+        assertEquals("审核成功", rows(form.mRecyclerView, 1, R.id.item_xh_status).get(0));
+
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请选择品名", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ly_xh_request_pm).performClick();
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请选择生产商", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ly_xh_request_zz).performClick();
+        shadowOf(form).receiveResult(next(form), 272, new Intent().putExtra("data", "right").putExtra("input", true));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, form.etZz.getVisibility());
+        assertEquals("PP", form.tvPm.getText().toString());
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请填写生产商", ShadowToast.getTextOfLatestToast());
+        form.etZz.setText("新华塑化");
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请填写型号", ShadowToast.getTextOfLatestToast());
+        form.tvXh.setText("X-100");
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请选择等级", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ly_xh_request_dj).performClick();
+        pickOption("一级");
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.ly_xh_request_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        Intent pick = next(form);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "xh.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoItem item = new PhotoItem();
+        item.setImagePath(photo.getPath());
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
+        form.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        List<String> statuses = rows(form.mRecyclerView, 2, R.id.item_xh_status);
+        assertEquals("待审核", statuses.get(0));
+        JsonObject stored = Records.last(server, "xhRequests");
+        assertEquals("新华塑化", stored.get("VCManuName").getAsString());
+        assertEquals("X-100", stored.get("modelName").getAsString());
+        assertEquals("一级", stored.get("level").getAsString());
+        assertTrue(server.upload(stored.get("imageUrl").getAsString()).length > 0);
+
+        form.mRecyclerView.getChildAt(0).findViewById(R.id.btn_item_xh_delete).performClick();
+        confirm();
+        assertEquals("审核成功", rows(form.mRecyclerView, 1, R.id.item_xh_status).get(0));
+        assertEquals("型号删除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
