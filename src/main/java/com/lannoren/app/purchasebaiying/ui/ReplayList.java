@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lannoren.app.R;
+import com.lannoren.app.provider.ProviderMain;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -249,7 +250,7 @@ public class ReplayList extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+            activity.startActivity(new Intent(activity, ProviderMain.class));
         }
     }
 
@@ -262,7 +263,7 @@ public class ReplayList extends ToolBarActivity {
 
         @Override
         public void onClick(View v) {
-            activity.startActivity(new Intent().setClassName(activity, "com.lannoren.app.provider.ProviderMain"));
+            activity.startActivity(new Intent(activity, ProviderMain.class));
         }
     }
 }

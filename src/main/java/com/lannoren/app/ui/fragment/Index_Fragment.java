@@ -18,6 +18,7 @@ import com.lannoren.app.adapter.ViewPagerAdvAdapter;
 import com.lannoren.app.gxsl.ModifiedPlasticsMainActivity;
 import com.lannoren.app.jczx.JczxActivity;
 import com.lannoren.app.kuaibo.ui.KuaiBoActivity;
+import com.lannoren.app.provider.ProviderMain;
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.qyzx.QyzxSearchActivity;
 import com.lannoren.app.slzj.SlzjSearchActivity;
@@ -177,12 +178,7 @@ public class Index_Fragment extends Fragment {
 
     static class PriceClickListener extends OpenClickListener {
         PriceClickListener(Index_Fragment fragment) {
-            super(fragment, null);
-        }
-
-        @Override
-        public void onClick() {
-            fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.lannoren.app.provider.ProviderMain"));
+            super(fragment, ProviderMain.class);
         }
     }
 
