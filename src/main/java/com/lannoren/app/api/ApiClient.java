@@ -24,15 +24,18 @@ import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.model.ProductItem;
 import com.lannoren.app.gxsl.model.SupplierInfo;
 import com.lannoren.app.gxsl.model.SupplyPage;
+import com.lannoren.app.provider.model.ProviderCnSpotNew;
 import com.lannoren.app.qyzx.model.QyzxList;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import okio.Okio;
 
@@ -811,5 +814,186 @@ public class ApiClient {
                 "city_id", cityId, "city", cityName, "offer_province_id", offerProvinceId,
                 "offer_city_id", offerCityId, "jh_type", jhType, "check_mode", checkMode,
                 "ware_id", wareId, "warechild_id", wareChildId);
+    }
+
+    // Supply management (provider)
+
+    /**
+     * A page (from 1) of my supplies of a list type (1 mainland spot, 2 mainland futures, 3 Hong
+     * Kong spot, 4 Hong Kong futures), of the product name keyword (its id; "" or "mgr" for all)
+     * and matching the search text.
+     */
+    public void getSupplyList(int listType, int uid, String sessionId, int pageNo, String keyword, String searchText,
+                              final CallBack<ProviderCnSpotNew> cb) {
+        call("getMyOffers", new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                if (code != 200) {
+                    cb.onFail(null, error != null ? error : new IOException(failure(code, body, null)), error != null);
+                    return;
+                }
+                ProviderCnSpotNew list;
+                try {
+                    list = gson.fromJson(body, ProviderCnSpotNew.class);
+                } catch (RuntimeException e) {
+                    cb.onFail(null, e, false);
+                    return;
+                }
+                cb.onSucess(list);
+            }
+        }, "type", listType, "uid", uid, "sessionid", sessionId, "page", pageNo, "keyword", keyword, "searchtext", searchText);
+    }
+
+    public void requestSupplyList(int listType, int uid, String sessionId, int pageNo, String keyword, String searchText,
+                                  CallBack<ProviderCnSpotNew> cb) {
+        getSupplyList(listType, uid, sessionId, pageNo, keyword, searchText, cb);
+    }
+
+    /**
+     * Publishes a mainland offer; yxq is the validity in days of a spot offer, dictYzq the last
+     * valid day of a futures one. jhdMode 0 delivers at the province and city, 1 from the warehouse
+     * ckId/ckChildId.
+     */
+    public void publishSupply(int uid, String sessionId, String pmId, String zzId, String xhId, int trade, int djbz,
+                              int yczs, String bzbz, String bzcz, int jhsj, String province, String city, int zyms,
+                              String containerSize, String containerCount, String containerWeight, String gyl,
+                              String xxgyl, String gydj, String sybz, String hkbz, int jncyj, int fpjcj, String yxq,
+                              String dictYzq, String futureTime, String advancePayment, int jhdMode, String ckId,
+                              String ckChildId, ApiCallback<String> cb) {
+        call("publishOffer", String.class, cb, "uid", uid, "sessionid", sessionId, "pm_id", pmId, "zz_id", zzId,
+                "xh_id", xhId, "trade", trade, "if_fupai", djbz, "cert", yczs, "pack", bzbz, "pack2", bzcz, "jh_type", jhsj,
+                "province_name", province, "city_name", city, "g_type", zyms, "container_type", containerSize,
+                "container_sl", containerCount, "container_sl2", containerWeight, "sl", gyl, "sl_low", xxgyl,
+                "price", gydj, "bill", sybz, "s_type", hkbz, "if_bzj_hp", jncyj, "if_hj", fpjcj, "valid_day", yxq,
+                "deaddate", dictYzq, "jh_date", futureTime, "yfk", advancePayment, "ptype", jhdMode, "ware_id", ckId,
+                "warechild_id", ckChildId);
+    }
+
+    /**
+     * Publishes a Hong Kong offer; jhsj 1 is an arrival quote (mcq free days, cj deposit), yxq its
+     * deadline and wcq its tail-stock or arrival date.
+     */
+    public void publishSupply(int uid, String sessionId, String pmId, String zzId, String xhId, int djpz, String bzbz,
+                              int jhsj, String jhd, String gyl, String gydj, String sypj, int fpjcj, String mcq, int cj,
+                              String yxq, String wcq, ApiCallback<String> cb) {
+        call("publishOffer", String.class, cb, "uid", uid, "sessionid", sessionId, "pm_id", pmId, "zz_id", zzId,
+                "xh_id", xhId, "trade", 2, "if_fupai", djpz, "pack", bzbz, "jh_type", jhsj, "city_name", jhd, "sl", gyl,
+                "price", gydj, "bill", sypj, "if_hj", fpjcj, "mcq", mcq, "if_bzj_hp", cj, "dead_time", yxq,
+                "wcq", wcq);
+    }
+
+    /** A page of my offers of a list type for bulk management, of a product name (pmId) and status (keyword). */
+    public void getQuoteList(int listType, int uid, String sessionId, int page, String pmId, String keyword,
+                             ApiCallback<ProviderCnSpotNew> cb) {
+        call("getMyQuotes", ProviderCnSpotNew.class, cb, "type", listType, "uid", uid, "sessionid", sessionId,
+                "page", page, "pmId", pmId, "keyword", keyword);
+    }
+
+    /** The one-key update of a tab (0..3): my valid offers get the time of now, three times a day at most. */
+    public void refreshQuoteTime(int tabType, int uid, String sessionId, ApiCallback<String> cb) {
+        call("refreshQuoteTime", String.class, cb, "tab", tabType, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** Withdraws my offers named by ids ("5,9"). */
+    public void withdrawQuotes(int uid, String sessionId, String ids, int tabType, ApiCallback<String> cb) {
+        call("withdrawQuotes", String.class, cb, "uid", uid, "sessionid", sessionId, "ids", ids, "tab", tabType);
+    }
+
+    /** Changes my offers of a list type, given as records "id:price:...", comma-joined. */
+    public void updateQuotes(int listType, int uid, String sessionId, String records, ApiCallback<String> cb) {
+        call("updateQuotes", String.class, cb, "type", listType, "uid", uid, "sessionid", sessionId, "rows", records);
+    }
+
+    /**
+     * Sets one date on all my offers of a tab (0..3): a validity in days (tab 0), a date
+     * (yyyy-MM-dd), or "w" and a date for the tail-stock date (tab 2).
+     */
+    public void updateQuoteDates(int tabType, String date, int uid, String sessionId, ApiCallback<String> cb) {
+        call("updateQuoteDates", String.class, cb, "tab", tabType, "date", date, "uid", uid, "sessionid", sessionId);
+    }
+
+    /** One of my offers ("detail") with the counter-offers on it ("replays"). */
+    public void getSupplyDetail(String sessionId, String gxId, int jhType, ApiCallback<JsonObject> cb) {
+        call("getOfferDetail", JsonObject.class, cb, "sessionid", sessionId, "id", gxId, "jh_type", jhType);
+    }
+
+    public void refreshSupplyDetail(String sessionId, String gxId, int jhType, ApiCallback<JsonObject> cb) {
+        getSupplyDetail(sessionId, gxId, jhType, cb);
+    }
+
+    /** A page (from 1) of the counter-offers on my supplies. */
+    public void getReplayList(int uid, String sessionId, int type, int page,
+                              ApiCallback<com.lannoren.app.provider.model.ReplayModel> cb) {
+        call("getOfferReplays", com.lannoren.app.provider.model.ReplayModel.class, cb, "uid", uid, "sessionid", sessionId,
+                "type", type, "page", page);
+    }
+
+    /** My answer to a counter-offer on my supply: its price, quantity, validity and container count. */
+    public void updateReplay(int uid, String sessionId, int id, String price, String num, String validTime,
+                             String containerSl, ApiCallback<String> cb) {
+        call("updateOfferReplay", String.class, cb, "uid", uid, "sessionid", sessionId, "id", id, "price", price,
+                "num", num, "valid_time", validTime, "container_sl", containerSl);
+    }
+
+    /** A page (from 1) of my contracts of a status (0 all, 3, 4, 5, 6, 7 bought, 8 sold). */
+    public void getContractList(int uid, String sessionId, int type, int page,
+                                ApiCallback<com.lannoren.app.provider.model.ContractModel> cb) {
+        call("getContracts", com.lannoren.app.provider.model.ContractModel.class, cb, "uid", uid, "sessionid", sessionId,
+                "type", type, "page", page);
+    }
+
+    /**
+     * Uploads the evidence pictures of a contract. Blocks until the server has answered: call it off
+     * the main thread. Returns the reply text; a refusal throws with the server's message.
+     */
+    public Object uploadFiles(com.lannoren.app.PlasApplication app, int uid, String sessionId, List<File> files,
+                              String contractId) throws IOException {
+        MultipartBuilder form = new MultipartBuilder().type(MultipartBuilder.FORM)
+                .addFormDataPart("method", "uploadContractEvidence").addFormDataPart("uid", String.valueOf(uid))
+                .addFormDataPart("sessionid", sessionId).addFormDataPart("id", String.valueOf(contractId));
+        for (File file : files) {
+            form.addFormDataPart("files", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        }
+        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(form.build()).build();
+        Response response = client.newCall(request).execute();
+        String body = response.body().string();
+        if (response.code() != 200) {
+            throw new IOException(failure(response.code(), body, null));
+        }
+        return body;
+    }
+
+    /** The person who fetches the goods of a contract. */
+    public void submitPurchaseEvidence(int uid, String sessionId, String contractId, String name, String contact,
+                                       String num, Callback cb) {
+        post("submitContractEvidence", cb, "uid", uid, "sessionid", sessionId, "id", contractId, "name", name,
+                "contact", contact, "num", num);
+    }
+
+    /** Ships a contract's goods: type 2 by a logistics company and tracking number, 1 with a contact and phone. */
+    public void submitTransport(int uid, String sessionId, String contractId, int type, String company, String num,
+                                Callback cb) {
+        post("submitTransport", cb, "uid", uid, "sessionid", sessionId, "id", contractId, "type", type,
+                "company", company, "num", num);
+    }
+
+    /** The reply as an OkHttp response to an OkHttp callback, on the main thread. */
+    private void post(String method, final Callback cb, Object... args) {
+        call(method, new Reply() {
+            @Override
+            public void onReply(int code, String body, IOException error) {
+                Request request = new Request.Builder().url(server() + "/servlet/PlasApp").build();
+                try {
+                    if (error != null) {
+                        cb.onFailure(request, error);
+                    } else {
+                        cb.onResponse(new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code)
+                                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build());
+                    }
+                } catch (IOException e) {
+                    cb.onFailure(request, e);
+                }
+            }
+        }, args);
     }
 }

@@ -41,7 +41,7 @@ public class ProviderAddActivity extends ToolBarActivity{
 			if(fragment != null){
 				// The event carries deliveryMode minus one, so a delivery mode of 1 is sent as 0
 				// and 2 as 1; keep this offset in step with whoever receives the event.
-				de.greenrobot.event.c.a().c(new ProviderRefreshEvent(fragment.deliveryMode - 1));
+				de.greenrobot.event.EventBus.getDefault().post(new ProviderRefreshEvent(fragment.deliveryMode - 1));
 			}
 			finish();
 			return true;
@@ -63,7 +63,7 @@ public class ProviderAddActivity extends ToolBarActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fragment != null) {
-				de.greenrobot.event.c.a().c(
+				de.greenrobot.event.EventBus.getDefault().post(
 						new ProviderRefreshEvent(fragment
 								.deliveryMode - 1));
 			}

@@ -2,6 +2,7 @@ package com.lannoren.app.provider;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,10 +19,12 @@ import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.provider.adapter.FieldClickListener;
+import com.lannoren.app.provider.adapter.ItemClickListener;
 import com.lannoren.app.provider.adapter.ProviderCnSpotMgrAllAdapter;
 import com.lannoren.app.provider.adapter.TextChangeListener;
 import com.lannoren.app.provider.event.CnFutureKeywordEvent;
@@ -32,6 +35,7 @@ import com.lannoren.app.provider.event.KeywordSearchEvent;
 import com.lannoren.app.provider.event.PmSelectedEvent;
 import com.lannoren.app.provider.event.ProviderRefreshEvent;
 import com.lannoren.app.provider.model.ProviderCnSpotNew;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.ui.BaseAppCompatActivity;
 import com.lannoren.app.utils.DateUtils;
@@ -40,7 +44,12 @@ import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +118,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         ButterKnife.bind(this);
         // Registers with the event bus so the onEvent methods get filter changes. onDestroy
         // unregisters; without that the bus would keep posting to a finished activity.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initTitleButtons();
         initTopBar();
     }
@@ -118,7 +127,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -167,7 +176,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         mRecyclerView.setLoadMoreListener(new LoadMoreListener(this));
         ptr.setPtrHandler(new RefreshHandler(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
         // First load is posted 100 ms later, after layout and ptr setup; the runnable's name does
         // not describe what it runs.
         ptr.postDelayed(new FabClickListener(this), 100);
@@ -226,7 +235,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     final void finishRefresh() {
         hideLoading();
         if (ptr != null) {
-            ptr.c();
+            ptr.refreshComplete();
         }
     }
 
@@ -612,15 +621,15 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
      * as the source.
      */
     final void postExitEvents() {
-        de.greenrobot.event.c.a().c(new ProviderRefreshEvent(tabType));
+        de.greenrobot.event.EventBus.getDefault().post(new ProviderRefreshEvent(tabType));
         if (0 == tabType) {
-            de.greenrobot.event.c.a().c(new CnSpotKeywordEvent("mgr"));
+            de.greenrobot.event.EventBus.getDefault().post(new CnSpotKeywordEvent("mgr"));
         } else if (1 == tabType) {
-            de.greenrobot.event.c.a().c(new CnFutureKeywordEvent("mgr"));
+            de.greenrobot.event.EventBus.getDefault().post(new CnFutureKeywordEvent("mgr"));
         } else if (2 == tabType) {
-            de.greenrobot.event.c.a().c(new HkSpotKeywordEvent("mgr"));
+            de.greenrobot.event.EventBus.getDefault().post(new HkSpotKeywordEvent("mgr"));
         } else if (3 == tabType) {
-            de.greenrobot.event.c.a().c(new HkFutureKeywordEvent("mgr"));
+            de.greenrobot.event.EventBus.getDefault().post(new HkFutureKeywordEvent("mgr"));
         }
     }
 
@@ -1068,13 +1077,13 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
             if (requestCode == 0x801) {
                 if (null != adapter) {
                     pmId = data.getStringExtra("pmID");
-                    adapter.pmFilterAdapter.selectedPmId = pmId;
-                    for (int i = 0; i < adapter.pmFilterAdapter.pmItems.size(); i++) {
-                        if (adapter.pmFilterAdapter.selectedPmId.equals(adapter.pmFilterAdapter.pmItems.get(i).getId())) {
+                    adapter.pmFilterAdapter.selectedId = pmId;
+                    for (int i = 0; i < adapter.pmFilterAdapter.items.size(); i++) {
+                        if (adapter.pmFilterAdapter.selectedId.equals(adapter.pmFilterAdapter.items.get(i).getId())) {
                             adapter.pmFilterAdapter.getCheckStates().put(i, true);
-                            if (null != adapter.headerHolder.pmRecyclerView && adapter.pmFilterAdapter.pmItems.size() > 0) {
+                            if (null != adapter.headerHolder.pmList && adapter.pmFilterAdapter.items.size() > 0) {
                                 // i - 1 is -1 when the match is the first item.
-                                adapter.headerHolder.pmRecyclerView.a(i - 1);
+                                adapter.headerHolder.pmList.scrollToPosition(i - 1);
                             }
                         } else {
                             adapter.pmFilterAdapter.getCheckStates().put(i, false);
@@ -1095,5 +1104,294 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    static class LoadMoreListener implements com.lannoren.app.view.LoadMoreListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        LoadMoreListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadNextPage();
+        }
+    }
+
+    /** Pulling down, with the list at its top, reloads the first page. */
+    static class RefreshHandler implements PtrHandler {
+        private final ProviderCnSpotMgrAll activity;
+
+        RefreshHandler(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            activity.refresh();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.mRecyclerView, header);
+        }
+    }
+
+    /** The first load. */
+    static class FabClickListener implements Runnable {
+        private final ProviderCnSpotMgrAll activity;
+
+        FabClickListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.loadFirstPage();
+        }
+    }
+
+    /** A page of my offers of the tab: type 0 or 1 replaces the rows, 2 adds them. */
+    static class CategoryAdapterListener extends ApiCallback<ProviderCnSpotNew> {
+        private final ProviderCnSpotMgrAll activity;
+        private final int type;
+
+        CategoryAdapterListener(ProviderCnSpotMgrAll activity, int type) {
+            this.activity = activity;
+            this.type = type;
+        }
+
+        @Override
+        protected void onSuccess(ProviderCnSpotNew model) {
+            ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> page = model.data.list != null
+                    ? model.data.list : new ArrayList<ProviderCnSpotNew.DataEntity.ListEntity>();
+            if (2 == type) {
+                activity.items.addAll(page);
+            } else {
+                activity.items = page;
+                activity.adapterCreated = true;
+            }
+            activity.bindAdapter(model.data.total_num, model.data.validate_num, model.data.pm_search);
+            if (activity.items.isEmpty()) {
+                activity.tvNothing.setVisibility(View.VISIBLE);
+            }
+            activity.finishRefresh();
+            activity.listView.onLoadComplete(model);
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.showToast(msg);
+            activity.finishRefresh();
+            activity.listView.onLoadComplete(null);
+        }
+    }
+
+    /** A tapped row is ticked or unticked. */
+    static class CategoryScrollListener implements ItemClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        CategoryScrollListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            boolean checked = !Boolean.TRUE.equals(ProviderCnSpotMgrAllAdapter.getCheckStates().get(position));
+            ProviderCnSpotMgrAllAdapter.getCheckStates().put(position, checked);
+            activity.selectedCount += checked ? 1 : -1;
+            activity.refreshAdapter();
+        }
+    }
+
+    /**
+     * The option picked for a row (214 validity in days, 215 container size, 216 container count):
+     * shown in the row, kept in its offer as the number, and the offer marked changed.
+     */
+    static class CategoryApiCallback implements OnMyItemSelected {
+        private final ProviderCnSpotMgrAll activity;
+        private final int requestCode;
+        private final View row;
+        private final int position;
+
+        CategoryApiCallback(ProviderCnSpotMgrAll activity, int requestCode, View row, int position) {
+            this.activity = activity;
+            this.requestCode = requestCode;
+            this.row = row;
+            this.position = position;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            ProviderCnSpotNew.DataEntity.ListEntity item = activity.adapter.listEntities.get(position);
+            ((TextView) row).setText(text);
+            if (214 == requestCode) {
+                item.valid_day = ParseUtils.parseValidDays(text);
+            } else if (215 == requestCode) {
+                item.container_type = ParseUtils.parseContainerType(text);
+            } else if (216 == requestCode) {
+                item.container_sl = ParseUtils.parseContainerCount(text);
+            }
+            item.isChange = true;
+        }
+    }
+
+    /** 全选 ticks every row; 取消(n) unticks them. */
+    static class BackClickListener implements View.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        BackClickListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (0 == activity.selectedCount) {
+                activity.selectAll();
+            } else {
+                activity.deselectAll();
+            }
+        }
+    }
+
+    /** 完成: back to the supply list, which reloads the tab. */
+    static class RightClickListener implements View.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        RightClickListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.postExitEvents();
+            activity.finish();
+        }
+    }
+
+    static class SearchClickListener implements DialogInterface.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        SearchClickListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.submitOneKeyUpdate();
+        }
+    }
+
+    static class OneKeyCancelListener implements DialogInterface.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        OneKeyCancelListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The confirmed 撤盘 or 修改 of the given ids or records. */
+    static class ConfirmActionListener implements DialogInterface.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+        private final String title;
+        private final String ids;
+
+        ConfirmActionListener(ProviderCnSpotMgrAll activity, String title, String ids) {
+            this.activity = activity;
+            this.title = title;
+            this.ids = ids;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if ("撤盘".equals(title)) {
+                activity.withdrawSpots(ids);
+            } else if ("修改".equals(title)) {
+                activity.updateItems(ids);
+            }
+        }
+    }
+
+    static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        ConfirmCancelListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The picked validity (in days) for all my offers of the tab. */
+    static class ValidTimeItemListener implements DialogInterface.OnClickListener {
+        private final ProviderCnSpotMgrAll activity;
+
+        ValidTimeItemListener(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.updateDates(ParseUtils.parseValidTime(activity.getResources().getStringArray(R.array.valid_time)[which]));
+        }
+    }
+
+    /** A change made on the server: its message is shown and the list reloads. */
+    abstract static class ChangeCallback extends ApiCallback<String> {
+        private final ProviderCnSpotMgrAll activity;
+
+        ChangeCallback(ProviderCnSpotMgrAll activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            activity.hideLoading();
+            try {
+                activity.showToast(new JSONObject(data).optString("message"));
+            } catch (JSONException e) {
+                activity.showToast(data);
+            }
+            activity.refresh();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideLoading();
+            activity.showToast(msg);
+        }
+    }
+
+    static class OneKeyUpdateCallback extends ChangeCallback {
+        OneKeyUpdateCallback(ProviderCnSpotMgrAll activity) {
+            super(activity);
+        }
+    }
+
+    static class WithdrawCallback extends ChangeCallback {
+        WithdrawCallback(ProviderCnSpotMgrAll activity) {
+            super(activity);
+        }
+    }
+
+    static class UpdateItemsCallback extends ChangeCallback {
+        UpdateItemsCallback(ProviderCnSpotMgrAll activity) {
+            super(activity);
+        }
+    }
+
+    static class UpdateDatesCallback extends ChangeCallback {
+        UpdateDatesCallback(ProviderCnSpotMgrAll activity) {
+            super(activity);
+        }
     }
 }

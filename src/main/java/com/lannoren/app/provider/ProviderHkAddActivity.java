@@ -1,6 +1,7 @@
 package com.lannoren.app.provider;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,9 +22,11 @@ import butterknife.ButterKnife;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.event.ProviderRefreshEvent;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.DateUtils;
 import com.lannoren.app.utils.NumberChecker;
@@ -518,7 +521,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   if (item.getItemId() == android.R.id.home) {
    // The refresh event is posted before finishing so that the list screen reloads for the current
    // pubType.
-   de.greenrobot.event.c.a().c(new ProviderRefreshEvent(pubType));
+   de.greenrobot.event.EventBus.getDefault().post(new ProviderRefreshEvent(pubType));
    finish();
    return true;
   }
@@ -529,7 +532,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
  public boolean onKeyDown(int keyCode, KeyEvent event) {
   // finish() is called and the key is still passed on to super.
   if(keyCode == KeyEvent.KEYCODE_BACK) {
-   de.greenrobot.event.c.a().c(new ProviderRefreshEvent(pubType));
+   de.greenrobot.event.EventBus.getDefault().post(new ProviderRefreshEvent(pubType));
    finish();
   }
   return super.onKeyDown(keyCode, event);
@@ -544,5 +547,146 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
   TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
   title.setText(getResources().getString(R.string.provider_supply_hk_add));
+ }
+
+ /** Publishes what was confirmed. */
+ static class PublishConfirmListener implements DialogInterface.OnClickListener {
+  private final ProviderHkAddActivity activity;
+  private final String productId, manufacturerId, modelId, bzbz, jhd, gyl, gydj, sypj, mcq, yxq, wcq;
+  private final int djpz, jhsjInt, fpjcjInt, cj;
+
+  PublishConfirmListener(ProviderHkAddActivity activity, String productId, String manufacturerId, String modelId, int djpz,
+   String bzbz, int jhsjInt, String jhd, String gyl, String gydj, String sypj, int fpjcjInt, String mcq, int cj, String yxq,
+   String wcq) {
+   this.activity = activity;
+   this.productId = productId;
+   this.manufacturerId = manufacturerId;
+   this.modelId = modelId;
+   this.djpz = djpz;
+   this.bzbz = bzbz;
+   this.jhsjInt = jhsjInt;
+   this.jhd = jhd;
+   this.gyl = gyl;
+   this.gydj = gydj;
+   this.sypj = sypj;
+   this.fpjcjInt = fpjcjInt;
+   this.mcq = mcq;
+   this.cj = cj;
+   this.yxq = yxq;
+   this.wcq = wcq;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+   activity.doPublish(productId, manufacturerId, modelId, djpz, bzbz, jhsjInt, jhd, gyl, gydj, sypj, fpjcjInt, mcq, cj, yxq, wcq);
+  }
+ }
+
+ static class PublishCancelListener implements DialogInterface.OnClickListener {
+  private final ProviderHkAddActivity activity;
+
+  PublishCancelListener(ProviderHkAddActivity activity) {
+   this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+   dialog.dismiss();
+  }
+ }
+
+ /** The offer is stored: asks whether to publish another; otherwise says why not. */
+ static class PublishCallback extends ApiCallback<String> {
+  private final ProviderHkAddActivity activity;
+  private final int jhsjInt;
+
+  PublishCallback(ProviderHkAddActivity activity, int jhsjInt) {
+   this.activity = activity;
+   this.jhsjInt = jhsjInt;
+  }
+
+  @Override
+  protected void onSuccess(String data) {
+   activity.hideProgress();
+   activity.showPublishSuccess(jhsjInt);
+  }
+
+  @Override
+  protected void onFail(String msg) {
+   activity.hideProgress();
+   activity.showToast(msg);
+  }
+ }
+
+ /** "是": stays on the form to publish again. */
+ static class PublishSuccessYesListener implements DialogInterface.OnClickListener {
+  private final ProviderHkAddActivity activity;
+
+  PublishSuccessYesListener(ProviderHkAddActivity activity) {
+   this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+   dialog.dismiss();
+  }
+ }
+
+ /** "否": the supply list shows the tab of the new offer, and the form closes. */
+ static class PublishSuccessNoListener implements DialogInterface.OnClickListener {
+  private final ProviderHkAddActivity activity;
+
+  PublishSuccessNoListener(ProviderHkAddActivity activity) {
+   this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+   de.greenrobot.event.EventBus.getDefault().post(new ProviderRefreshEvent(activity.pubType));
+   activity.finish();
+  }
+ }
+
+ /** Writes the picked option into the row of its code; the category also shows or hides the arrival fields. */
+ static class OptionPickedListener implements OnMyItemSelected {
+  private final ProviderHkAddActivity activity;
+  private final int requestCode;
+
+  OptionPickedListener(ProviderHkAddActivity activity, int requestCode) {
+   this.activity = activity;
+   this.requestCode = requestCode;
+  }
+
+  @Override
+  public void onItemChoose(String text) {
+   switch (requestCode) {
+    case 101:
+     activity.tvDjbz.setText(text);
+     break;
+    case 104:
+     activity.tvBzbz.setText(text);
+     break;
+    case 106:
+     activity.tvJhsj.setText(text);
+     if (ParseUtils.parseCategory(text) == 1) {
+      activity.showFutureFields();
+     } else {
+      activity.hideFutureFields();
+     }
+     break;
+    case 113:
+     activity.tvFpjcj.setText(text);
+     break;
+    case 117:
+     activity.mcqView.setText(text);
+     break;
+    case 118:
+     activity.tvJhd.setText(text);
+     break;
+    case 119:
+     activity.cjView.setText(text);
+     break;
+   }
+  }
  }
 }

@@ -7,13 +7,17 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.adapter.ProviderMgrAdapter;
@@ -244,7 +248,7 @@ public class ProviderMgrSupplyDetailActivity
             boolean successPublishYardage =
                     data.getBooleanExtra("submit", false); //是否成功提交货源
             if (successPublishYardage) {
-                de.greenrobot.event.c.a().c(new ProviderMgrEvent(1));
+                de.greenrobot.event.EventBus.getDefault().post(new ProviderMgrEvent(1));
                 Intent intent = new Intent();
                 intent.setClass(this, ProviderMgrMain.class);
                 intent.putExtra("selectTab", 3);
@@ -270,4 +274,39 @@ public class ProviderMgrSupplyDetailActivity
         titleTv.setText(toolbarTitle);
     }
 
+    /**
+     * The supply ("detail", as ProviderMgrDetailModel) and its counter-offers ("replays", as
+     * ReplayListModel).
+     */
+    static class DetailCallback extends ApiCallback<JsonObject> {
+        final ProviderMgrSupplyDetailActivity activity;
+
+        DetailCallback(ProviderMgrSupplyDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(JsonObject reply) {
+            Gson gson = new Gson();
+            activity.detailData = gson.fromJson(reply.get("detail"), ProviderMgrDetailModel.class).data;
+            activity.replayList = gson.fromJson(reply.get("replays"), ReplayListModel.class).data;
+            activity.bindDetail();
+            activity.adapter = new ProviderMgrAdapter(activity, activity.replayList);
+            activity.mRecyclerView.setAdapter(activity.adapter);
+            activity.tvHuanpan.setVisibility(activity.replayList.isEmpty() ? View.GONE : View.VISIBLE);
+            activity.hideProgress();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            activity.hideProgress();
+            activity.showToast(msg);
+        }
+    }
+
+    static class RefreshCallback extends DetailCallback {
+        RefreshCallback(ProviderMgrSupplyDetailActivity activity) {
+            super(activity);
+        }
+    }
 }

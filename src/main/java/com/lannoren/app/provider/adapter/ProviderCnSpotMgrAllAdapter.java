@@ -3,12 +3,15 @@ package com.lannoren.app.provider.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.model.LevelItem;
@@ -16,8 +19,7 @@ import com.lannoren.app.gxsl.model.PmFilterItem;
 import com.lannoren.app.gxsl.ui.PmMoreSelectActivity;
 import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
 import com.lannoren.app.gxsl.adapter.filter.PmCheckStateC;
-import com.lannoren.app.provider.model.ProviderCnSpotNew$DataEntity$ListEntity;
-import com.lannoren.app.provider.model.ProviderCnSpotNew$DataEntity$PmEntity;
+import com.lannoren.app.provider.model.ProviderCnSpotNew;
 import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.StringUtils;
 
@@ -33,10 +35,10 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     int pageSize = 10;
     private int pageNumber = 1;
     boolean loading = false;
-    public List<ProviderCnSpotNew$DataEntity$ListEntity> listEntities;
+    public List<ProviderCnSpotNew.DataEntity.ListEntity> listEntities;
     private String totalCount;
     private String validCount;
-    ArrayList<ProviderCnSpotNew$DataEntity$PmEntity> pmEntities;
+    ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmEntities;
     private Activity activity;
     private int listType;
     public HeaderHolder headerHolder;
@@ -48,9 +50,9 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     private StaggeredGridLayoutManager gridLayoutManager;
 
     public ProviderCnSpotMgrAllAdapter(Activity activity,
-                                       List<ProviderCnSpotNew$DataEntity$ListEntity> listEntities,
+                                       List<ProviderCnSpotNew.DataEntity.ListEntity> listEntities,
                                        String totalCount, String validCount,
-                                       ArrayList<ProviderCnSpotNew$DataEntity$PmEntity> pmEntities,
+                                       ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmEntities,
                                        int listType) {
         this.listEntities = listEntities;
         this.totalCount = totalCount;
@@ -112,7 +114,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
             getCheckStates().put(i, false);
     }
 
-    public void loadMore(List<ProviderCnSpotNew$DataEntity$ListEntity> addEntities) {
+    public void loadMore(List<ProviderCnSpotNew.DataEntity.ListEntity> addEntities) {
         // The page number must advance before resetCheckStates so the new page's indexes are the
         // ones cleared.
         pageNumber = pageNumber + 1;
@@ -123,7 +125,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
-    public void refresh(List<ProviderCnSpotNew$DataEntity$ListEntity> refreshEntities) {
+    public void refresh(List<ProviderCnSpotNew.DataEntity.ListEntity> refreshEntities) {
         // Resets to page 1 but leaves entries for later pages in the map; bind only reads entries
         // that exist.
         pageNumber = 1;
@@ -200,7 +202,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                 pmFilterItems = new ArrayList<>();
                 pmFilterItems.add(pmFilterItem);
 
-                for (ProviderCnSpotNew$DataEntity$PmEntity pm : pmEntities) {
+                for (ProviderCnSpotNew.DataEntity.PmEntity pm : pmEntities) {
                     PmFilterItem item = new PmFilterItem();
                     item.setId(pm.pm_id);
                     item.setName(pm.pm_name);
@@ -266,7 +268,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
             ProviderCnSpotMgrAllAdapter$MyViewHolder vh = (ProviderCnSpotMgrAllAdapter$MyViewHolder) holder;
             // Shift past the header to index listEntities.
             int entityPosition = position - 1;
-            ProviderCnSpotNew$DataEntity$ListEntity listEntity = listEntities.get(entityPosition);
+            ProviderCnSpotNew.DataEntity.ListEntity listEntity = listEntities.get(entityPosition);
             if (listEntity != null) {
                 vh.tvTitle.setText(listEntity.pm_name + "/" + listEntity.zz_name + "/" + listEntity.xh_name);
                 vh.tvAddress.setText(Html.fromHtml(activity.getResources().getString(R.string.common_display_place)
@@ -416,4 +418,193 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /** The header: the summary, the product-name and status filters and the buttons that show them. */
+    public static class HeaderHolder extends RecyclerView.ViewHolder {
+        public View lyFilter;
+        public TextView tvSummary;
+        public View headerButton;
+        public View btnMore;
+        public RecyclerView pmList;
+        public RecyclerView statusList;
+
+        HeaderHolder(ProviderCnSpotMgrAllAdapter adapter, View itemView) {
+            super(itemView);
+            lyFilter = itemView.findViewById(R.id.provider_header_filter);
+            tvSummary = (TextView) itemView.findViewById(R.id.provider_header_summary);
+            headerButton = itemView.findViewById(R.id.provider_header_button);
+            btnMore = itemView.findViewById(R.id.provider_header_more);
+            pmList = (RecyclerView) itemView.findViewById(R.id.provider_header_pm_list);
+            statusList = (RecyclerView) itemView.findViewById(R.id.provider_header_status_list);
+        }
+    }
+
+    /** Shows or hides the filters. */
+    static class HeaderClickHandler implements View.OnClickListener {
+        private final ProviderCnSpotMgrAllAdapter adapter;
+
+        HeaderClickHandler(ProviderCnSpotMgrAllAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            View filter = adapter.headerHolder.lyFilter;
+            filter.setVisibility(filter.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Opens the list of all the product names. */
+    static class HeaderMoreClickHandler implements View.OnClickListener {
+        private final ProviderCnSpotMgrAllAdapter adapter;
+
+        HeaderMoreClickHandler(ProviderCnSpotMgrAllAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.openPmSelectActivity("品名", 0x801);
+        }
+    }
+
+    /** A row's index in the list. */
+    static int entityPosition(ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        return vh.getAdapterPosition() - 1;
+    }
+
+    static class ItemClickHandler implements View.OnClickListener {
+        private final ProviderCnSpotMgrAllAdapter adapter;
+        private final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+
+        ItemClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            this.adapter = adapter;
+            this.vh = vh;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.itemClickListener.onItemClick(v, entityPosition(vh));
+        }
+    }
+
+    /** Tells the text change listener about an edit of one of a row's fields. */
+    abstract static class FieldWatcher implements TextWatcher {
+        final ProviderCnSpotMgrAllAdapter adapter;
+        final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+
+        FieldWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            this.adapter = adapter;
+            this.vh = vh;
+        }
+
+        abstract View field();
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            adapter.textChangeListener.onItemChildClick(field(), entityPosition(vh));
+        }
+    }
+
+    static class PriceWatcher extends FieldWatcher {
+        PriceWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvPrice;
+        }
+    }
+
+    static class NumWatcher extends FieldWatcher {
+        NumWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvNum;
+        }
+    }
+
+    static class WeightWatcher extends FieldWatcher {
+        WeightWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvContainerWeight;
+        }
+    }
+
+    /** Tells the field click listener that one of a row's fields was tapped. */
+    abstract static class FieldClickHandler implements View.OnClickListener {
+        final ProviderCnSpotMgrAllAdapter adapter;
+        final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+
+        FieldClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            this.adapter = adapter;
+            this.vh = vh;
+        }
+
+        abstract View field();
+
+        @Override
+        public void onClick(View v) {
+            adapter.fieldClickListener.onItemViewClick(field(), entityPosition(vh));
+        }
+    }
+
+    static class ValidateClickHandler extends FieldClickHandler {
+        ValidateClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvValidate;
+        }
+    }
+
+    static class DeliveryClickHandler extends FieldClickHandler {
+        DeliveryClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvDelivery;
+        }
+    }
+
+    static class ContainerSizeClickHandler extends FieldClickHandler {
+        ContainerSizeClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvContainerSize;
+        }
+    }
+
+    static class ContainerNumClickHandler extends FieldClickHandler {
+        ContainerNumClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+            super(adapter, vh);
+        }
+
+        @Override
+        View field() {
+            return vh.tvContainerNum;
+        }
+    }
 }

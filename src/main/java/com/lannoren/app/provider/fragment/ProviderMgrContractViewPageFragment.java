@@ -1,6 +1,7 @@
 package com.lannoren.app.provider.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,14 +14,25 @@ import android.widget.Toast;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.provider.ProviderMgrContractUpdateEvidenceSupply;
+import com.lannoren.app.provider.ProviderMgrContractUpdateTransport;
 import com.lannoren.app.provider.model.ContractModel;
 import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.view.AutoLoadRecyclerView;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.base.adapter.recyclerview.OnItemClickListener;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
@@ -181,6 +193,119 @@ public class ProviderMgrContractViewPageFragment extends LazyFragment {
         // Callbacks can arrive after detach; without the check the toast would get a null context.
         if (getActivity() != null) {
             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class ContractLoadMoreListener implements LoadMoreListener {
+        private final ProviderMgrContractViewPageFragment fragment;
+
+        ContractLoadMoreListener(ProviderMgrContractViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** Pulling down, with the list at its top, reloads the first page. */
+    static class ContractRefreshListener implements PtrHandler {
+        private final ProviderMgrContractViewPageFragment fragment;
+
+        ContractRefreshListener(ProviderMgrContractViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.recyclerView, header);
+        }
+    }
+
+    /** A page of my contracts: state 0 replaces the rows, 2 adds them. */
+    static class ContractCallback extends ApiCallback<ContractModel> {
+        private final ProviderMgrContractViewPageFragment fragment;
+        private final int status;
+
+        ContractCallback(ProviderMgrContractViewPageFragment fragment, int status) {
+            this.fragment = fragment;
+            this.status = status;
+        }
+
+        @Override
+        protected void onSuccess(ContractModel model) {
+            if (status == 0) {
+                fragment.data = model.data;
+                fragment.initAdapter();
+                if (fragment.data.isEmpty()) {
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                }
+            } else if (model.data.isEmpty()) {
+                fragment.showToast(fragment.getString(R.string.nomoredata));
+            } else {
+                fragment.data.addAll(model.data);
+                fragment.adapter.notifyDataSetChanged();
+            }
+            done();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.showToast(msg);
+            done();
+        }
+
+        private void done() {
+            fragment.dismissLoading();
+            fragment.refreshLayout.refreshComplete();
+            fragment.loadMoreHelper.onLoadComplete(fragment.data);
+        }
+    }
+
+    /** A contract: its number, product, quantity, price, the two companies and its date. */
+    static class ContractAdapter extends CommonAdapter<ContractModel.DataEntity> {
+        private final ProviderMgrContractViewPageFragment fragment;
+
+        ContractAdapter(ProviderMgrContractViewPageFragment fragment, Context context, int layoutId,
+                        List<ContractModel.DataEntity> data) {
+            super(context, layoutId, data);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void convert(ViewHolder holder, ContractModel.DataEntity contract) {
+            holder.setText(R.id.provider_contract_no, contract.order_no);
+            holder.setText(R.id.provider_contract_pm, contract.pm_name + "/" + contract.zz_name + "/" + contract.xh_name);
+            holder.setText(R.id.provider_contract_num, contract.sl + "吨  " + contract.price + "元/吨");
+            holder.setText(R.id.provider_contract_company, contract.bj_com_s + " → " + contract.bj_com_b);
+            holder.setText(R.id.provider_contract_time, contract.regtime);
+        }
+    }
+
+    /**
+     * Opens, for result 88, the shipping of a contract waiting to be shipped (status 3), otherwise
+     * its evidence.
+     */
+    static class ContractItemListener implements OnItemClickListener<ContractModel.DataEntity> {
+        private final ProviderMgrContractViewPageFragment fragment;
+
+        ContractItemListener(ProviderMgrContractViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(ViewGroup parent, View view, ContractModel.DataEntity contract, int position) {
+            fragment.intent.setClass(fragment.getActivity(), contract.status2 == 3
+                    ? ProviderMgrContractUpdateTransport.class : ProviderMgrContractUpdateEvidenceSupply.class);
+            fragment.intent.putExtra("id", contract.id);
+            fragment.intent.putExtra("id_flag", contract.id_flag);
+            fragment.startActivityForResult(fragment.intent, 88);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.provider.adapter.ReplayAdapter;
 import com.lannoren.app.provider.event.StatusEvent;
@@ -19,11 +20,15 @@ import com.lannoren.app.provider.model.ReplayModel;
 import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -185,5 +190,77 @@ public class ProviderMgrReplayViewPageFragment extends LazyFragment{
     final void initAdapter() {
         adapter = new ReplayAdapter(getActivity(), data, R.layout.item_replay_mgr_content,getChildFragmentManager());
         recyclerView.setAdapter(adapter);
+    }
+
+    static class ReplayLoadMoreListener implements LoadMoreListener {
+        private final ProviderMgrReplayViewPageFragment fragment;
+
+        ReplayLoadMoreListener(ProviderMgrReplayViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** Pulling down, with the list at its top, reloads the first page. */
+    static class ReplayRefreshListener implements PtrHandler {
+        private final ProviderMgrReplayViewPageFragment fragment;
+
+        ReplayRefreshListener(ProviderMgrReplayViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.recyclerView, header);
+        }
+    }
+
+    /** A page of the counter-offers on my supplies: state 0 replaces the rows, 2 adds them. */
+    static class ReplayCallback extends ApiCallback<ReplayModel> {
+        private final ProviderMgrReplayViewPageFragment fragment;
+        private final int status;
+
+        ReplayCallback(ProviderMgrReplayViewPageFragment fragment, int status) {
+            this.fragment = fragment;
+            this.status = status;
+        }
+
+        @Override
+        protected void onSuccess(ReplayModel model) {
+            if (status == 0) {
+                fragment.data = model.data;
+                fragment.initAdapter();
+                if (fragment.data.isEmpty()) {
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                }
+            } else if (model.data.isEmpty()) {
+                fragment.showToast(fragment.getString(R.string.nomoredata));
+            } else {
+                fragment.data.addAll(model.data);
+                fragment.adapter.notifyDataSetChanged();
+            }
+            done();
+        }
+
+        @Override
+        protected void onFail(String msg) {
+            fragment.showToast(msg);
+            done();
+        }
+
+        private void done() {
+            fragment.dismissLoading();
+            fragment.refreshLayout.refreshComplete();
+            fragment.loadMoreHelper.onLoadComplete(fragment.data);
+        }
     }
 }

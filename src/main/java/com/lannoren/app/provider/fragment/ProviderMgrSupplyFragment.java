@@ -151,7 +151,7 @@ public class ProviderMgrSupplyFragment extends LazyFragment{
         viewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(viewPager);
         mTabLayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
-        mTabLayout.a(Color.parseColor("#dfdfdf"),Color.parseColor("#ffffff"));
+        mTabLayout.setTabTextColors(Color.parseColor("#dfdfdf"),Color.parseColor("#ffffff"));
     }
 
     private boolean viewCreated;
@@ -160,6 +160,20 @@ public class ProviderMgrSupplyFragment extends LazyFragment{
     protected void loadData() {
         // Intentionally empty; loading is left to the child tab fragments.
         if (viewCreated && !visible) {
+        }
+    }
+
+    /** Keeps the index of the tab shown. */
+    static class MgrPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final ProviderMgrSupplyFragment fragment;
+
+        MgrPageChangeListener(ProviderMgrSupplyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.currentIndex = position;
         }
     }
 }

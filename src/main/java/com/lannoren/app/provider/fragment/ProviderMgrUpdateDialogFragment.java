@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.R;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.DateUtils;
@@ -234,6 +235,22 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
                 // Hides the soft keyboard once the dialog has closed.
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
+        }
+    }
+
+    /** The picked container count: shown, and the quantity becomes that many containers' weight. */
+    static class FabClickListener implements OnMyItemSelected {
+        private final ProviderMgrUpdateDialogFragment dialog;
+
+        FabClickListener(ProviderMgrUpdateDialogFragment dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemChoose(String text) {
+            dialog.containerSlView.setText(text);
+            dialog.numEdit.setText(String.valueOf(Integer.parseInt(ParseUtils.extractNumber(text))
+                    * Double.parseDouble(dialog.containerSl2)));
         }
     }
 }

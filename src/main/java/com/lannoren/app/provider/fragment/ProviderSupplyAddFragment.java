@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +25,12 @@ import butterknife.ButterKnife;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
+import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.provider.CkActivity;
+import com.lannoren.app.api.ClientCallBack;
+import com.lannoren.app.bean.User;
+import com.lannoren.app.provider.event.ProviderRefreshEvent;
+import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
 import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.utils.DateUtils;
@@ -33,11 +39,14 @@ import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.utils.SimpleListDialog;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.LoadingDialog;
+import com.lannoren.app.view.city.CityCallback;
 import com.lannoren.app.view.city.CityFragment;
 import com.lannoren.app.view.pinming.SelectActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Form fragment for publishing a supply offer. The user picks options from dialogs, and
@@ -907,7 +916,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	}
 
 	private void startCkActivity() {
-		Intent in=new Intent(getActivity(),CkActivity.class);
+		Intent in=new Intent().setClassName(getActivity(), "com.lannoren.app.provider.CkActivity");
 		startActivityForResult(in,276);
 	}
 
@@ -1050,5 +1059,195 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 				117);
 	}
 
+	/** Keeps the user's company check (user.if_sh) that publishing needs. */
+	static class UserInfoCallback implements ClientCallBack {
+		private final ProviderSupplyAddFragment fragment;
 
+		UserInfoCallback(ProviderSupplyAddFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			User info = User.userinfoparse(response);
+			if (fragment.getActivity() != null) {
+				((PlasApplication) fragment.getActivity().getApplication()).setProperties(
+						Collections.singletonMap("user.if_sh", String.valueOf(info.if_sh)));
+			}
+			fragment.dismissLoading();
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			fragment.dismissLoading();
+		}
+	}
+
+	/** The offer is stored: asks whether to publish another; otherwise says why not. */
+	static class PublishCallback extends ApiCallback<String> {
+		private final ProviderSupplyAddFragment fragment;
+		private final int dict_jhsj;
+
+		PublishCallback(ProviderSupplyAddFragment fragment, int dict_jhsj) {
+			this.fragment = fragment;
+			this.dict_jhsj = dict_jhsj;
+		}
+
+		@Override
+		protected void onSuccess(String data) {
+			fragment.showPublishSuccessDialog(dict_jhsj);
+		}
+
+		@Override
+		protected void onFail(String msg) {
+			fragment.showToast(msg);
+		}
+	}
+
+	/** "是": stays on the form to publish again. */
+	static class ContinuePublishListener implements DialogInterface.OnClickListener {
+		private final ProviderSupplyAddFragment fragment;
+
+		ContinuePublishListener(ProviderSupplyAddFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** "否": the supply list shows the tab of the new offer (0 spot, 1 futures), and the form closes. */
+	static class CancelPublishListener implements DialogInterface.OnClickListener {
+		private final ProviderSupplyAddFragment fragment;
+		private final int dict_jhsj;
+
+		CancelPublishListener(ProviderSupplyAddFragment fragment, int dict_jhsj) {
+			this.fragment = fragment;
+			this.dict_jhsj = dict_jhsj;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			EventBus.getDefault().post(new ProviderRefreshEvent(dict_jhsj));
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** Writes the picked option into the row of its code; delivery and shipping also show or hide their sections. */
+	static class OptionSelectListener implements OnMyItemSelected {
+		private final ProviderSupplyAddFragment fragment;
+		private final int code;
+
+		OptionSelectListener(ProviderSupplyAddFragment fragment, int code) {
+			this.fragment = fragment;
+			this.code = code;
+		}
+
+		@Override
+		public void onItemChoose(String text) {
+			switch (code) {
+				case 101:
+					fragment.tvDjbz.setText(text);
+					break;
+				case 103:
+					fragment.tvYczs.setText(text);
+					break;
+				case 104:
+					fragment.tvBzbz.setText(text);
+					break;
+				case 105:
+					fragment.tvBzcz.setText(text);
+					break;
+				case 106:
+					fragment.tvJhsj.setText(text);
+					if (ParseUtils.parseJhsj(text) == 1) {
+						fragment.showFutureView();
+					} else {
+						fragment.hideFutureView();
+					}
+					break;
+				case 108:
+					fragment.tvZyms.setText(text);
+					if (ParseUtils.parseZyms(text) == 1) {
+						fragment.showContainerView();
+					} else {
+						fragment.hideContainerView();
+					}
+					break;
+				case 112:
+					fragment.tvJncyj.setText(text);
+					break;
+				case 113:
+					fragment.tvFpjcj.setText(text);
+					break;
+				case 114:
+					fragment.tvYxq.setText(text);
+					break;
+				case 115:
+					fragment.containerSizeView.setText(text);
+					break;
+				case 116:
+					fragment.containerCountView.setText(text);
+					fragment.calcTotalWeight(fragment.containerWeightView.getText().toString().trim(), text);
+					break;
+				case 117:
+					fragment.futureBillView.setText(text);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** The picked place, "province city". */
+	static class CitySelectListener implements CityCallback {
+		private final ProviderSupplyAddFragment fragment;
+
+		CitySelectListener(ProviderSupplyAddFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCitySelected(String city) {
+			fragment.tvJhd.setText(city);
+		}
+	}
+
+	/** The ticked payment kinds, comma-joined. */
+	static class ListSelectListener implements OnMyItemSelected {
+		private final ProviderSupplyAddFragment fragment;
+
+		ListSelectListener(ProviderSupplyAddFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemChoose(String text) {
+			fragment.tvHkbz.setText(text);
+		}
+	}
+
+	/** The weight per container: the total becomes weight × count. */
+	static class ContainerWatcher implements TextWatcher {
+		private final ProviderSupplyAddFragment fragment;
+
+		ContainerWatcher(ProviderSupplyAddFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			fragment.calcTotalWeight(s.toString().trim(), fragment.containerCountView.getText().toString());
+		}
+	}
 }

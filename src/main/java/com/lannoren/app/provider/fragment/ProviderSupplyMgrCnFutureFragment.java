@@ -1,6 +1,7 @@
 package com.lannoren.app.provider.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +16,8 @@ import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.CallBack;
+import com.lannoren.app.provider.ProviderMgrSupplyDetailActivity;
 import com.lannoren.app.provider.adapter.SupplyMgrAdapter;
 import com.lannoren.app.provider.event.CategorySelectEvent;
 import com.lannoren.app.provider.event.CnFutureKeywordEvent;
@@ -24,14 +27,19 @@ import com.lannoren.app.ui.fragment.LazyFragment;
 import com.lannoren.app.utils.ParseUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.LoadMoreListener;
 import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import de.greenrobot.event.EventBus;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
 
 /**
  * CN futures tab; it reloads on its own keyword event, search text events and category selection.
@@ -157,7 +165,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
         baseRecyclerView = mRecyclerView;
         mRecyclerView.setLoadMoreListener(new ListLoadMoreListener(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.a(new DividerItemDecoration(
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(
                 getActivity(), 0, R.drawable.divider_mileage));
 
         ptr.setPtrHandler(new ListRefreshHandler(this));
@@ -253,7 +261,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     final void stopRefresh() {
         hideLoading();
         if (ptr != null) {
-            ptr.c();
+            ptr.refreshComplete();
         }
     }
 
@@ -261,4 +269,122 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    /** The permission notice; tapping it does nothing, as on the other tabs. */
+    static class ListFabClickListener implements View.OnClickListener {
+        private final ProviderSupplyMgrCnFutureFragment fragment;
+
+        ListFabClickListener(ProviderSupplyMgrCnFutureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    static class ListLoadMoreListener implements LoadMoreListener {
+        private final ProviderSupplyMgrCnFutureFragment fragment;
+
+        ListLoadMoreListener(ProviderSupplyMgrCnFutureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /** Pulling down, with the list at its top, reloads the first page. */
+    static class ListRefreshHandler implements PtrHandler {
+        private final ProviderSupplyMgrCnFutureFragment fragment;
+
+        ListRefreshHandler(ProviderSupplyMgrCnFutureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refresh();
+        }
+
+        @Override
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.mRecyclerView, header);
+        }
+    }
+
+    /**
+     * A page of my mainland futures supplies: a first load or refresh replaces the rows (an empty
+     * one shows the empty notice, and the permission notice when has_message is 1), a next page
+     * adds its rows.
+     */
+    static class ListApiCallback extends CallBack<ProviderCnSpotNew> {
+        private final ProviderSupplyMgrCnFutureFragment fragment;
+        private final int pageType;
+
+        ListApiCallback(ProviderSupplyMgrCnFutureFragment fragment, int pageType) {
+            super(fragment.getActivity());
+            this.fragment = fragment;
+            this.pageType = pageType;
+        }
+
+        @Override
+        public void onSucess(ProviderCnSpotNew data) {
+            if (data.status == 1) {
+                ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> page = data.data.list;
+                if (pageType == PAGE_MORE) {
+                    if (page != null && page.size() != 0) {
+                        fragment.dataList.addAll(page);
+                        fragment.setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
+                    } else {
+                        fragment.showToast(fragment.getString(R.string.nomoredata));
+                    }
+                } else {
+                    fragment.dataList = page != null ? page : new ArrayList<ProviderCnSpotNew.DataEntity.ListEntity>();
+                    fragment.setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
+                    if (fragment.dataList.isEmpty()) {
+                        fragment.showToast(fragment.getString(R.string.nothing));
+                        fragment.tvNothing.setVisibility(View.VISIBLE);
+                        if (data.data.has_message == 1) {
+                            fragment.tvQuanxian.setVisibility(View.VISIBLE);
+                            fragment.tvQuanxian.setText(fragment.getString(R.string.quanxaian));
+                        }
+                    }
+                }
+            } else {
+                fragment.showToast(data.message);
+            }
+            fragment.stopRefresh();
+            fragment.baseRecyclerView.onLoadComplete(data);
+        }
+
+        @Override
+        public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
+            fragment.stopRefresh();
+            fragment.baseRecyclerView.onLoadComplete(null);
+        }
+    }
+
+    /** Opens the tapped supply with its counter-offers. */
+    static class ListUpdateListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+        private final ProviderSupplyMgrCnFutureFragment fragment;
+
+        ListUpdateListener(ProviderSupplyMgrCnFutureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRecyclerViewItemClicked(int position) {
+            ProviderCnSpotNew.DataEntity.ListEntity item = fragment.dataList.get(position);
+            Intent in = new Intent(fragment.getActivity(), ProviderMgrSupplyDetailActivity.class);
+            in.putExtra("gx_id", item.id);
+            in.putExtra("replay_num", item.replay_num);
+            in.putExtra("jh_type", 1);
+            in.putExtra("short_name", item.short_name);
+            in.putExtra("short_child_name", item.short_child_name);
+            in.putExtra(ProviderMgrSupplyDetailActivity.pmNameKey, item.pm_name + "/" + item.zz_name + "/" + item.xh_name + "/");
+            fragment.startActivity(in);
+        }
+    }
 }

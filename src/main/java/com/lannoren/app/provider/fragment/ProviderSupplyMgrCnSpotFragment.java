@@ -95,7 +95,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         super.onDestroyView();
         // Unregisters from the event bus that onCreateView registered with, so onEvent handlers
         // stop reaching views that ButterKnife is about to null out.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -108,7 +108,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
 
         // Registration happens on every view creation and is paired with the unregister in
         // onDestroyView, so it runs once per view lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         viewReady = true;
         return view;
     }
@@ -174,11 +174,10 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         loadingDialog = LoadingDialog.create(getActivity());
         mRecyclerView.setHasFixedSize(false);
         recyclerView = mRecyclerView;
-        // The load-more callback here is empty, so loadNextPage is never triggered by scrolling in
-        // this list.
         mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
+                loadNextPage();
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -192,7 +191,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down is allowed only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
             }
         });
     }
@@ -306,7 +305,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
                         case 2:
                             dataTemp = data.data.list;
                             if (dataTemp != null && dataTemp.size() != 0) {
-                                dataList = dataTemp;
+                                dataList.addAll(dataTemp);
                                 setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -316,8 +315,8 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
                             }
                             break;
                     }
-                    // finishRefresh runs on every success path, so both the dialog and the pull
-                    // header are closed. onFail does neither.
+                    // finishRefresh runs on every path, so both the dialog and the pull header are
+                    // closed.
                     finishRefresh();
                 } else {
                     showToast(data.message);
@@ -327,7 +326,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
-
+                finishRefresh();
             }
         });
     }
@@ -356,8 +355,9 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
 
     final void finishRefresh() {
         hideLoading();
+        recyclerView.onLoadComplete(null);
         // The ptr null check allows this to be called after the view has been unbound.
-        if (ptr != null) ptr.c();
+        if (ptr != null) ptr.refreshComplete();
     }
 
     /**

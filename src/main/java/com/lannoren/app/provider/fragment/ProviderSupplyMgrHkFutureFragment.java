@@ -90,7 +90,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         ButterKnife.unbind(this);
         // Unregisters after unbinding. An event delivered between the two calls would hit null
         // views.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         View view = inflater.inflate(R.layout.provider_search_fuzzy, null);
         ButterKnife.bind(this, view);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         viewReady = true;
 
@@ -207,7 +207,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
             }
         });
     }
@@ -270,7 +270,6 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
                         case 1:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){
-                                // A next page replaces the rows instead of appending them.
                                 dataList = dataTemp;
                                 setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
                                 adapter.notifyDataSetChanged();
@@ -311,7 +310,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
                         case 2:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){
-                                dataList = dataTemp;
+                                dataList.addAll(dataTemp);
                                 setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
                                 adapter.notifyDataSetChanged();
                             }else{
@@ -330,7 +329,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
-
+                finishRefresh();
             }
         });
     }
@@ -353,7 +352,8 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
 
     final void finishRefresh(){
         hideLoading();
-        if( ptr != null )  ptr.c();
+        recyclerView.onLoadComplete(null);
+        if( ptr != null )  ptr.refreshComplete();
     }
 
     private void showToast( String message ){

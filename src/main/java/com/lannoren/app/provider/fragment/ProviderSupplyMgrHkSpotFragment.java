@@ -88,7 +88,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         // Unregisters after unbinding, so events must not arrive in between.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         View view = inflater.inflate(R.layout.provider_search_fuzzy, null);
         ButterKnife.bind(this, view);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         viewReady = true;
 
@@ -202,7 +202,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
             }
         });
     }
@@ -263,8 +263,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
                         case 1:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){
-                                // Non-empty results replace dataList for every mode, including
-                                // next-page.
+                                // Non-empty results replace dataList on a first load or refresh.
                                 dataList = dataTemp;
                                 setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
                                 adapter.notifyDataSetChanged();
@@ -305,7 +304,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
                         case 2:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){
-                                dataList = dataTemp;
+                                dataList.addAll(dataTemp);
                                 //判断adapter是否为null，
                                 setupAdapter(data.data.long_archway, data.data.short_archway, data.data.pm);
                                 adapter.notifyDataSetChanged();
@@ -324,7 +323,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
-
+                finishRefresh();
             }
         });
     }
@@ -347,7 +346,8 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
 
     final void finishRefresh(){
         hideLoading();
-        if( ptr != null )  ptr.c();
+        recyclerView.onLoadComplete(null);
+        if( ptr != null )  ptr.refreshComplete();
     }
 
     private void showToast( String message ){

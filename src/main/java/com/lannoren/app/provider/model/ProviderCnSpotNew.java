@@ -7,6 +7,12 @@ public class ProviderCnSpotNew {
 
     public String success;
 
+    /** 1 when the list came back. */
+    public int status;
+
+    /** Why it did not. */
+    public String message;
+
     /**
      * data is a single object here, not a list as in ProviderCnSpot.
      */
@@ -28,6 +34,17 @@ public class ProviderCnSpotNew {
          * pm_search and list both start null; nothing here creates them.
          */
         public ArrayList<PmEntity> pm_search;
+
+        /** The product names of my supplies of the list's tab, for its category bar. */
+        public ArrayList<PmEntity> pm;
+
+        /** The list's two header lines. */
+        public String long_archway;
+
+        public String short_archway;
+
+        /** 1 when the user may not yet publish such supplies. */
+        public int has_message;
 
             public ArrayList<ListEntity> list;
 

@@ -21,7 +21,7 @@ public abstract class PmCheckState<T> extends RecyclerView.Adapter<RecyclerView.
     public String selectedId;
     public List<T> items;
     private final LayoutInflater inflater;
-    private final Runnable onChange;
+    Runnable onChange;
 
     PmCheckState(Context context, List<T> items, Runnable onChange) {
         this.inflater = LayoutInflater.from(context);

@@ -3,10 +3,13 @@ package com.lannoren.app.gxsl.adapter.filter;
 import android.content.Context;
 
 import com.lannoren.app.gxsl.model.LevelItem;
+import com.lannoren.app.provider.event.KeywordSearchEvent;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The filter strip of grades.
@@ -16,6 +19,24 @@ public class PmCheckStateC extends PmCheckState<LevelItem> {
 
     public PmCheckStateC(Context context, List<LevelItem> items, Runnable onChange) {
         super(context, items, onChange);
+    }
+
+    /**
+     * The offer status strip of the bulk management of my supplies (from 99): a tick posts
+     * KeywordSearchEvent with the status's name.
+     */
+    public PmCheckStateC(Context context, List<LevelItem> items, int from) {
+        this(context, items, (Runnable) null);
+        onChange = new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < PmCheckStateC.this.items.size(); i++) {
+                    if (Boolean.TRUE.equals(checked.get(i))) {
+                        EventBus.getDefault().post(new KeywordSearchEvent(PmCheckStateC.this.items.get(i).getName()));
+                    }
+                }
+            }
+        };
     }
 
     public static Map<Integer, Boolean> getCheckedMap() {

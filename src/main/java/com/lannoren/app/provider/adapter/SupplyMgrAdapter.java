@@ -1,0 +1,33 @@
+package com.lannoren.app.provider.adapter;
+
+import android.content.Context;
+
+import com.lannoren.app.provider.model.ProviderCnSpotNew;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * My mainland futures supplies, under their category bar.
+ */
+public class SupplyMgrAdapter extends SupplyTabAdapter {
+    public final SupplyCategoryAdapter categoryAdapter;
+    /** The header: its category bar and who scrolls it. */
+    public final Header host = headerHolder;
+
+    public SupplyMgrAdapter(Context context, ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list,
+                            String china, String ungin, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pms) {
+        this(context, list, china, ungin, new SupplyCategoryAdapter(context, CategoryItem.of(pms)));
+    }
+
+    private SupplyMgrAdapter(Context context, ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list,
+                             String china, String ungin, SupplyCategoryAdapter categoryAdapter) {
+        super(context, list, china, ungin, categoryAdapter);
+        this.categoryAdapter = categoryAdapter;
+    }
+
+    /** Told which row was tapped. */
+    public void setOnUpdateListener(BaseRecyclerView.OnRecyclerViewItemClickListener listener) {
+        itemClickListener = listener;
+    }
+}

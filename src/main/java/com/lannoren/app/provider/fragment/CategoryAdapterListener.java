@@ -1,0 +1,9 @@
+package com.lannoren.app.provider.fragment;
+
+/**
+ * Told the counter-offer confirmed in a ProviderMgrUpdateDialogFragment: its price, quantity,
+ * validity and container count.
+ */
+public interface CategoryAdapterListener {
+    void onConfirm(String price, String num, String validateTime, String containerSl);
+}
