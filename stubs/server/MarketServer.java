@@ -77,6 +77,7 @@ public class MarketServer {
         handlers.put("getCategories", this::categoriesByKind);
         handlers.put("getViewpagerUrls", this::advertLinks);
         new GxslMarket(this).register();
+        new SupplyMarket(this).register();
         registerSlzjZssl();
         handlers.put("getUserInfo", this::userInfo);
         handlers.put("updateUserInfo", this::updateUserInfo);
@@ -1257,7 +1258,8 @@ public class MarketServer {
             JsonObject inquiry = e.getAsJsonObject().deepCopy();
             inquiry.addProperty("replay_num", where(list("inquiryReplies"), r -> r.get("inquiry_id").equals(inquiry.get("id"))).size());
             inquiry.addProperty("replay_text", "报价");
-            inquiry.addProperty("other_num", where(list("offers"), o -> o.get("pm_id").equals(inquiry.get("pm_id"))).size());
+            inquiry.addProperty("other_num", where(list("offers"), o -> o.get("pm_id").equals(inquiry.get("pm_id"))
+                    && !o.get("sell_user_id").equals(account.get("uid"))).size());
             inquiry.addProperty("purchase_num", where(list("inquiries"), i -> i.get("pm_id").equals(inquiry.get("pm_id"))).size());
             out.add(inquiry);
         }
