@@ -184,4 +184,143 @@ public class SupplyManagementTest {
         ((EditText) main.findViewById(R.id.et_provider_mgr_key)).setText(text);
         main.findViewById(R.id.tv_provider_mgr_search).performClick();
     }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String toastAfterPublishing(Activity form) {
+        form.findViewById(R.id.btn_pub).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks PP / 燕山石化 / K8303 in the product picker the form opens. */
+    private static void pickProduct(Activity form) {
+        form.findViewById(R.id.ly_provider_pub_pm).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(7, picker.getIntExtra("from", 0));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+                .putExtra("zzValue", "燕山石化").putExtra("zzID", "101").putExtra("xhValue", "K8303").putExtra("xhID", "1011"));
+        idle();
+    }
+
+    private static String latestTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    @Test
+    public void aContainerOfferIsPublishedStoredAndShownInItsTab() throws Exception {
+        ProviderAddActivity form = start(ProviderAddActivity.class, new Intent());
+        idle();
+        assertEquals("请选择型号", toastAfterPublishing(form));
+        pickProduct(form);
+        assertEquals("PP  燕山石化  K8303", text(form, R.id.tv_provider_pub_pm));
+        assertEquals("请选择交货地", toastAfterPublishing(form));
+        form.findViewById(R.id.ly_provider_pub_jhd).performClick();
+        idle();
+        CityFragment city = (CityFragment) form.getFragmentManager().findFragmentByTag("CityDialog");
+        ((AlertDialog) city.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String[] place = text(form, R.id.tv_provider_pub_jhd).split(" ");
+        assertEquals("请填写供应量", toastAfterPublishing(form));
+
+        form.findViewById(R.id.ly_provider_pub_zyms).performClick();
+        pickOption("整柜");
+        form.findViewById(R.id.ly_provider_pub_fcl_num).performClick();
+        pickOption("2个柜");
+        type(form, R.id.tv_provider_pub_fcl_weight, "25");
+        assertEquals("50.0", text(form, R.id.tv_provider_pub_gyl));
+        type(form, R.id.tv_provider_pub_gydj, "8800");
+        assertEquals("请选择付款方式", toastAfterPublishing(form));
+        form.findViewById(R.id.ly_provider_pub_hkbz).performClick();
+        ViewGroup payments = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(payments, ListView.class).setItemChecked(0, true);
+        find(payments, ListView.class).setItemChecked(1, true);
+        find(payments, Button.class).performClick();
+        form.findViewById(R.id.ly_provider_pub_yxq).performClick();
+        pickOption("3天");
+
+        form.findViewById(R.id.btn_pub).performClick();
+        assertEquals("发盘信息确认", latestTitle());
+        int offers = Records.list(server, "offers").size();
+        confirm();
+        TestServer.waitUntil(() -> latestTitle().equals("发布成功"));
+        JsonObject stored = Records.last(server, "offers");
+        assertEquals(offers + 1, Records.list(server, "offers").size());
+        assertEquals("8800", stored.get("price").getAsString());
+        assertEquals("50.0", stored.get("sl").getAsString());
+        assertEquals("2", stored.get("container_sl").getAsString());
+        assertEquals("25", stored.get("container_sl2").getAsString());
+        assertEquals("20", stored.get("container_type").getAsString());
+        assertEquals("10001", stored.get("s_type").getAsString());
+        assertEquals("3", stored.get("valid_day").getAsString());
+        assertEquals(place[1], stored.get("city_name").getAsString());
+        assertEquals(0, stored.get("kind").getAsInt());
+        assertEquals(1001, stored.get("sell_user_id").getAsInt());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        assertEquals("PP/燕山石化/K8303", texts(spot, R.id.provider_supply_title).get(0));
+        assertEquals("8800", texts(spot, R.id.provider_supply_price).get(0));
+    }
+
+    @Test
+    public void onlyACheckedCompanyPublishesAndTheFuturesSectionAsksForItsDate() throws Exception {
+        ProviderAddActivity form = start(ProviderAddActivity.class, new Intent());
+        idle();
+        pickProduct(form);
+        form.findViewById(R.id.ly_provider_pub_jhsj).performClick();
+        pickOption("期货");
+        assertEquals(View.GONE, form.findViewById(R.id.ly_provider_pub_ck).getVisibility());
+        assertEquals("50%", text(form, R.id.tv_provider_pub_future_bill));
+        form.findViewById(R.id.ly_provider_pub_jhd).performClick();
+        idle();
+        ((AlertDialog) ((CityFragment) form.getFragmentManager().findFragmentByTag("CityDialog")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        type(form, R.id.tv_provider_pub_gyl, "20");
+        type(form, R.id.tv_provider_pub_gydj, "8500");
+        form.findViewById(R.id.ly_provider_pub_hkbz).performClick();
+        ViewGroup payments = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(payments, ListView.class).setItemChecked(0, true);
+        find(payments, Button.class).performClick();
+        assertEquals("交货时间不能为空", toastAfterPublishing(form));
+
+        LoginTest.loginAs("13900000002", "plas456");
+        ProviderAddActivity unchecked = start(ProviderAddActivity.class, new Intent());
+        TestServer.waitUntil(() -> "0".equals(((com.lannoren.app.PlasApplication) unchecked.getApplication()).getValue("user.if_sh")));
+        pickProduct(unchecked);
+        assertEquals("您的企业资料未审核通过，无法报价，请联系客服。", toastAfterPublishing(unchecked));
+    }
+
+    @Test
+    public void aHongKongOfferIsPublished() throws Exception {
+        ProviderHkAddActivity form = start(ProviderHkAddActivity.class, new Intent());
+        pickProduct(form);
+        form.findViewById(R.id.ly_provider_pub_jhd).performClick();
+        pickOption("香港");
+        type(form, R.id.tv_provider_pub_gyl, "20");
+        type(form, R.id.tv_provider_pub_gydj, "1500");
+        long later = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
+        form.findViewById(R.id.ly_provider_pub_yxq).performClick();
+        form.a(null, later);
+        form.findViewById(R.id.ly_provider_hk_pub_wcq).performClick();
+        form.a(null, later);
+        form.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        TestServer.waitUntil(() -> latestTitle().equals("发布成功"));
+        JsonObject stored = Records.last(server, "offers");
+        assertEquals(2, stored.get("kind").getAsInt());
+        assertEquals("1500", stored.get("price").getAsString());
+        assertEquals("香港", stored.get("city_name").getAsString());
+        assertEquals(text(form, R.id.tv_provider_hk_pub_wcq), stored.get("wc_date").getAsString());
+    }
 }
