@@ -57,8 +57,9 @@ public class ProviderMgrMain extends ToolBarActivity implements View.OnClickList
         findViewById(R.id.tv_provider_mgr_pub).setOnClickListener(this);
         findViewById(R.id.tv_provider_mgr_all).setOnClickListener(this);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.provider_mgr_tabs);
-        tabs.setOnCheckedChangeListener(this);
         tabs.check(TABS[getIntent().getIntExtra("selectTab", 0)]);
+        tabs.setOnCheckedChangeListener(this);
+        onCheckedChanged(tabs, tabs.getCheckedRadioButtonId());
     }
 
     @Override

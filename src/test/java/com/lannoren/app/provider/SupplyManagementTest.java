@@ -25,6 +25,9 @@ import com.google.gson.JsonObject;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
+import com.lannoren.app.provider.adapter.ProviderCnSpotMgrAllAdapter;
+import com.lannoren.app.provider.fragment.ProviderMgrContractViewPageFragment;
+import com.lannoren.app.provider.fragment.ProviderMgrReplayViewPageFragment;
 import com.lannoren.app.provider.fragment.ProviderMgrUpdateDialogFragment;
 import com.lannoren.app.provider.fragment.ProviderSupplyMgrCnSpotFragment;
 import com.lannoren.app.ui.LoginTest;
@@ -81,6 +84,18 @@ public class SupplyManagementTest {
         return null;
     }
 
+    /** My offers (uid 1001) of a kind in the store. */
+    private List<JsonObject> myOffers(int kind) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (com.google.gson.JsonElement e : Records.list(server, "offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            if (offer.get("sell_user_id").getAsInt() == 1001 && offer.get("kind").getAsInt() == kind) {
+                mine.add(offer);
+            }
+        }
+        return mine;
+    }
+
     /** The list of the first fragment of the host's id_content, or of its child fragment of that type. */
     private static RecyclerView list(FragmentActivity host, Class<? extends Fragment> type) {
         Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.id_content);
@@ -104,15 +119,23 @@ public class SupplyManagementTest {
         return texts;
     }
 
+    /** The row of the list whose view {@code id} shows {@code text}, scrolled to, once the list has it. */
     private static View row(RecyclerView list, int id, String text) throws Exception {
-        TestServer.waitUntil(() -> texts(list, id).contains(text));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().equals(text)) {
-                return list.getChildAt(i);
+        java.util.concurrent.atomic.AtomicReference<View> found = new java.util.concurrent.atomic.AtomicReference<>();
+        TestServer.waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                TextView view = holder == null ? null : holder.itemView.findViewById(id);
+                if (view != null && view.getText().toString().equals(text)) {
+                    found.set(holder.itemView);
+                    return true;
+                }
             }
-        }
-        return null;
+            return false;
+        });
+        return found.get();
     }
 
     /** Taps the option {@code text} of the option dialog on screen. */
@@ -145,11 +168,12 @@ public class SupplyManagementTest {
         ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
         RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
         TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        int mine = myOffers(0).size();
         assertEquals(11, spot.getAdapter().getItemCount());
-        assertEquals("大陆现货共13条发盘", texts(spot, R.id.provider_supply_long_archway).get(0));
+        assertEquals("大陆现货共" + mine + "条发盘", texts(spot, R.id.provider_supply_long_archway).get(0));
 
         spot.scrollBy(0, 20000);
-        TestServer.waitUntil(() -> spot.getAdapter().getItemCount() == 14);
+        TestServer.waitUntil(() -> spot.getAdapter().getItemCount() == Math.min(mine, 20) + 1);
 
         search(main, "T30S");
         TestServer.waitUntil(() -> spot.getAdapter().getItemCount() == 5);
@@ -322,5 +346,135 @@ public class SupplyManagementTest {
         assertEquals("1500", stored.get("price").getAsString());
         assertEquals("香港", stored.get("city_name").getAsString());
         assertEquals(text(form, R.id.tv_provider_hk_pub_wcq), stored.get("wc_date").getAsString());
+    }
+
+    /** The row of the bulk list that shows offer {@code id}. */
+    private static View bulkRow(RecyclerView rows, String id) throws Exception {
+        ProviderCnSpotMgrAllAdapter adapter = (ProviderCnSpotMgrAllAdapter) rows.getAdapter();
+        int position = 0;
+        for (int i = 0; i < adapter.listEntities.size(); i++) {
+            if (adapter.listEntities.get(i).id.equals(id)) {
+                position = i + 1;
+            }
+        }
+        rows.scrollToPosition(position);
+        idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void bulkManagementSendsOnlyTheChangedRowsWithdrawsAndFilters() throws Exception {
+        ProviderCnSpotMgrAll all = start(ProviderCnSpotMgrAll.class, new Intent().putExtra("curFragment", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+        List<JsonObject> mine = myOffers(0);
+        long valid = mine.stream().filter(o -> !o.has("state") || o.get("state").getAsString().equals("0")).count();
+        assertEquals("大陆现货共" + mine.size() + "条发盘，" + valid + "条有效", texts(rows, R.id.provider_header_summary).get(0));
+        String unchanged = record("offers", "611").get("price").getAsString();
+
+        bulkRow(rows, "612").performClick();
+        ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("9999");
+        bulkRow(rows, "611").performClick();
+        assertEquals("取消(2)", text(all, R.id.tv_left));
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        all.findViewById(R.id.btn_all_select).performClick();
+        assertEquals("修改提示", latestTitle());
+        confirm();
+        TestServer.waitUntil(() -> "已修改1条发盘".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9999", record("offers", "612").get("price").getAsString());
+        assertEquals(unchanged, record("offers", "611").get("price").getAsString());
+
+        TestServer.waitUntil(() -> rows.getAdapter() != before);
+        bulkRow(rows, "611").performClick();
+        RecyclerView.Adapter<?> listed = rows.getAdapter();
+        all.findViewById(R.id.btn_delete_all).performClick();
+        assertEquals("撤盘提示", latestTitle());
+        confirm();
+        TestServer.waitUntil(() -> rows.getAdapter() != listed);
+        assertEquals("2", record("offers", "611").get("state").getAsString());
+
+        rows.scrollToPosition(0);
+        idle();
+        RecyclerView states = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.provider_header_status_list);
+        for (int i = 0; i < states.getChildCount(); i++) {
+            if (((TextView) states.getChildAt(i)).getText().toString().equals("已过期")) {
+                states.getChildAt(i).performClick();
+            }
+        }
+        TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.size() == 1);
+        assertEquals("603", ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.get(0).id);
+    }
+
+    @Test
+    public void aCounterOfferOnMySupplyIsAnsweredWithinItsRules() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent().putExtra("selectTab", 2));
+        RecyclerView replays = list(main, ProviderMgrReplayViewPageFragment.class);
+        row(replays, R.id.replay_mgr_back, "还盘：8400元/吨  10吨").findViewById(R.id.replay_mgr_update).performClick();
+        idle();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.id_content).getChildFragmentManager().getFragments().get(0);
+        ProviderMgrUpdateDialogFragment dialog = (ProviderMgrUpdateDialogFragment) page.getChildFragmentManager().findFragmentByTag("replay_update");
+        EditText price = dialog.getView().findViewById(R.id.replay_update_price);
+        View submit = dialog.getView().findViewById(R.id.submit);
+        submit.performClick();
+        assertEquals("还盘价格不能大于供应价格", ShadowToast.getTextOfLatestToast());
+        price.setText("7900");
+        dialog.a(null, System.currentTimeMillis() - 3600 * 1000L);
+        assertEquals("交货时间要在当前以后的时间", ShadowToast.getTextOfLatestToast());
+        submit.performClick();
+        idle();
+        row(replays, R.id.replay_mgr_back, "还盘：7900元/吨  10吨");
+        assertEquals(3, record("counterOffers", "701").get("back_status").getAsInt());
+        assertTrue(texts(replays, R.id.replay_mgr_status).contains("已回复"));
+    }
+
+    @Test
+    public void aContractIsShippedAndGetsItsEvidence() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent().putExtra("selectTab", 3));
+        RecyclerView contracts = list(main, ProviderMgrContractViewPageFragment.class);
+        row(contracts, R.id.provider_contract_no, "HT2026030101").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("801", opened.getStringExtra("id"));
+        ProviderMgrContractUpdateTransport transport = start(ProviderMgrContractUpdateTransport.class, opened);
+        transport.findViewById(R.id.ly_view_pic_type).performClick();
+        pickOption("物流托运");
+        assertEquals("物流公司", text(transport, R.id.tv_view_pic_company_title));
+        type(transport, R.id.tv_view_pic_company, "顺丰速运");
+        type(transport, R.id.tv_view_pic_num, "SF1001");
+        transport.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        TestServer.waitUntil(() -> "已发货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SF1001", record("contracts", "801").getAsJsonObject("transport").get("num").getAsString());
+        assertEquals(4, record("contracts", "801").get("status2").getAsInt());
+
+        ProviderMgrContractUpdateEvidenceSupply pickup = start(ProviderMgrContractUpdateEvidenceSupply.class,
+                new Intent().putExtra("id", "802").putExtra("id_flag", 2));
+        type(pickup, R.id.tv_view_evidence_type, "王明");
+        type(pickup, R.id.tv_view_evidence_company, "13800000001");
+        pickup.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        TestServer.waitUntil(() -> "交易凭证已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("王明", record("contracts", "802").getAsJsonObject("pickup").get("name").getAsString());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ProviderMgrContractUpdateEvidenceSupply evidence = start(ProviderMgrContractUpdateEvidenceSupply.class,
+                new Intent().putExtra("id", "803"));
+        evidence.findViewById(R.id.ly_update_evidence_url).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        Intent gallery = shadowOf(evidence).getNextStartedActivity();
+        assertEquals(2, gallery.getIntExtra("maxNum", 0));
+        PhotoItem item = new PhotoItem();
+        item.setPath(photo.getPath());
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(evidence).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
+        evidence.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        TestServer.waitUntil(() -> record("contracts", "803").has("evidence"));
+        String picture = record("contracts", "803").getAsJsonArray("evidence").get(0).getAsString();
+        assertTrue(server.upload(picture).length > 0);
     }
 }
