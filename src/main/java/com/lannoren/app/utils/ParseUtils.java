@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * "香港期货" 3 (a label with "香港" adds 2, with "期货" adds 1; one with neither "现货" nor "期货"
  * is unknown, -1);</li>
  * <li>fupai: "副牌" 1, otherwise ("正牌") 0;</li>
- * <li>coa: "无原厂证书" 0, otherwise ("有原厂证书") 1;</li>
+ * <li>coa: "不提供" (or "无原厂证书") 0, otherwise ("提供") 1;</li>
  * <li>package_method, hk_category (delivery): "期货" or "到港报价" 1, otherwise ("现货") 0;</li>
  * <li>shipment_descriptin: "整柜" (any label with "柜") 1, otherwise ("散货") 0;</li>
  * <li>provider_bill: "增值税发票" "1", otherwise ("普通发票") "2";</li>
@@ -50,7 +50,7 @@ public class ParseUtils {
     }
 
     public static int parseYczs(String s) {
-        return s != null && s.startsWith("无") ? 0 : 1;
+        return s != null && (s.startsWith("无") || s.startsWith("不")) ? 0 : 1;
     }
 
     public static int parseJhsj(String s) {
