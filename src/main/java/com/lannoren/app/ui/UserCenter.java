@@ -23,6 +23,7 @@ import com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain;
 import com.lannoren.app.kuaibo.ui.KuaiBoActivity;
 import com.lannoren.app.localphotoscan.util.PhotoLoader;
 
+import com.lannoren.app.provider.ProviderMgrMain;
 import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.slzj.ui.SlzjMgrMainActivity;
 import com.lannoren.app.utils.StringUtils;
@@ -277,7 +278,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
                     // The provider screen receives the label text rather than the raw if_bj_cn
                     // code, so this relies on refreshUserUi having already set it.
                     String permission = providerStatusView.getText().toString().trim();
-                    it.setClassName(this, "com.lannoren.app.provider.ProviderMgrMain");
+                    it.setClass(this, ProviderMgrMain.class);
                     it.putExtra("quanxian", permission);
                     startActivity(it);
                 }

@@ -117,9 +117,21 @@ public class SupplyMarketTest {
     @Test
     public void theHomeShowsHistoryTagsPricesAndTheNewestOffersAndLeadsOn() throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "provider_search_history", "ABS,PP,");
+        // The market's four offers (501-504) alone: the other offers wait aside.
+        com.google.gson.JsonArray offers = Records.list(server, "offers");
+        com.google.gson.JsonArray mine = new com.google.gson.JsonArray();
+        for (int i = offers.size() - 1; i >= 0; i--) {
+            if (!offers.get(i).getAsJsonObject().get("id").getAsString().matches("50[1-4]")) {
+                mine.add(offers.remove(i));
+            }
+        }
         ProviderMain home = start(ProviderMain.class, new Intent());
         RecyclerView list = home.findViewById(R.id.provider_recyclerview);
-        assertEquals("ABS 奇美 PA-757", rows(list, 4, R.id.tv_offer_title).get(0));
+        try {
+            assertEquals("ABS 奇美 PA-757", rows(list, 4, R.id.tv_offer_title).get(0));
+        } finally {
+            offers.addAll(mine);
+        }
         assertEquals("4", text(home.getWindow().getDecorView(), R.id.provider_main_count));
         TestServer.waitUntil(() -> text(home.getWindow().getDecorView(), R.id.provider_current_value0).equals("8600"));
         assertEquals("+50", text(home.getWindow().getDecorView(), R.id.provider_current_offset0));

@@ -1,5 +1,6 @@
 package com.lannoren.app.view.pinming;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import com.lannoren.app.view.pinming.fragment.FragmentZZ;
  * with tag "ONE".
  */
 public class SelectActivity extends BaseAppCompatActivity {
+	private final Bundle picked = new Bundle();
+	/** The maker list leaves with a back press after its result; on the way to the models it stays. */
+	private boolean stayOnBack;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
 
@@ -134,14 +138,36 @@ public class SelectActivity extends BaseAppCompatActivity {
 		super.onDestroy();
 	}
 
-	/** Hands the fragment's choice back to the screen that opened the picker. */
+	/**
+	 * Hands the fragment's choice back to the screen that opened the picker. A supply offer
+	 * (from 7) needs the product name, maker and model, so its choices go on from list to list.
+	 */
 	public void Result(Intent data) {
-		setResult(RESULT_OK, data);
+		picked.putAll(data.getExtras());
+		if (getIntent().getIntExtra("from", 0) == 7 && !picked.containsKey("xhID")) {
+			stayOnBack = picked.containsKey("zzID");
+			Fragment next = stayOnBack ? new FragmentXH() : new FragmentZZ();
+			Bundle args = new Bundle(picked);
+			args.putInt("start", 1);
+			next.setArguments(args);
+			getFragmentManager().beginTransaction().replace(R.id.id_content, next, "ONE").commit();
+			return;
+		}
+		setResult(RESULT_OK, new Intent().putExtras(picked));
 		finish();
 	}
 
 	public void Result(Bundle data) {
 		Result(new Intent().putExtras(data));
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (stayOnBack) {
+			stayOnBack = false;
+			return;
+		}
+		super.onBackPressed();
 	}
 
 	/** The maker is to be typed in rather than picked (result 272 with "input"). */

@@ -84,6 +84,20 @@ public class PickerTest {
     }
 
     @Test
+    public void supplyOfferPickerGoesOnFromProductToMakerToModel() throws Exception {
+        SelectActivity picker = select(new Intent().putExtra("from", 7));
+        tap(picker, "PP");
+        tap(picker, "燕山石化");
+        assertEquals(false, picker.isFinishing());
+        tap(picker, "K8303");
+        Intent result = result(picker);
+        assertEquals("1", result.getStringExtra("pmID"));
+        assertEquals("101", result.getStringExtra("zzID"));
+        assertEquals("K8303", result.getStringExtra("xhValue"));
+        assertEquals("1011", result.getStringExtra("xhID"));
+    }
+
+    @Test
     public void placePickerReturnsProvinceAndCityWithTheirIds() throws Exception {
         SelectPlace place = Robolectric.buildActivity(SelectPlace.class).setup().get();
         tap(place, "江苏");
