@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lannoren.app.api.ApiClient;
+import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.Pinming;
+import com.lannoren.app.bean.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +31,31 @@ public final class TestServer {
         ApiClient.getInstance().loadBaseData();
         waitUntil(() -> !Pinming.pinmings.isEmpty());
         return server;
+    }
+
+    /** Logs a seed account in and keeps its session in "PlasData" as the app's Login does. */
+    public static MarketServer login(String account, String pwd) throws Exception {
+        MarketServer market = start();
+        final AtomicReference<User> user = new AtomicReference<>();
+        ApiClient.getInstance().login(account, pwd, new ClientCallBack() {
+            @Override
+            public void onResponse(String response) {
+                user.set(User.parse(response));
+            }
+
+            @Override
+            public void onError(Exception exception) {
+            }
+        });
+        waitUntil(() -> user.get() != null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).edit()
+                .putInt("uid", user.get().uid).putString("sessionid", user.get().sessionid).commit();
+        return market;
+    }
+
+    /** The session the last login kept. */
+    public static String session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).getString("sessionid", "");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -23,8 +23,6 @@ import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.api.ClientCallBack;
-import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.model.BaseEntity;
 import com.lannoren.app.gxsl.ui.FlActivity;
 import com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain;
@@ -71,24 +69,6 @@ public class ModifiedPlasticsTest {
     @Before
     public void startServer() throws Exception {
         server = TestServer.start();
-    }
-
-    /** Logs in as the app's Login does: the session goes into the "PlasData" preferences. */
-    private static void login(String account, String pwd) throws Exception {
-        AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.getInstance().login(account, pwd, new ClientCallBack() {
-            @Override
-            public void onResponse(String response) {
-                user.set(User.parse(response));
-            }
-
-            @Override
-            public void onError(Exception exception) {
-            }
-        });
-        TestServer.waitUntil(() -> user.get() != null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).edit()
-                .putInt("uid", user.get().uid).putString("sessionid", user.get().sessionid).commit();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -245,7 +225,7 @@ public class ModifiedPlasticsTest {
         assertEquals("com.lannoren.app.ui.Login", toLogin.getComponent().getClassName());
         assertEquals(97, toLogin.getIntExtra("LOGINTYPE", 0));
 
-        login("13900000002", "plas456");
+        TestServer.login("13900000002", "plas456");
         detail.findViewById(R.id.bottom_btn_left).performClick();
         ModifiedPlasticsRequestUse form = start(ModifiedPlasticsRequestUse.class, next(detail));
         assertEquals("上海明达塑料有限公司", text(form, R.id.tv_gxsl_request_supplyer));
@@ -275,7 +255,7 @@ public class ModifiedPlasticsTest {
 
     @Test
     public void aPublishedSupplyIsStoredAndThenListed() throws Exception {
-        login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         ModifiedPlasticsAdd form = start(ModifiedPlasticsAdd.class, new Intent());
         int supplies = server.store.getAsJsonArray("gxSupplies").size();
         form.findViewById(R.id.bottom_btn_left).performClick();
@@ -350,7 +330,7 @@ public class ModifiedPlasticsTest {
 
     @Test
     public void myListLeadsToItsScreensAndBatchWorkChangesPricesAndDeletes() throws Exception {
-        login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         publish("MGR-A");
         publish("MGR-B");
         ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "已开通"));
@@ -393,7 +373,7 @@ public class ModifiedPlasticsTest {
 
     @Test
     public void withoutPermissionAnEmptyListOffersToAskForIt() throws Exception {
-        login("13700000003", "plas789");
+        TestServer.login("13700000003", "plas789");
         ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "未开通"));
         View notice = manage.findViewById(R.id.tv_request_quanxian);
         TestServer.waitUntil(() -> notice.getVisibility() == View.VISIBLE);
@@ -403,7 +383,7 @@ public class ModifiedPlasticsTest {
 
     @Test
     public void oneOfMySuppliesIsEditedAndGetsAPicture() throws Exception {
-        login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         publish("EDIT-C");
         ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "已开通"));
         row(manage.findViewById(R.id.auto_recycler_view), "ABS EDIT-C").performClick();
@@ -450,7 +430,7 @@ public class ModifiedPlasticsTest {
 
     @Test
     public void aTrialRequestOnMySupplyIsProvidedOnce() throws Exception {
-        login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         ModifiedPlasticsUseManage requests = start(ModifiedPlasticsUseManage.class, new Intent());
         row(requests.findViewById(R.id.auto_recycler_view), "PP PP-GF30  5").performClick();
         Intent open = next(requests);

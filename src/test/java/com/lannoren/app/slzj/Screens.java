@@ -22,9 +22,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
-import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.api.ClientCallBack;
-import com.lannoren.app.bean.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,24 +41,6 @@ public final class Screens {
     }
 
     private Screens() {
-    }
-
-    /** Logs the seed account in and keeps its session as Login does. */
-    public static void login(String account, String pwd) throws Exception {
-        AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.getInstance().login(account, pwd, new ClientCallBack() {
-            @Override
-            public void onResponse(String response) {
-                user.set(User.parse(response));
-            }
-
-            @Override
-            public void onError(Exception exception) {
-            }
-        });
-        TestServer.waitUntil(() -> user.get() != null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).edit()
-                .putInt("uid", user.get().uid).putString("sessionid", user.get().sessionid).commit();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

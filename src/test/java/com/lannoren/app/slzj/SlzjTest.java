@@ -109,7 +109,7 @@ public class SlzjTest {
 
     @Test
     public void aListingPublishedThroughThePickersIsStored() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         SlzjAddActivity add = start(SlzjAddActivity.class, new Intent());
         int stored = server.store.getAsJsonArray("slzjOffers").size();
         click(add, R.id.bottom_btn_left);
@@ -153,7 +153,7 @@ public class SlzjTest {
 
     @Test
     public void aModelIsAddedViewedAndEdited() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         SlzjXhAddActivity form = start(SlzjXhAddActivity.class, new Intent());
         click(form, R.id.btn_cgby_inquiry_submit);
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class SlzjTest {
 
     @Test
     public void theOlderModelFormSavesAModel() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         SlzjMgrUpdateActivity form = start(SlzjMgrUpdateActivity.class, new Intent());
         click(form, R.id.ly_slzj_detail_category);
         pick(form, SlzjPubCategoryActivity.class, p -> choose(p, "润滑剂"));
@@ -204,7 +204,7 @@ public class SlzjTest {
 
     @Test
     public void bulkManagementSendsOnlyTheCheckedChangedRows() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         SlzjMgrMainActivity main = start(SlzjMgrMainActivity.class, new Intent().putExtra("quanxian", "已开通"));
         rowWith(main.findViewById(R.id.auto_recycler_view), "抗氧剂/利安隆/168");
         click(main, R.id.bottom_tv_right);

@@ -45,7 +45,7 @@ public class BankAndServiceTest {
 
     @Test
     public void boundPersonalAccountIsOnlyViewedAndTheCompanyAccountIsChanged() throws Exception {
-        MarketServer server = AccountLogin.as("13800000001", "plas123");
+        MarketServer server = TestServer.login("13800000001", "plas123");
         UserBankBindActivity page = Robolectric.buildActivity(UserBankBindActivity.class).setup().get();
         TestServer.waitUntil(() -> text(page, R.id.tv_person_update).equals("查看"));
         assertEquals("银行账号：6222020000000001", text(page, R.id.person_bank_account));
@@ -74,7 +74,7 @@ public class BankAndServiceTest {
 
     @Test
     public void aConfirmedServiceActionIsStoredOnTheServer() throws Exception {
-        MarketServer server = AccountLogin.as("13800000001", "plas123");
+        MarketServer server = TestServer.login("13800000001", "plas123");
         UserServiceActivity page = Robolectric.buildActivity(UserServiceActivity.class).setup().get();
         TestServer.waitUntil(() -> text(page, R.id.provider_btn_vip).equals("VIP"));
         assertEquals("有效期至2027-03-31", text(page, R.id.zaisheng_service_validate));

@@ -50,7 +50,7 @@ public class NotificationTest {
 
     @Test
     public void listsPageThroughTheServerAndTabsShowTheirCounts() throws Exception {
-        AccountLogin.as("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         setBadge(65541, 3);
         setBadge(131075, 0);
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();

@@ -75,7 +75,7 @@ public class ProfileScreensTest {
 
     @Test
     public void editedProfileAndAvatarAreStoredAndShownAfterAReload() throws Exception {
-        MarketServer server = AccountLogin.as("13800000001", "plas123");
+        MarketServer server = TestServer.login("13800000001", "plas123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<UserPersonInfo> page = Robolectric.buildActivity(UserPersonInfo.class).setup();
         TestServer.waitUntil(() -> text(page.get(), R.id.user_name).equals("王明"));
@@ -117,7 +117,7 @@ public class ProfileScreensTest {
 
     @Test
     public void companyFormRejectsABadCapitalThenSavesAndTheCompanyPageShowsIt() throws Exception {
-        MarketServer server = AccountLogin.as("13900000002", "plas456");
+        MarketServer server = TestServer.login("13900000002", "plas456");
         ActivityController<UserCompanyInfo> page = Robolectric.buildActivity(UserCompanyInfo.class).setup();
         TestServer.waitUntil(() -> text(page.get(), R.id.companyname).equals("杭州华新化工有限公司"));
 
@@ -153,7 +153,7 @@ public class ProfileScreensTest {
 
     @Test
     public void quoteContactIsSavedWithItsAreaCodeAndLandlineInPlace() throws Exception {
-        MarketServer server = AccountLogin.as("13800000001", "plas123");
+        MarketServer server = TestServer.login("13800000001", "plas123");
         UserCompanyContactSet form = Robolectric.buildActivity(UserCompanyContactSet.class).setup().get();
         TestServer.waitUntil(() -> text(form, R.id.cpname).equals("上海明达塑料有限公司"));
         assertEquals("王明", text(form, R.id.cpcontactname));
@@ -180,10 +180,10 @@ public class ProfileScreensTest {
 
     @Test
     public void passwordPageAddressCarriesTheUserAndSession() throws Exception {
-        AccountLogin.as("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         UserPersonPwdSet page = Robolectric.buildActivity(UserPersonPwdSet.class).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        assertEquals("https://m.portal.example/m/pswd.jsp?uid=1001&sessionid=" + AccountLogin.session(),
+        assertEquals("https://m.portal.example/m/pswd.jsp?uid=1001&sessionid=" + TestServer.session(),
                 shadowOf(web).getLastLoadedUrl());
     }
 }

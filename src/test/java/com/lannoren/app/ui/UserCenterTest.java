@@ -50,8 +50,8 @@ public class UserCenterTest {
         loggedOut.findViewById(R.id.ly_user_company).performClick();
         assertEquals(Login.class.getName(), next(loggedOut));
 
-        AccountLogin.as("13800000001", "plas123");
-        String session = AccountLogin.session();
+        TestServer.login("13800000001", "plas123");
+        String session = TestServer.session();
         UserCenter uc = Robolectric.buildActivity(UserCenter.class, open).setup().get();
         TestServer.waitUntil(() -> text(uc, R.id.tv_company_name).length() > 0);
         assertEquals("上海明达塑料有限公司", text(uc, R.id.tv_company_name));

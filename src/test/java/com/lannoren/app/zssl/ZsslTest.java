@@ -87,7 +87,7 @@ public class ZsslTest {
 
     @Test
     public void anOfferPublishedWithTheModelsGradeAndColourIsStored() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         ZsslAddActivity add = start(ZsslAddActivity.class, new Intent());
         click(add, R.id.bottom_btn_left);
         assertEquals("请先选择品名", ShadowToast.getTextOfLatestToast());
@@ -128,7 +128,7 @@ public class ZsslTest {
 
     @Test
     public void anInvalidOfferIsSetValid() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         ZsslMgrMainActivity main = start(ZsslMgrMainActivity.class, new Intent().putExtra("quanxian", "已开通"));
         RecyclerView rows = main.findViewById(R.id.auto_recycler_view);
         row(rows, rowWith(rows, "再生PE-F1")).findViewById(R.id.tv_set_valid).performClick();
@@ -138,7 +138,7 @@ public class ZsslTest {
 
     @Test
     public void bulkManagementSendsOnlyTheCheckedChangedRowsAndDeletes() throws Exception {
-        Screens.login("13800000001", "plas123");
+        TestServer.login("13800000001", "plas123");
         ZsslMgrAllActivity all = start(ZsslMgrAllActivity.class, new Intent());
         RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
         int changed = rowWith(rows, "自产PP-R1");
@@ -162,7 +162,7 @@ public class ZsslTest {
 
     @Test
     public void theOneKeyUpdateWorksThreeTimesADay() throws Exception {
-        Screens.login("13900000002", "plas456");
+        TestServer.login("13900000002", "plas456");
         ZsslMgrAllActivity all = start(ZsslMgrAllActivity.class, new Intent());
         rowWith(all.findViewById(R.id.auto_recycler_view), "再生ABS-A1");
         for (int i = 1; i <= 4; i++) {

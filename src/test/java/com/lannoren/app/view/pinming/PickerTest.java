@@ -9,15 +9,11 @@ import android.widget.ListView;
 
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
-import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.api.ClientCallBack;
-import com.lannoren.app.bean.User;
 import com.lannoren.app.view.ProductActivity;
 import com.lannoren.app.view.citylist.SelectPlace;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,20 +107,7 @@ public class PickerTest {
 
     @Test
     public void productPickerListsTheProducersOfTheLoggedInUsersProductName() throws Exception {
-        final AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.getInstance().login("13800000001", "plas123", new ClientCallBack() {
-            @Override
-            public void onResponse(String response) {
-                user.set(User.parse(response));
-            }
-
-            @Override
-            public void onError(Exception exception) {
-            }
-        });
-        TestServer.waitUntil(() -> user.get() != null);
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).edit()
-                .putInt("uid", user.get().uid).putString("sessionid", user.get().sessionid).commit();
+        TestServer.login("13800000001", "plas123");
 
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
                 new Intent().putExtra("pmID", "1").putExtra("module", 26)).setup().get();
