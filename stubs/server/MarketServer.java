@@ -449,9 +449,9 @@ public class MarketServer {
         handlers.put("getSlzjPubCategories", this::slzjPubCategories);
         handlers.put("getSlzjProducts", this::slzjProducts);
         handlers.put("getSlzjXhList", this::slzjXhList);
-        handlers.put("getSlzjXhJszb", args -> found(find(records("slzjModels"), "id", args.get("zjId"))));
+        handlers.put("getSlzjXhJszb", args -> found(find(list("slzjModels"), "id", args.get("zjId"))));
         handlers.put("submitSlzjXh", args -> saveModel(args, "1".equals(args.get("edit"))));
-        handlers.put("saveSlzjXh", args -> saveModel(args, find(records("slzjModels"), "id", args.get("zjId")) != null));
+        handlers.put("saveSlzjXh", args -> saveModel(args, find(list("slzjModels"), "id", args.get("zjId")) != null));
         handlers.put("getSlzjTxUse", this::slzjTxUse);
         handlers.put("publishSlzj", this::publishSlzj);
         handlers.put("getSlzjMgrList", this::slzjMgrList);
@@ -468,14 +468,6 @@ public class MarketServer {
         handlers.put("setZsslValid", args -> updateMine(args, args.get("id") + ":1", "zsslOffers", "status"));
         handlers.put("getZsslProductInfo", this::zsslProductInfo);
         handlers.put("publishZssl", this::publishZssl);
-    }
-
-    /** The stored list of that name, made empty when the seeds have none. */
-    private JsonArray records(String name) {
-        if (!store.has(name)) {
-            store.add(name, new JsonArray());
-        }
-        return store.getAsJsonArray(name);
     }
 
     private static String text(JsonObject record, String key) {
@@ -510,12 +502,7 @@ public class MarketServer {
 
     /** The records of a list that the test accepts, newest first. */
     private java.util.List<JsonObject> select(String list, java.util.function.Predicate<JsonObject> test) {
-        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
-        for (JsonElement e : records(list)) {
-            if (test.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
+        java.util.List<JsonObject> rows = where(list(list), test);
         rows.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
         return rows;
     }
@@ -536,12 +523,12 @@ public class MarketServer {
     /** A new record with the next id, the user's uid, the time of now and the named arguments. */
     private JsonObject add(String list, JsonObject user, Map<String, String> args, String... keys) {
         int id = 0;
-        for (JsonElement e : records(list)) {
+        for (JsonElement e : list(list)) {
             id = Math.max(id, Integer.parseInt(text(e.getAsJsonObject(), "id")));
         }
         JsonObject record = object("id", String.valueOf(id + 1), "uid", text(user, "uid"), "time", now());
         put(record, args, keys);
-        records(list).add(record);
+        list(list).add(record);
         return record;
     }
 
@@ -595,12 +582,12 @@ public class MarketServer {
     }
 
     private Reply slzjDetail(Map<String, String> args) {
-        JsonObject offer = find(records("slzjOffers"), "id", args.get("id"));
+        JsonObject offer = find(list("slzjOffers"), "id", args.get("id"));
         if (offer == null) {
             return found(null);
         }
         JsonObject detail = withSupplier(offer);
-        JsonObject model = find(records("slzjModels"), "id", text(offer, "xh_id"));
+        JsonObject model = find(list("slzjModels"), "id", text(offer, "xh_id"));
         if (model != null) {
             for (String key : SLZJ_TECH) {
                 detail.add(key, model.get(key));
@@ -614,7 +601,7 @@ public class MarketServer {
 
     private Reply slzjCategories(Map<String, String> args) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : records("slzjCategories")) {
+        for (JsonElement e : list("slzjCategories")) {
             if ("-1".equals(args.get("xnType")) || text(e.getAsJsonObject(), "xn_type").equals(args.get("xnType"))) {
                 out.add(e);
             }
@@ -624,7 +611,7 @@ public class MarketServer {
 
     private Reply slzjPubCategories(Map<String, String> args) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : records("slzjCategories")) {
+        for (JsonElement e : list("slzjCategories")) {
             list.add(object("one_id", text(e.getAsJsonObject(), "id"), "one_name", text(e.getAsJsonObject(), "name")));
         }
         JsonObject body = object("success", "1");
@@ -638,7 +625,7 @@ public class MarketServer {
             return ok(object("success", "-1"));
         }
         JsonObject owner = "27".equals(args.get("module"))
-                ? find(records("slzjCategories"), "id", String.valueOf(args.get("pmId"))) : pinming(args);
+                ? find(list("slzjCategories"), "id", String.valueOf(args.get("pmId"))) : pinming(args);
         JsonObject body = object("success", "1");
         body.add("data", owner == null ? new JsonArray() : idsAndNames(owner.getAsJsonArray("producers")));
         return ok(body);
@@ -671,7 +658,7 @@ public class MarketServer {
                 "storage_require", "package_weight", "special_version", "reference_formula"};
         JsonObject model;
         if (change) {
-            model = find(records("slzjModels"), "id", String.valueOf(args.get("zjId")));
+            model = find(list("slzjModels"), "id", String.valueOf(args.get("zjId")));
             if (model == null || !mine(model, user)) {
                 return error(403, "只能修改自己的型号");
             }
@@ -702,7 +689,7 @@ public class MarketServer {
         JsonObject offer = add("slzjOffers", user, args, "one_id", "one_name", "zz_id", "zz_name", "xh_id", "xh_name",
                 "pro_type", "province_id", "province", "city_id", "city", "price", "np", "sy_sl", "bill", "validate");
         offer.addProperty("place", args.get("province") + " " + args.get("city"));
-        JsonObject model = find(records("slzjModels"), "id", String.valueOf(args.get("xh_id")));
+        JsonObject model = find(list("slzjModels"), "id", String.valueOf(args.get("xh_id")));
         for (String key : new String[]{"tx_use", "use_range", "wh_property"}) {
             offer.addProperty(key, model == null ? "" : text(model, key));
         }
@@ -763,7 +750,7 @@ public class MarketServer {
         }
         java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(args.get("ids")).split(","));
         for (JsonObject record : select(list, r -> mine(r, user) && ids.contains(text(r, "id")))) {
-            records(list).remove(record);
+            list(list).remove(record);
         }
         return ok(object("success", "1"));
     }
@@ -776,7 +763,7 @@ public class MarketServer {
         }
         for (String row : rows.split(",")) {
             String[] values = row.split(":", -1);
-            JsonObject record = find(records(list), "id", values[0]);
+            JsonObject record = find(list(list), "id", values[0]);
             if (record != null && mine(record, user)) {
                 for (int i = 1; i < values.length && i <= keys.length; i++) {
                     record.addProperty(keys[i - 1], values[i]);
@@ -803,7 +790,7 @@ public class MarketServer {
     }
 
     private Reply zsslDetail(Map<String, String> args) {
-        JsonObject offer = find(records("zsslOffers"), "id", args.get("id"));
+        JsonObject offer = find(list("zsslOffers"), "id", args.get("id"));
         return offer == null ? found(null) : ok(withSupplier(offer));
     }
 
@@ -821,7 +808,7 @@ public class MarketServer {
         if (user(args) == null) {
             return error(401, "401");
         }
-        return found(find(records("zsslModels"), "id", String.valueOf(args.get("xhId"))));
+        return found(find(list("zsslModels"), "id", String.valueOf(args.get("xhId"))));
     }
 
     private Reply publishZssl(Map<String, String> args) {
