@@ -286,6 +286,14 @@ public class MarketServer {
         return null;
     }
 
+    /** Gives a record the province_id and city_id of its place's names, "" for a name not known. */
+    void placeIds(JsonObject record, String provinceName, String cityName) {
+        JsonObject province = find(store.getAsJsonArray("provinces"), "name", provinceName);
+        JsonObject city = province == null ? null : find(province.getAsJsonArray("cities"), "name", cityName);
+        record.addProperty("province_id", province == null ? "" : province.get("id").getAsString());
+        record.addProperty("city_id", city == null ? "" : city.get("id").getAsString());
+    }
+
     /** The names and ids of a list of {id, name} records, as two parallel arrays. */
     static JsonObject namesAndIds(JsonArray list, String namesKey) {
         JsonArray names = new JsonArray();
@@ -1344,12 +1352,9 @@ public class MarketServer {
         inquiry.add("uid", account.get("uid"));
         inquiry.addProperty("type", "true".equals(args.get("fixed")) ? "1" : "0");
         String[] place = String.valueOf(args.get("place")).trim().split("\\s+");
-        JsonObject province = find(store.getAsJsonArray("provinces"), "name", place[0]);
-        JsonObject city = province == null || place.length < 2 ? null : find(province.getAsJsonArray("cities"), "name", place[1]);
         inquiry.addProperty("province", place[0]);
         inquiry.addProperty("city", place.length < 2 ? "" : place[1]);
-        inquiry.addProperty("province_id", province == null ? "" : province.get("id").getAsString());
-        inquiry.addProperty("city_id", city == null ? "" : city.get("id").getAsString());
+        placeIds(inquiry, place[0], text(inquiry, "city"));
         JsonArray sentTo = new JsonArray();
         for (JsonObject offer : where(list("offers"), o -> has(o, "pm_id", args.get("pm_id")))) {
             if (!sentTo.contains(offer.get("sell_user_id")) && !offer.get("sell_user_id").equals(account.get("uid"))) {

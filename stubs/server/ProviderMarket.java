@@ -64,6 +64,10 @@ final class ProviderMarket {
         return MarketServer.find(server.list("pinmings"), "id", pmId);
     }
 
+    private String productName(JsonObject offer) {
+        return str(pinming(str(offer, "pm_id")), "name");
+    }
+
     private String makerName(JsonObject offer) {
         JsonObject pm = pinming(str(offer, "pm_id"));
         return str(pm == null ? null : MarketServer.find(pm.getAsJsonArray("makers"), "id", str(offer, "zz_id")), "name");
@@ -92,7 +96,7 @@ final class ProviderMarket {
         JsonObject row = new JsonObject();
         row.addProperty("id", str(offer, "id"));
         row.add("kind", offer.get("kind"));
-        row.addProperty("pm", str(offer, "pm"));
+        row.addProperty("pm", productName(offer));
         row.addProperty("zz", makerName(offer));
         row.addProperty("xh", modelName(offer));
         row.addProperty("price", str(offer, "price"));
@@ -124,7 +128,7 @@ final class ProviderMarket {
         String kind = args.get("kind");
         return offers(args, o -> matches(o, "kind", kind) && matches(o, "province_id", province)
                 && matches(o, "city_id", city) && matches(o, "pm_id", pm) && matches(o, "zz_id", zz)
-                && matches(o, "xh_id", xh) && (str(o, "pm") + " " + makerName(o) + " " + modelName(o) + " "
+                && matches(o, "xh_id", xh) && (productName(o) + " " + makerName(o) + " " + modelName(o) + " "
                 + str(account(str(o, "sell_user_id")), "cpname")).toLowerCase().contains(query.toLowerCase()));
     }
 
@@ -210,7 +214,7 @@ final class ProviderMarket {
         data.addProperty("g_type", str(counter, "g_type"));
         data.addProperty("container_type", str(offer, "container_type").isEmpty() ? "0" : str(offer, "container_type"));
         data.addProperty("container_sl2", str(offer, "container_sl2"));
-        data.addProperty("pm_name", str(offer, "pm"));
+        data.addProperty("pm_name", productName(offer));
         data.addProperty("zz_name", makerName(offer));
         data.addProperty("xh_name", modelName(offer));
         data.addProperty("province_name", str(counter, "province"));
@@ -265,7 +269,7 @@ final class ProviderMarket {
             JsonObject deal = e.getAsJsonObject();
             JsonObject offer = MarketServer.find(server.list("offers"), "id", str(deal, "supply_id"));
             if (offer != null && str(offer, "sell_user_id").equals(comId)) {
-                lastDeal = str(deal, "time") + " " + str(offer, "pm") + " " + str(deal, "num") + "吨 "
+                lastDeal = str(deal, "time") + " " + productName(offer) + " " + str(deal, "num") + "吨 "
                         + str(deal, "price") + "元/吨";
             }
         }
@@ -292,7 +296,7 @@ final class ProviderMarket {
         for (JsonObject offer : all) {
             JsonObject pm = new JsonObject();
             pm.addProperty("pm_id", str(offer, "pm_id"));
-            pm.addProperty("pm_name", str(offer, "pm"));
+            pm.addProperty("pm_name", productName(offer));
             pms.put(str(offer, "pm_id"), pm);
         }
         List<JsonObject> shown = new ArrayList<JsonObject>();
@@ -309,7 +313,7 @@ final class ProviderMarket {
                     "container_sl", "container_sl2")) {
                 item.addProperty(key, str(offer, key));
             }
-            item.addProperty("pm_name", str(offer, "pm"));
+            item.addProperty("pm_name", productName(offer));
             item.addProperty("zz_name", makerName(offer));
             item.addProperty("xh_name", modelName(offer));
             item.addProperty("sell_num", str(offer, "sl"));

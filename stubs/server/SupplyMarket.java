@@ -207,10 +207,21 @@ final class SupplyMarket {
             "price", "bill", "s_type", "if_bzj_hp", "if_hj", "valid_day", "deaddate", "jh_date", "yfk", "ptype", "ware_id",
             "warechild_id", "mcq", "dead_time"};
 
+    /** The mainland forms' bill codes and their names; a Hong Kong form sends the name itself. */
+    private static final Map<String, String> BILLS = new HashMap<String, String>();
+    /** The market's deposit (诚意金) on a counter-offer, in yuan, where the offer asks for one. */
+    private static final String DEPOSIT = "5000";
+
+    static {
+        BILLS.put("1", "增值税发票");
+        BILLS.put("2", "普通发票");
+    }
+
     /**
      * Publishes an offer of a company that has passed its check: trade 0 mainland, 2 Hong Kong;
      * jh_type 1 futures (or an arrival quote). A Hong Kong offer's "wcq" is its arrival date when
-     * it is one, else its tail-stock date.
+     * it is one (its delivery date, with no prepayment), else its tail-stock date. The offer is
+     * stored as the market reads it: the place's ids, the bill's name and the deposit.
      */
     private MarketServer.Reply publish(Map<String, String> args) {
         JsonObject user = server.user(args);
@@ -228,12 +239,19 @@ final class SupplyMarket {
         }
         int hk = Integer.parseInt(args.get("trade")) >= 2 ? 2 : 0;
         int kind = hk + Integer.parseInt(args.get("jh_type"));
-        if (hk == 2) {
-            offer.addProperty(kind == 3 ? "dg_date" : "wc_date", args.get("wcq"));
+        if (kind == 3) {
+            offer.addProperty("dg_date", args.get("wcq"));
+            offer.addProperty("jh_date", args.get("wcq"));
+            offer.addProperty("yfk", "0");
+        } else if (hk == 2) {
+            offer.addProperty("wc_date", args.get("wcq"));
         } else if (kind == 1) {
             offer.addProperty("delivery_time", args.get("jh_date"));
             offer.addProperty("valid_day", args.get("deaddate"));
         }
+        server.placeIds(offer, str(offer, "province_name"), str(offer, "city_name"));
+        offer.addProperty("bill", BILLS.getOrDefault(str(offer, "bill"), str(offer, "bill")));
+        offer.addProperty("bzj", "1".equals(str(offer, "if_bzj_hp")) ? DEPOSIT : "0");
         offer.add("sell_user_id", user.get("uid"));
         offer.addProperty("kind", kind);
         offer.addProperty("type", 1);

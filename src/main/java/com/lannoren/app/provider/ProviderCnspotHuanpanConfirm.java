@@ -3,6 +3,7 @@ package com.lannoren.app.provider;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
@@ -206,7 +207,10 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 		}
 	}
 
-	/** Tells that the deal is made and closes the screen, or why it was not. */
+	/**
+	 * Tells that the deal is made and closes the screen with "submit" set for the opener, or tells
+	 * why it was not.
+	 */
 	static class DetailApiCallback extends ApiCallback<String> {
 		private final ProviderCnspotHuanpanConfirm activity;
 
@@ -218,6 +222,7 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 		protected void onSuccess(String data) {
 			activity.hideProgress();
 			activity.showToast("成交成功");
+			activity.setResult(RESULT_OK, new Intent().putExtra("submit", true));
 			activity.finish();
 		}
 

@@ -1,5 +1,6 @@
 package com.lannoren.app.provider;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -507,17 +508,21 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
 
         @Override
         public void onRecyclerViewItemClicked(int position) {
-            ProviderXunjia offer = activity.xunjiaData.getProviderXunjias().get(position);
-            Intent intent = new Intent(activity, ProviderPurchaseActivity.class);
-            intent.putExtra("supply_id", offer.getId());
-            intent.putExtra("kind", offer.getKind());
-            intent.putExtra("bjyear", offer.getBjyear());
-            intent.putExtra("if_jiaoyi", offer.getIf_jiaoyi());
-            intent.putExtra("com_id", offer.getCom_id());
-            intent.putExtra("company", offer.getCompany());
-            intent.putExtra("title", offer.getTitle());
-            activity.startActivity(intent);
+            openOffer(activity, activity.xunjiaData.getProviderXunjias().get(position));
         }
+    }
+
+    /** Opens an offer of a list of offers on its own screen. */
+    static void openOffer(Activity activity, ProviderXunjia offer) {
+        Intent intent = new Intent(activity, ProviderPurchaseActivity.class);
+        intent.putExtra("supply_id", offer.getId());
+        intent.putExtra("kind", offer.getKind());
+        intent.putExtra("bjyear", offer.getBjyear());
+        intent.putExtra("if_jiaoyi", offer.getIf_jiaoyi());
+        intent.putExtra("com_id", offer.getCom_id());
+        intent.putExtra("company", offer.getCompany());
+        intent.putExtra("title", offer.getTitle());
+        activity.startActivity(intent);
     }
 
     /** Pulling the list down loads it again. */

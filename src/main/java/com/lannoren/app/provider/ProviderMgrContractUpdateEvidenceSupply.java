@@ -91,14 +91,20 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
     int purchaseState = 3;// -1 时提交提货人信息，否则上传凭证图片
 
     /**
-     * Upload results arrive here as what 999 (carrying the result) or -1 (on exception), but
-     * handleMessage only forwards to the superclass, so neither outcome changes the screen.
+     * Upload results arrive here as what 999 (carrying the result), which closes the screen, or -1
+     * (on exception); each is told in a toast.
      */
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 999) {
+                showToast("凭证图片已上传");
+                finish();
+            } else if (msg.what == -1) {
+                showToast("凭证图片上传失败");
+            }
         }
 
     };

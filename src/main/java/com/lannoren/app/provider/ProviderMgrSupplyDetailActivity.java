@@ -28,6 +28,7 @@ import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import java.util.List;
 
@@ -292,6 +293,7 @@ public class ProviderMgrSupplyDetailActivity
             activity.replayList = gson.fromJson(reply.get("replays"), ReplayListModel.class).data;
             activity.bindDetail();
             activity.adapter = new ProviderMgrAdapter(activity, activity.replayList);
+            activity.adapter.setOnItemClickListener(new ReplayClickListener(activity));
             activity.mRecyclerView.setAdapter(activity.adapter);
             activity.tvHuanpan.setVisibility(activity.replayList.isEmpty() ? View.GONE : View.VISIBLE);
             activity.hideProgress();
@@ -301,6 +303,24 @@ public class ProviderMgrSupplyDetailActivity
         protected void onFail(String msg) {
             activity.hideProgress();
             activity.showToast(msg);
+        }
+    }
+
+    /** A tapped counter-offer opens its confirm screen; a deal made there comes back as request 1. */
+    static class ReplayClickListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+        private final ProviderMgrSupplyDetailActivity activity;
+
+        ReplayClickListener(ProviderMgrSupplyDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecyclerViewItemClicked(int position) {
+            Intent intent = new Intent(activity, ProviderCnspotHuanpanConfirm.class);
+            intent.putExtra("id", String.valueOf(activity.replayList.get(position).id));
+            intent.putExtra("fp_id", activity.gxId);
+            intent.putExtra("jh_type", activity.jhType);
+            activity.startActivityForResult(intent, 1);
         }
     }
 

@@ -18,6 +18,7 @@ import com.lannoren.app.bean.ProviderXunjiaData;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.LoadMoreListener;
+import com.lannoren.app.view.recycler.BaseRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * The offers a supply search finds, a page at a time as the list is scrolled: by keyword
  * ("query", send_to 1), by city ("city", send_to 2) or by fields (send_to 3: "province", "city",
- * "pm", "zz" and "xh", "-1" for any), of the trade kind "kind" (-1 for any).
+ * "pm", "zz" and "xh", "-1" for any), of the trade kind "kind" (-1 for any). A row opens its offer.
  */
 public class ProviderSearchFuzzy extends ToolBarActivity {
     AutoLoadRecyclerView listView;
@@ -43,6 +44,7 @@ public class ProviderSearchFuzzy extends ToolBarActivity {
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProviderAdapter(this);
         listView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new OfferClickListener(this));
         listView.setLoadMoreListener(new PageLoader(this));
         loadNextPage();
     }
@@ -83,6 +85,20 @@ public class ProviderSearchFuzzy extends ToolBarActivity {
         @Override
         public void onLoadMore() {
             activity.loadNextPage();
+        }
+    }
+
+    /** Opens the tapped offer as the supply market's home does. */
+    static class OfferClickListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+        private final ProviderSearchFuzzy activity;
+
+        OfferClickListener(ProviderSearchFuzzy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRecyclerViewItemClicked(int position) {
+            ProviderMain.openOffer(activity, activity.offers.get(position));
         }
     }
 

@@ -702,8 +702,9 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     private void refreshPhotos() {
 
-        // photoFiles is only ever added to, never cleared, so every photo picked or taken during
-        // the session stays queued. If makeThumbnail fails, the previous thumbFile is added again.
+        // photoFiles holds the latest pick only. If makeThumbnail fails, the previous thumbFile is
+        // added again.
+        photoFiles.clear();
         for (PhotoItem info : selectedPhotos) {
             if (info != null) {
                 photoPath = info.getPath();

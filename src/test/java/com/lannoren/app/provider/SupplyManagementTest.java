@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
@@ -30,6 +31,7 @@ import com.lannoren.app.provider.fragment.ProviderMgrContractViewPageFragment;
 import com.lannoren.app.provider.fragment.ProviderMgrReplayViewPageFragment;
 import com.lannoren.app.provider.fragment.ProviderMgrUpdateDialogFragment;
 import com.lannoren.app.provider.fragment.ProviderSupplyMgrCnSpotFragment;
+import com.lannoren.app.provider.fragment.ProviderSupplyMgrHkSpotFragment;
 import com.lannoren.app.ui.LoginTest;
 import com.lannoren.app.view.city.CityFragment;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +192,7 @@ public class SupplyManagementTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.provider_mgr_purchase_huanpan).getVisibility());
         RecyclerView replays = detail.findViewById(R.id.auto_recycler_view);
         assertEquals("8600元/吨", texts(replays, R.id.provider_mgr_replay_price).get(0));
+        replays.getChildAt(0).performClick();
 
         search(main, "");
         TestServer.waitUntil(() -> spot.getAdapter().getItemCount() == 11);
@@ -202,6 +206,25 @@ public class SupplyManagementTest {
         }
         TestServer.waitUntil(() -> spot.getAdapter().getItemCount() == 5);
         assertTrue(texts(spot, R.id.provider_supply_title).stream().allMatch(t -> t.startsWith("ABS/")));
+
+        ShadowActivity.IntentForResult counter = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1, counter.requestCode);
+        ProviderCnspotHuanpanConfirm confirm = start(ProviderCnspotHuanpanConfirm.class, counter.intent);
+        TestServer.waitUntil(() -> confirm.tvPm.getText().toString().equals("PP"));
+        assertEquals("镇海炼化", confirm.tvZz.getText().toString());
+        assertEquals("25吨(25吨/40尺 1个柜)", confirm.tvNum.getText().toString());
+        assertEquals("215000元", confirm.tvTotal.getText().toString());
+        confirm.btnDeal.performClick();
+        confirm();
+        TestServer.waitUntil(confirm::isFinishing);
+        JsonObject deal = Records.last(server, "deals");
+        assertEquals("702", deal.get("replay_id").getAsString());
+        assertEquals(1001, deal.get("uid").getAsInt());
+        shadowOf(detail).receiveResult(counter.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Intent contracts = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProviderMgrMain.class.getName(), contracts.getComponent().getClassName());
+        assertEquals(3, contracts.getIntExtra("selectTab", 0));
+        assertTrue(detail.isFinishing() && main.isFinishing());
     }
 
     private static void search(ProviderMgrMain main, String text) {
@@ -326,8 +349,15 @@ public class SupplyManagementTest {
     }
 
     @Test
-    public void aHongKongOfferIsPublished() throws Exception {
-        ProviderHkAddActivity form = start(ProviderHkAddActivity.class, new Intent());
+    public void aHongKongOfferIsPublishedAndItsTabCountsIt() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        idle();
+        RecyclerView tab = list(main, ProviderSupplyMgrHkSpotFragment.class);
+        String before = "香港现货共" + myOffers(2).size() + "条发盘";
+        TestServer.waitUntil(() -> tab.getAdapter() != null && texts(tab, R.id.provider_supply_long_archway).contains(before));
+        main.findViewById(R.id.tv_provider_mgr_pub).performClick();
+        ProviderHkAddActivity form = start(ProviderHkAddActivity.class, shadowOf(main).getNextStartedActivity());
         pickProduct(form);
         form.findViewById(R.id.ly_provider_pub_jhd).performClick();
         pickOption("香港");
@@ -346,6 +376,9 @@ public class SupplyManagementTest {
         assertEquals("1500", stored.get("price").getAsString());
         assertEquals("香港", stored.get("city_name").getAsString());
         assertEquals(text(form, R.id.tv_provider_hk_pub_wcq), stored.get("wc_date").getAsString());
+        search(main, "");
+        String after = "香港现货共" + myOffers(2).size() + "条发盘";
+        TestServer.waitUntil(() -> texts(tab, R.id.provider_supply_long_archway).contains(after));
     }
 
     /** The row of the bulk list that shows offer {@code id}. */
@@ -460,8 +493,15 @@ public class SupplyManagementTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        row(contracts, R.id.provider_contract_no, "HT2026030303").performClick();
         ProviderMgrContractUpdateEvidenceSupply evidence = start(ProviderMgrContractUpdateEvidenceSupply.class,
-                new Intent().putExtra("id", "803"));
+                shadowOf(main).getNextStartedActivity());
+        evidence.findViewById(R.id.ly_update_transport_url).performClick();
+        ListView types = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            assertTrue(!types.getAdapter().getItem(i).equals("提货人信息"));
+        }
+        pickOption("付款凭证");
         evidence.findViewById(R.id.ly_update_evidence_url).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
         Intent gallery = shadowOf(evidence).getNextStartedActivity();
@@ -473,7 +513,8 @@ public class SupplyManagementTest {
         shadowOf(evidence).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
         evidence.findViewById(R.id.btn_pub).performClick();
         confirm();
-        TestServer.waitUntil(() -> record("contracts", "803").has("evidence"));
+        TestServer.waitUntil(() -> "凭证图片已上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(evidence.isFinishing());
         String picture = record("contracts", "803").getAsJsonArray("evidence").get(0).getAsString();
         assertTrue(server.upload(picture).length > 0);
     }

@@ -25,7 +25,7 @@ import com.lannoren.app.purchasebaiying.ui.PruchaseBaiyingMain;
 import com.lannoren.app.ui.LoginTest;
 import com.lannoren.app.ui.WebActivity;
 import com.lannoren.app.utils.PreferenceUtils;
-import com.lannoren.app.view.citylist.SelectPlace;
+import com.lannoren.app.view.pinming.PickerTest;
 
 import me.next.tagview.TagCloudView;
 
@@ -151,7 +151,7 @@ public class SupplyMarketTest {
         assertEquals(3, byModel.getIntExtra("send_to", 0));
         ((TagCloudView) home.findViewById(R.id.tag_cloud_view_area)).getChildAt(5).performClick();
         Intent byCity = next(home);
-        assertEquals("4419", byCity.getStringExtra("city"));
+        assertEquals("74", byCity.getStringExtra("city"));
         assertEquals(2, byCity.getIntExtra("send_to", 0));
 
         home.findViewById(R.id.provider_main_purchase_getmore).performClick();
@@ -165,7 +165,24 @@ public class SupplyMarketTest {
         assertEquals("PP 燕山石化 K8303", offer.getStringExtra("title"));
 
         ProviderSearchFuzzy found = start(ProviderSearchFuzzy.class, byCity);
-        assertEquals("PP 镇海炼化 T30S", rows(found.findViewById(R.id.auto_recycler_view), 1, R.id.tv_offer_title).get(0));
+        RecyclerView inCity = found.findViewById(R.id.auto_recycler_view);
+        assertEquals("PP 镇海炼化 T30S", rows(inCity, 1, R.id.tv_offer_title).get(0));
+        inCity.getChildAt(0).performClick();
+        Intent opened = next(found);
+        assertEquals(ProviderPurchaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("502", opened.getStringExtra("supply_id"));
+        assertEquals("PP 镇海炼化 T30S", opened.getStringExtra("title"));
+    }
+
+    /** Taps the names in turn in the picker the screen has opened, and hands its answer back. */
+    private static void pick(Activity screen, String... names) throws Exception {
+        Intent request = next(screen);
+        Activity picker = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName())
+                .asSubclass(Activity.class), request).setup().get();
+        for (String name : names) {
+            PickerTest.tap(picker, name);
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, PickerTest.result(picker));
     }
 
     @Test
@@ -179,31 +196,31 @@ public class SupplyMarketTest {
         ProviderSearchFuzzy keyword = start(ProviderSearchFuzzy.class, byKeyword);
         assertEquals(2, rows(keyword.findViewById(R.id.auto_recycler_view), 2, R.id.tv_offer_title).size());
 
-        search.findViewById(R.id.ly_accurate_search_type).performClick();
-        pickOption("香港现货");
         search.findViewById(R.id.ly_accurate_search_pm).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        pick(search, "PP");
+        search.findViewById(R.id.ly_accurate_search_zz).performClick();
+        pick(search, "镇海炼化");
+        search.findViewById(R.id.ly_accurate_search_xh).performClick();
+        pick(search, "T30S");
+        View page = search.getWindow().getDecorView();
+        assertEquals("PP", text(page, R.id.tv_accurate_search_pm));
+        assertEquals("镇海炼化", text(page, R.id.tv_accurate_search_zz));
+        assertEquals("广东 东莞", text(page, R.id.tv_accurate_search_province));
         search.findViewById(R.id.btn_accurate_search).performClick();
         Intent fuzzy = next(search);
         assertEquals(ProviderSearchFuzzy.class.getName(), fuzzy.getComponent().getClassName());
         assertEquals(3, fuzzy.getIntExtra("send_to", 0));
-        assertEquals("1", fuzzy.getStringExtra("pm"));
+        ProviderSearchFuzzy picked = start(ProviderSearchFuzzy.class, fuzzy);
+        assertEquals("PP 镇海炼化 T30S", rows(picked.findViewById(R.id.auto_recycler_view), 1, R.id.tv_offer_title).get(0));
 
-        search.findViewById(R.id.ly_accurate_search_zz).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
-                .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102"));
-        search.findViewById(R.id.ly_accurate_search_xh).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
-                .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102").putExtra("xhValue", "T30S").putExtra("xhID", "1021"));
+        search.findViewById(R.id.ly_accurate_search_type).performClick();
+        pickOption("香港现货");
         search.findViewById(R.id.ly_accurate_search_province).performClick();
-        Intent place = next(search);
-        assertEquals(SelectPlace.class.getName(), place.getComponent().getClassName());
-        shadowOf(search).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("provinceValue", "广东")
-                .putExtra("provinceID", "44").putExtra("cityValue", "东莞").putExtra("cityID", "4419"));
+        pick(search, "广东", "东莞");
         search.findViewById(R.id.btn_accurate_search).performClick();
         Intent detail = next(search);
         assertEquals(ProviderSearchDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1_102_1021_4419_0_", detail.getStringExtra("id"));
+        assertTrue(detail.getStringExtra("id").endsWith("_102_1021_74_0_"));
         assertEquals(2, detail.getIntExtra("kind", 0));
 
         ProviderSearchDetail models = start(ProviderSearchDetail.class, new Intent(detail).putExtra("kind", 0));
@@ -244,33 +261,6 @@ public class SupplyMarketTest {
         assertEquals(ProviderCompanyDetails.class.getName(), company.getComponent().getClassName());
         assertEquals("1002", company.getStringExtra("com_id"));
         assertEquals("3", company.getStringExtra("bjyear"));
-    }
-
-    @Test
-    public void onlyTheSellerAcceptsACounterOfferAndTheDealIsStored() throws Exception {
-        Intent counter = new Intent().putExtra("id", "1").putExtra("fp_id", "501").putExtra("jh_type", 0);
-        LoginTest.loginAs("13800000001", "plas123");
-        ProviderCnspotHuanpanConfirm buyer = start(ProviderCnspotHuanpanConfirm.class, counter);
-        TestServer.waitUntil(() -> buyer.tvPm.getText().toString().equals("PP"));
-        buyer.btnDeal.performClick();
-        confirm();
-        TestServer.waitUntil(() -> "只能成交自己发盘的还盘".equals(ShadowToast.getTextOfLatestToast()));
-
-        LoginTest.loginAs("13900000002", "plas456");
-        ProviderCnspotHuanpanConfirm seller = start(ProviderCnspotHuanpanConfirm.class, counter);
-        TestServer.waitUntil(() -> seller.tvPm.getText().toString().equals("PP"));
-        assertEquals("大陆现货盘", seller.tvType.getText().toString());
-        assertEquals("燕山石化", seller.tvZz.getText().toString());
-        assertEquals("10吨", seller.tvNum.getText().toString());
-        assertEquals("84000元", seller.tvTotal.getText().toString());
-        assertEquals("上海 上海市", seller.tvPlace.getText().toString());
-        seller.btnDeal.performClick();
-        confirm();
-        TestServer.waitUntil(seller::isFinishing);
-        JsonObject deal = Records.last(server, "deals");
-        assertEquals("1", deal.get("replay_id").getAsString());
-        assertEquals("8400", deal.get("price").getAsString());
-        assertEquals(1002, deal.get("uid").getAsInt());
     }
 
     @Test
@@ -380,11 +370,26 @@ public class SupplyMarketTest {
         assertEquals("新华塑化", stored.get("VCManuName").getAsString());
         assertEquals("X-100", stored.get("modelName").getAsString());
         assertEquals("一级", stored.get("level").getAsString());
-        assertTrue(server.upload(stored.get("imageUrl").getAsString()).length > 0);
+        byte[] firstPhoto = server.upload(stored.get("imageUrl").getAsString());
+        assertTrue(firstPhoto.length > 0);
 
         form.mRecyclerView.getChildAt(0).findViewById(R.id.btn_item_xh_delete).performClick();
         confirm();
         assertEquals("审核成功", rows(form.mRecyclerView, 1, R.id.item_xh_status).get(0));
         assertEquals("型号删除成功", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.ly_xh_request_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "xh2.jpg");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            Bitmap.createBitmap(20, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        item.setImagePath(second.getPath());
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
+        form.findViewById(R.id.btn_pub).performClick();
+        confirm();
+        rows(form.mRecyclerView, 2, R.id.item_xh_status);
+        byte[] secondPhoto = server.upload(Records.last(server, "xhRequests").get("imageUrl").getAsString());
+        assertTrue(secondPhoto.length > 0 && !java.util.Arrays.equals(firstPhoto, secondPhoto));
     }
 }

@@ -34,8 +34,8 @@ public class SupplyTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final Header headerHolder = new Header();
     private final Context context;
-    private final String longArchway;
-    private final String shortArchway;
+    private String longArchway;
+    private String shortArchway;
     private final CategoryBar categoryBar;
     private ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list;
     BaseRecyclerView.OnRecyclerViewItemClickListener itemClickListener;
@@ -47,6 +47,12 @@ public class SupplyTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.longArchway = longArchway;
         this.shortArchway = shortArchway;
         this.categoryBar = categoryBar;
+    }
+
+    /** The header's two lines, as the latest load gives them. */
+    public void setArchway(String longArchway, String shortArchway) {
+        this.longArchway = longArchway;
+        this.shortArchway = shortArchway;
     }
 
     public void setData(ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list) {

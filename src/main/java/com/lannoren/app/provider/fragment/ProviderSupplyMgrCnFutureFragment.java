@@ -239,8 +239,8 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
 
     final void setupAdapter(String china, String ungin,
                             ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmEntities) {
-        // The first response creates the adapter; later ones only swap in dataList, and a null
-        // list leaves the old rows.
+        // The first response creates the adapter; later ones swap in the header's lines and
+        // dataList, and a null list leaves the old rows.
         if (adapter == null) {
             adapter = new SupplyMgrAdapter(getActivity(), dataList,
                     china, ungin, pmEntities);
@@ -248,6 +248,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
 
             adapter.setOnUpdateListener(new ListUpdateListener(this));
         } else {
+            adapter.setArchway(china, ungin);
             if (dataList != null) {
                 adapter.setData(dataList);
             }

@@ -361,8 +361,8 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
     }
 
     /**
-     * The adapter is created once, from the first response, with the archway and pm values of that
-     * response. Later calls pass only dataList, so the new archway and pm arguments are ignored.
+     * The adapter is created once, from the first response, with the pm values of that response.
+     * Later calls pass the archway and dataList, so the new pm argument is ignored.
      */
     final void setupAdapter(String longArchway, String shortArchway, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmList) {
         if (adapter == null) {
@@ -376,6 +376,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
                 }
             });
         } else {
+            adapter.setArchway(longArchway, shortArchway);
             // When dataList is null, the adapter keeps its previous rows.
             if( dataList != null ) adapter.setData(dataList);
         }

@@ -337,13 +337,14 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
     HkFutureSupplyAdapter adapter;
     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataList;
     /**
-     * Only the first call uses the archway and pm values. Later calls just swap in the new rows.
+     * Only the first call uses the pm values. Later calls swap in the archway and the new rows.
      */
     final void setupAdapter(String longArchway, String shortArchway, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmList){
         if( adapter == null ){
             adapter =  new HkFutureSupplyAdapter(getActivity(), dataList, longArchway, shortArchway, pmList);
             mRecyclerView.setAdapter( adapter );
         }else{
+            adapter.setArchway(longArchway, shortArchway);
             if (dataList != null){
                 adapter.setData( dataList  );
             }

@@ -331,13 +331,14 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
     HkSpotSupplyAdapter adapter;
     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataList;
     /**
-     * The archway and pm values are taken only when the adapter is first built.
+     * The pm values are taken only when the adapter is first built; the archway with every load.
      */
     final void setupAdapter(String longArchway, String shortArchway, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmList){
         if( adapter == null ){
             adapter =  new HkSpotSupplyAdapter(getActivity(), dataList, longArchway, shortArchway, pmList);
             mRecyclerView.setAdapter( adapter );
         }else{
+            adapter.setArchway(longArchway, shortArchway);
             if (dataList != null){
                 adapter.setData( dataList  );
             }

@@ -30,7 +30,7 @@ public class PickerTest {
     }
 
     /** Taps the row showing {@code name} in the picker's current list, once the list is there. */
-    private static void tap(Activity activity, String name) throws Exception {
+    public static void tap(Activity activity, String name) throws Exception {
         TestServer.waitUntil(() -> {
             ListView list = activity.findViewById(R.id.country_lvcountry);
             return list != null && list.getAdapter() != null && position(list, name) >= 0;
@@ -49,7 +49,7 @@ public class PickerTest {
         return -1;
     }
 
-    private static Intent result(Activity activity) {
+    public static Intent result(Activity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
     }

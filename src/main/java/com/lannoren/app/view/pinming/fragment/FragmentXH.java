@@ -125,6 +125,11 @@ public class FragmentXH extends Fragment {
                 // must line up index for index with models. If a name is repeated, the id of its
                 // first occurrence is returned, and a missing name gives index -1, which throws.
                 bundle.putString("xhID", model.ids.get(model.models.indexOf(st.getName())));
+                // The product and maker the list was opened with go back with the model.
+                bundle.putString("pmValue", pmValue);
+                bundle.putString("pmID", pmId);
+                bundle.putString("zzValue", zzValue);
+                bundle.putString("zzID", zzId);
 
                 ((SelectActivity)getActivity()).Result(bundle);
             }
