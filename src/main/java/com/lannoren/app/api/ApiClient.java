@@ -2,7 +2,6 @@ package com.lannoren.app.api;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,8 +35,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
-
-import okio.Okio;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ResponseHandler;
@@ -693,27 +690,14 @@ public class ApiClient {
     }
 
     /**
-     * Publishes a 快播 of the category typeId, with its picture (the file's bytes, Base64 in the
-     * form). Blocks until the server has answered: call it off the main thread. Returns the reply
-     * text; a refusal throws with the server's message ("401" when the session is not valid).
+     * Publishes a 快播 of the category typeId, with its picture as a file of the multipart form.
+     * A refusal reaches onError with the server's message ("401" when the session is not valid).
      */
-    public String publishKuaibo(int uid, String sessionId, String typeId, KuaiBoPubData data) throws IOException {
-        FormEncodingBuilder form = new FormEncodingBuilder().add("method", "publishKuaibo")
-                .add("uid", String.valueOf(uid)).add("sessionid", sessionId)
-                .add("type", typeId == null ? "" : typeId)
-                .add("authorId", String.valueOf(data.getAuthorId())).add("body", data.getBody());
+    public void publishKuaibo(int uid, String sessionId, String typeId, KuaiBoPubData data, ClientCallBack cb) {
         File image = data.getImageFile();
-        if (image != null && image.exists()) {
-            form.add("image", image.getName())
-                    .add("imageData", Base64.encodeToString(Okio.buffer(Okio.source(image)).readByteArray(), Base64.NO_WRAP));
-        }
-        Request request = new Request.Builder().url(server() + "/servlet/PlasApp").post(form.build()).build();
-        Response response = client.newCall(request).execute();
-        String body = response.body().string();
-        if (response.code() != 200) {
-            throw new IOException(failure(response.code(), body, null));
-        }
-        return body;
+        call("publishKuaibo", cb, "uid", uid, "sessionid", sessionId, "type", typeId, "authorId", data.getAuthorId(),
+                "body", data.getBody(), "image", image != null && image.exists()
+                        ? Collections.singletonList(image) : Collections.emptyList());
     }
 
     private static final Type KUAIBO_LIST = new TypeToken<List<KuaiboNews>>() {}.getType();

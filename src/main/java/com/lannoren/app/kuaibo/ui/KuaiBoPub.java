@@ -560,8 +560,8 @@ public class KuaiBoPub extends ToolBarActivity {
         }
     }
 
-    /** Sends the post with its picture, then tells the screen through its handler. */
-    static class SubmitPubThread extends Thread {
+    /** Sends the post with its picture; the reply tells the screen through its handler. */
+    static class SubmitPubThread extends Thread implements ClientCallBack {
         private final KuaiBoPub activity;
 
         SubmitPubThread(KuaiBoPub activity) {
@@ -570,15 +570,18 @@ public class KuaiBoPub extends ToolBarActivity {
 
         @Override
         public void run() {
-            Message msg = activity.uiHandler.obtainMessage(1);
-            try {
-                ApiClient.getInstance().publishKuaibo(activity.uid, activity.sessionId,
-                        Pinming.kuaiBoTypeMap.get(activity.selectedType), activity.pubData);
-            } catch (IOException e) {
-                msg.what = 0;
-                msg.obj = e.getMessage();
-            }
-            activity.uiHandler.sendMessage(msg);
+            ApiClient.getInstance().publishKuaibo(activity.uid, activity.sessionId,
+                    Pinming.kuaiBoTypeMap.get(activity.selectedType), activity.pubData, this);
+        }
+
+        @Override
+        public void onResponse(String response) {
+            activity.uiHandler.sendEmptyMessage(1);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            activity.uiHandler.obtainMessage(0, exception.getMessage()).sendToTarget();
         }
     }
 

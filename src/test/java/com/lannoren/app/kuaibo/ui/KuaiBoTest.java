@@ -1,5 +1,6 @@
 package com.lannoren.app.kuaibo.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.lannoren.app.ui.LoginTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -138,7 +140,9 @@ public class KuaiBoTest {
         assertEquals("PP粒料到港，欢迎询价。", stored.get("content").getAsString());
         assertEquals("装置检修", stored.get("type_name").getAsString());
         assertEquals(1001, stored.get("uid").getAsInt());
-        assertEquals("/upload/thumb_granules.png", stored.get("pic").getAsString());
+        String pic = stored.get("pic").getAsString();
+        assertArrayEquals(Files.readAllBytes(pub.pubData.getImageFile().toPath()),
+                server.upload(pic.substring("/upload/".length())));
         shadowOf(news).receiveResult(publish, Activity.RESULT_OK, shadowOf(pub).getResultIntent());
         TestServer.waitUntil(() -> all.getAdapter().getItemCount() == before + 1
                 && all.findViewHolderForAdapterPosition(0) != null && text(all, 0).startsWith("PP粒料到港"));
