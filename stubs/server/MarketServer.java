@@ -1373,6 +1373,9 @@ public class MarketServer {
         if (inquiry == null) {
             return error(404, "询价不存在");
         }
+        if (!String.valueOf(args.get("price")).matches("\\d+(\\.\\d+)?")) {
+            return error(400, "请填写正确的报价");
+        }
         JsonObject reply = fromArgs(args, "price");
         reply.add("inquiry_id", inquiry.get("id"));
         reply.add("uid", account.get("uid"));

@@ -166,6 +166,14 @@ public class PurchaseTest {
 
         row.findViewById(R.id.btn_trade_yingjia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        int replies = Records.list(server, "inquiryReplies").size();
+        hub.getSupportFragmentManager().findFragmentByTag("yingjiaDialog").getView()
+                .findViewById(R.id.btn_cgby_yingjia_submit).performClick();
+        TestServer.waitUntil(() -> "请填写正确的报价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(replies, Records.list(server, "inquiryReplies").size());
+
+        row.findViewById(R.id.btn_trade_yingjia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View quote = hub.getSupportFragmentManager().findFragmentByTag("yingjiaDialog").getView();
         ((EditText) quote.findViewById(R.id.et_cgby_yingjia_price)).setText("11000");
         quote.findViewById(R.id.btn_cgby_yingjia_submit).performClick();
