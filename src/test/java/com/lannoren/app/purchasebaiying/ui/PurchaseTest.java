@@ -107,7 +107,9 @@ public class PurchaseTest {
         JsonObject stored = Records.last(server, "inquiries");
         assertEquals("4220", stored.get("xh").getAsString());
         assertEquals("12", stored.get("num").getAsString());
-        assertEquals("浙江省", stored.get("province").getAsString());
+        assertEquals("浙江", stored.get("province").getAsString());
+        assertEquals("33", stored.get("province_id").getAsString());
+        assertEquals("3302", stored.get("city_id").getAsString());
         assertEquals(1001, stored.get("uid").getAsInt());
         View sent = form.getFragmentManager().findFragmentByTag("xunjiaDialog").getView();
         assertEquals("此询价已被推送给1家供应商，请耐心等待供应商报价！", text(sent, R.id.succes_info));

@@ -50,14 +50,14 @@ public class CityFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         CityPicker picker = fragment.picker;
-        assertEquals("浙江省 宁波市", picker.getCity_string());
+        assertEquals("浙江 宁波", picker.getCity_string());
         dragUp(picker.provincePicker, 2);
         dragUp(picker.cityPicker, 1);
         ((AlertDialog) fragment.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, picked.size());
-        assertEquals("广东省 深圳市", picked.get(0));
+        assertEquals("广东 深圳", picked.get(0));
         assertEquals("4403", picker.getCity_code_string());
     }
 }
