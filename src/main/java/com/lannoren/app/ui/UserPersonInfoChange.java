@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonParser;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
@@ -37,6 +38,7 @@ import com.lannoren.app.view.LoadingDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -511,7 +513,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
         }
     }
 
-    /** The avatar upload's result: the new avatar is shown. */
+    /** The avatar upload's result: the new avatar is shown and its address kept, as Login keeps it. */
     static class AvatarUploadCallback implements ClientCallBack {
         private final UserPersonInfoChange activity;
 
@@ -524,6 +526,9 @@ public class UserPersonInfoChange extends ToolBarActivity {
             activity.hideProgress();
             activity.avatarBitmap = BitmapFactory.decodeFile(activity.avatarFile.getPath());
             activity.avatarView.setImageBitmap(activity.avatarBitmap);
+            String pic = JsonParser.parseString(response).getAsJsonObject().get("pic").getAsString();
+            ((PlasApplication) activity.getApplication()).setProperties(
+                    Collections.singletonMap("user.faceURL", ApiClient.site() + pic));
             activity.showToast("头像上传成功");
         }
 

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
+import com.lannoren.app.api.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +109,7 @@ public class ProfileScreensTest {
         TestServer.waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String pic = account(server, 1001).get("userface").getAsString();
         assertArrayEquals(java.nio.file.Files.readAllBytes(cropped.toPath()), server.upload(pic.substring("/upload/".length())));
+        assertEquals(ApiClient.site() + pic, ((PlasApplication) form.getApplication()).getProperty("user.faceURL"));
 
         form.findViewById(R.id.id_txt_btn).performClick();
         TestServer.waitUntil(form::isFinishing);
@@ -113,6 +118,9 @@ public class ProfileScreensTest {
         page.pause().resume();
         TestServer.waitUntil(() -> text(page.get(), R.id.user_signature).equals("改性塑料贸易"));
         assertEquals("0512-66668888", text(page.get(), R.id.user_qhtel));
+        ImageView avatar = page.get().findViewById(R.id.imageView1);
+        TestServer.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 20);
     }
 
     @Test
