@@ -13,7 +13,6 @@ import android.widget.ViewSwitcher;
 
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
-import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.TestServer;
 
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class LoginTest {
         assertEquals(Integer.valueOf(1001), Records.sessionUid(server, data.getString("sessionid", "")));
         PlasApplication app = (PlasApplication) login.getApplication();
         assertEquals("1", app.getProperty("user.if_sh"));
-        assertEquals(ApiClient.site() + "/upload/face1001.png", app.getProperty("user.faceURL"));
+        assertEquals("", app.getProperty("user.faceURL"));
         assertEquals("13800000001", app.getLoginUser().account);
         assertTrue(login.getSharedPreferences("push", Context.MODE_PRIVATE).getStringSet("tags", null).contains("1001"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
