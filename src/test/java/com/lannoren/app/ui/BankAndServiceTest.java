@@ -49,6 +49,7 @@ public class BankAndServiceTest {
         UserBankBindActivity page = Robolectric.buildActivity(UserBankBindActivity.class).setup().get();
         TestServer.waitUntil(() -> text(page, R.id.tv_person_update).equals("查看"));
         assertEquals("银行账号：6222020000000001", text(page, R.id.person_bank_account));
+        assertEquals("修改", text(page, R.id.tv_company_update));
 
         BindBankActivity view = Robolectric.buildActivity(BindBankActivity.class,
                 open(page, R.id.tv_person_update).intent).setup().get();
