@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
@@ -19,13 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 public class WebScreensTest {
 
     @Test
-    public void advertScreenLoadsTheChosenLinkFromTheServer() throws Exception {
+    public void theHomesSecondAdvertOpensTheSecondAdvertAddress() throws Exception {
         TestServer.start();
-        ViewpagerURLActivity activity = Robolectric.buildActivity(ViewpagerURLActivity.class,
-                new Intent().putExtra("select", 2)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager adverts = main.findViewById(R.id.viewpager_catorage);
+        adverts.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        adverts.getChildAt(1).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewpagerURLActivity.class.getName(), opened.getComponent().getClassName());
+        ViewpagerURLActivity activity = Robolectric.buildActivity(ViewpagerURLActivity.class, opened).setup().get();
         WebView web = activity.findViewById(R.id.webview);
         TestServer.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("http://m.market.example/ad/3.jsp", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://m.market.example/ad/2.jsp", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
