@@ -107,7 +107,9 @@ public class PurchaseTest {
         JsonObject stored = Records.last(server, "inquiries");
         assertEquals("4220", stored.get("xh").getAsString());
         assertEquals("12", stored.get("num").getAsString());
-        assertEquals("浙江省", stored.get("province").getAsString());
+        assertEquals("浙江", stored.get("province").getAsString());
+        assertEquals("33", stored.get("province_id").getAsString());
+        assertEquals("3302", stored.get("city_id").getAsString());
         assertEquals(1001, stored.get("uid").getAsInt());
         View sent = form.getFragmentManager().findFragmentByTag("xunjiaDialog").getView();
         assertEquals("此询价已被推送给1家供应商，请耐心等待供应商报价！", text(sent, R.id.succes_info));
@@ -163,6 +165,14 @@ public class PurchaseTest {
         RecyclerView sent = tabList(hub, SystemSendFragment.class);
         View row = sent.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("ABS / 吉林石化 / 0215A", text(row, R.id.tv_trade_xh));
+
+        row.findViewById(R.id.btn_trade_yingjia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int replies = Records.list(server, "inquiryReplies").size();
+        hub.getSupportFragmentManager().findFragmentByTag("yingjiaDialog").getView()
+                .findViewById(R.id.btn_cgby_yingjia_submit).performClick();
+        TestServer.waitUntil(() -> "请填写正确的报价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(replies, Records.list(server, "inquiryReplies").size());
 
         row.findViewById(R.id.btn_trade_yingjia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
