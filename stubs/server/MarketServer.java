@@ -513,7 +513,7 @@ public class MarketServer {
 
     private static boolean contains(JsonObject record, String keyword, String... keys) {
         for (String key : keys) {
-            if (text(record, key).contains(keyword)) {
+            if (text(record, key).toLowerCase().contains(keyword.toLowerCase())) {
                 return true;
             }
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
+import com.lannoren.app.slzj.ui.SlzjCategoryActivity;
 import com.lannoren.app.slzj.ui.SlzjListActivity;
 import com.lannoren.app.utils.PreferenceUtils;
 import com.zhy.base.adapter.ViewHolder;
@@ -206,7 +207,7 @@ public class SlzjSearchActivity extends ToolBarActivity {
         }
     }
 
-    /** A tapped hot word is searched for. */
+    /** A tapped hot word lists the categories of its kind of performance (xn_type = its position). */
     static class HotWordItemListener implements OnItemClickListener<String> {
         private final SlzjSearchActivity activity;
 
@@ -216,7 +217,10 @@ public class SlzjSearchActivity extends ToolBarActivity {
 
         @Override
         public void onItemClick(ViewGroup parent, View view, String word, int position) {
-            activity.openList(activity.hotWordList.get(position));
+            Intent intent = new Intent(activity, SlzjCategoryActivity.class);
+            intent.putExtra("xn_type", position);
+            intent.putExtra("title", activity.hotWordList.get(position));
+            activity.startActivity(intent);
         }
     }
 

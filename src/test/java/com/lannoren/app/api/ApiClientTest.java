@@ -45,7 +45,7 @@ public class ApiClientTest {
 
     @Test
     public void sessionCallsNeedTheSessionALoginGave() throws Exception {
-        ApiClient.getInstance().getProducts(1001, "forged", "1", products);
+        ApiClient.getInstance().getProducts(1001, "forged", "35", products);
         TestServer.waitUntil(() -> result.get() != null);
         assertEquals(RetrofitError.class, result.get().getClass());
 
@@ -66,7 +66,7 @@ public class ApiClientTest {
         assertEquals(1001, user.uid);
 
         result.set(null);
-        ApiClient.getInstance().getProducts(user.uid, user.sessionid, "1", products);
+        ApiClient.getInstance().getProducts(user.uid, user.sessionid, "35", products);
         TestServer.waitUntil(() -> result.get() != null);
         List<?> producers = (List<?>) result.get();
         assertEquals("金发科技", ((ProductItem) producers.get(0)).getName());

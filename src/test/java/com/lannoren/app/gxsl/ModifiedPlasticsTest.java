@@ -39,7 +39,9 @@ import com.lannoren.app.gxsl.ui.ModifiedPlasticsUseManage;
 import com.lannoren.app.gxsl.ui.PmMoreSelectActivity;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.utils.PreferenceUtils;
+import com.lannoren.app.view.pinming.PickerTest;
 import com.lannoren.app.view.pinming.PinmingItem;
+import com.lannoren.app.view.pinming.SelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,7 +157,7 @@ public class ModifiedPlasticsTest {
         TestServer.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
         grid.getChildAt(1).performClick();
         Intent byProduct = next(home);
-        assertEquals("2", byProduct.getStringExtra("pm_id"));
+        assertEquals("48", byProduct.getStringExtra("pm_id"));
         assertEquals("ABS", byProduct.getStringExtra("pm_name"));
 
         type(home, R.id.et_gxsl_key, "pp-gf");
@@ -180,7 +182,7 @@ public class ModifiedPlasticsTest {
     @Test
     public void categoryStripsAndTheLetterPickerNarrowTheList() throws Exception {
         ModifiedPlasticsList list = start(ModifiedPlasticsList.class,
-                new Intent().putExtra("flag", 2).putExtra("pm_id", "1").putExtra("pm_name", "PP"));
+                new Intent().putExtra("flag", 2).putExtra("pm_id", "35").putExtra("pm_name", "PP"));
         row(list.findViewById(R.id.auto_recycler_view), "PP PP-HI");
         list.findViewById(R.id.id_txt_btn).performClick();
 
@@ -262,12 +264,14 @@ public class ModifiedPlasticsTest {
         assertEquals("请先选择品名", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.ly_gxsl_pub_pm).performClick();
-        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "ABS").putExtra("pmID", "2"));
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "ABS").putExtra("pmID", "48"));
         form.findViewById(R.id.ly_gxsl_pub_compare).performClick();
         Intent makers = next(form);
-        assertEquals("2", makers.getStringExtra("pmID"));
-        shadowOf(form).receiveResult(makers, Activity.RESULT_OK, new Intent().putExtra("pmValue", "ABS").putExtra("pmID", "2")
-                .putExtra("zzValue", "奇美").putExtra("zzID", "104").putExtra("xhValue", "PA-757").putExtra("xhID", "1041"));
+        SelectActivity picker = start(SelectActivity.class, makers);
+        PickerTest.tap(picker, "奇美");
+        PickerTest.tap(picker, "PA-757");
+        shadowOf(form).receiveResult(makers, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("奇美 PA-757", text(form, R.id.tv_gxsl_pub_compare));
         form.findViewById(R.id.bottom_btn_left).performClick();
         assertEquals("请选择生产商", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ly_gxsl_pub_product).performClick();
@@ -298,7 +302,8 @@ public class ModifiedPlasticsTest {
         TestServer.waitUntil(form::isFinishing);
         assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("pub", false));
         JsonObject supply = record("gxSupplies", "xh", "ABS-NEW");
-        assertEquals("2", supply.get("pm_id").getAsString());
+        assertEquals("48", supply.get("pm_id").getAsString());
+        assertEquals("104", supply.get("zz_id").getAsString());
         assertEquals("1041", supply.get("xh_id").getAsString());
         assertEquals("道恩股份", supply.get("pro_name").getAsString());
         assertEquals("一级", supply.get("dj").getAsString());
@@ -313,7 +318,7 @@ public class ModifiedPlasticsTest {
         AtomicReference<Object> done = new AtomicReference<>();
         int uid = RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).getInt("uid", 0);
         String session = RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).getString("sessionid", "");
-        ApiClient.getInstance().publishSupply(uid, session, "2", "ABS", "2", "203", "道恩股份", xh, "103", "1031", "吉林石化",
+        ApiClient.getInstance().publishSupply(uid, session, "48", "ABS", "2", "203", "道恩股份", xh, "103", "1031", "吉林石化",
                 "0215A", "14000", "10", "1", "一级", "", "", "", "玻纤", "20", new ApiCallback<BaseEntity<String>>() {
                     @Override
                     protected void onSuccess(BaseEntity<String> data) {

@@ -43,7 +43,7 @@ public class DealAndCounterOfferTest {
     private static Intent offer(Class<? extends Activity> screen) {
         ProviderPurchaseModel.DataEntity model = new ProviderPurchaseModel().new DataEntity();
         model.sell_user_id = 1002;
-        model.pm_id = "1";
+        model.pm_id = "35";
         model.type = 1;
         model.sl = "100";
         model.sl_low = "5";

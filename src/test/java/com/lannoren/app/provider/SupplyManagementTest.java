@@ -227,7 +227,7 @@ public class SupplyManagementTest {
         form.findViewById(R.id.ly_provider_pub_pm).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(7, picker.getIntExtra("from", 0));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35")
                 .putExtra("zzValue", "燕山石化").putExtra("zzID", "101").putExtra("xhValue", "K8303").putExtra("xhID", "1011"));
         idle();
     }

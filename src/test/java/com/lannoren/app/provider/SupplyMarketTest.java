@@ -182,18 +182,18 @@ public class SupplyMarketTest {
         search.findViewById(R.id.ly_accurate_search_type).performClick();
         pickOption("香港现货");
         search.findViewById(R.id.ly_accurate_search_pm).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35"));
         search.findViewById(R.id.btn_accurate_search).performClick();
         Intent fuzzy = next(search);
         assertEquals(ProviderSearchFuzzy.class.getName(), fuzzy.getComponent().getClassName());
         assertEquals(3, fuzzy.getIntExtra("send_to", 0));
-        assertEquals("1", fuzzy.getStringExtra("pm"));
+        assertEquals("35", fuzzy.getStringExtra("pm"));
 
         search.findViewById(R.id.ly_accurate_search_zz).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35")
                 .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102"));
         search.findViewById(R.id.ly_accurate_search_xh).performClick();
-        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1")
+        shadowOf(search).receiveResult(next(search), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35")
                 .putExtra("zzValue", "镇海炼化").putExtra("zzID", "102").putExtra("xhValue", "T30S").putExtra("xhID", "1021"));
         search.findViewById(R.id.ly_accurate_search_province).performClick();
         Intent place = next(search);
@@ -203,7 +203,7 @@ public class SupplyMarketTest {
         search.findViewById(R.id.btn_accurate_search).performClick();
         Intent detail = next(search);
         assertEquals(ProviderSearchDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1_102_1021_4419_0_", detail.getStringExtra("id"));
+        assertEquals("35_102_1021_4419_0_", detail.getStringExtra("id"));
         assertEquals(2, detail.getIntExtra("kind", 0));
 
         ProviderSearchDetail models = start(ProviderSearchDetail.class, new Intent(detail).putExtra("kind", 0));
@@ -338,7 +338,7 @@ public class SupplyMarketTest {
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("请选择品名", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ly_xh_request_pm).performClick();
-        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35"));
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("请选择生产商", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ly_xh_request_zz).performClick();

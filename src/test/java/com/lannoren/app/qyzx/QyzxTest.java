@@ -47,7 +47,7 @@ public class QyzxTest {
         TestServer.waitUntil(() -> words.getChildCount() == 3);
         words.getChildAt(2).performClick();
         Intent byProduct = shadowOf(search).getNextStartedActivity();
-        assertEquals("3", byProduct.getStringExtra("pm_id"));
+        assertEquals("39", byProduct.getStringExtra("pm_id"));
 
         ((EditText) search.findViewById(R.id.et_gxsl_key)).setText("杭州");
         search.findViewById(R.id.tv_gxsl_search).performClick();

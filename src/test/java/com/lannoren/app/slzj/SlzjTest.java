@@ -81,9 +81,6 @@ public class SlzjTest {
     @Test
     public void keywordSearchListsTheTrialsAndOpensOneWithItsData() throws Exception {
         SlzjSearchActivity search = start(SlzjSearchActivity.class, new Intent());
-        row(search.findViewById(R.id.id_recyclerview), 3).performClick();
-        assertEquals("改善老化性能", shadowOf(search).getNextStartedActivity().getStringExtra("searchtext"));
-
         type(search, R.id.et_gxsl_key, "1010");
         click(search, R.id.tv_gxsl_search);
         assertTrue(PreferenceUtils.getString(search, "slzj_search_history", "").startsWith("1010,"));
@@ -100,8 +97,11 @@ public class SlzjTest {
     }
 
     @Test
-    public void aCategoryListsItsTrials() throws Exception {
-        SlzjCategoryActivity categories = start(SlzjCategoryActivity.class, new Intent().putExtra("xn_type", 3));
+    public void aHotWordListsItsCategoriesAndACategoryItsTrials() throws Exception {
+        SlzjSearchActivity search = start(SlzjSearchActivity.class, new Intent());
+        row(search.findViewById(R.id.id_recyclerview), 3).performClick();
+        SlzjCategoryActivity categories = next(search, SlzjCategoryActivity.class);
+        assertEquals("改善老化性能", text(categories, R.id.tool_title));
         choose(categories, "光稳定剂");
         SlzjListActivity list = next(categories, SlzjListActivity.class);
         rowWith(list.findViewById(R.id.auto_recycler_view), "光稳定剂/天罡助剂/770");
@@ -154,7 +154,9 @@ public class SlzjTest {
     @Test
     public void aModelIsAddedViewedAndEdited() throws Exception {
         TestServer.login("13800000001", "plas123");
-        SlzjXhAddActivity form = start(SlzjXhAddActivity.class, new Intent());
+        SlzjMgrMainActivity main = start(SlzjMgrMainActivity.class, new Intent().putExtra("quanxian", "已开通"));
+        click(main, R.id.bottom_tv_left);
+        SlzjXhAddActivity form = next(main, SlzjXhAddActivity.class);
         click(form, R.id.btn_cgby_inquiry_submit);
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         click(form, R.id.ly_slzj_detail_category);

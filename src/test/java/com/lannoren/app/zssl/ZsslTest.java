@@ -16,6 +16,7 @@ import static com.lannoren.app.slzj.Screens.start;
 import static com.lannoren.app.slzj.Screens.text;
 import static com.lannoren.app.slzj.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import com.lannoren.app.TestServer;
 import com.lannoren.app.slzj.Screens;
 import com.lannoren.app.slzj.ui.SlzjProductActivity;
 import com.lannoren.app.slzj.ui.SlzjXhActivity;
+import com.lannoren.app.view.pinming.PickerTest;
+import com.lannoren.app.view.pinming.SelectActivity;
 import com.lannoren.app.zssl.ui.ZsslAddActivity;
 import com.lannoren.app.zssl.ui.ZsslDetailActivity;
 import com.lannoren.app.zssl.ui.ZsslMgrAllActivity;
@@ -63,15 +66,17 @@ public class ZsslTest {
     }
 
     @Test
-    public void filtersListTheOffersAndOneOpensWithItsData() throws Exception {
+    public void aKeywordInAnyCaseAndTheFiltersListTheOffersAndOneOpensWithItsData() throws Exception {
         ZsslSearchActivity search = start(ZsslSearchActivity.class, new Intent());
+        type(search, R.id.et_gxsl_key, "abs");
+        click(search, R.id.tv_gxsl_search);
+        rowWith(next(search, ZsslListActivity.class).findViewById(R.id.auto_recycler_view), "再生ABS-A1");
+
         click(search, R.id.zssl_search_pm);
         pick(search, ZsslPmSelectActivity.class, p -> choose(p, "PP"));
         click(search, R.id.zssl_search_use);
         option("注塑");
         assertEquals("注塑", text(search, R.id.zssl_search_use));
-        ((TagCloudView) search.findViewById(R.id.tag_cloud_view_pm)).getChildAt(0).performClick();
-        assertEquals("PP", shadowOf(search).getNextStartedActivity().getStringExtra("pm_name"));
 
         click(search, R.id.btn_accurate_search);
         ZsslListActivity list = next(search, ZsslListActivity.class);
@@ -93,7 +98,7 @@ public class ZsslTest {
         assertEquals("请先选择品名", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.ly_zssl_pub_pm);
-        answer(add, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        pick(add, SelectActivity.class, p -> PickerTest.tap(p, "PP"));
         click(add, R.id.ly_zssl_pub_zz);
         pick(add, SlzjProductActivity.class, p -> choose(p, "金发科技"));
         click(add, R.id.ly_zssl_pub_xh);
@@ -122,8 +127,10 @@ public class ZsslTest {
         assertEquals("一级", offer.get("dj").getAsString());
         assertEquals("0", offer.get("trade_type").getAsString());
         assertEquals("广东 东莞", offer.get("place").getAsString());
-        ZsslListActivity list = start(ZsslListActivity.class, new Intent().putExtra("searchtext", "再生PP-T30"));
-        rowWith(list.findViewById(R.id.auto_recycler_view), "7200");
+        ZsslSearchActivity search = start(ZsslSearchActivity.class, new Intent());
+        ((TagCloudView) search.findViewById(R.id.tag_cloud_view_pm)).getChildAt(0).performClick();
+        RecyclerView rows = next(search, ZsslListActivity.class).findViewById(R.id.auto_recycler_view);
+        assertFalse(shows(row(rows, rowWith(rows, "7200")), "null"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
     }
 
     @Override public void onClick(View v) {
-      activity.startActivity(new Intent(activity, SlzjMgrUpdateActivity.class));
+      activity.startActivity(new Intent(activity, SlzjXhAddActivity.class));
     }
   }
 

@@ -140,11 +140,13 @@ public class SelectActivity extends BaseAppCompatActivity {
 
 	/**
 	 * Hands the fragment's choice back to the screen that opened the picker. A supply offer
-	 * (from 7) needs the product name, maker and model, so its choices go on from list to list.
+	 * (from 7) needs the product name, maker and model, and a comparison model (from 2) the maker
+	 * and model, so their choices go on from list to list.
 	 */
 	public void Result(Intent data) {
 		picked.putAll(data.getExtras());
-		if (getIntent().getIntExtra("from", 0) == 7 && !picked.containsKey("xhID")) {
+		int from = getIntent().getIntExtra("from", 0);
+		if ((from == 7 || from == 2) && !picked.containsKey("xhID")) {
 			stayOnBack = picked.containsKey("zzID");
 			Fragment next = stayOnBack ? new FragmentXH() : new FragmentZZ();
 			Bundle args = new Bundle(picked);

@@ -23,7 +23,7 @@ public class ZsslListAdapter extends HeaderListAdapter<ZsslList.SlzjListData.Lis
     @Override
     protected void bind(View row, ZsslList.SlzjListData.ListData item) {
         ((TextView) row.findViewById(R.id.tv_title)).setText(item.pm_name + "/" + item.pro_name + "/" + item.xh_name);
-        ((TextView) row.findViewById(R.id.tv_use)).setText(item.dj + " " + item.use);
+        ((TextView) row.findViewById(R.id.tv_use)).setText(item.dj + " " + (item.use == null ? "" : item.use));
         ((TextView) row.findViewById(R.id.tv_place)).setText(item.place);
         ((TextView) row.findViewById(R.id.tv_price)).setText(item.price);
         ((TextView) row.findViewById(R.id.tv_time)).setText(item.time);

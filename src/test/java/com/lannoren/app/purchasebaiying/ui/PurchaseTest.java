@@ -71,7 +71,7 @@ public class PurchaseTest {
         PurchaseAdd form = Robolectric.buildActivity(PurchaseAdd.class, intent).setup().get();
         form.findViewById(R.id.ly_cgby_inquiry_xh).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1").putExtra("zzValue", "燕山石化")
+                new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35").putExtra("zzValue", "燕山石化")
                         .putExtra("zzID", "101").putExtra("xhValue", "4220").putExtra("xhID", "1012"));
         return form;
     }

@@ -30,7 +30,7 @@ public class PickerTest {
     }
 
     /** Taps the row showing {@code name} in the picker's current list, once the list is there. */
-    private static void tap(Activity activity, String name) throws Exception {
+    public static void tap(Activity activity, String name) throws Exception {
         TestServer.waitUntil(() -> {
             ListView list = activity.findViewById(R.id.country_lvcountry);
             return list != null && list.getAdapter() != null && position(list, name) >= 0;
@@ -64,15 +64,15 @@ public class PickerTest {
         SelectActivity names = select(new Intent().putExtra("from", 1));
         tap(names, "ABS");
         assertEquals("ABS", result(names).getStringExtra("pmValue"));
-        assertEquals("2", result(names).getStringExtra("pmID"));
+        assertEquals("48", result(names).getStringExtra("pmID"));
 
-        SelectActivity makers = select(new Intent().putExtra("from", 2).putExtra("pmID", "1").putExtra("pmValue", "PP"));
+        SelectActivity makers = select(new Intent().putExtra("from", 3).putExtra("pmID", "35").putExtra("pmValue", "PP"));
         tap(makers, "镇海炼化");
         assertEquals("PP", result(makers).getStringExtra("pmValue"));
         assertEquals("102", result(makers).getStringExtra("zzID"));
         assertEquals("镇海炼化", result(makers).getStringExtra("zzValue"));
 
-        SelectActivity models = select(new Intent().putExtra("from", 4).putExtra("pmID", "1").putExtra("pmValue", "PP")
+        SelectActivity models = select(new Intent().putExtra("from", 4).putExtra("pmID", "35").putExtra("pmValue", "PP")
                 .putExtra("zzID", "101").putExtra("zzValue", "燕山石化"));
         tap(models, "4220");
         assertEquals("4220", result(models).getStringExtra("xhValue"));
@@ -87,7 +87,7 @@ public class PickerTest {
         assertEquals(false, picker.isFinishing());
         tap(picker, "K8303");
         Intent result = result(picker);
-        assertEquals("1", result.getStringExtra("pmID"));
+        assertEquals("35", result.getStringExtra("pmID"));
         assertEquals("101", result.getStringExtra("zzID"));
         assertEquals("K8303", result.getStringExtra("xhValue"));
         assertEquals("1011", result.getStringExtra("xhID"));
@@ -110,7 +110,7 @@ public class PickerTest {
         TestServer.login("13800000001", "plas123");
 
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
-                new Intent().putExtra("pmID", "1").putExtra("module", 26)).setup().get();
+                new Intent().putExtra("pmID", "35").putExtra("module", 26)).setup().get();
         RecyclerView list = products.findViewById(R.id.id_recyclerview);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
