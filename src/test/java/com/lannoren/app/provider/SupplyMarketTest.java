@@ -220,7 +220,7 @@ public class SupplyMarketTest {
         search.findViewById(R.id.btn_accurate_search).performClick();
         Intent detail = next(search);
         assertEquals(ProviderSearchDetail.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("id").endsWith("_102_1021_74_0_"));
+        assertEquals("35_102_1021_74_0_", detail.getStringExtra("id"));
         assertEquals(2, detail.getIntExtra("kind", 0));
 
         ProviderSearchDetail models = start(ProviderSearchDetail.class, new Intent(detail).putExtra("kind", 0));
@@ -328,7 +328,7 @@ public class SupplyMarketTest {
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("请选择品名", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ly_xh_request_pm).performClick();
-        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "1"));
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().putExtra("pmValue", "PP").putExtra("pmID", "35"));
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("请选择生产商", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.ly_xh_request_zz).performClick();
