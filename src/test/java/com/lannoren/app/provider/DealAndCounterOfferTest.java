@@ -97,7 +97,7 @@ public class DealAndCounterOfferTest {
         num.setText("10");
         price.setText("2000");
         submit.performClick();
-        assertEquals("还盘价格须在3000到10000000元/吨之间", ShadowToast.getTextOfLatestToast());
+        assertEquals("价格须在3000到10000000元/吨之间", ShadowToast.getTextOfLatestToast());
         price.setText("9000");
         submit.performClick();
         assertEquals("还盘价格不能大于供应价格", ShadowToast.getTextOfLatestToast());

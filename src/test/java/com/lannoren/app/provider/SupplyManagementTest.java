@@ -317,6 +317,19 @@ public class SupplyManagementTest {
         TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
         assertEquals("PP/燕山石化/K8303", texts(spot, R.id.provider_supply_title).get(0));
         assertEquals("8800", texts(spot, R.id.provider_supply_price).get(0));
+
+        ProviderAccurateSearch search = start(ProviderAccurateSearch.class, new Intent());
+        type(search, R.id.et_provider_key, "pp");
+        search.findViewById(R.id.tv_provider_search).performClick();
+        ProviderSearchFuzzy found = start(ProviderSearchFuzzy.class, shadowOf(search).getNextStartedActivity());
+        RecyclerView market = found.findViewById(R.id.auto_recycler_view);
+        TestServer.waitUntil(() -> market.getChildCount() > 0);
+        assertEquals("PP 燕山石化 K8303", ((TextView) market.getChildAt(0).findViewById(R.id.tv_offer_title)).getText().toString());
+        assertEquals("8800元/吨", ((TextView) market.getChildAt(0).findViewById(R.id.tv_offer_price)).getText().toString());
+        market.getChildAt(0).performClick();
+        ProviderPurchaseActivity offer = start(ProviderPurchaseActivity.class, shadowOf(found).getNextStartedActivity());
+        TestServer.waitUntil(() -> text(offer, R.id.provider_cn_spot_detail_bill).equals("普通发票"));
+        assertEquals("0元", text(offer, R.id.provider_cn_spot_detail_jncyj));
     }
 
     @Test

@@ -188,11 +188,11 @@ public class SupplyMarketTest {
     @Test
     public void theSearchOpensTheFuzzyListOrTheModelsDetailList() throws Exception {
         ProviderAccurateSearch search = start(ProviderAccurateSearch.class, new Intent());
-        ((EditText) search.findViewById(R.id.et_provider_key)).setText("abs");
+        ((EditText) search.findViewById(R.id.et_provider_key)).setText("pa-757");
         search.findViewById(R.id.tv_provider_search).performClick();
-        assertTrue(PreferenceUtils.getString(search, "provider_search_history", "").startsWith("abs,"));
+        assertTrue(PreferenceUtils.getString(search, "provider_search_history", "").startsWith("pa-757,"));
         Intent byKeyword = next(search);
-        assertEquals("abs", byKeyword.getStringExtra("query"));
+        assertEquals("pa-757", byKeyword.getStringExtra("query"));
         ProviderSearchFuzzy keyword = start(ProviderSearchFuzzy.class, byKeyword);
         assertEquals(2, rows(keyword.findViewById(R.id.auto_recycler_view), 2, R.id.tv_offer_title).size());
 

@@ -111,8 +111,8 @@ public class ZsslTest {
         assertEquals("请选择省市", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.ly_zssl_pub_place);
-        answer(add, new Intent().putExtra("provinceValue", "广东").putExtra("provinceID", "44")
-                .putExtra("cityValue", "东莞").putExtra("cityID", "4419"));
+        answer(add, new Intent().putExtra("provinceValue", "广东").putExtra("provinceID", "6")
+                .putExtra("cityValue", "东莞").putExtra("cityID", "74"));
         type(add, R.id.tv_zssl_pub_price, "7200");
         type(add, R.id.tv_zssl_pub_sysl, "3");
         click(add, R.id.bottom_btn_left);
