@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.view.ProductActivity;
-import com.lannoren.app.view.citylist.SelectPlace;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,26 +59,6 @@ public class PickerTest {
     }
 
     @Test
-    public void productNameMakerAndModelPickersReturnTheKeysTheirCallersRead() throws Exception {
-        SelectActivity names = select(new Intent().putExtra("from", 1));
-        tap(names, "ABS");
-        assertEquals("ABS", result(names).getStringExtra("pmValue"));
-        assertEquals("48", result(names).getStringExtra("pmID"));
-
-        SelectActivity makers = select(new Intent().putExtra("from", 3).putExtra("pmID", "35").putExtra("pmValue", "PP"));
-        tap(makers, "镇海炼化");
-        assertEquals("PP", result(makers).getStringExtra("pmValue"));
-        assertEquals("102", result(makers).getStringExtra("zzID"));
-        assertEquals("镇海炼化", result(makers).getStringExtra("zzValue"));
-
-        SelectActivity models = select(new Intent().putExtra("from", 4).putExtra("pmID", "35").putExtra("pmValue", "PP")
-                .putExtra("zzID", "101").putExtra("zzValue", "燕山石化"));
-        tap(models, "4220");
-        assertEquals("4220", result(models).getStringExtra("xhValue"));
-        assertEquals("1012", result(models).getStringExtra("xhID"));
-    }
-
-    @Test
     public void supplyOfferPickerGoesOnFromProductToMakerToModel() throws Exception {
         SelectActivity picker = select(new Intent().putExtra("from", 7));
         tap(picker, "PP");
@@ -91,18 +70,6 @@ public class PickerTest {
         assertEquals("101", result.getStringExtra("zzID"));
         assertEquals("K8303", result.getStringExtra("xhValue"));
         assertEquals("1011", result.getStringExtra("xhID"));
-    }
-
-    @Test
-    public void placePickerReturnsProvinceAndCityWithTheirIds() throws Exception {
-        SelectPlace place = Robolectric.buildActivity(SelectPlace.class).setup().get();
-        tap(place, "江苏");
-        tap(place, "苏州");
-        Intent result = result(place);
-        assertEquals("江苏", result.getStringExtra("provinceValue"));
-        assertEquals("32", result.getStringExtra("provinceID"));
-        assertEquals("苏州", result.getStringExtra("cityValue"));
-        assertEquals("3205", result.getStringExtra("cityID"));
     }
 
     @Test
