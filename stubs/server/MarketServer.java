@@ -286,6 +286,21 @@ public class MarketServer {
         return null;
     }
 
+    /**
+     * The name of a product name id, or of a maker or model id under it (null for a level not
+     * asked), from the market's product names; "" when not known.
+     */
+    String name(String pmId, String zzId, String xhId) {
+        JsonObject named = find(store.getAsJsonArray("pinmings"), "id", pmId);
+        if (named != null && zzId != null) {
+            named = find(named.getAsJsonArray("makers"), "id", zzId);
+            if (named != null && xhId != null) {
+                named = find(named.getAsJsonArray("models"), "id", xhId);
+            }
+        }
+        return named == null ? "" : text(named, "name");
+    }
+
     /** Gives a record the province_id and city_id of its place's names, "" for a name not known. */
     void placeIds(JsonObject record, String provinceName, String cityName) {
         JsonObject province = find(store.getAsJsonArray("provinces"), "name", provinceName);

@@ -65,25 +65,15 @@ final class ProviderMarket {
     }
 
     private String productName(JsonObject offer) {
-        return str(pinming(str(offer, "pm_id")), "name");
+        return server.name(str(offer, "pm_id"), null, null);
     }
 
     private String makerName(JsonObject offer) {
-        JsonObject pm = pinming(str(offer, "pm_id"));
-        return str(pm == null ? null : MarketServer.find(pm.getAsJsonArray("makers"), "id", str(offer, "zz_id")), "name");
+        return server.name(str(offer, "pm_id"), str(offer, "zz_id"), null);
     }
 
     private String modelName(JsonObject offer) {
-        JsonObject pm = pinming(str(offer, "pm_id"));
-        if (pm != null) {
-            for (JsonElement maker : pm.getAsJsonArray("makers")) {
-                JsonObject model = MarketServer.find(maker.getAsJsonObject().getAsJsonArray("models"), "id", str(offer, "xh_id"));
-                if (model != null) {
-                    return str(model, "name");
-                }
-            }
-        }
-        return "";
+        return server.name(str(offer, "pm_id"), str(offer, "zz_id"), str(offer, "xh_id"));
     }
 
     private JsonObject account(String uid) {

@@ -75,20 +75,6 @@ final class SupplyMarket {
                 && MarketServer.has(o, "kind", kind));
     }
 
-    /** The name of a product name, maker or model id, from the product names of the market. */
-    private String name(String pmId, String zzId, String xhId) {
-        JsonObject pm = MarketServer.find(server.store.getAsJsonArray("pinmings"), "id", pmId);
-        if (zzId == null) {
-            return str(pm, "name");
-        }
-        JsonObject zz = pm == null ? null : MarketServer.find(pm.getAsJsonArray("makers"), "id", zzId);
-        if (xhId == null) {
-            return str(zz, "name");
-        }
-        JsonObject xh = zz == null ? null : MarketServer.find(zz.getAsJsonArray("models"), "id", xhId);
-        return str(xh, "name");
-    }
-
     private static String state(JsonObject offer) {
         return offer.has("state") ? str(offer, "state") : "0";
     }
@@ -100,9 +86,9 @@ final class SupplyMarket {
                 "container_type", "container_sl", "container_sl2", "mcq", "dg_date", "wc_date", "short_name"}) {
             row.addProperty(key, str(offer, key));
         }
-        row.addProperty("pm_name", name(str(offer, "pm_id"), null, null));
-        row.addProperty("zz_name", name(str(offer, "pm_id"), str(offer, "zz_id"), null));
-        row.addProperty("xh_name", name(str(offer, "pm_id"), str(offer, "zz_id"), str(offer, "xh_id")));
+        row.addProperty("pm_name", server.name(str(offer, "pm_id"), null, null));
+        row.addProperty("zz_name", server.name(str(offer, "pm_id"), str(offer, "zz_id"), null));
+        row.addProperty("xh_name", server.name(str(offer, "pm_id"), str(offer, "zz_id"), str(offer, "xh_id")));
         row.addProperty("short_child_name", str(offer, "short_name_child"));
         row.addProperty("addr", str(offer, "province_name") + str(offer, "city_name"));
         row.addProperty("state", state(offer));
@@ -120,7 +106,7 @@ final class SupplyMarket {
         for (JsonObject offer : offers) {
             JsonObject pm = new JsonObject();
             pm.addProperty("pm_id", str(offer, "pm_id"));
-            pm.addProperty("pm_name", name(str(offer, "pm_id"), null, null));
+            pm.addProperty("pm_name", server.name(str(offer, "pm_id"), null, null));
             pms.put(str(offer, "pm_id"), pm);
         }
         JsonArray out = new JsonArray();
