@@ -1,12 +1,13 @@
 package com.lannoren.app.kuaibo.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Serves fragments from a list by position; getCount and getItem assume the list has been set.
+ * Serves fragments from the list it is given, by position.
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -26,10 +27,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Passes a null fragment manager to the superclass.
+     * Passes the pager's fragment manager to the superclass.
      */
-    protected MyFragmentPagerAdapter() {
-        super(null);
+    public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     private ArrayList<Fragment> fragments;

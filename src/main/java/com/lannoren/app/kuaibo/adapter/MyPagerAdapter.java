@@ -10,6 +10,10 @@ import java.util.List;
  * Pager adapter over a fixed list of views, where each page object is the view itself.
  */
 public class MyPagerAdapter extends PagerAdapter {
+    public MyPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
 

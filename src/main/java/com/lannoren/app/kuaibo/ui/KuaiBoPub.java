@@ -297,7 +297,7 @@ public class KuaiBoPub extends ToolBarActivity {
     public void onBackPressed() {
         // The first back press closes an open type dropdown; only when nothing was open does the
         // screen finish.
-        if (!expandTabView.onPressBack()) {
+        if (expandTabView == null || !expandTabView.onPressBack()) {
             finish();
         }
     }
@@ -327,6 +327,7 @@ public class KuaiBoPub extends ToolBarActivity {
 
     public void removePhoto(int position) {
         imageFiles.remove(position);
+        thumbFile = imageFiles.isEmpty() ? null : imageFiles.get(imageFiles.size() - 1);
     }
 
     public void openPhotoPicker() {

@@ -20,7 +20,7 @@ public class KuaiboWebViewActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_web);
 
         webView = (WebView)findViewById(R.id.webView);
-        webView.loadUrl("http://test.kb-portal.example/m/phoneweb/news/bowen1.jsp");
+        webView.loadUrl("https://test.kb-portal.example/m/phoneweb/news/bowen1.jsp");
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

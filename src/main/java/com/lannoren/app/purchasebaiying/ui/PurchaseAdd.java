@@ -314,7 +314,7 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
         }
 
 
-        if (quantity == null || quantity.equals("")) {
+        if (quantity == null || quantity.equals("") || quantity.equals(".")) {
             showToast("请填写数量");
             return;
         }

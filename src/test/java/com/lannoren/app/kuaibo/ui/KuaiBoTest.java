@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
+import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.localphotoscan.model.PhotoItem;
 import com.lannoren.app.ui.Login;
 import com.lannoren.app.ui.LoginTest;
@@ -107,6 +109,13 @@ public class KuaiBoTest {
         Intent login = shadowOf(news).getNextStartedActivity();
         assertEquals(Login.class.getName(), login.getComponent().getClassName());
         assertEquals(6, login.getIntExtra("LOGINTYPE", 0));
+
+        // Paging far off and back makes the first tab's view again: it keeps one divider.
+        ((ViewPager) news.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) news.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) news.allFragment.getView().findViewById(R.id.auto_recycler_view)).getItemDecorationCount());
     }
 
     @Test
@@ -122,17 +131,7 @@ public class KuaiBoTest {
         TestServer.waitUntil(() -> pub.typeAdapter != null);
         pub.typeAdapter.performItemClick(null, 3, 3);
         ((EditText) pub.findViewById(R.id.tweet_pub_content)).setText("PP粒料到港，欢迎询价。");
-        RecyclerView photos = pub.findViewById(R.id.id_recyclerview);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
-        pub.uploadPopup.getContentView().findViewById(R.id.pick_photo).performClick();
-        File picture = new File(pub.getCacheDir(), "granules.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        PhotoItem photo = new PhotoItem();
-        photo.setPath(picture.getPath());
-        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
-        picked.add(photo);
-        shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("hasList", picked));
+        attachPhoto(pub);
         pub.toolbar.findViewById(R.id.id_txt_btn).performClick();
         TestServer.waitUntil(pub::isFinishing);
 
@@ -146,6 +145,53 @@ public class KuaiBoTest {
         shadowOf(news).receiveResult(publish, Activity.RESULT_OK, shadowOf(pub).getResultIntent());
         TestServer.waitUntil(() -> all.getAdapter().getItemCount() == before + 1
                 && all.findViewHolderForAdapterPosition(0) != null && text(all, 0).startsWith("PP粒料到港"));
+    }
+
+    /** Picks one photo from the album through the form's photo grid. */
+    private static RecyclerView attachPhoto(KuaiBoPub pub) throws Exception {
+        RecyclerView photos = pub.findViewById(R.id.id_recyclerview);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        pub.uploadPopup.getContentView().findViewById(R.id.pick_photo).performClick();
+        File picture = new File(pub.getCacheDir(), "granules.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PhotoItem photo = new PhotoItem();
+        photo.setPath(picture.getPath());
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+        picked.add(photo);
+        shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("hasList", picked));
+        return photos;
+    }
+
+    @Test
+    public void aRemovedPhotoIsNotPublished() throws Exception {
+        LoginTest.loginAs("13800000001", "plas123");
+        KuaiBoActivity news = Robolectric.buildActivity(KuaiBoActivity.class).setup().get();
+        news.findViewById(R.id.id_txt_btn).performClick();
+        KuaiBoPub pub = next(news, KuaiBoPub.class);
+        TestServer.waitUntil(() -> pub.typeAdapter != null);
+        pub.typeAdapter.performItemClick(null, 3, 3);
+        ((EditText) pub.findViewById(R.id.tweet_pub_content)).setText("PP粒料到港。");
+        RecyclerView photos = attachPhoto(pub);
+        shadowOf(Looper.getMainLooper()).idle();
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        pub.toolbar.findViewById(R.id.id_txt_btn).performClick();
+        TestServer.waitUntil(pub::isFinishing);
+        assertEquals("", Records.last(server, "kuaiboNews").get("pic").getAsString());
+    }
+
+    @Test
+    public void backBeforeTheTypesArriveClosesTheForm() {
+        Pinming.kuaiBoType.clear();
+        KuaiBoPub pub = Robolectric.buildActivity(KuaiBoPub.class).create().get();
+        pub.onBackPressed();
+        assertTrue(pub.isFinishing());
+    }
+
+    @Test
+    public void theArticlePageLoadsOverHttps() {
+        KuaiboWebViewActivity page = Robolectric.buildActivity(KuaiboWebViewActivity.class).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
     }
 
     @Test

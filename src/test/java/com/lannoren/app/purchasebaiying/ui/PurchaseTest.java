@@ -200,6 +200,9 @@ public class PurchaseTest {
         EditText quantity = form.findViewById(R.id.tv_cgby_inquiry_num);
         form.findViewById(R.id.btn_cgby_inquiry_submit).performClick();
         assertEquals("请填写数量", ShadowToast.getTextOfLatestToast());
+        quantity.setText(".");
+        form.findViewById(R.id.btn_cgby_inquiry_submit).performClick();
+        assertEquals("请填写数量", ShadowToast.getTextOfLatestToast());
         quantity.setText("0.3");
         form.findViewById(R.id.btn_cgby_inquiry_submit).performClick();
         assertEquals("此品名数量不得低于0.5吨", ShadowToast.getTextOfLatestToast());

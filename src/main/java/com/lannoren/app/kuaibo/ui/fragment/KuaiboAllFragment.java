@@ -93,7 +93,7 @@ public class KuaiboAllFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is kept and reused when the view is recreated, but initViews still
-        // runs each time and installs a new adapter and listeners on it.
+        // runs each time and installs a new adapter and listeners on it (the divider only once).
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.provider_search_fuzzy, container, false);
         }
@@ -111,8 +111,10 @@ public class KuaiboAllFragment extends LazyFragment {
         recyclerBase = recyclerView;
         ptrLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_main);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 0, R.drawable.divider_mileage));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(
+                    getActivity(), 0, R.drawable.divider_mileage));
+        }
         // Kind 5 uses its own row layout; every other kind shares the default one.
         if (kind == 5) {
             adapter = new KuaiboAdapter(getActivity(), R.layout.kuaibo_main_list_self);
