@@ -237,7 +237,13 @@ public class ModifiedPlasticsTest {
         type(form, R.id.tv_gxsl_request_num, "30");
         form.findViewById(R.id.btn_gxsl_request_submit).performClick();
         assertEquals("可用申领数量大于可申领数量", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.tv_gxsl_request_num, "99999999999");
+        form.findViewById(R.id.btn_gxsl_request_submit).performClick();
+        assertEquals("可用申领数量大于可申领数量", ShadowToast.getTextOfLatestToast());
         type(form, R.id.tv_gxsl_request_num, "");
+        form.findViewById(R.id.btn_gxsl_request_submit).performClick();
+        assertEquals("请填写申领数量", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.tv_gxsl_request_num, "0");
         form.findViewById(R.id.btn_gxsl_request_submit).performClick();
         assertEquals("请填写申领数量", ShadowToast.getTextOfLatestToast());
         type(form, R.id.tv_gxsl_request_num, "20");
@@ -260,6 +266,10 @@ public class ModifiedPlasticsTest {
         TestServer.login("13800000001", "plas123");
         ModifiedPlasticsAdd form = start(ModifiedPlasticsAdd.class, new Intent());
         int supplies = server.store.getAsJsonArray("gxSupplies").size();
+        form.findViewById(R.id.bottom_btn_left).performClick();
+        assertEquals("请先选择品名", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ly_gxsl_pub_pm).performClick();
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent());
         form.findViewById(R.id.bottom_btn_left).performClick();
         assertEquals("请先选择品名", ShadowToast.getTextOfLatestToast());
 
@@ -374,6 +384,24 @@ public class ModifiedPlasticsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(() -> record("gxSupplies", "xh", "MGR-A") == null && !titles(rows2).contains("ABS MGR-A"));
         assertTrue(titles(rows2).contains("ABS MGR-B"));
+    }
+
+    @Test
+    public void aFailedNextPageOfMySuppliesIsAskedForAgain() throws Exception {
+        TestServer.login("13800000001", "plas123");
+        for (int i = 0; i < 9; i++) {
+            publish("PAGE-" + i);
+        }
+        ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "已开通"));
+        RecyclerView mine = manage.findViewById(R.id.auto_recycler_view);
+        TestServer.waitUntil(() -> mine.getAdapter().getItemCount() == 10);
+        String address = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:1");
+        manage.loadMore();
+        TestServer.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        System.setProperty("plas.server", address);
+        manage.loadMore();
+        TestServer.waitUntil(() -> mine.getAdapter().getItemCount() > 10);
     }
 
     @Test

@@ -100,8 +100,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     tvEmpty.setVisibility(View.GONE);
     tvRequestPermission.setVisibility(View.GONE);
     if (flag == 2) {
-      // The page is advanced before the request, so a failed load-more still leaves page
-      // incremented.
+      // The page is advanced before the request; a failed load-more steps it back.
       this.page++;
     }
     if (flag == 0) this.page = 1;
@@ -290,6 +289,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     @Override
     protected void onFail(String msg) {
       done();
+      if (flag == 2) activity.page--;
       activity.showToast(msg);
     }
 

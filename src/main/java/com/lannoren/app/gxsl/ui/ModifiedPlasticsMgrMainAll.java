@@ -199,9 +199,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
                     hideProgress();
                     List<SupplierInfo> result = new ArrayList<SupplierInfo>();
                     // dataArray comes from optJSONArray, so a successful response without a "data"
-                    // array makes this loop throw NullPointerException, which the JSONException
-                    // catch does not handle.
-                    for (int i = 0; i < dataArray.length(); i++) {
+                    // array gives an empty page.
+                    for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                         JSONObject item = dataArray.optJSONObject(i);
                         SupplierInfo model = SupplierInfo.fromJson(item);
                         result.add(model);
@@ -226,6 +225,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
             hideProgress();
             refreshLayout.refreshComplete();
             recyclerView.onLoadComplete(null);
+            // A failed next page is asked for again on the next load-more.
+            if (action == 2) pageNo--;
             showToast(exception.getMessage());
         }
     }

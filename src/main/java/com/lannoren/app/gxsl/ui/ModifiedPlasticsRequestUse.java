@@ -71,12 +71,12 @@ public class ModifiedPlasticsRequestUse extends ToolBarActivity {
                 String addr = addrEdit.getText().toString().trim();
                 String comment = commentEdit.getText().toString().trim();
 
-                if (num.equals("")){
+                // The field takes digits only; an amount of 0 is none.
+                if (num.equals("") || Double.parseDouble(num) == 0){
                     showToast("请填写申领数量");
                     return;
                 }
-                // Only the upper bound is checked, so 0 passes.
-                if (Integer.parseInt(num) > syl){
+                if (Double.parseDouble(num) > syl){
                     showToast("可用申领数量大于可申领数量");
                     return;
                 }
