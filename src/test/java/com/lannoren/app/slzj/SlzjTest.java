@@ -121,10 +121,23 @@ public class SlzjTest {
         pick(add, SlzjProductActivity.class, p -> choose(p, "天罡助剂"));
         click(add, R.id.ly_slzj_pub_xh);
         pick(add, SlzjXhActivity.class, p -> choose(p, "770"));
+        click(add, R.id.ly_slzj_pub_product);
+        pick(add, SlzjProductActivity.class, p -> choose(p, "天罡助剂"));
+        click(add, R.id.bottom_btn_left);
+        assertEquals("a new maker asks for the model again", "请填写型号", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.ly_slzj_pub_xh);
+        pick(add, SlzjXhActivity.class, p -> choose(p, "770"));
+        type(add, R.id.tv_slzj_pub_sysl, ".");
+        click(add, R.id.bottom_btn_left);
+        assertEquals("请填写试用量", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.tv_slzj_pub_sysl, "2");
+        click(add, R.id.ly_slzj_pub_place);
+        answer(add, new Intent().putExtra("provinceValue", "江苏").putExtra("provinceID", "32").putExtra("cityValue", "地区"));
+        click(add, R.id.bottom_btn_left);
+        assertEquals("请选择交货地", ShadowToast.getTextOfLatestToast());
         click(add, R.id.ly_slzj_pub_place);
         answer(add, new Intent().putExtra("provinceValue", "江苏").putExtra("provinceID", "32")
                 .putExtra("cityValue", "苏州").putExtra("cityID", "3205"));
-        type(add, R.id.tv_slzj_pub_sysl, "2");
         type(add, R.id.tv_slzj_pub_price, "51000");
         click(add, R.id.bottom_btn_left);
         assertEquals("请选择票据类型", ShadowToast.getTextOfLatestToast());
@@ -160,7 +173,13 @@ public class SlzjTest {
         click(form, R.id.btn_cgby_inquiry_submit);
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         click(form, R.id.ly_slzj_detail_category);
+        pick(form, SlzjPubCategoryActivity.class, p -> choose(p, "光稳定剂"));
+        click(form, R.id.ly_slzj_detail_tx_use);
+        pick(form, TxUseMultiSelectActivity.class, p -> tick(p, 0));
+        click(form, R.id.ly_slzj_detail_category);
         pick(form, SlzjPubCategoryActivity.class, p -> choose(p, "抗氧剂"));
+        click(form, R.id.btn_cgby_inquiry_submit);
+        assertEquals("a new category asks for its use again", "请选择特性用途", ShadowToast.getTextOfLatestToast());
         click(form, R.id.ly_slzj_detail_tx_use);
         pick(form, TxUseMultiSelectActivity.class, p -> tick(p, 0, 1));
         click(form, R.id.ly_slzj_detail_use_range);

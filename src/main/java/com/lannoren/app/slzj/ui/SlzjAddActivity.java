@@ -251,11 +251,11 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             showToast("请填写型号");
             return;
         }
-        if (sysl == null || "".equals(sysl)) {
+        if (sysl == null || "".equals(sysl) || ".".equals(sysl)) {
             showToast("请填写试用量");
             return;
         }
-        if (city == null || "".equals(city)) {
+        if (city == null || "".equals(city) || "-1".equals(city)) {
             showToast("请选择交货地");
             return;
         }
@@ -272,8 +272,8 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             return;
         }
 
-        // Throws NumberFormatException if the quantity text is not a number. np is 1 only for a
-        // positive amount, so "0" gives 0.
+        // The quantity field takes a decimal number, and a lone point was refused above. np is 1
+        // only for a positive amount, so "0" gives 0.
         int np = Double.parseDouble(sysl) > 0 ? 1 : 0;
         showConfirmDialog(pro_type, np, sysl, b, price, validity);
     }
@@ -412,8 +412,8 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             cityName = data.getStringExtra("cityValue");
             provinceId = data.getStringExtra("provinceID");
             cityId = data.getStringExtra("cityID");
-            // Placeholder names mean no selection. The id becomes "-1", which is non-empty and so
-            // passes the city check in validateAndSubmit.
+            // Placeholder names mean no selection. The id becomes "-1", which the city check in
+            // validateAndSubmit refuses.
             if (provinceName == null || provinceName.equals("省份")) {
                 provinceName = "";
                 provinceId = "-1";

@@ -335,6 +335,9 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
                     oneId = "-1";
                 }
                 tvCategory.setText(oneName);
+                // Property use belongs to the category, so a new category asks for it again.
+                txUse = txUseId = null;
+                tvTxUse.setText("");
             }
         } else if (requestCode == 1794) {
             if (data != null) {

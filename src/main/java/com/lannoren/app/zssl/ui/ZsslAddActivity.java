@@ -241,7 +241,7 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
         }
 
         // 省份和城市
-        if (cityId == null || cityId.equals("")){
+        if (cityId == null || cityId.equals("") || cityId.equals("-1")){
             showToast("请选择省市");
             return;
         }
