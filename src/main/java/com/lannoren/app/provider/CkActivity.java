@@ -22,9 +22,11 @@ public class CkActivity extends BaseAppCompatActivity {
         transaction = fragmentManager.beginTransaction();
         CKFragment ckf = new CKFragment();
 
-        // The fragment is added on every onCreate, including after the system recreates the
-        // activity.
-        transaction.add(R.id.id_content, ckf, "ONE");
+        // Added on a fresh start only: when the system recreates the activity, the fragment
+        // manager restores the one it had.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.id_content, ckf, "ONE");
+        }
         transaction.commit();
     }
 }

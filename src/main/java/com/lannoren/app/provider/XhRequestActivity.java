@@ -229,8 +229,8 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     /**
      * The list request sends no page number, and only mode 0 handles the response. For mode 2 the
-     * spinner is dismissed and the body is ignored. onFailure does nothing, so a network error
-     * leaves the progress dialog showing. ApiClient gives the response on the main thread.
+     * spinner is dismissed and the body is ignored. A network error closes the progress dialog and
+     * is told in a toast. ApiClient gives the response on the main thread.
      */
     private void requestList(final int mode) {
 
@@ -242,7 +242,8 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         ApiClient.getInstance().requestXhList(uid, sessionId, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                hideProgress();
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -363,8 +364,9 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                 holder.setText(R.id.item_xh_material_pm, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getTitle());
                 holder.setText(R.id.item_xh_material_xh, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getType());
                 // A status string that matches none of the cases leaves the status text and color
-                // unset for that row. Only pending ("无") rows show the delete strip. A recycled
-                // holder keeps it visible unless the layout resets it.
+                // unset for that row. Only pending ("无") rows show the delete strip, so a recycled
+                // holder has it hidden first.
+                holder.getView(R.id.ll_item_xh_delete).setVisibility(View.GONE);
                 switch (entity.getModelStatus()) {
                     case "无":
                         holder.setText(R.id.item_xh_status, "待审核");
@@ -426,8 +428,8 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
 
     /**
-     * On success (dataStatus 0) the whole list reloads. onFailure does nothing, so a network error
-     * leaves the progress dialog showing.
+     * On success (dataStatus 0) the whole list reloads. A network error closes the progress dialog
+     * and is told in a toast.
      */
     final void deleteItem(final int pmID) {
         showProgress();
@@ -437,7 +439,8 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         ApiClient.getInstance().deleteRequestXh(uid, sessionId, pmID, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                hideProgress();
+                showToast("型号删除失败");
             }
 
             @Override

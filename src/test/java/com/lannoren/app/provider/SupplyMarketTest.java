@@ -31,6 +31,7 @@ import me.next.tagview.TagCloudView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -112,6 +113,18 @@ public class SupplyMarketTest {
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs {@code steps} with the server unreachable, then waits until the progress dialog is closed. */
+    private static void offline(ThrowingRunnable steps) throws Throwable {
+        String address = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+            TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("plas.server", address);
+        }
     }
 
     @Test
@@ -296,7 +309,9 @@ public class SupplyMarketTest {
 
     @Test
     public void aWarehouseAndItsPartGoBackToTheCaller() throws Exception {
-        CkActivity picker = start(CkActivity.class, new Intent());
+        CkActivity picker = Robolectric.buildActivity(CkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CkActivity.class)).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) picker.findViewById(R.id.id_content)).getChildCount());
         RecyclerView warehouses = picker.findViewById(R.id.id_recyclerview);
         assertEquals("宁波仓", rows(warehouses, 2, R.id.tv_name).get(1));
         warehouses.getChildAt(0).performClick();
@@ -318,8 +333,10 @@ public class SupplyMarketTest {
     }
 
     @Test
-    public void aNewModelRequestNeedsEveryFieldIsListedAndCanBeDeletedWhilePending() throws Exception {
+    public void aNewModelRequestNeedsEveryFieldIsListedAndCanBeDeletedWhilePending() throws Throwable {
         LoginTest.loginAs("13800000001", "plas123");
+        offline(() -> start(XhRequestActivity.class, new Intent()));
+        assertEquals("获取数据失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         ActivityController<XhRequestActivity> controller = Robolectric.buildActivity(XhRequestActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), XhRequestActivity.class)).setup();
         XhRequestActivity form = controller.get();
@@ -373,9 +390,15 @@ public class SupplyMarketTest {
         byte[] firstPhoto = server.upload(stored.get("imageUrl").getAsString());
         assertTrue(firstPhoto.length > 0);
 
+        offline(() -> {
+            form.mRecyclerView.getChildAt(0).findViewById(R.id.btn_item_xh_delete).performClick();
+            confirm();
+        });
+        assertEquals("型号删除失败", ShadowToast.getTextOfLatestToast());
         form.mRecyclerView.getChildAt(0).findViewById(R.id.btn_item_xh_delete).performClick();
         confirm();
         assertEquals("审核成功", rows(form.mRecyclerView, 1, R.id.item_xh_status).get(0));
+        assertEquals(View.GONE, form.mRecyclerView.getChildAt(0).findViewById(R.id.ll_item_xh_delete).getVisibility());
         assertEquals("型号删除成功", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.ly_xh_request_pic).performClick();
