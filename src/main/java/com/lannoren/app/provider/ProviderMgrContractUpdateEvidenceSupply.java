@@ -298,8 +298,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
         int uid = settingSession.getInt("uid", 0);
         String session = settingSession.getString("sessionid", "");
 
-        // The OkHttp callbacks run on a background thread, so the toasts here are shown off the
-        // main thread.
+        // ApiClient gives the OkHttp callbacks on the main thread, where the toasts are shown.
         ApiClient.getInstance().submitPurchaseEvidence(uid, session, this.contractId, name, contact, num, new Callback() {
 
             @Override
@@ -411,7 +410,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
     //处理选择好的图片列表
     private void handleSelectedPhotos(Intent intent) {
         if (intent.getSerializableExtra("hasList") != null) {
-            // Replaces the previous selection, but evidenceFiles keeps any files added earlier.
+            // Replaces the previous selection and, in refreshPhotoPreview, its files.
             this.selectedPhotos = (ArrayList<PhotoItem>) intent.getSerializableExtra("hasList");
             refreshPhotoPreview();
         }
@@ -422,6 +421,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
 
     private void refreshPhotoPreview() {
         //刷新图片
+        this.evidenceFiles.clear();
         for (com.lannoren.app.localphotoscan.model.PhotoItem item : this.selectedPhotos) {
             if (item != null) {
                 currentPhotoPath = item.getPath();
@@ -432,8 +432,10 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
             }
         }
 
-        // Shows only the first photo; throws if the selection is empty.
-        this.ivEvidenceUrl.setImageBitmap(this.selectedPhotos.get(0).getBitmap());
+        // Shows only the first photo; an empty selection keeps the preview.
+        if (!this.selectedPhotos.isEmpty()) {
+            this.ivEvidenceUrl.setImageBitmap(this.selectedPhotos.get(0).getBitmap());
+        }
     }
 
     public void prepareThumbnail() {

@@ -212,8 +212,8 @@ public class ProviderMgrContractUpdateTransport extends ToolBarActivity implemen
 		int uid = settingSession.getInt("uid", 0);
 		String session = settingSession.getString("sessionid", "");
 
-		// OkHttp callbacks run off the main thread; only success and transport failure show a
-		// toast, other HTTP errors are silent.
+		// ApiClient gives the OkHttp callbacks on the main thread; only success and transport
+		// failure show a toast, other HTTP errors are silent.
 		ApiClient.getInstance().submitTransport(uid, session, this.contractId, type, company,num, new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {

@@ -503,8 +503,11 @@ public class SupplyManagementTest {
         assertEquals("王明", record("contracts", "802").getAsJsonObject("pickup").get("name").getAsString());
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        File other = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence2.jpg");
+        for (File file : new File[] {photo, other}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         row(contracts, R.id.provider_contract_no, "HT2026030303").performClick();
         ProviderMgrContractUpdateEvidenceSupply evidence = start(ProviderMgrContractUpdateEvidenceSupply.class,
@@ -519,15 +522,19 @@ public class SupplyManagementTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
         Intent gallery = shadowOf(evidence).getNextStartedActivity();
         assertEquals(2, gallery.getIntExtra("maxNum", 0));
-        PhotoItem item = new PhotoItem();
-        item.setPath(photo.getPath());
         ArrayList<PhotoItem> picked = new ArrayList<>();
+        shadowOf(evidence).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
+        PhotoItem item = new PhotoItem();
+        item.setPath(other.getPath());
         picked.add(item);
+        shadowOf(evidence).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
+        item.setPath(photo.getPath());
         shadowOf(evidence).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("hasList", picked));
         evidence.findViewById(R.id.btn_pub).performClick();
         confirm();
         TestServer.waitUntil(() -> "凭证图片已上传".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(evidence.isFinishing());
+        assertEquals(1, record("contracts", "803").getAsJsonArray("evidence").size());
         String picture = record("contracts", "803").getAsJsonArray("evidence").get(0).getAsString();
         assertTrue(server.upload(picture).length > 0);
     }
