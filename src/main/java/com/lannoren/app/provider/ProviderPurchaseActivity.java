@@ -408,7 +408,7 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
     @Override
     public void setupToolbar(Toolbar tb) {
         super.setupToolbar(tb);
-        // Clears the toolbar before the custom title and button layout are inflated into it.
+        // Closes any open popup menu before the custom title and button layout are inflated into it.
         tb.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, tb);
         TextView tvTitle = (TextView) tb.findViewById(R.id.tool_title);

@@ -20,10 +20,10 @@ public class ContractDetailModel implements Serializable {
 		public String sell_user_id;// 供货key
 		public String back_user_id;// 求购key
 		/**
-		 * Being a primitive int, this field can never hold null; an unset type reads 0, the same
-		 * value as 手动抹平.
+		 * An Integer, so a locked order's null or absent type stays null and is not read as 0
+		 * (手动抹平).
 		 */
-		public int type;// null 锁单 0 手动抹平 1 自动抹平
+		public Integer type;// null 锁单 0 手动抹平 1 自动抹平
 		// (buy_order_id=back_user_id),否则为（buy_order_id!=back_user_id)
 		public int order_status;// 交易状态 0未生成 1,2 正在交易 3,7确认收款 4,8完成交易
 		public int s_type;// 抹平方式，1000最新抹平 2000报价

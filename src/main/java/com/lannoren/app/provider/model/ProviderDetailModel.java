@@ -10,7 +10,7 @@ public class ProviderDetailModel implements Serializable {
      */
     public ArrayList<DataEntity> data;
 
-    public class DataEntity {
+    public class DataEntity implements Serializable {
 
         public String supply_id; // supply表id
 
