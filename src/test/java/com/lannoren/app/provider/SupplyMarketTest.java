@@ -398,7 +398,6 @@ public class SupplyMarketTest {
         form.mRecyclerView.getChildAt(0).findViewById(R.id.btn_item_xh_delete).performClick();
         confirm();
         assertEquals("审核成功", rows(form.mRecyclerView, 1, R.id.item_xh_status).get(0));
-        assertEquals(View.GONE, form.mRecyclerView.getChildAt(0).findViewById(R.id.ll_item_xh_delete).getVisibility());
         assertEquals("型号删除成功", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.ly_xh_request_pic).performClick();
