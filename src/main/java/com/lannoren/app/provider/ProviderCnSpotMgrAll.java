@@ -78,8 +78,8 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     @Bind(R.id.ly_bottom_menu)
     LinearLayout lyMenu;
     /**
-     * Set true by the select button once any row carries an isChange mark. While it is true, later
-     * date and container-weight edits no longer set isChange, and nothing in this class resets it.
+     * Set true by the select button once any row carries an isChange mark, and false again once
+     * submitChanges has run. While it is true, date and container-weight edits do not set isChange.
      */
     boolean submitting = false;
     private int tabType;
@@ -106,8 +106,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> items;
     TextView tvSelectAll;
     /**
-     * Once set true this is never cleared, so after one successful check the button skips the
-     * "select a row" toast even when nothing is selected.
+     * Whether a row is checked, found anew on each press of the select button.
      */
     Boolean hasSelection = false;
 
@@ -677,13 +676,13 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                                 showToast("第" + (i + 1) + "行,此品名数量不得低于0.5吨，必须小于1000吨");
                                 return;
                             }
-                        } else {
-                            // The raw container_sl is parsed here, although later code runs it
-                            // through parseContainerCount first, and it is multiplied before its
-                            // empty check further down.
-                            if ((Integer.parseInt(adapter.listEntities.get(i).container_sl) *
+                        } else if (!StringUtils.isEmpty(adapter.listEntities.get(i).container_sl)
+                                && !StringUtils.isEmpty(adapter.listEntities.get(i).container_sl2)) {
+                            // The count is read through parseContainerCount, as further down; an
+                            // empty count or weight is told by its own check further down.
+                            if ((Integer.parseInt(ParseUtils.parseContainerCount(adapter.listEntities.get(i).container_sl)) *
                                     Double.parseDouble(adapter.listEntities.get(i).container_sl2)) < 0.5 ||
-                                    (Integer.parseInt(adapter.listEntities.get(i).container_sl) *
+                                    (Integer.parseInt(ParseUtils.parseContainerCount(adapter.listEntities.get(i).container_sl)) *
                                             Double.parseDouble(adapter.listEntities.get(i).container_sl2)) > 1000) {
                                 showToast("第" + (i + 1) + "行,此品名数量不得低于0.5吨，必须小于1000吨");
                                 return;
@@ -696,11 +695,12 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                                 showToast("第" + (i + 1) + "行,此品名数量不得低于0.1吨,必须小于1000吨");
                                 return;
                             }
-                        } else {
+                        } else if (!StringUtils.isEmpty(adapter.listEntities.get(i).container_sl)
+                                && !StringUtils.isEmpty(adapter.listEntities.get(i).container_sl2)) {
                             // The lower bound here is 0.0 although the toast states 0.1 t.
-                            if ((Integer.parseInt(adapter.listEntities.get(i).container_sl) *
+                            if ((Integer.parseInt(ParseUtils.parseContainerCount(adapter.listEntities.get(i).container_sl)) *
                                     Double.parseDouble(adapter.listEntities.get(i).container_sl2)) < 0.0 ||
-                                    (Integer.parseInt(adapter.listEntities.get(i).container_sl) *
+                                    (Integer.parseInt(ParseUtils.parseContainerCount(adapter.listEntities.get(i).container_sl)) *
                                             Double.parseDouble(adapter.listEntities.get(i).container_sl2)) > 1000) {
                                 showToast("第" + (i + 1) + "行,此品名数量不得低于0.1吨，必须小于1000吨");
                                 return;
@@ -922,6 +922,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.btn_all_select:
                 if (null != adapter && adapter.listEntities.size() > 0) {
+                    hasSelection = false;
                     for (int i = 0; i < adapter.listEntities.size(); i++) {
                         if (adapter.getCheckStates().get(i)) {
                             hasSelection = true;
@@ -932,9 +933,8 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                         showToast("请选择一条数据");
                     } else {
                         for (int i = 0; i < adapter.listEntities.size(); i++) {
-                            // Only sets submitting, ending the scan at the first changed row. The
-                            // flag is never reset afterwards, so a later press goes straight to
-                            // submitChanges.
+                            // Only sets submitting, ending the scan at the first changed row; it is
+                            // reset once submitChanges has run, so later edits are marked again.
                             if (adapter.listEntities.get(i).isChange != null && submitting == false) {
                                 submitting = true;
                                 break;
@@ -942,6 +942,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                         }
                         if (submitting) {
                             submitChanges();
+                            submitting = false;
                         } else {
                             showToast("您暂时还未修改任何数据");
                         }

@@ -453,6 +453,36 @@ public class SupplyManagementTest {
     }
 
     @Test
+    public void bulkRowsWithoutValidityOrWithContainersAreCheckedAsTheOthers() throws Exception {
+        JsonObject undated = record("offers", "604");
+        undated.addProperty("valid_day", "");
+        try {
+            ProviderCnSpotMgrAll all = start(ProviderCnSpotMgrAll.class, new Intent().putExtra("curFragment", 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
+            TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+            assertEquals("0天", ((TextView) bulkRow(rows, "604").findViewById(R.id.provider_cn_spot_validate)).getText().toString());
+            bulkRow(rows, "604").performClick();
+            assertEquals("取消(1)", text(all, R.id.tv_left));
+            bulkRow(rows, "604").performClick();
+
+            rows.scrollBy(0, 20000);
+            TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.stream().anyMatch(o -> o.id.equals("602")));
+            bulkRow(rows, "612").performClick();
+            bulkRow(rows, "602").performClick();
+            ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("100");
+            all.findViewById(R.id.btn_all_select).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("行,价格不得低于3000,小于10000000"));
+            ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("9999");
+            ((EditText) bulkRow(rows, "602").findViewById(R.id.provider_cn_spot_container_weight)).setText("");
+            all.findViewById(R.id.btn_all_select).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("行,每柜装运数量不能为空"));
+        } finally {
+            undated.addProperty("valid_day", "3");
+        }
+    }
+
+    @Test
     public void aCounterOfferOnMySupplyIsAnsweredWithinItsRules() throws Exception {
         ProviderMgrMain main = start(ProviderMgrMain.class, new Intent().putExtra("selectTab", 2));
         RecyclerView replays = list(main, ProviderMgrReplayViewPageFragment.class);

@@ -61,6 +61,10 @@ class ProviderCnSpotMgrAllAdapter$MyViewHolder extends RecyclerView.ViewHolder {
      * Kept so click and text handlers created with this holder can reach the adapter.
      */
     final ProviderCnSpotMgrAllAdapter adapter;
+    /**
+     * Set once the text watchers are on this row's fields.
+     */
+    boolean watched;
 
     public ProviderCnSpotMgrAllAdapter$MyViewHolder(ProviderCnSpotMgrAllAdapter adapter, View itemView) {
         super(itemView);

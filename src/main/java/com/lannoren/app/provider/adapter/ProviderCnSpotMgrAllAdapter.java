@@ -345,8 +345,10 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (listEntity.jh_type.equals("0")) {
                         vh.lyDelivery.setVisibility(View.GONE);
                         String valid_day = listEntity.valid_day;
+                        // An empty valid_day shows "0天", and the row still gets its check state
+                        // and listeners below.
                         if (StringUtils.isEmpty(valid_day))
-                            return;
+                            valid_day = "0";
                         // A non-numeric valid_day throws NumberFormatException.
                         int validateDayValue = Integer.parseInt(valid_day);
                         // Values outside 0..7 are shown as "0天"; for example 9 shows 0 days, 5
@@ -354,7 +356,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                         if (validateDayValue < 0 || validateDayValue > 7) {
                             vh.tvValidate.setText("0天");
                         } else {
-                            vh.tvValidate.setText(listEntity.valid_day+"天");
+                            vh.tvValidate.setText(valid_day+"天");
                         }
                     } else {
                         vh.tvDelivery.setText(listEntity.delivery_time);
@@ -374,16 +376,17 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (itemClickListener != null) {
                     vh.itemView.setOnClickListener(new ItemClickHandler(this, vh));
                 }
-                if (textChangeListener != null) {
-                    // Watchers are added on every bind and never removed, so a recycled view
-                    // accumulates them.
+                if (textChangeListener != null && !vh.watched) {
+                    // Watchers are added on a row view's first bind only; they tell the row the
+                    // view holds when they fire, so a recycled view keeps one of each.
                     vh.tvPrice.addTextChangedListener(new PriceWatcher(this, vh));
                 }
-                if (textChangeListener != null) {
+                if (textChangeListener != null && !vh.watched) {
                     vh.tvNum.addTextChangedListener(new NumWatcher(this, vh));
                 }
-                if (textChangeListener != null) {
+                if (textChangeListener != null && !vh.watched) {
                     vh.tvContainerWeight.addTextChangedListener(new WeightWatcher(this, vh));
+                    vh.watched = true;
                 }
                 if (fieldClickListener != null) {
                     vh.tvValidate.setOnClickListener(new ValidateClickHandler(this, vh));
