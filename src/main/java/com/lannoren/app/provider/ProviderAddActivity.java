@@ -23,7 +23,12 @@ public class ProviderAddActivity extends ToolBarActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_provider_mgr_main_one_fragment);
 		getWindow().setBackgroundDrawable(null);
-		addFragment();
+		// A recreated activity keeps the form the fragment manager restored.
+		if (savedInstanceState == null) {
+			addFragment();
+		} else {
+			fragment = (ProviderSupplyAddFragment) getSupportFragmentManager().findFragmentById(R.id.id_content);
+		}
 	}
 	
 	private void addFragment(){

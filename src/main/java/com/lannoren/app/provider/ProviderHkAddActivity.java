@@ -371,7 +371,8 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
 
  /**
   * The date must be at least half an hour ahead. For the validity date (type 3) it must also keep
-  * the required gap to deliveryDate when one is set. On rejection the field keeps its old text.
+  * the required gap to deliveryDate, the date last picked for tvWcq (type 4), when one is set. On
+  * rejection the field keeps its old text.
   */
  @Override
  public void a(TimePickerDialog timePickerDialog, long millseconds) {
@@ -397,6 +398,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
      Toast.makeText(this, "发盘时间至少要在当前时间半小时以后", Toast.LENGTH_LONG).show();
      break;
     }
+    deliveryDate = date;
     tvWcq.setText(date.substring(0, 10));
     break;
   }

@@ -1,11 +1,13 @@
 package com.lannoren.app.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -290,6 +294,9 @@ public class SupplyManagementTest {
         find(payments, Button.class).performClick();
         form.findViewById(R.id.ly_provider_pub_yxq).performClick();
         pickOption("3天");
+        type(form, R.id.tv_provider_pub_min_jyl, "0.5");
+        assertEquals("整柜的最小交易量至少为1个柜", toastAfterPublishing(form));
+        type(form, R.id.tv_provider_pub_min_jyl, "1");
 
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("发盘信息确认", latestTitle());
@@ -330,6 +337,28 @@ public class SupplyManagementTest {
         ProviderPurchaseActivity offer = start(ProviderPurchaseActivity.class, shadowOf(found).getNextStartedActivity());
         TestServer.waitUntil(() -> text(offer, R.id.provider_cn_spot_detail_bill).equals("普通发票"));
         assertEquals("0元", text(offer, R.id.provider_cn_spot_detail_jncyj));
+    }
+
+    @Test
+    public void theFormKeepsWhatWasTypedWhenRecreatedAndItsSectionsInANewView() throws Exception {
+        ActivityController<ProviderAddActivity> controller = Robolectric.buildActivity(ProviderAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProviderAddActivity.class)).setup();
+        type(controller.get(), R.id.tv_provider_pub_gydj, "8800");
+        ProviderAddActivity form = controller.recreate().get();
+        assertEquals("8800", text(form, R.id.tv_provider_pub_gydj));
+
+        FragmentManager manager = form.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.id_content);
+        for (int view = 0; view < 2; view++) {
+            form.findViewById(R.id.ly_provider_pub_zyms).performClick();
+            pickOption("整柜");
+            form.findViewById(R.id.ly_provider_pub_jhsj).performClick();
+            pickOption("期货");
+            assertNotNull(form.findViewById(R.id.tv_provider_pub_fcl_weight));
+            assertNotNull(form.findViewById(R.id.ly_provider_pub_future_time));
+            manager.beginTransaction().detach(shown).commitNow();
+            manager.beginTransaction().attach(shown).commitNow();
+        }
     }
 
     @Test
@@ -381,6 +410,9 @@ public class SupplyManagementTest {
         form.a(null, later);
         form.findViewById(R.id.ly_provider_hk_pub_wcq).performClick();
         form.a(null, later);
+        form.findViewById(R.id.ly_provider_pub_yxq).performClick();
+        form.a(null, later);
+        assertEquals("发盘有效截止日期需小于交货日期两天", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.btn_pub).performClick();
         confirm();
         TestServer.waitUntil(() -> latestTitle().equals("发布成功"));

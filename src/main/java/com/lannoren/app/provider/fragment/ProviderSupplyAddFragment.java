@@ -157,8 +157,8 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	 */
 	private TextView futureTimeView;
 	/**
-	 * Each layout is inflated once from its ViewStub. Later shows only toggle visibility, because
-	 * a ViewStub cannot be inflated twice.
+	 * Each layout is inflated once per view from its ViewStub. Later shows only toggle visibility,
+	 * because a ViewStub cannot be inflated twice.
 	 */
 	private LinearLayout importLayout, futureLayout;
 	TextView containerCountView;
@@ -210,6 +210,9 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
+		// The sections belong to the view that goes; a new view inflates its own stubs.
+		importLayout = null;
+		futureLayout = null;
 	}
 
 	@Override
@@ -404,8 +407,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 					String containerSize = "", container_count = "", container_weight = "";
 
 					// Zyms code 1 is the container mode. It requires a weight per container, and
-					// xxgyl must parse as an integer of at least 1. A decimal such as "1.5" makes
-					// Integer.parseInt throw.
+					// xxgyl must be a number of at least 1.
 					if (dict_zyms == 1) {
 						containerSize = containerSizeView.getText().toString()
 								.trim();
@@ -418,7 +420,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 									R.string.provider_pub_fcl_weight_no_null));
 							return;
 						} else {
-							if (Integer.parseInt(xxgyl) >= 1) {
+							if (NumberChecker.isInRange(xxgyl, 1, Double.MAX_VALUE)) {
 
 							} else {
 								showToast(getResources().getString(
