@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.MarketServer;
 import server.Records;
@@ -424,6 +425,59 @@ public class SupplyManagementTest {
         search(main, "");
         String after = "香港现货共" + myOffers(2).size() + "条发盘";
         TestServer.waitUntil(() -> texts(tab, R.id.provider_supply_long_archway).contains(after));
+    }
+
+    /** The list of the supply tab {@code type} after its view is destroyed and made again, as a pager does. */
+    private static RecyclerView listInANewView(ProviderMgrMain main, Class<? extends Fragment> type) {
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.id_content).getChildFragmentManager();
+        for (Fragment child : pages.getFragments()) {
+            if (type.isInstance(child)) {
+                pages.beginTransaction().detach(child).commitNow();
+                pages.beginTransaction().attach(child).commitNow();
+            }
+        }
+        return list(main, type);
+    }
+
+    @Test
+    public void mySupplyListsShowTheirRowsInANewViewAndTellAFailedLoad() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        RecyclerView again = listInANewView(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> again.getAdapter() != null && again.getChildCount() > 1);
+
+        String address = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:1");
+        try {
+            search(main, "PP");
+            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("plas.server", address);
+        }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView hk = list(main, ProviderSupplyMgrHkSpotFragment.class);
+        TestServer.waitUntil(() -> hk.getAdapter() != null && hk.getChildCount() > 1);
+        RecyclerView hkAgain = listInANewView(main, ProviderSupplyMgrHkSpotFragment.class);
+        TestServer.waitUntil(() -> hkAgain.getAdapter() != null && hkAgain.getChildCount() > 1);
+    }
+
+    @Test
+    public void answersThatComeAfterTheSupplyListsWentAreDropped() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        search(main, "无此牌号");
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (int tab = 1; tab < 4; tab++) {
+            tabs.getTabAt(tab).select();
+        }
+        List<Dialog> loading = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        ((android.widget.RadioButton) main.findViewById(R.id.provider_mgr_tab_contract)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitUntil(() -> loading.stream().noneMatch(Dialog::isShowing));
     }
 
     /** The row of the bulk list that shows offer {@code id}. */

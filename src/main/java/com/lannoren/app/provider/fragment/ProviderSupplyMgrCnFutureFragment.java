@@ -83,6 +83,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        viewCreated = false;
     }
 
     @Override
@@ -167,6 +168,10 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
                 getActivity(), 0, R.drawable.divider_mileage));
+        // A new view of this fragment shows the rows already loaded.
+        if (adapter != null) {
+            mRecyclerView.setAdapter(adapter);
+        }
 
         ptr.setPtrHandler(new ListRefreshHandler(this));
     }
@@ -267,7 +272,10 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     }
 
     private void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        // A response after detach has no activity to show it in.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** The permission notice; tapping it does nothing, as on the other tabs. */
@@ -332,6 +340,11 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
 
         @Override
         public void onSucess(ProviderCnSpotNew data) {
+            // The view went (paged away or closed) while the request ran: nothing to show it in.
+            if (fragment.tvNothing == null) {
+                fragment.stopRefresh();
+                return;
+            }
             if (data.status == 1) {
                 ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> page = data.data.list;
                 if (pageType == PAGE_MORE) {
@@ -362,6 +375,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
 
         @Override
         public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
+            fragment.showToast(t.getMessage());
             fragment.stopRefresh();
             fragment.baseRecyclerView.onLoadComplete(null);
         }

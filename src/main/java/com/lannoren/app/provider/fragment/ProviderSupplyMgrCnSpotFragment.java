@@ -48,7 +48,7 @@ import retrofit2.Call;
  */
 public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
     /**
-     * onCreateView 执行后置为 true，与可见状态一起决定是否加载数据。
+     * onCreateView 执行后置为 true，onDestroyView 后置为 false，与可见状态一起决定是否加载数据。
      */
     private boolean viewReady;
     private LoadingDialog loadingDialog;
@@ -97,6 +97,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         // stop reaching views that ButterKnife is about to null out.
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
+        viewReady = false;
     }
 
     @Override
@@ -182,6 +183,8 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addDivider(new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+        // A new view of this fragment shows the rows already loaded.
+        if (adapter != null) mRecyclerView.setAdapter(adapter);
         ptr.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -251,7 +254,11 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         ApiClient.getInstance().getSupplyList(1, uid, session, pageNo, keyword, searchText, new CallBack<ProviderCnSpotNew>(getActivity()) {
             @Override
             public void onSucess(ProviderCnSpotNew data) {
-
+                // The view went (paged away or closed) while the request ran: nothing to show it in.
+                if (tvNothing == null) {
+                    finishRefresh();
+                    return;
+                }
                 if (data.status == 1) {
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
                     switch (position) {
@@ -326,6 +333,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
+                showToast(t.getMessage());
                 finishRefresh();
             }
         });

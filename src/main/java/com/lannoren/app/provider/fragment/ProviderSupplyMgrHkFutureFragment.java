@@ -46,7 +46,7 @@ import retrofit2.Call;
  */
 public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
     /**
-     * onCreateView 执行后置为 true，与可见状态一起决定是否加载数据。
+     * onCreateView 执行后置为 true，onDestroyView 后置为 false，与可见状态一起决定是否加载数据。
      */
     private boolean viewReady;
     private LoadingDialog loadingDialog;
@@ -91,6 +91,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         // Unregisters after unbinding. An event delivered between the two calls would hit null
         // views.
         EventBus.getDefault().unregister(this);
+        viewReady = false;
     }
 
     @Override
@@ -199,6 +200,8 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager( getActivity() ));
         mRecyclerView.addDivider( new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+        // A new view of this fragment shows the rows already loaded.
+        if( adapter != null ) mRecyclerView.setAdapter( adapter );
         ptr.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -264,6 +267,11 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         ApiClient.getInstance().getSupplyList(4, uid, session, pageNo, keyword, searchText, new CallBack<ProviderCnSpotNew>(getActivity()) {
             @Override
             public void onSucess(  ProviderCnSpotNew data ){
+                // The view went (paged away or closed) while the request ran: nothing to show it in.
+                if( tvNothing == null ){
+                    finishRefresh();
+                    return;
+                }
                 if( data.status == 1 ){
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
                     switch( position ){
@@ -329,6 +337,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
+                showToast( t.getMessage() );
                 finishRefresh();
             }
         });
@@ -358,9 +367,8 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
     }
 
     private void showToast( String message ){
-        // Unlike the type-1 list, this has no activity check. A late response after detach would
-        // pass a null context.
-        Toast.makeText(getActivity(), message , Toast.LENGTH_SHORT).show();
+        // A response after detach has no activity to show it in.
+        if( getActivity() != null ) Toast.makeText(getActivity(), message , Toast.LENGTH_SHORT).show();
     }
 
 }

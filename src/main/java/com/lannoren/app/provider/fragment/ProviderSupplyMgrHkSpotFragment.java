@@ -45,7 +45,7 @@ import retrofit2.Call;
  */
 public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
     /**
-     * onCreateView 执行后置为 true，与可见状态一起决定是否加载数据。
+     * onCreateView 执行后置为 true，onDestroyView 后置为 false，与可见状态一起决定是否加载数据。
      */
     private boolean viewReady;
     private LoadingDialog loadingDialog;
@@ -89,6 +89,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         ButterKnife.unbind(this);
         // Unregisters after unbinding, so events must not arrive in between.
         EventBus.getDefault().unregister(this);
+        viewReady = false;
     }
 
     @Override
@@ -194,6 +195,8 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager( getActivity() ));
         mRecyclerView.addDivider( new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
+        // A new view of this fragment shows the rows already loaded.
+        if( adapter != null ) mRecyclerView.setAdapter( adapter );
         ptr.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -257,6 +260,11 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         ApiClient.getInstance().getSupplyList(3, uid, session, pageNo, keyword, searchText, new CallBack<ProviderCnSpotNew>(getActivity()) {
             @Override
             public void onSucess(  ProviderCnSpotNew data ){
+                // The view went (paged away or closed) while the request ran: nothing to show it in.
+                if( tvNothing == null ){
+                    finishRefresh();
+                    return;
+                }
                 if( data.status == 1 ){
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
                     switch( position ){
@@ -323,6 +331,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
 
             @Override
             public void onFail(Call<ProviderCnSpotNew> call, Throwable t, boolean networkError) {
+                showToast( t.getMessage() );
                 finishRefresh();
             }
         });
@@ -352,8 +361,8 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
     }
 
     private void showToast( String message ){
-        // getActivity() is not checked here, so a response after detach passes null.
-        Toast.makeText(getActivity(), message , Toast.LENGTH_SHORT).show();
+        // A response after detach has no activity to show it in.
+        if( getActivity() != null ) Toast.makeText(getActivity(), message , Toast.LENGTH_SHORT).show();
     }
 
 }
