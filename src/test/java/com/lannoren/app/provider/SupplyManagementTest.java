@@ -547,13 +547,13 @@ public class SupplyManagementTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
             TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+            rows.scrollBy(0, 20000);
+            TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.stream().anyMatch(o -> o.id.equals("602")));
             assertEquals("0天", ((TextView) bulkRow(rows, "604").findViewById(R.id.provider_cn_spot_validate)).getText().toString());
             bulkRow(rows, "604").performClick();
             assertEquals("取消(1)", text(all, R.id.tv_left));
             bulkRow(rows, "604").performClick();
 
-            rows.scrollBy(0, 20000);
-            TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.stream().anyMatch(o -> o.id.equals("602")));
             bulkRow(rows, "612").performClick();
             bulkRow(rows, "602").performClick();
             ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("100");
