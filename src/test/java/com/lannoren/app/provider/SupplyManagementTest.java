@@ -1,11 +1,13 @@
 package com.lannoren.app.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.MarketServer;
 import server.Records;
@@ -290,6 +295,9 @@ public class SupplyManagementTest {
         find(payments, Button.class).performClick();
         form.findViewById(R.id.ly_provider_pub_yxq).performClick();
         pickOption("3天");
+        type(form, R.id.tv_provider_pub_min_jyl, "0.5");
+        assertEquals("整柜的最小交易量至少为1个柜", toastAfterPublishing(form));
+        type(form, R.id.tv_provider_pub_min_jyl, "1");
 
         form.findViewById(R.id.btn_pub).performClick();
         assertEquals("发盘信息确认", latestTitle());
@@ -330,6 +338,28 @@ public class SupplyManagementTest {
         ProviderPurchaseActivity offer = start(ProviderPurchaseActivity.class, shadowOf(found).getNextStartedActivity());
         TestServer.waitUntil(() -> text(offer, R.id.provider_cn_spot_detail_bill).equals("普通发票"));
         assertEquals("0元", text(offer, R.id.provider_cn_spot_detail_jncyj));
+    }
+
+    @Test
+    public void theFormKeepsWhatWasTypedWhenRecreatedAndItsSectionsInANewView() throws Exception {
+        ActivityController<ProviderAddActivity> controller = Robolectric.buildActivity(ProviderAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProviderAddActivity.class)).setup();
+        type(controller.get(), R.id.tv_provider_pub_gydj, "8800");
+        ProviderAddActivity form = controller.recreate().get();
+        assertEquals("8800", text(form, R.id.tv_provider_pub_gydj));
+
+        FragmentManager manager = form.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.id_content);
+        for (int view = 0; view < 2; view++) {
+            form.findViewById(R.id.ly_provider_pub_zyms).performClick();
+            pickOption("整柜");
+            form.findViewById(R.id.ly_provider_pub_jhsj).performClick();
+            pickOption("期货");
+            assertNotNull(form.findViewById(R.id.tv_provider_pub_fcl_weight));
+            assertNotNull(form.findViewById(R.id.ly_provider_pub_future_time));
+            manager.beginTransaction().detach(shown).commitNow();
+            manager.beginTransaction().attach(shown).commitNow();
+        }
     }
 
     @Test
@@ -381,6 +411,9 @@ public class SupplyManagementTest {
         form.a(null, later);
         form.findViewById(R.id.ly_provider_hk_pub_wcq).performClick();
         form.a(null, later);
+        form.findViewById(R.id.ly_provider_pub_yxq).performClick();
+        form.a(null, later);
+        assertEquals("发盘有效截止日期需小于交货日期两天", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.btn_pub).performClick();
         confirm();
         TestServer.waitUntil(() -> latestTitle().equals("发布成功"));
@@ -392,6 +425,59 @@ public class SupplyManagementTest {
         search(main, "");
         String after = "香港现货共" + myOffers(2).size() + "条发盘";
         TestServer.waitUntil(() -> texts(tab, R.id.provider_supply_long_archway).contains(after));
+    }
+
+    /** The list of the supply tab {@code type} after its view is destroyed and made again, as a pager does. */
+    private static RecyclerView listInANewView(ProviderMgrMain main, Class<? extends Fragment> type) {
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.id_content).getChildFragmentManager();
+        for (Fragment child : pages.getFragments()) {
+            if (type.isInstance(child)) {
+                pages.beginTransaction().detach(child).commitNow();
+                pages.beginTransaction().attach(child).commitNow();
+            }
+        }
+        return list(main, type);
+    }
+
+    @Test
+    public void mySupplyListsShowTheirRowsInANewViewAndTellAFailedLoad() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        RecyclerView again = listInANewView(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> again.getAdapter() != null && again.getChildCount() > 1);
+
+        String address = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:1");
+        try {
+            search(main, "PP");
+            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("plas.server", address);
+        }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView hk = list(main, ProviderSupplyMgrHkSpotFragment.class);
+        TestServer.waitUntil(() -> hk.getAdapter() != null && hk.getChildCount() > 1);
+        RecyclerView hkAgain = listInANewView(main, ProviderSupplyMgrHkSpotFragment.class);
+        TestServer.waitUntil(() -> hkAgain.getAdapter() != null && hkAgain.getChildCount() > 1);
+    }
+
+    @Test
+    public void answersThatComeAfterTheSupplyListsWentAreDropped() throws Exception {
+        ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
+        RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
+        TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
+        search(main, "无此牌号");
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (int tab = 1; tab < 4; tab++) {
+            tabs.getTabAt(tab).select();
+        }
+        List<Dialog> loading = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        ((android.widget.RadioButton) main.findViewById(R.id.provider_mgr_tab_contract)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitUntil(() -> loading.stream().noneMatch(Dialog::isShowing));
     }
 
     /** The row of the bulk list that shows offer {@code id}. */
@@ -450,6 +536,36 @@ public class SupplyManagementTest {
         }
         TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.size() == 1);
         assertEquals("603", ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.get(0).id);
+    }
+
+    @Test
+    public void bulkRowsWithoutValidityOrWithContainersAreCheckedAsTheOthers() throws Exception {
+        JsonObject undated = record("offers", "604");
+        undated.addProperty("valid_day", "");
+        try {
+            ProviderCnSpotMgrAll all = start(ProviderCnSpotMgrAll.class, new Intent().putExtra("curFragment", 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            RecyclerView rows = all.findViewById(R.id.auto_recycler_view);
+            TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+            rows.scrollBy(0, 20000);
+            TestServer.waitUntil(() -> ((ProviderCnSpotMgrAllAdapter) rows.getAdapter()).listEntities.stream().anyMatch(o -> o.id.equals("602")));
+            assertEquals("0天", ((TextView) bulkRow(rows, "604").findViewById(R.id.provider_cn_spot_validate)).getText().toString());
+            bulkRow(rows, "604").performClick();
+            assertEquals("取消(1)", text(all, R.id.tv_left));
+            bulkRow(rows, "604").performClick();
+
+            bulkRow(rows, "612").performClick();
+            bulkRow(rows, "602").performClick();
+            ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("100");
+            all.findViewById(R.id.btn_all_select).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("行,价格不得低于3000,小于10000000"));
+            ((EditText) bulkRow(rows, "612").findViewById(R.id.provider_cn_spot_price)).setText("9999");
+            ((EditText) bulkRow(rows, "602").findViewById(R.id.provider_cn_spot_container_weight)).setText("");
+            all.findViewById(R.id.btn_all_select).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("行,每柜装运数量不能为空"));
+        } finally {
+            undated.addProperty("valid_day", "3");
+        }
     }
 
     @Test
