@@ -284,6 +284,7 @@ public class SupplyManagementTest {
         pickOption("整柜");
         form.findViewById(R.id.ly_provider_pub_fcl_num).performClick();
         pickOption("2个柜");
+        type(form, R.id.tv_provider_pub_fcl_weight, ".");
         type(form, R.id.tv_provider_pub_fcl_weight, "25");
         assertEquals("50.0", text(form, R.id.tv_provider_pub_gyl));
         type(form, R.id.tv_provider_pub_gydj, "8800");
@@ -360,6 +361,8 @@ public class SupplyManagementTest {
             manager.beginTransaction().detach(shown).commitNow();
             manager.beginTransaction().attach(shown).commitNow();
         }
+        // Both forms' user checks answer here, not in the next test.
+        TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -982,7 +982,8 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	 * total as it is. Non-numeric text throws.
 	 */
 	private void calcTotalWeight(String containerWeight, String containerCount){
-		if(containerWeight.length()>0){
+		// A lone point, as typed before ".5", is not yet a weight.
+		if(containerWeight.length()>0 && !containerWeight.equals(".")){
 			double tempProduct=Double.parseDouble(containerWeight)* Integer.parseInt(ParseUtils.parseContainerCount(containerCount));
 			tvGyl.setText(String.valueOf(tempProduct));
 		}
