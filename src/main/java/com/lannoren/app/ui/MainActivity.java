@@ -216,7 +216,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
 	public PendingIntent createPendingIntent(int msgArg1) {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-				new Intent(), msgArg1);
+				new Intent(), msgArg1 | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 

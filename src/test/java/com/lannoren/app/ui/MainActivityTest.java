@@ -38,7 +38,7 @@ public class MainActivityTest {
     }
 
     /** Serves an update file for the given version on loopback and starts the main screen. */
-    private void startWithServedVersion(int versionCode, String versionName) throws Exception {
+    private MainActivity startWithServedVersion(int versionCode, String versionName) throws Exception {
         final byte[] xml = ("<update><versionCode>" + versionCode + "</versionCode><versionName>" + versionName
                 + "</versionName><url>http://127.0.0.1/plas.apk</url><notes lang=\"zh\">修复问题</notes></update>")
                 .getBytes("UTF-8");
@@ -54,12 +54,13 @@ public class MainActivityTest {
         server.start();
         System.setProperty("plas.update.url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/update_plas.xml");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(served.await(10, TimeUnit.SECONDS));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return main;
     }
 
     @Test
@@ -68,6 +69,14 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("发现新版本：8.0.2"));
+    }
+
+    @Test
+    public void theUpdatesDownloadNotificationCannotBeGivenAnotherTarget() throws Exception {
+        MainActivity main = startWithServedVersion(283, "8.0.2");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.notificationBuilder.build().contentIntent.isImmutable());
     }
 
     @Test
