@@ -61,7 +61,7 @@ public class HomeButton extends ImageView{
 	private String labelText;
 	
 	public HomeButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public HomeButton(Context context, AttributeSet attrs){
@@ -71,13 +71,13 @@ public class HomeButton extends ImageView{
 		fingerprint = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fingerprint), 127.0, 122.0);
 		labelIcon = BitmapFactory.decodeResource(getResources(), R.drawable.label_new);
 		// Attributes are read by index in styleable order: style, text size (default 14), show
-		// label (default true), icon type, label text.
+		// label (default true), icon type, label text (default none).
 		TypedArray tpArray = context.obtainStyledAttributes(attrs, R.styleable.HomeButton);
 		styleIndex = tpArray.getInt(0, 0);
 		textSize = tpArray.getDimension(1, 14);
 		showLabel = tpArray.getBoolean(2, true);
 		iconType = tpArray.getInt(3, 0);
-		labelText = tpArray.getString(4);
+		labelText = tpArray.hasValue(4) ? tpArray.getString(4) : "";
 		currentIcon = icons[iconType];
 		// Half the display width minus a margin: 12 px below API 19, 18 px from 19 on. Example:
 		// 1080 px wide on API 21 gives 540 - 18 = 522.

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.purchasebaiying.ui.UserRegister;
+import com.lannoren.app.view.HomeButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +123,15 @@ public class UserCenterTest {
             assertNotNull(screens[i], started);
             assertEquals("com.lannoren.app." + screens[i], started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aHomeButtonMadeInCodeDraws() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeButton button = new HomeButton(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(button);
+        button.measure(0, 0);
+        button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
+        button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
