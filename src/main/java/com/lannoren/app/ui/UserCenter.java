@@ -290,7 +290,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
                     startActivityForResult(intent, 1);
                 } else {
                     it.setClass(this, ModifiedPlasticManageMain.class);
-                    it.putExtra("quanxian", user.if_gx);
+                    it.putExtra("quanxian", user == null ? null : user.if_gx);
                     startActivity(it);
                 }
                 break;
@@ -301,7 +301,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
                     startActivityForResult(intent, 1);
                 } else {
                     it.setClass(this, ZsslMgrMainActivity.class);
-                    it.putExtra("quanxian", user.if_zs);
+                    it.putExtra("quanxian", user == null ? null : user.if_zs);
                     startActivity(it);
                 }
                 break;
@@ -312,7 +312,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
                     startActivityForResult(intent, 1);
                 } else {
                     it.setClass(this, SlzjMgrMainActivity.class);
-                    it.putExtra("quanxian", user.if_zj);
+                    it.putExtra("quanxian", user == null ? null : user.if_zj);
                     startActivity(it);
                 }
                 break;

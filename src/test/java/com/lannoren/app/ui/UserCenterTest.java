@@ -134,4 +134,25 @@ public class UserCenterTest {
         button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
         button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
+
+    @Test
+    public void rowsOpenTheirScreensWhenTheProfileCouldNotBeLoaded() throws Exception {
+        TestServer.login("13800000001", "plas123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_usercenter).performClick();
+        String server = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:9");
+        try {
+            UserCenter uc = Robolectric.buildActivity(UserCenter.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            uc.findViewById(R.id.ly_user_gxsl).performClick();
+            assertEquals("com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain", next(uc));
+            uc.findViewById(R.id.ly_user_zssl).performClick();
+            assertEquals("com.lannoren.app.zssl.ui.ZsslMgrMainActivity", next(uc));
+            uc.findViewById(R.id.ly_user_slzj).performClick();
+            assertEquals("com.lannoren.app.slzj.ui.SlzjMgrMainActivity", next(uc));
+        } finally {
+            System.setProperty("plas.server", server);
+        }
+    }
 }
