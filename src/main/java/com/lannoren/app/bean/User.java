@@ -96,9 +96,8 @@ public class User {
                 // The server gives a path, made absolute by prefixing the host. An empty
                 // "userface" leaves just the host.
                 user.face = ApiClient.site() + jo.getString("userface");
-                // if_jiaoyi arrives as a string. A non-numeric value throws NumberFormatException,
-                // which is not caught here.
-                user.if_jiaoyi = Integer.parseInt(jo.getString("if_jiaoyi"));
+                // if_jiaoyi arrives as a string. An empty or non-numeric value reads as 0.
+                user.if_jiaoyi = jo.optInt("if_jiaoyi");
             }
 
         } catch (JSONException e) {
@@ -176,9 +175,8 @@ public class User {
                 JSONObject jo = new JSONObject(json);
                 JSONArray ja = jo.getJSONArray("data");
                 JSONObject ja2 = (JSONObject) ja.get(0);
-                // Must be the string "false". A boolean false fails the cast and leaves isLogin
-                // true.
-                if ("false".equals((String) ja2.get("login"))) {
+                // Must be the string "false". A boolean false leaves isLogin true.
+                if ("false".equals(ja2.get("login"))) {
                     user.isLogin = false;
                 }
 

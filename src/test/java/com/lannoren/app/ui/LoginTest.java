@@ -92,4 +92,21 @@ public class LoginTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewSwitcher) login.findViewById(R.id.logindialog_view_switcher)).getDisplayedChild());
     }
+
+    @Test
+    public void anAccountWithoutATradingFlagLogsIn() throws Exception {
+        com.google.gson.JsonObject account = null;
+        for (com.google.gson.JsonElement e : Records.list(server, "accounts")) {
+            if (e.getAsJsonObject().get("account").getAsString().equals("13800000001")) {
+                account = e.getAsJsonObject();
+            }
+        }
+        account.addProperty("if_jiaoyi", "");
+        try {
+            loginAs("13800000001", "plas123");
+            assertEquals(1001, RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", Context.MODE_PRIVATE).getInt("uid", 0));
+        } finally {
+            account.addProperty("if_jiaoyi", "1");
+        }
+    }
 }
