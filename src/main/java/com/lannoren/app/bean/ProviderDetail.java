@@ -188,23 +188,23 @@ public class ProviderDetail implements Serializable {
 				// never "bill", so bill stays null there.
 				if (!jo.has("wc_date")) {
 					
-					// get() plus a String cast fails on a missing key (JSONException) and on a
-					// numeric value (ClassCastException).
-					pd.setPrice((String)jo.get("price"));
-					pd.setNums((String)jo.get("nums"));
-					pd.setTime((String)jo.get("time"));
-					pd.setPack((String)jo.get("pack"));
-					pd.setBill((String)jo.get("bill"));
+					// getString() fails on a missing key (JSONException) and reads a number as its
+					// text.
+					pd.setPrice(jo.getString("price"));
+					pd.setNums(jo.getString("nums"));
+					pd.setTime(jo.getString("time"));
+					pd.setPack(jo.getString("pack"));
+					pd.setBill(jo.getString("bill"));
 					
-					pd.setBj_com((String)jo.get("bj_com"));
-					pd.setLinkman((String)jo.get("linkman"));
-					pd.setPhone((String)jo.get("phone"));
-					pd.setTel((String)jo.get("tel"));
-					pd.setFax((String)jo.get("fax"));
-					pd.setSignature((String)jo.get("signature"));
-					pd.setAddr((String)jo.get("addr"));
-					pd.setCom_id((String)jo.get("com_id"));
-					pd.setBjyear((String)jo.get("bjyear"));
+					pd.setBj_com(jo.getString("bj_com"));
+					pd.setLinkman(jo.getString("linkman"));
+					pd.setPhone(jo.getString("phone"));
+					pd.setTel(jo.getString("tel"));
+					pd.setFax(jo.getString("fax"));
+					pd.setSignature(jo.getString("signature"));
+					pd.setAddr(jo.getString("addr"));
+					pd.setCom_id(jo.getString("com_id"));
+					pd.setBjyear(jo.getString("bjyear"));
 					
 					// optString turns a missing key into "", so only the exact string "1" yields
 					// true.
@@ -220,21 +220,21 @@ public class ProviderDetail implements Serializable {
 				} else {
 					
 
-					pd.setPrice((String)jo.get("price"));
-					pd.setNums((String)jo.get("nums"));
-					pd.setTime((String)jo.get("time"));
-					pd.setPack((String)jo.get("pack"));
+					pd.setPrice(jo.getString("price"));
+					pd.setNums(jo.getString("nums"));
+					pd.setTime(jo.getString("time"));
+					pd.setPack(jo.getString("pack"));
 					
-					pd.setBj_com((String)jo.get("bj_com"));
-					pd.setLinkman((String)jo.get("linkman"));
-					pd.setPhone((String)jo.get("phone"));
-					pd.setTel((String)jo.get("tel"));
-					pd.setFax((String)jo.get("fax"));
-					pd.setSignature((String)jo.get("signature"));
-					pd.setAddr((String)jo.get("addr"));
-					pd.setWc_date((String)jo.get("wc_date"));
-					pd.setCom_id((String)jo.get("com_id"));
-					pd.setBjyear((String)jo.get("bjyear"));
+					pd.setBj_com(jo.getString("bj_com"));
+					pd.setLinkman(jo.getString("linkman"));
+					pd.setPhone(jo.getString("phone"));
+					pd.setTel(jo.getString("tel"));
+					pd.setFax(jo.getString("fax"));
+					pd.setSignature(jo.getString("signature"));
+					pd.setAddr(jo.getString("addr"));
+					pd.setWc_date(jo.getString("wc_date"));
+					pd.setCom_id(jo.getString("com_id"));
+					pd.setBjyear(jo.getString("bjyear"));
 					
 					if (jo.optString("if_jiaoyi").equals("1")) 
 					{
