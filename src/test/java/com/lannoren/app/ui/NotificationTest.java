@@ -19,11 +19,18 @@ import com.lannoren.app.view.badge.model.BadgeMessage;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /** Job 5: the notification lists and their badges, and the push receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +96,36 @@ public class NotificationTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(UserServiceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0));
+    }
+
+    @Test
+    public void listsThatArriveAfterTheScreenIsLeftAreDropped() throws Exception {
+        TestServer.login("13800000001", "plas123");
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        slow.start();
+        String server = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            Robolectric.buildActivity(NotificationActivity.class).setup().pause().stop().destroy();
+            left.countDown();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setProperty("plas.server", server);
+            slow.stop(0);
+        }
     }
 }

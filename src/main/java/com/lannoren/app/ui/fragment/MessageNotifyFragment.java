@@ -71,6 +71,7 @@ public class MessageNotifyFragment extends LazyFragment{
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        viewCreated = false;
     }
 
     @Override
@@ -196,6 +197,10 @@ public class MessageNotifyFragment extends LazyFragment{
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
                     public void onCallback(BaseModel<MessageNotify> m) {
+                        if (ptr == null) {
+                            // The view is gone (the screen was left): nothing to show the reply in.
+                            return;
+                        }
                         // The dialog is dismissed for every error code before the result is
                         // examined.
                         hideLoading();

@@ -71,6 +71,7 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        viewCreated = false;
     }
 
     @Override
@@ -194,6 +195,10 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
                     public void onCallback(BaseModel<MessageNotify> m) {
+                        if (ptr == null) {
+                            // The view is gone (the screen was left): nothing to show the reply in.
+                            return;
+                        }
                         // The loading dialog closes before any result handling, whatever the error
                         // code.
                         hideLoading();
