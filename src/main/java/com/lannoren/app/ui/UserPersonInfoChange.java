@@ -66,14 +66,14 @@ public class UserPersonInfoChange extends ToolBarActivity {
     // 其他字段
     private LoadingDialog progressDialog2;
     /**
-     * cameraUri is set only by createCameraUri and read by the request-code-1 result. It must
-     * survive until that result arrives.
+     * cameraUri is set by createCameraUri and read by the request-code-1 result. It must survive
+     * until that result arrives, so it is kept in the saved state.
      */
     private Uri cameraUri;
     private Uri cropUri;
     /**
      * avatarFile and avatarPath are replaced by each createCameraUri or createCropUri call. The
-     * upload uses whichever file was created last.
+     * upload uses whichever file was created last; avatarPath is kept in the saved state.
      */
     File avatarFile;
     Bitmap avatarBitmap;
@@ -86,6 +86,11 @@ public class UserPersonInfoChange extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_personinfochange);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            avatarPath = savedInstanceState.getString("avatarPath");
+            avatarFile = avatarPath == null ? null : new File(avatarPath);
+        }
 
         avatarView = (ImageView) findViewById(R.id.user_info_userface);
 
@@ -114,6 +119,13 @@ public class UserPersonInfoChange extends ToolBarActivity {
         // loadUserInfo creates progressDialog2. Until then, showProgress and hideProgress do
         // nothing.
         loadUserInfo(); // 载入用户数据
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putString("avatarPath", avatarPath);
     }
 
     /**

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -121,6 +125,48 @@ public class ProfileScreensTest {
         ImageView avatar = page.get().findViewById(R.id.imageView1);
         TestServer.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 20);
+    }
+
+    /** The media store's scan, which the platform asks for the file a camera is to write. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploadedThoughTheFormWasRecreatedMeanwhile() throws Exception {
+        TestServer.login("13800000001", "plas123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        UserPersonInfo page = Robolectric.buildActivity(UserPersonInfo.class).setup().get();
+        page.findViewById(R.id.id_txt_btn).performClick();
+        ActivityController<UserPersonInfoChange> form = Robolectric.buildActivity(UserPersonInfoChange.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+
+        form.get().findViewById(R.id.user_info_editer).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(form.get()).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(photo.getPath()));
+        form.recreate();
+        // The camera writes to its output file and returns no Intent.
+        shadowOf(form.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        form.recreate();
+        shadowOf(form.get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        TestServer.waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
