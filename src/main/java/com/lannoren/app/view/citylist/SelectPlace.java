@@ -18,6 +18,10 @@ public class SelectPlace extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pinming);
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		// Mode 1 opens the province list, 2 opens the city list for a given province, and any
 		// other value, including a missing extra, opens the province list for accurate search.
 		int temp = this.getIntent().getIntExtra("from", 0);

@@ -27,6 +27,10 @@ public class SelectActivity extends BaseAppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pinming);
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		// A missing extra reads as 0 and falls through to the InquiryFragment default.
 		int from = getIntent().getIntExtra("from", 0);

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
+import com.lannoren.app.view.LoadingDialog;
 import com.lannoren.app.view.ProductActivity;
+import com.lannoren.app.view.citylist.SelectPlace;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -85,5 +91,31 @@ public class PickerTest {
         Intent result = result(products);
         assertEquals("202", result.getStringExtra("proID"));
         assertEquals("普利特", result.getStringExtra("proName"));
+    }
+
+    @Test
+    public void recreatedPickersKeepOneList() throws Exception {
+        ActivityController<SelectActivity> picker = Robolectric.buildActivity(SelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class).putExtra("from", 7)).setup();
+        picker.recreate();
+        assertEquals(1, ((ViewGroup) picker.get().findViewById(R.id.id_content)).getChildCount());
+
+        ActivityController<SelectPlace> place = Robolectric.buildActivity(SelectPlace.class).setup();
+        place.recreate();
+        assertEquals(1, ((ViewGroup) place.get().findViewById(R.id.id_content)).getChildCount());
+    }
+
+    @Test
+    public void theCityListOfAnUnreachableServerLeavesNoLoadingShown() throws Exception {
+        SelectPlace place = Robolectric.buildActivity(SelectPlace.class).setup().get();
+        String server = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:9");
+        try {
+            tap(place, "广东");
+            TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("plas.server", server);
+        }
     }
 }

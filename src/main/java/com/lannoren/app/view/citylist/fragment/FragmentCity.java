@@ -100,8 +100,8 @@ public class FragmentCity extends Fragment {
 						.getStatusCode()
 						+ "";
 				String result = "";
-				// Only 200, 201 and 204 count as success; any other status returns null and leaves
-				// the loading dialog showing and the list empty.
+				// Only 200, 201 and 204 count as success; any other status closes the loading
+				// dialog, returns null and leaves the list empty.
 				if ("200".equals(responseCode)
 						|| "201".equals(responseCode)
 						|| "204".equals(responseCode)) {
@@ -119,6 +119,7 @@ public class FragmentCity extends Fragment {
 					
 					return result;
 				} else {
+					dismissLoading();
 					return null;
 				}
 			}
