@@ -27,7 +27,7 @@ public class ScaleImageDialog extends ToolBarActivity {
 		PlasApplication app  = (PlasApplication) this.getApplication();
 		String imageURL=this.getIntent().getStringExtra("imageURL");
 		PhotoView image=(PhotoView) this.findViewById(R.id.iv_photo);
-		Log.i("http", imageURL);
+		Log.i("http", String.valueOf(imageURL));
 		if(!StringUtils.isEmpty(imageURL))
 		{
 			f_2.a(this)
