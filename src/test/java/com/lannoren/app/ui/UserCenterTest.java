@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.TestServer;
 import com.lannoren.app.purchasebaiying.ui.UserRegister;
+import com.lannoren.app.view.HomeButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +122,37 @@ public class UserCenterTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertNotNull(screens[i], started);
             assertEquals("com.lannoren.app." + screens[i], started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aHomeButtonMadeInCodeDraws() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeButton button = new HomeButton(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(button);
+        button.measure(0, 0);
+        button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
+        button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void rowsOpenTheirScreensWhenTheProfileCouldNotBeLoaded() throws Exception {
+        TestServer.login("13800000001", "plas123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_usercenter).performClick();
+        String server = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:9");
+        try {
+            UserCenter uc = Robolectric.buildActivity(UserCenter.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            uc.findViewById(R.id.ly_user_gxsl).performClick();
+            assertEquals("com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain", next(uc));
+            uc.findViewById(R.id.ly_user_zssl).performClick();
+            assertEquals("com.lannoren.app.zssl.ui.ZsslMgrMainActivity", next(uc));
+            uc.findViewById(R.id.ly_user_slzj).performClick();
+            assertEquals("com.lannoren.app.slzj.ui.SlzjMgrMainActivity", next(uc));
+        } finally {
+            System.setProperty("plas.server", server);
         }
     }
 }
