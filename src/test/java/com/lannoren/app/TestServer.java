@@ -10,6 +10,7 @@ import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.Pinming;
 import com.lannoren.app.bean.User;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,6 +57,18 @@ public final class TestServer {
     /** The session the last login kept. */
     public static String session() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PlasData", 0).getString("sessionid", "");
+    }
+
+    /** Runs {@code steps} with the server unreachable until {@code done} holds, then points the app back at it. */
+    public static void offline(ThrowingRunnable steps, BooleanSupplier done) throws Throwable {
+        String address = System.getProperty("plas.server");
+        System.setProperty("plas.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+            waitUntil(done);
+        } finally {
+            System.setProperty("plas.server", address);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -387,7 +387,7 @@ public class ModifiedPlasticsTest {
     }
 
     @Test
-    public void aFailedNextPageOfMySuppliesIsAskedForAgain() throws Exception {
+    public void aFailedNextPageOfMySuppliesIsAskedForAgain() throws Throwable {
         TestServer.login("13800000001", "plas123");
         for (int i = 0; i < 9; i++) {
             publish("PAGE-" + i);
@@ -395,11 +395,7 @@ public class ModifiedPlasticsTest {
         ModifiedPlasticManageMain manage = start(ModifiedPlasticManageMain.class, new Intent().putExtra("quanxian", "已开通"));
         RecyclerView mine = manage.findViewById(R.id.auto_recycler_view);
         TestServer.waitUntil(() -> mine.getAdapter().getItemCount() == 10);
-        String address = System.getProperty("plas.server");
-        System.setProperty("plas.server", "http://127.0.0.1:1");
-        manage.loadMore();
-        TestServer.waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        System.setProperty("plas.server", address);
+        TestServer.offline(manage::loadMore, () -> ShadowToast.shownToastCount() == 1);
         manage.loadMore();
         TestServer.waitUntil(() -> mine.getAdapter().getItemCount() > 10);
     }

@@ -443,21 +443,14 @@ public class SupplyManagementTest {
     }
 
     @Test
-    public void mySupplyListsShowTheirRowsInANewViewAndTellAFailedLoad() throws Exception {
+    public void mySupplyListsShowTheirRowsInANewViewAndTellAFailedLoad() throws Throwable {
         ProviderMgrMain main = start(ProviderMgrMain.class, new Intent());
         RecyclerView spot = list(main, ProviderSupplyMgrCnSpotFragment.class);
         TestServer.waitUntil(() -> spot.getAdapter() != null && spot.getChildCount() > 1);
         RecyclerView again = listInANewView(main, ProviderSupplyMgrCnSpotFragment.class);
         TestServer.waitUntil(() -> again.getAdapter() != null && again.getChildCount() > 1);
 
-        String address = System.getProperty("plas.server");
-        System.setProperty("plas.server", "http://127.0.0.1:1");
-        try {
-            search(main, "PP");
-            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        } finally {
-            System.setProperty("plas.server", address);
-        }
+        TestServer.offline(() -> search(main, "PP"), () -> ShadowToast.getLatestToast() != null);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();

@@ -117,14 +117,7 @@ public class SupplyMarketTest {
 
     /** Runs {@code steps} with the server unreachable, then waits until the progress dialog is closed. */
     private static void offline(ThrowingRunnable steps) throws Throwable {
-        String address = System.getProperty("plas.server");
-        System.setProperty("plas.server", "http://127.0.0.1:1");
-        try {
-            steps.run();
-            TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("plas.server", address);
-        }
+        TestServer.offline(steps, () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -136,23 +136,19 @@ public class UserCenterTest {
     }
 
     @Test
-    public void rowsOpenTheirScreensWhenTheProfileCouldNotBeLoaded() throws Exception {
+    public void rowsOpenTheirScreensWhenTheProfileCouldNotBeLoaded() throws Throwable {
         TestServer.login("13800000001", "plas123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_usercenter).performClick();
-        String server = System.getProperty("plas.server");
-        System.setProperty("plas.server", "http://127.0.0.1:9");
-        try {
-            UserCenter uc = Robolectric.buildActivity(UserCenter.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-            uc.findViewById(R.id.ly_user_gxsl).performClick();
-            assertEquals("com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain", next(uc));
-            uc.findViewById(R.id.ly_user_zssl).performClick();
-            assertEquals("com.lannoren.app.zssl.ui.ZsslMgrMainActivity", next(uc));
-            uc.findViewById(R.id.ly_user_slzj).performClick();
-            assertEquals("com.lannoren.app.slzj.ui.SlzjMgrMainActivity", next(uc));
-        } finally {
-            System.setProperty("plas.server", server);
-        }
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        UserCenter[] uc = new UserCenter[1];
+        TestServer.offline(() -> uc[0] = Robolectric.buildActivity(UserCenter.class, opened).setup().get(),
+                () -> ShadowToast.getLatestToast() != null);
+        uc[0].findViewById(R.id.ly_user_gxsl).performClick();
+        assertEquals("com.lannoren.app.gxsl.ui.ModifiedPlasticManageMain", next(uc[0]));
+        uc[0].findViewById(R.id.ly_user_zssl).performClick();
+        assertEquals("com.lannoren.app.zssl.ui.ZsslMgrMainActivity", next(uc[0]));
+        uc[0].findViewById(R.id.ly_user_slzj).performClick();
+        assertEquals("com.lannoren.app.slzj.ui.SlzjMgrMainActivity", next(uc[0]));
     }
 }

@@ -106,16 +106,9 @@ public class PickerTest {
     }
 
     @Test
-    public void theCityListOfAnUnreachableServerLeavesNoLoadingShown() throws Exception {
+    public void theCityListOfAnUnreachableServerLeavesNoLoadingShown() throws Throwable {
         SelectPlace place = Robolectric.buildActivity(SelectPlace.class).setup().get();
-        String server = System.getProperty("plas.server");
-        System.setProperty("plas.server", "http://127.0.0.1:9");
-        try {
-            tap(place, "广东");
-            TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
-                    && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("plas.server", server);
-        }
+        TestServer.offline(() -> tap(place, "广东"), () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
