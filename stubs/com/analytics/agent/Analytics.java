@@ -6,6 +6,9 @@ import android.app.Activity;
  * Stand-in for the analytics agent the app was built with. It records nothing.
  */
 public class Analytics {
+    public static void setDebugMode(boolean enabled) {
+    }
+
     public static void onResume(Activity activity) {
     }
 

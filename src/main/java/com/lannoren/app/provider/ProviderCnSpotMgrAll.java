@@ -18,6 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
@@ -57,9 +59,9 @@ import java.util.Collections;
 /**
  * Batch management screen for one quote tab. tabType comes from the "curFragment" extra and drives
  * the button labels, which date each picker edits, the validation rules and the wire format. The
- * picker callback is the one-letter interface a_2, whose method a receives the chosen time.
+ * picker reports the chosen time to onDateSet.
  */
-public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.OnClickListener, com.jzxiang.pickerview.d.a_2, TextChangeListener, FieldClickListener {
+public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.OnClickListener, OnDateSetListener, TextChangeListener, FieldClickListener {
 
     @Bind(R.id.ptr_main)
     PtrFrameLayout ptr;
@@ -373,19 +375,19 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
      * only the first 10 characters of the formatted time.
      */
     private void initDatePicker() {
-        datePicker = new com.jzxiang.pickerview.h()
-                .a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY)
-                .a("取消")
-                .b("确定")
-                .c("时间选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .a(R.color.timepicker_dialog_bg)
-                .b(R.color.timetimepicker_default_text_color)
-                .c(R.color.timepicker_toolbar_bg)
-                .d(12)
-                .a(this).a();
+        datePicker = new TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("时间选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setThemeColor(R.color.timepicker_dialog_bg)
+                .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+                .setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+                .setWheelItemTextSize(12)
+                .setCallBack(this).build();
     }
 
     /**
@@ -394,7 +396,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
      * a toast and leaves the row untouched.
      */
     @Override
-    public void a(TimePickerDialog timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         switch (actionType) {
             case 2:
                 TextView tvDeliveryTime = (TextView) clickedView.findViewById(R.id.provider_cn_future_delivery);

@@ -20,6 +20,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
@@ -43,7 +45,7 @@ import java.util.Collections;
  * they are shown, and that value is posted in ProviderRefreshEvent when the screen closes.
  */
 public class ProviderHkAddActivity extends ToolBarActivity implements View.OnClickListener,
- com.jzxiang.pickerview.d.a_2 {
+ OnDateSetListener {
 
  
  @Bind(R.id.ly_provider_pub_pm)
@@ -365,8 +367,8 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   }
 
  private void initTimePicker() {
-  timePicker = new com.jzxiang.pickerview.h().a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY).a("取消").b("确定").c("时间选择").d("年").e("月").f("日").a(R.color.timepicker_dialog_bg).b(R
-   .color.timetimepicker_default_text_color).c(R.color.timepicker_toolbar_bg).d(12).a(this).a();
+  timePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY).setCancelStringId("取消").setSureStringId("确定").setTitleStringId("时间选择").setYearText("年").setMonthText("月").setDayText("日").setThemeColor(R.color.timepicker_dialog_bg).setWheelItemTextNormalColor(R
+   .color.timetimepicker_default_text_color).setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg).setWheelItemTextSize(12).setCallBack(this).build();
  }
 
  /**
@@ -375,7 +377,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   * rejection the field keeps its old text.
   */
  @Override
- public void a(TimePickerDialog timePickerDialog, long millseconds) {
+ public void onDateSet(TimePickerDialog timePickerDialog, long millseconds) {
   switch (pickerType) {
    case 3 : //有效期
     selectedDate = DateUtils.formatDate(millseconds);

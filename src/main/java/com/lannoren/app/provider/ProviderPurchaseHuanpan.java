@@ -16,6 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
@@ -42,7 +44,7 @@ import java.util.Collections;
  * date chosen in the time picker.
  */
 public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnClickListener,
-        com.jzxiang.pickerview.d.a_2 {
+        OnDateSetListener {
     @Bind(R.id.ly_replay_with_gtype)
     LinearLayout lyGtype;
     @Bind(R.id.btn_replay_with_container_num)
@@ -378,29 +380,29 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
     // 初始化日期选择框
     private void initTimePicker() {
         // A new picker is built on every open. Its builder is fluent: it sets the labels and
-        // colours, and the value 12 is passed to d. The activity registers itself as the listener
+        // colours and the text size 12. The activity registers itself as the listener
         // for the picked date.
-        timePicker = new com.jzxiang.pickerview.h()
-                .a(com.jzxiang.pickerview.c.a_2.ALL)
-                .a("取消")
-                .b("确定")
-                .c("时间选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(R.color.timepicker_dialog_bg)
-                .b(R.color.timetimepicker_default_text_color)
-                .c(R.color.timepicker_toolbar_bg)
-                .d(12)
-                .a(ProviderPurchaseHuanpan.this)
-                .a();
+        timePicker = new TimePickerDialog.Builder()
+                .setType(Type.ALL)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("时间选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setThemeColor(R.color.timepicker_dialog_bg)
+                .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+                .setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+                .setWheelItemTextSize(12)
+                .setCallBack(ProviderPurchaseHuanpan.this)
+                .build();
     }
 
     // 获取日期选择的结果
     @Override
-    public void a(TimePickerDialog timePickerView, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
         // A time earlier than now is rejected and the field keeps its previous value.
         if (DateUtils.isBeforeNow(DateUtils.formatMillis(millSeconds))) {
             Toast.makeText(this, "交货时间要在当前以后的时间", Toast.LENGTH_LONG).show();

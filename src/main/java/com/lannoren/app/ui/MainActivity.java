@@ -46,7 +46,7 @@ public class MainActivity extends BaseAppCompatActivity {
 	private TextView userCenterText;
 	private TextView settingText;
 	ImageView badgeImage;
-	com.b.b.a.a.v updateInfo;
+	com.b.b.a.a.UpdateInfo updateInfo;
 	public Boolean downloading = false;
 	String message;
 	private MessageReceiver messageReceiver;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseAppCompatActivity {
 		handler = new MessageHandler(this);
 		userCenterText.setOnClickListener(new UpdateChecker(this));
 		settingText.setOnClickListener(new UpdateChecker(this));
-		com.c.a.b_2.a(true);
+		com.analytics.agent.Analytics.setDebugMode(true);
 
 		checkUpdate();
 		registerMessageReceiver();
@@ -122,17 +122,17 @@ public class MainActivity extends BaseAppCompatActivity {
 
 	private void checkUpdate() {
 
-		new com.b.b.a.a.x(MainActivity.this).a(MainActivity.this,
-				new com.b.b.a.a.ae(MainActivity.this)
-						.a(System.getProperty("plas.update.url", "http://downloads.example/update_plas.xml")).a(com.b.b.a.a.u.XML)
-						.a(new com.b.b.a.a.af(0)).a(true).a(),
+		new com.b.b.a.a.UpdateChecker(MainActivity.this).check(MainActivity.this,
+				new com.b.b.a.a.UpdateConfig(MainActivity.this)
+						.setUrl(System.getProperty("plas.update.url", "http://downloads.example/update_plas.xml")).setFormat(com.b.b.a.a.UpdateFormat.XML)
+						.setEntry(new com.b.b.a.a.UpdateEntry(0)).setNewerOnly(true).build(),
 				new UpdateCallback(this));
 
 	}
 
-	private void showUpdateDialog(final com.b.b.a.a.v info) {
-		String message = "发现新版本：" + info.d() + " 是否更新？ \n"
-				+ info.h().get("zh");
+	private void showUpdateDialog(final com.b.b.a.a.UpdateInfo info) {
+		String message = "发现新版本：" + info.getVersionName() + " 是否更新？ \n"
+				+ info.getNotes().get("zh");
 		new AlertDialog.Builder(MainActivity.this).setTitle("升级提示")
 				.setMessage(message)
 				.setPositiveButton("更新", new UpdateConfirmListener(this)).setNegativeButton("取消", new UpdateCancelListener(this)).create().show();
@@ -380,7 +380,7 @@ public class MainActivity extends BaseAppCompatActivity {
 		}
 
 		@Override
-		public void onUpdateFound(com.b.b.a.a.v info) {
+		public void onUpdateFound(com.b.b.a.a.UpdateInfo info) {
 			if (activity.isFinishing()) {
 				return;
 			}

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
@@ -30,10 +30,10 @@ public class ScaleImageDialog extends ToolBarActivity {
 		Log.i("http", String.valueOf(imageURL));
 		if(!StringUtils.isEmpty(imageURL))
 		{
-			f_2.a(this)
-			.a(imageURL)
-			.a()
-			.a(image);
+			Glide.with(this)
+			.load(imageURL)
+			.fitCenter()
+			.into(image);
 		}
 	}
 	@Override

@@ -104,11 +104,11 @@ public class DealAndCounterOfferTest {
         price.setText("8200");
         submit.performClick();
         assertEquals("请填写还盘截止日期", ShadowToast.getTextOfLatestToast());
-        huanpan.a(null, System.currentTimeMillis() - 3600 * 1000L);
+        huanpan.onDateSet(null, System.currentTimeMillis() - 3600 * 1000L);
         assertEquals("交货时间要在当前以后的时间", ShadowToast.getTextOfLatestToast());
         assertEquals(offers, Records.list(server, "counterOffers").size());
 
-        huanpan.a(null, System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
+        huanpan.onDateSet(null, System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
         submit.performClick();
         confirm();
         TestServer.waitUntil(huanpan::isFinishing);

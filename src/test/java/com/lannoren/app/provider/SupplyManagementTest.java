@@ -411,11 +411,11 @@ public class SupplyManagementTest {
         type(form, R.id.tv_provider_pub_gydj, "1500");
         long later = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
         form.findViewById(R.id.ly_provider_pub_yxq).performClick();
-        form.a(null, later);
+        form.onDateSet(null, later);
         form.findViewById(R.id.ly_provider_hk_pub_wcq).performClick();
-        form.a(null, later);
+        form.onDateSet(null, later);
         form.findViewById(R.id.ly_provider_pub_yxq).performClick();
-        form.a(null, later);
+        form.onDateSet(null, later);
         assertEquals("发盘有效截止日期需小于交货日期两天", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.btn_pub).performClick();
         confirm();
@@ -577,7 +577,7 @@ public class SupplyManagementTest {
         submit.performClick();
         assertEquals("还盘价格不能大于供应价格", ShadowToast.getTextOfLatestToast());
         price.setText("7900");
-        dialog.a(null, System.currentTimeMillis() - 3600 * 1000L);
+        dialog.onDateSet(null, System.currentTimeMillis() - 3600 * 1000L);
         assertEquals("交货时间要在当前以后的时间", ShadowToast.getTextOfLatestToast());
         submit.performClick();
         idle();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.R;
 import com.lannoren.app.purchasebaiying.ui.frament.OnMyItemSelected;
 import com.lannoren.app.purchasebaiying.ui.frament.OptionPickerDialog;
@@ -27,7 +29,7 @@ import java.util.Collections;
  * Counter-offer dialog; callers pass the listing through arguments and get the validated values
  * back through the confirm listener.
  */
-public class ProviderMgrUpdateDialogFragment extends DialogFragment implements com.jzxiang.pickerview.d.a_2,
+public class ProviderMgrUpdateDialogFragment extends DialogFragment implements OnDateSetListener,
         View.OnClickListener {
 
     private EditText priceEdit;
@@ -171,26 +173,26 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     }
 
     private void showTimePicker() {
-        timePickerDialog = new com.jzxiang.pickerview.h()
-                .a(com.jzxiang.pickerview.c.a_2.ALL)
-                .a("取消")
-                .b("确定")
-                .c("时间选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(R.color.timepicker_dialog_bg)
-                .b(R.color.timetimepicker_default_text_color)
-                .c(R.color.timepicker_toolbar_bg)
-                .d(12)
-                .a(this)
-                .a();
+        timePickerDialog = new TimePickerDialog.Builder()
+                .setType(Type.ALL)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("时间选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setThemeColor(R.color.timepicker_dialog_bg)
+                .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+                .setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+                .setWheelItemTextSize(12)
+                .setCallBack(this)
+                .build();
     }
 
     @Override
-    public void a(TimePickerDialog timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // A date earlier than now is rejected with a toast and the previous value stays in place.
         if (DateUtils.isBeforeNow(DateUtils.toTimeString(millseconds))) {
             showToast("交货时间要在当前以后的时间");

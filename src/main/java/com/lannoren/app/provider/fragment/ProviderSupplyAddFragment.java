@@ -23,6 +23,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
@@ -56,7 +58,7 @@ import de.greenrobot.event.EventBus;
  * date picker result comes back through a().
  */
 public class ProviderSupplyAddFragment extends LazyFragment implements View.OnClickListener,
-		com.jzxiang.pickerview.d.a_2 {
+		OnDateSetListener {
 
 	/**
 	 * Set to true once the view is inflated and bound. loadData checks it.
@@ -737,26 +739,26 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	}
 
 	private void buildDatePicker(){
-		// Builds a year-month-day picker with titles and colours. a(this) registers this fragment,
-		// which receives the chosen time in a().
-		datePicker = new com.jzxiang.pickerview.h()
-				.a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY)
-				.a("取消")
-				.b("确定")
-				.c("时间选择")
-				.d("年")
-				.e("月")
-				.f("日")
-				.a(R.color.timepicker_dialog_bg)
-				.b(R.color.timetimepicker_default_text_color)
-				.c(R.color.timepicker_toolbar_bg)
-				.d(12)
-				.a(this)
-				.a();
+		// Builds a year-month-day picker with titles and colours. setCallBack(this) registers this
+		// fragment, which receives the chosen time in onDateSet().
+		datePicker = new TimePickerDialog.Builder()
+				.setType(Type.YEAR_MONTH_DAY)
+				.setCancelStringId("取消")
+				.setSureStringId("确定")
+				.setTitleStringId("时间选择")
+				.setYearText("年")
+				.setMonthText("月")
+				.setDayText("日")
+				.setThemeColor(R.color.timepicker_dialog_bg)
+				.setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+				.setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+				.setWheelItemTextSize(12)
+				.setCallBack(this)
+				.build();
 	}
 
 	@Override
-	public void a(TimePickerDialog timePickerView, long millseconds) {
+	public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
 	     switch (pickerType){
 			 case 2:
 				 startDate = DateUtils.format(millseconds);

@@ -17,6 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
@@ -34,7 +36,7 @@ import java.util.Collections;
  * through onActivityResult. The quantity, price, bill and validity values are read from the views
  * when the user publishes.
  */
-public class SlzjAddActivity extends ToolBarActivity implements View.OnClickListener, com.jzxiang.pickerview.d.a_2 {
+public class SlzjAddActivity extends ToolBarActivity implements View.OnClickListener, OnDateSetListener {
 
     private int uid;
     private String cityName;
@@ -182,26 +184,26 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
 
     // 时间选择器初始化
     private void initDatePicker() {
-        // Rebuilt on every tap of the validity row instead of being reused. The last builder call
-        // before the final one registers this activity as the date listener.
-        datePicker = new com.jzxiang.pickerview.h()
-                .a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY)
-                .a("取消")
-                .b("确定")
-                .c("时间选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .a(R.color.timepicker_dialog_bg)
-                .b(R.color.timetimepicker_default_text_color)
-                .c(R.color.timepicker_toolbar_bg)
-                .d(12)
-                .a(this)
-                .a();
+        // Rebuilt on every tap of the validity row instead of being reused. setCallBack
+        // registers this activity as the date listener.
+        datePicker = new TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH_DAY)
+                .setCancelStringId("取消")
+                .setSureStringId("确定")
+                .setTitleStringId("时间选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setThemeColor(R.color.timepicker_dialog_bg)
+                .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+                .setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+                .setWheelItemTextSize(12)
+                .setCallBack(this)
+                .build();
     }
 
     @Override
-    public void a(TimePickerDialog timePickerView, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
         // The lookup is made inside currentView, which is the validity row at this point because
         // the row's click is what opened the picker.
         TextView textView = (TextView) currentView.findViewById(R.id.tv_slzj_pub_validate);

@@ -19,6 +19,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
@@ -52,7 +54,7 @@ import java.util.Collections;
  * a(TimePickerDialog, long).
  */
 public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.OnClickListener,
-    com.jzxiang.pickerview.d.a_2, OnPriceChangeListener, OnItemActionListener {
+    OnDateSetListener, OnPriceChangeListener, OnItemActionListener {
 
   @Bind(R.id.ptr_main) PtrFrameLayout ptr;
   @Bind(R.id.auto_recycler_view) AutoLoadRecyclerView mRecyclerView;
@@ -272,22 +274,22 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   }
 
   private void showDatePicker() {
-    datePicker = new com.jzxiang.pickerview.h().a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY)
-        .a("取消")
-        .b("确定")
-        .c("时间选择")
-        .d("年")
-        .e("月")
-        .f("日")
-        .a(R.color.timepicker_dialog_bg)
-        .b(R.color.timetimepicker_default_text_color)
-        .c(R.color.timepicker_toolbar_bg)
-        .d(12)
-        .a(this)
-        .a();
+    datePicker = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY)
+        .setCancelStringId("取消")
+        .setSureStringId("确定")
+        .setTitleStringId("时间选择")
+        .setYearText("年")
+        .setMonthText("月")
+        .setDayText("日")
+        .setThemeColor(R.color.timepicker_dialog_bg)
+        .setWheelItemTextNormalColor(R.color.timetimepicker_default_text_color)
+        .setWheelItemTextSelectorColor(R.color.timepicker_toolbar_bg)
+        .setWheelItemTextSize(12)
+        .setCallBack(this)
+        .build();
   }
 
-  @Override public void a(TimePickerDialog timePickerView, long millseconds) {
+  @Override public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
     if (operationType == 1) {
       // clickedView and clickedPosition come from the last onOptionClicked call. The bulk path
       // (type 2) does not use them.

@@ -151,13 +151,13 @@ public class Index_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.b_2.a("MainActivity");
+        com.analytics.agent.Analytics.onPageStart("MainActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.b_2.b("MainActivity");
+        com.analytics.agent.Analytics.onPageEnd("MainActivity");
     }
 
     /** A home button that opens its module's screen. */

@@ -13,26 +13,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for the obfuscated update checker the app was built with. It fetches the version file
+ * Stand-in for the update checker the app was built with. It fetches the version file
  * at the configured address on a background thread:
  * {@code <update><versionCode/><versionName/><url/><notes lang="zh"/></update>} (several
  * {@code <update>} elements may stand under one root), and calls back on the main thread when the
  * chosen entry is newer than the installed app, or always when newer-only is off. A failed fetch
  * reports nothing.
  */
-public class x {
+public class UpdateChecker {
     private final Context context;
 
-    public x(Context context) {
+    public UpdateChecker(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void a(Context ctx, final ae config, final UpdateListener listener) {
+    public void check(Context ctx, final UpdateConfig config, final UpdateListener listener) {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    final v info = fetch(config);
+                    final UpdateInfo info = fetch(config);
                     int installed = context.getPackageManager()
                             .getPackageInfo(context.getPackageName(), 0).versionCode;
                     if (info != null && (!config.newerOnly || info.versionCode > installed)) {
@@ -50,7 +50,7 @@ public class x {
         }.start();
     }
 
-    static v fetch(ae config) throws Exception {
+    static UpdateInfo fetch(UpdateConfig config) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(config.url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
@@ -59,7 +59,7 @@ public class x {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
             int seen = -1;
-            v info = null;
+            UpdateInfo info = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event != XmlPullParser.START_TAG) {
                     continue;
@@ -68,7 +68,7 @@ public class x {
                 if ("update".equals(tag)) {
                     seen++;
                     if (seen == config.entry.entry) {
-                        info = new v();
+                        info = new UpdateInfo();
                     } else if (info != null) {
                         break;
                     }

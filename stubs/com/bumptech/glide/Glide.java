@@ -6,31 +6,32 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Stand-in for Glide under its obfuscated name (the Glide that is served needs the old support
- * library). It loads with Universal Image Loader, which PlasApplication sets up:
- * {@code f_2.a(context).a(url).a().a(imageView)} shows the image at url in the view.
+ * Stand-in for Glide (the Glide that is served needs the old support library). It loads with
+ * Universal Image Loader, which PlasApplication sets up:
+ * {@code Glide.with(context).load(url).fitCenter().into(imageView)} shows the image at url in the
+ * view.
  */
-public class f_2 {
+public class Glide {
     private String url;
 
     /** The request manager for a screen. */
-    public static f_2 a(Context context) {
-        return new f_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
     /** Loads the image at url. */
-    public f_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
     /** Fits the image into the view; the view's own scale type does that here. */
-    public f_2 a() {
+    public Glide fitCenter() {
         return this;
     }
 
     /** Shows the image in the view. */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         ImageLoader.getInstance().displayImage(url, view);
     }
 }

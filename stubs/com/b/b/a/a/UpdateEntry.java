@@ -4,10 +4,10 @@ package com.b.b.a.a;
  * Stand-in for the update checker's entry choice: which {@code <update>} element of the served
  * file describes this app (0 = the first).
  */
-public class af {
+public class UpdateEntry {
     final int entry;
 
-    public af(int entry) {
+    public UpdateEntry(int entry) {
         this.entry = entry;
     }
 }

@@ -6,19 +6,19 @@ import java.util.Map;
 /**
  * Stand-in for the update checker's version info, read from the served version file.
  */
-public class v {
+public class UpdateInfo {
     int versionCode;
     String versionName;
     String apkUrl;
     final Map<String, String> notes = new HashMap<String, String>();
 
     /** The version name. */
-    public String d() {
+    public String getVersionName() {
         return versionName;
     }
 
     /** The release notes by language ("zh", "en", ...). */
-    public Map<String, String> h() {
+    public Map<String, String> getNotes() {
         return notes;
     }
 

@@ -6,36 +6,36 @@ import android.content.Context;
  * Stand-in for the update checker's settings builder: where the version file is, its format,
  * which entry to read, and whether only a newer version is reported.
  */
-public class ae {
+public class UpdateConfig {
     String url;
-    u format;
-    af entry = new af(0);
+    UpdateFormat format;
+    UpdateEntry entry = new UpdateEntry(0);
     boolean newerOnly;
 
-    public ae(Context context) {
+    public UpdateConfig(Context context) {
     }
 
-    public ae a(String url) {
+    public UpdateConfig setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public ae a(u format) {
+    public UpdateConfig setFormat(UpdateFormat format) {
         this.format = format;
         return this;
     }
 
-    public ae a(af entry) {
+    public UpdateConfig setEntry(UpdateEntry entry) {
         this.entry = entry;
         return this;
     }
 
-    public ae a(boolean newerOnly) {
+    public UpdateConfig setNewerOnly(boolean newerOnly) {
         this.newerOnly = newerOnly;
         return this;
     }
 
-    public ae a() {
+    public UpdateConfig build() {
         return this;
     }
 }
