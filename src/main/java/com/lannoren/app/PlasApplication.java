@@ -57,10 +57,6 @@ public class PlasApplication extends Application {
         return getLoginUid() != 0 && loginData.getString("sessionid", "").length() > 0;
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     public int getLoginUid() {
         return loginData.getInt("uid", 0);
     }
@@ -68,14 +64,6 @@ public class PlasApplication extends Application {
     /** A "user.*" property of the logged-in user, "" when unknown. */
     public String getProperty(String key) {
         return userData.getString(key, "");
-    }
-
-    public String getValue(String key) {
-        return getProperty(key);
-    }
-
-    public String getUserValue(String key) {
-        return getProperty(key);
     }
 
     /**
@@ -112,10 +100,6 @@ public class PlasApplication extends Application {
             }
         }
         editor.apply();
-    }
-
-    public void c() {
-        logout();
     }
 
     public boolean isPhotoEnabled() {

@@ -170,7 +170,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
 
  private void validateAndPublish() {
   // The check expects the value to be non-null; only "1" lets publishing continue.
-  String userCheckStatus = ((PlasApplication)this.getApplication()).getValue("user.if_sh");
+  String userCheckStatus = ((PlasApplication)this.getApplication()).getProperty("user.if_sh");
   if(!userCheckStatus.equals("1")) {
    showToast("您的企业资料未审核通过，无法报价，请联系客服。");
    return;

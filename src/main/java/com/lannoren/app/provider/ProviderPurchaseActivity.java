@@ -355,14 +355,14 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
             // Codes 1 and 2 return from login. A purchase is sent only when the login succeeded
             // and the company profile is approved ("1").
             if (requestCode == 1 && addInfoBack) {
-                if (!app.getValue("user.if_sh").equals("1")) {
+                if (!app.getProperty("user.if_sh").equals("1")) {
                     showToast("您的企业资料未审核通过，无法进行交易，请联系客服。");
                     return;
                 }
                 purchase();
             }
             if (requestCode == 2 && addInfoBack) {
-                if (!app.getValue("user.if_sh").equals("1")) {
+                if (!app.getProperty("user.if_sh").equals("1")) {
                     showToast("您的企业资料未审核通过，无法进行交易，请联系客服。");
                     return;
                 }

@@ -389,7 +389,7 @@ public class SupplyManagementTest {
 
         LoginTest.loginAs("13900000002", "plas456");
         ProviderAddActivity unchecked = start(ProviderAddActivity.class, new Intent());
-        TestServer.waitUntil(() -> "0".equals(((com.lannoren.app.PlasApplication) unchecked.getApplication()).getValue("user.if_sh")));
+        TestServer.waitUntil(() -> "0".equals(((com.lannoren.app.PlasApplication) unchecked.getApplication()).getProperty("user.if_sh")));
         pickProduct(unchecked);
         assertEquals("您的企业资料未审核通过，无法报价，请联系客服。", toastAfterPublishing(unchecked));
     }

@@ -125,7 +125,7 @@ public class KuaiBoActivity extends BaseAppCompatActivity {
      * as request 2.
      */
     final void openPublish() {
-        final boolean isLogin = plasApplication.isLogin();
+        final boolean isLogin = plasApplication.isLoggedIn();
 
         if (!isLogin) {
             final Intent intent = new Intent(this, Login.class);

@@ -114,7 +114,7 @@ public class KuaiBoPub extends ToolBarActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The image loader is only set up here when no user is logged in.
-        if (!plasApplication.isLogin()) {
+        if (!plasApplication.isLoggedIn()) {
             ImageLoader2.init(this);
         }
 

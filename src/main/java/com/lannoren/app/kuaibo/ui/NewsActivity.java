@@ -158,11 +158,11 @@ public class NewsActivity extends BaseAppCompatActivity {
      * 发布
      */
     final void publish() {
-        if (!app.isLogin()) {
+        if (!app.isLoggedIn()) {
             Intent intent = new Intent(this, Login.class);
             intent.putExtra("LOGINTYPE", 6);
             startActivityForResult(intent, 2);
-        } else if (!app.getUserValue("user.if_sh").equals("1")) {
+        } else if (!app.getProperty("user.if_sh").equals("1")) {
             Toast.makeText(this, "您的企业资料未审核通过，不能发布快播！", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent();
@@ -177,7 +177,7 @@ public class NewsActivity extends BaseAppCompatActivity {
             boolean login = data.getBooleanExtra("LOGIN", false);
 
             if (requestCode == 2 && login) {
-                if (!app.getUserValue("user.if_sh").equals("1")) {
+                if (!app.getProperty("user.if_sh").equals("1")) {
                     Toast.makeText(this, "您的企业资料未审核通过，不能发布快播！", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -304,7 +304,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 		// Only users whose user.if_sh application value is "1" may publish. If that value is
 		// missing, getValue must not return null, or this call throws.
 		boolean user = ((PlasApplication) getActivity().getApplication())
-				.getValue("user.if_sh").equals("1");
+				.getProperty("user.if_sh").equals("1");
 		if (!user) {
 			showToast("您的企业资料未审核通过，无法报价，请联系客服。");
 		}else if(StringUtils.isEmpty(xhValue)){

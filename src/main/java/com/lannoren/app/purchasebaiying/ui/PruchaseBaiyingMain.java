@@ -326,7 +326,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 			// Tabs 1–3 need a login; without one the Login screen opens with the tab's number as
 			// request code, and the tab opens once the login is done.
-			if (!plasApp.isLogin()) {
+			if (!plasApp.isLoggedIn()) {
 
 				Intent i = new Intent(this, Login.class);
 				i.putExtra("LOGINTYPE", 96);
@@ -340,7 +340,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 		case R.id.id_tab_bottom_inquiry_my:
 
-			if (!plasApp.isLogin()) {
+			if (!plasApp.isLoggedIn()) {
 
 				Intent i = new Intent(this, Login.class);
 				i.putExtra("LOGINTYPE", 96);
@@ -354,7 +354,7 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 		case R.id.id_tab_bottom_my_replay:
 
-			if (!plasApp.isLogin()) {
+			if (!plasApp.isLoggedIn()) {
 
 				Intent i = new Intent(this, Login.class);
 				i.putExtra("LOGINTYPE", 96);

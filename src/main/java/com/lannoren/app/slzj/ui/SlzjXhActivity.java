@@ -136,7 +136,7 @@ public class SlzjXhActivity extends ToolBarActivity {
                 if (msg != null && msg.toString().trim().equals("401")) {
 
                     PlasApplication app = (PlasApplication) getApplication();
-                    app.c();
+                    app.logout();
                     startActivity(new Intent(app, Login.class));
 
                     finish();
@@ -156,7 +156,7 @@ public class SlzjXhActivity extends ToolBarActivity {
                 showToast(getResources().getString(R.string.sessionid_invalid));
 
                 PlasApplication app = (PlasApplication) getApplication();
-                app.c();
+                app.logout();
                 startActivity(new Intent(app, Login.class));
 
 

@@ -256,7 +256,7 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
                         if (msg != null && msg.toString().trim().equals("401")) {
 
                             PlasApplication app = (PlasApplication) getApplication();
-                            app.c();
+                            app.logout();
                             startActivity(new Intent(app, Login.class));
 
 
