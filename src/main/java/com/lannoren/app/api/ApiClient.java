@@ -361,11 +361,6 @@ public class ApiClient {
         call("getSupplyDetail", new TypeToken<BaseEntity<SupplierInfo>>() {}.getType(), cb, "gxId", gxId);
     }
 
-    /** One supply, for editing. */
-    public void fetchDetail(String gxId, ApiCallback<BaseEntity<SupplierInfo>> cb) {
-        loadSupplyDetail(gxId, cb);
-    }
-
     /** Asks for a trial of a supply. */
     public void submitUsage(int uid, String sessionId, String gxId, String addr, String comment, String num, ClientCallBack cb) {
         call("submitUsage", cb, "uid", uid, "sessionid", sessionId, "gxId", gxId, "addr", addr,
@@ -532,11 +527,6 @@ public class ApiClient {
     /** One recycled-plastics offer, as JSON text. */
     public void getDetail(String gxId, ClientCallBack cb) {
         call("getZsslDetail", cb, "id", gxId);
-    }
-
-    /** A page of my recycled-plastics offers (bulk management). */
-    public void getList(int uid, String sessionId, int pageNo, ApiCallback<com.lannoren.app.zssl.model.ZsslMgrModel> cb) {
-        fetchList(uid, sessionId, pageNo, cb);
     }
 
     /** A page of my recycled-plastics offers. */
@@ -795,10 +785,6 @@ public class ApiClient {
         call("getSellerInfo", String.class, cb, "uid", uid, "sessionid", sessionId, "sell_user_id", sellUserId);
     }
 
-    public void requestSellerInfo(int uid, String sessionId, int sellUserId, ApiCallback<String> cb) {
-        getSellerInfo(uid, sessionId, sellUserId, cb);
-    }
-
     /** Closes a deal on an offer at its own price. */
     public void dealWithPubPrice(int uid, String sessionId, String supplyId, String dealNum, String price, int gType,
                                  String containerNum, String sType, int kind, String comId, ApiCallback<String> cb) {
@@ -951,11 +937,6 @@ public class ApiClient {
         }, "type", listType, "uid", uid, "sessionid", sessionId, "page", pageNo, "keyword", keyword, "searchtext", searchText);
     }
 
-    public void requestSupplyList(int listType, int uid, String sessionId, int pageNo, String keyword, String searchText,
-                                  CallBack<ProviderCnSpotNew> cb) {
-        getSupplyList(listType, uid, sessionId, pageNo, keyword, searchText, cb);
-    }
-
     /**
      * Publishes a mainland offer; yxq is the validity in days of a spot offer, dictYzq the last
      * valid day of a futures one. jhdMode 0 delivers at the province and city, 1 from the warehouse
@@ -1022,10 +1003,6 @@ public class ApiClient {
     /** One of my offers ("detail") with the counter-offers on it ("replays"). */
     public void getSupplyDetail(String sessionId, String gxId, int jhType, ApiCallback<JsonObject> cb) {
         call("getMyOfferDetail", JsonObject.class, cb, "sessionid", sessionId, "id", gxId, "jh_type", jhType);
-    }
-
-    public void refreshSupplyDetail(String sessionId, String gxId, int jhType, ApiCallback<JsonObject> cb) {
-        getSupplyDetail(sessionId, gxId, jhType, cb);
     }
 
     /** A page (from 1) of the counter-offers on my supplies. */

@@ -235,7 +235,7 @@ public class ProviderMgrSupplyDetailActivity
                 this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         String sessionId = sp.getString("sessionid", "");
         showProgress();
-        ApiClient.getInstance().refreshSupplyDetail(sessionId, gxId, jhType, new RefreshCallback(this));
+        ApiClient.getInstance().getSupplyDetail(sessionId, gxId, jhType, new RefreshCallback(this));
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
         // showProgress is called here and no dismiss follows in this class, so the callback is
         // expected to end the progress display.
         showProgress();
-        ApiClient.getInstance().requestSellerInfo(userId, sessionId, providerModel.sell_user_id,
+        ApiClient.getInstance().getSellerInfo(userId, sessionId, providerModel.sell_user_id,
                 new HuanpanSellerInfoCallback(this));
     }
 

@@ -14,8 +14,4 @@ public class StatusBarUtil {
             activity.getWindow().setStatusBarColor(color);
         }
     }
-
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
 }

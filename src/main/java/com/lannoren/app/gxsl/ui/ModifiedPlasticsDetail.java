@@ -205,7 +205,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
     }
 
     private void initViews() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_blue));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.bg_blue));
 
         mCollapsingToolbarLayout.setTitle(getIntent().getStringExtra("zj_xh"));
 

@@ -78,7 +78,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
     }
 
     private void loadDetail(){
-        ApiClient.getInstance().fetchDetail(gxId, new DetailCallback(this));
+        ApiClient.getInstance().loadSupplyDetail(gxId, new DetailCallback(this));
 
     }
 

@@ -238,7 +238,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
         int uid = ss.getInt("uid", 0);
         String sessionid = ss.getString("sessionid", "");
         // 2 is the list type sent for this tab.
-        ApiClient.getInstance().requestSupplyList(2,
+        ApiClient.getInstance().getSupplyList(2,
                 uid, sessionid, pageNumber, keyword, searchText, new ListApiCallback(this, pageType));
     }
 

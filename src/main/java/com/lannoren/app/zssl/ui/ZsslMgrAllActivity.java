@@ -162,7 +162,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         uid = sharedPreferences.getInt("uid", 0);
         sessionId = sharedPreferences.getString("sessionid", "");
-        ApiClient.getInstance().getList(uid, sessionId, pageNo, new ListRequestCallback(this, action));
+        ApiClient.getInstance().fetchList(uid, sessionId, pageNo, new ListRequestCallback(this, action));
     }
 
     /**
