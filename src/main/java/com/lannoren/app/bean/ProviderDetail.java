@@ -172,7 +172,7 @@ public class ProviderDetail implements Serializable {
 	 * entries already added, because exceptions are only printed.
 	 */
 	public static ArrayList<ProviderDetail> parse(String json) {
-		ArrayList<ProviderDetail> providerDeatils = new ArrayList<ProviderDetail>();
+		ArrayList<ProviderDetail> providerDetails = new ArrayList<ProviderDetail>();
 		JSONObject object;
 		try {
 			object = new JSONObject(json);
@@ -249,13 +249,13 @@ public class ProviderDetail implements Serializable {
 
 				// An entry is added only after all its fields parse; a failing record is dropped
 				// together with every later one.
-				providerDeatils.add(pd);
+				providerDetails.add(pd);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return (providerDeatils);
+		return providerDetails;
 
 	}
 

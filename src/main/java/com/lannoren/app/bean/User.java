@@ -174,9 +174,9 @@ public class User {
             try {
                 JSONObject jo = new JSONObject(json);
                 JSONArray ja = jo.getJSONArray("data");
-                JSONObject ja2 = (JSONObject) ja.get(0);
+                JSONObject first = (JSONObject) ja.get(0);
                 // Must be the string "false". A boolean false leaves isLogin true.
-                if ("false".equals(ja2.get("login"))) {
+                if ("false".equals(first.get("login"))) {
                     user.isLogin = false;
                 }
 

@@ -69,28 +69,28 @@ public class GuideActivity extends BaseAppCompatActivity implements OnPageChange
         LayoutInflater inflater = LayoutInflater.from(this);
         views = new ArrayList<View>();
         // Pages are inflated once and kept. The adapter reuses these same View instances.
-        View view_one2 = inflater.inflate(R.layout.what_new_one, null);
-        View view_two2 = inflater.inflate(R.layout.what_new_two, null);
-        View view_three2 = inflater.inflate(R.layout.what_new_three, null);
-        View view_four2 = inflater.inflate(R.layout.what_new_four, null);
+        View pageOne = inflater.inflate(R.layout.what_new_one, null);
+        View pageTwo = inflater.inflate(R.layout.what_new_two, null);
+        View pageThree = inflater.inflate(R.layout.what_new_three, null);
+        View pageFour = inflater.inflate(R.layout.what_new_four, null);
 
-        views.add(view_one2);
-        views.add(view_two2);
-        views.add(view_three2);
-        views.add(view_four2);
+        views.add(pageOne);
+        views.add(pageTwo);
+        views.add(pageThree);
+        views.add(pageFour);
 
-        ViewPagerAdapter viewPagerChanPinAdapter = new ViewPagerAdapter(views,
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(views,
                 this);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(viewPagerChanPinAdapter);
+        viewPager.setAdapter(pagerAdapter);
         CircleIndicator defaultIndicator = (CircleIndicator) findViewById(R.id.indicator_default);
         defaultIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
 
         // The start button lives in the fourth page's layout, so look it up on that view, not on
         // the activity.
-        ImageView startButton = (ImageView) view_four2.findViewById(R.id.start_Button);
+        ImageView startButton = (ImageView) pageFour.findViewById(R.id.start_Button);
 
         startButton.setOnClickListener(new StartButtonClickListener(this));
 

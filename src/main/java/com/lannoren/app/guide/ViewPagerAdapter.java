@@ -27,17 +27,14 @@ public class ViewPagerAdapter extends PagerAdapter {
 		this.activity = app;
 	}
 
-	//销毁arg1位置的界面
+	//销毁position位置的界面
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(views.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
 	}
 
-	/**
-	 * State is not saved, so restoreState ignores anything it is given.
-	 */
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -53,22 +50,25 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * position.
 	 */
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(views.get(arg1), 0);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position), 0);
 
-		return views.get(arg1);
+		return views.get(position);
 	}
 
 	/**
 	 * instantiateItem returns the View itself as the key, so identity comparison is enough.
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg0 == arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return (view == object);
 	}
 
+	/**
+	 * State is not saved, so restoreState ignores anything it is given.
+	 */
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 
