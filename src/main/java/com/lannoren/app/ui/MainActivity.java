@@ -67,9 +67,9 @@ public class MainActivity extends BaseAppCompatActivity {
 		setContentView(R.layout.new_main);
 		getWindow().setBackgroundDrawable(null);
 		findViews();
-		handler = new MessageHandler(this);
-		userCenterText.setOnClickListener(new UpdateChecker(this));
-		settingText.setOnClickListener(new UpdateChecker(this));
+		handler = new ExitWindowHandler(this);
+		userCenterText.setOnClickListener(new BottomTextClickListener(this));
+		settingText.setOnClickListener(new BottomTextClickListener(this));
 		com.c.a.b_2.a(true);
 
 		checkUpdate();
@@ -214,10 +214,9 @@ public class MainActivity extends BaseAppCompatActivity {
 		notificationManager.cancel(notifyId);
 	}
 
-	public PendingIntent createPendingIntent(int msgArg1) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-				new Intent(), msgArg1 | PendingIntent.FLAG_IMMUTABLE);
-		return pendingIntent;
+	public PendingIntent createPendingIntent(int flags) {
+		return PendingIntent.getActivity(this, 1,
+				new Intent(), flags | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	@SuppressWarnings("resource")
@@ -278,20 +277,20 @@ public class MainActivity extends BaseAppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!exitPressed) {
 				exitPressed = true;
 				handler.sendEmptyMessageDelayed(0, 1500);
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
-				return b;
+				return handled;
 			}
 			ActivityRegistry.getInstance().finishAll();
 		}
-		b = super.onKeyDown(keyCode, event);
+		handled = super.onKeyDown(keyCode, event);
 
-		return b;
+		return handled;
 	}
 
 	public static class MessageReceiver extends BroadcastReceiver {
@@ -318,10 +317,10 @@ public class MainActivity extends BaseAppCompatActivity {
 	}
 
 	/** Ends the double-back window: a back press after it only shows the toast again. */
-	static class MessageHandler extends Handler {
+	static class ExitWindowHandler extends Handler {
 		private final MainActivity activity;
 
-		MessageHandler(MainActivity activity) {
+		ExitWindowHandler(MainActivity activity) {
 			this.activity = activity;
 		}
 
@@ -332,10 +331,10 @@ public class MainActivity extends BaseAppCompatActivity {
 	}
 
 	/** The bottom texts: user centre and settings. */
-	static class UpdateChecker implements View.OnClickListener {
+	static class BottomTextClickListener implements View.OnClickListener {
 		private final MainActivity activity;
 
-		UpdateChecker(MainActivity activity) {
+		BottomTextClickListener(MainActivity activity) {
 			this.activity = activity;
 		}
 
