@@ -75,8 +75,8 @@ public class Login extends BaseAppCompatActivity {
 		setContentView(rootView);
 		rootView.setOnTouchListener(new LoginTouchListener(this));
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		Intent tent = getIntent();
-		loginType = tent.getIntExtra("LOGINTYPE", 0);
+		Intent intent = getIntent();
+		loginType = intent.getIntExtra("LOGINTYPE", 0);
 
 		viewSwitcher = (ViewSwitcher) findViewById(R.id.logindialog_view_switcher); // logindialog_view_switcher
 		loadingView = findViewById(R.id.login_loading);
@@ -109,7 +109,7 @@ public class Login extends BaseAppCompatActivity {
 	}
 	
 	
-	final void uploadUserInfo() {
+	final void loadUserInfo() {
 		ApiClient.getInstance().loadUserInfo(user.uid, user.sessionid,
 				new UserInfoCallback(this));
 	}
@@ -127,16 +127,16 @@ public class Login extends BaseAppCompatActivity {
 		String tag=String.valueOf(user.uid);
 		if (!TextUtils.isEmpty(tag))
 		{
-			String[] sArray=tag.split(",");
+			String[] tagArray=tag.split(",");
 			Set<String> tagSet=new LinkedHashSet<String>();
-			for(String sTagItme:sArray)
+			for(String tagItem:tagArray)
 			{
-				if(!StringUtils.isValidTag(sTagItme))
+				if(!StringUtils.isValidTag(tagItem))
 				{
 					Toast.makeText(this, "格式不对", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				tagSet.add(sTagItme);
+				tagSet.add(tagItem);
 			}
 			handler.sendMessage(handler.obtainMessage(1002, tagSet));
 
@@ -325,7 +325,7 @@ public class Login extends BaseAppCompatActivity {
 			user.isRememberMe = isRemember;
 			((PlasApplication) login.getApplication()).saveLogin(user);
 			login.user = user;
-			login.uploadUserInfo();
+			login.loadUserInfo();
 		}
 
 		@Override
