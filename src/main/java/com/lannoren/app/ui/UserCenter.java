@@ -1,6 +1,7 @@
 package com.lannoren.app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
 	 */
 	private void loadUserData() {
 
-		prefs = this.getSharedPreferences("PlasData", 0);
+		prefs = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
 		// The editor is kept in a field so callbacks holding this activity can write back to the
 		// same preferences.
 		prefsEditor=prefs.edit();
@@ -444,7 +445,7 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
      * Only the uid is sent to log out; the session id is not included.
      */
     private void logout() {
-        prefs = this.getSharedPreferences("PlasData", 0);
+        prefs = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         uid = prefs.getInt("uid", 0);
 
         ApiClient.getInstance().logout(uid, new UserCenterLogoutCallback(this));
@@ -456,19 +457,19 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
 	}
 
 	private void initToolbar() {
-		Toolbar toobar = (Toolbar)findViewById(R.id.toolbar);
-		getLayoutInflater().inflate(R.layout.toobar_usercenter, toobar);
+		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		getLayoutInflater().inflate(R.layout.toobar_usercenter, toolbar);
 		barNumView=(ImageView)findViewById(R.id.iv_bar_num);
 
-		ImageView serviceNumsView=(ImageView)findViewById(R.id.bar_iv);
-        serviceNumsView.setOnClickListener(new UserCenterBarClickListener(this));
+		ImageView notificationIcon=(ImageView)findViewById(R.id.bar_iv);
+        notificationIcon.setOnClickListener(new UserCenterBarClickListener(this));
 
 		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		collapsingToolbarLayout.setTitle(getString(R.string.usercenter_main_title));
 
 		// Installs the toolbar as the action bar and enables its home button, which
 		// onOptionsItemSelected turns into finish.
-		setSupportActionBar(toobar);
+		setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
