@@ -64,7 +64,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
     ImageView avatarView;
 
     // 其他字段
-    private LoadingDialog progressDialog2;
+    private LoadingDialog loadingDialog;
     /**
      * cameraUri is set by createCameraUri and read by the request-code-1 result. It must survive
      * until that result arrives, so it is kept in the saved state.
@@ -80,7 +80,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
     String avatarPath;
     int gender;
 
-    private View.OnClickListener saveClickListener = new AvatarClickListener(this);
+    private View.OnClickListener avatarClickListener = new AvatarClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +105,9 @@ public class UserPersonInfoChange extends ToolBarActivity {
         faxAreaEdit = (EditText) findViewById(R.id.setfaxqh);    
 
         // 绑定事件
-        Button saveButton = (Button) findViewById(R.id.user_info_editer);
-        // Despite the field name, the avatar button gets AvatarClickListener. Saving the profile
-        // is wired through the toolbar.
-        saveButton.setOnClickListener(saveClickListener);
+        Button avatarButton = (Button) findViewById(R.id.user_info_editer);
+        // Saving the profile is wired through the toolbar.
+        avatarButton.setOnClickListener(avatarClickListener);
 
         PlasApplication application = (PlasApplication) getApplication();
         ImageLoader2.loadImage(avatarView, application.getProperty("user.faceURL"),
@@ -116,7 +115,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
 
         genderGroup.setOnCheckedChangeListener(new GenderCheckedListener(UserPersonInfoChange.this));
 
-        // loadUserInfo creates progressDialog2. Until then, showProgress and hideProgress do
+        // loadUserInfo creates loadingDialog. Until then, showProgress and hideProgress do
         // nothing.
         loadUserInfo(); // 载入用户数据
     }
@@ -164,7 +163,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
     }
 
     private void loadUserInfo() {
-        progressDialog2 = LoadingDialog.create(this);
+        loadingDialog = LoadingDialog.create(this);
         showProgress();
 
         final SharedPreferences sp = getSharedPreferences("PlasData", Context.MODE_PRIVATE); 
@@ -179,16 +178,16 @@ public class UserPersonInfoChange extends ToolBarActivity {
 
     @Override
     public void hideProgress() {
-        // The null checks matter because progressDialog2 exists only after loadUserInfo has run.
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        // The null checks matter because loadingDialog exists only after loadUserInfo has run.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
     @Override
     public void showProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
@@ -202,14 +201,14 @@ public class UserPersonInfoChange extends ToolBarActivity {
             if (!dir.exists())
                 dir.mkdirs();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String name_date = sdf.format(new Date());
+            String timestamp = sdf.format(new Date());
             // The source extension is kept when it can be found, falling back to "jpg". A source
             // named "a.png" gives "osc_crop_<yyyyMMddHHmmss>.png".
             String name = ImageUtils.getPath(uri);
             String filePath = StorageUtils.isEmpty(name) ? ImageUtils.getAbsolutePathFromUri(this, uri) : name;
             String ext = FileNameUtils.getExtension(filePath);
             ext = StorageUtils.isEmpty(ext) ? "jpg" : ext;
-            String fileName = "osc_crop_" + name_date + "." + ext;
+            String fileName = "osc_crop_" + timestamp + "." + ext;
             avatarPath = avatarDirectory + fileName;
             avatarFile = new File(avatarPath);
             // cropUri now points at the file the cropper writes, and uploadAvatar later sends that
@@ -228,8 +227,8 @@ public class UserPersonInfoChange extends ToolBarActivity {
                 dir.mkdirs();
             // HH is a 24-hour field, so two names collide only within the same second.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String name_date = sdf.format(new Date());
-            String fileName = "osc_camera_" + name_date + ".jpg";
+            String timestamp = sdf.format(new Date());
+            String fileName = "osc_camera_" + timestamp + ".jpg";
             avatarPath = avatarDirectory + fileName;
             avatarFile = new File(avatarPath);
             cropUri = Uri.fromFile(avatarFile);
@@ -285,11 +284,10 @@ public class UserPersonInfoChange extends ToolBarActivity {
     private void uploadAvatar() {
         // 更换头像提交
         AvatarUploadCallback callBack = new AvatarUploadCallback(this);
-        // The upload runs on its own thread. AvatarUploadCallback is expected to hide the progress
+        // The upload runs on its own thread. AvatarUploadCallback hides the progress
         // dialog.
         showProgress();
-        AvatarUploadThread thread = new AvatarUploadThread(this, callBack);
-        thread.start();
+        new AvatarUploadThread(this, callBack).start();
     }
 
     @Override
@@ -324,32 +322,32 @@ public class UserPersonInfoChange extends ToolBarActivity {
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 
-        TextView textView_id_txt_btn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
-        TextView textView_tool_title = (TextView) toolbar.findViewById(R.id.tool_title);
+        TextView saveButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.tool_title);
 
-        textView_tool_title.setText(getResources().getString(R.string.user_person_update_title));
-        textView_id_txt_btn.setBackgroundResource(R.drawable.head_save);
-        textView_id_txt_btn.setOnClickListener(new SavePersonInfoListener(this));
+        titleView.setText(getResources().getString(R.string.user_person_update_title));
+        saveButton.setBackgroundResource(R.drawable.head_save);
+        saveButton.setOnClickListener(new SavePersonInfoListener(this));
     }
 
     /**
      * 更新用户的基本信息
      */
-    final void updateUserInfo(int synced_uid, String synced_userName, String synced_realName,
-            String synced_signature, String synced_phone, String synced_tel,
-            String synced_fax, String synced_telArea, String synced_faxArea, int synced_gender) {
+    final void updateUserInfo(int uid, String userName, String realName,
+            String signature, String phone, String tel,
+            String fax, String telArea, String faxArea, int gender) {
         // No progress is shown for this request, unlike the avatar upload.
         ApiClient.getInstance().updateUserInfo(
-                synced_uid,
-                synced_userName,
-                synced_realName,
-                synced_signature,
-                synced_phone,
-                synced_tel,
-                synced_fax,
-                synced_telArea,
-                synced_faxArea,
-                synced_gender,
+                uid,
+                userName,
+                realName,
+                signature,
+                phone,
+                tel,
+                fax,
+                telArea,
+                faxArea,
+                gender,
                 new UpdatePersonInfoCallback(this));
     }
 
@@ -387,10 +385,10 @@ public class UserPersonInfoChange extends ToolBarActivity {
      */
     public boolean isTouchOutsideEditText(View v, MotionEvent event) {
         if ((v != null) && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // The bounds are strict, so touches exactly on the field's edge count as outside and
