@@ -88,17 +88,17 @@ public class UserCompanyInfoChange extends ToolBarActivity {
 
         // The area-type spinner is the only spinner given a selection listener; the financing
         // spinner gets none here.
-        ArrayAdapter<String> adapter =
+        ArrayAdapter<String> ownershipAdapter =
                 new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ownershipOptions);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        areaTypeSpinner.setAdapter(adapter);
+        ownershipAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        areaTypeSpinner.setAdapter(ownershipAdapter);
         areaTypeSpinner.setOnItemSelectedListener(new AreaTypeSelectListener(UserCompanyInfoChange.this));
         areaTypeSpinner.setVisibility(View.VISIBLE);
 
-        ArrayAdapter<String> adapter1 =
+        ArrayAdapter<String> financingAdapter =
                 new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, financingOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        financingSpinner.setAdapter(adapter1);
+        financingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        financingSpinner.setAdapter(financingAdapter);
 
         // This runs only after both spinners have adapters, so the load callback can set their
         // selections.
@@ -112,9 +112,9 @@ public class UserCompanyInfoChange extends ToolBarActivity {
         int uid = sp.getInt("uid", 0);           
         String sessionId = sp.getString("sessionid", "");
         // The progress indicator is shown before the asynchronous request.
-        // CompanyInfoLoadCallback2 is expected to hide it.
+        // CompanyInfoLoadCallback hides it.
         showProgress();
-        ApiClient.getInstance().getUserInfo(uid, sessionId, new CompanyInfoLoadCallback2(this));
+        ApiClient.getInstance().getUserInfo(uid, sessionId, new CompanyInfoLoadCallback(this));
     }
 
     private void showToast(String text) {
@@ -196,51 +196,51 @@ public class UserCompanyInfoChange extends ToolBarActivity {
      * 验证输入的内容
      */
     final boolean validateInput() {
-        String synced_foundedYear = foundedYearEdit.getText().toString().trim();           
-        String synced_capital = capitalEdit.getText().toString().trim();         
-        String synced_registrationNumber = registrationNumberEdit.getText().toString().trim();
-        String synced_legalPerson = legalPersonEdit.getText().toString().trim();      
-        String synced_employeeCount = employeeCountEdit.getText().toString().trim(); 
-        String synced_lastSales = lastSalesEdit.getText().toString().trim();     
-        String synced_website = websiteEdit.getText().toString().trim();           
-        String synced_signature = signatureEdit.getText().toString().trim();      
+        String foundedYear = foundedYearEdit.getText().toString().trim();           
+        String capital = capitalEdit.getText().toString().trim();         
+        String registrationNumber = registrationNumberEdit.getText().toString().trim();
+        String legalPerson = legalPersonEdit.getText().toString().trim();      
+        String employeeCount = employeeCountEdit.getText().toString().trim(); 
+        String lastSales = lastSalesEdit.getText().toString().trim();     
+        String website = websiteEdit.getText().toString().trim();           
+        String signature = signatureEdit.getText().toString().trim();      
 
         // Checks run in form order, and only the first failing field is reported. Every field is
         // trimmed first, so whitespace-only input counts as empty.
-        if (synced_foundedYear.equals("")) {
+        if (foundedYear.equals("")) {
             MessageUtil.showMessage(this, "请输入成立日期年份！", false);
             return false;
-        } else if (!StorageUtils.isDate(synced_foundedYear)) {
+        } else if (!StorageUtils.isDate(foundedYear)) {
             MessageUtil.showMessage(this, "日期格式不对！", false);
             return false;
-        } else if (synced_capital.equals("")) {
+        } else if (capital.equals("")) {
             MessageUtil.showMessage(this, "请输入注册资金！", false);
             return false;
-        } else if (!StorageUtils.isNumber(synced_capital)) {
+        } else if (!StorageUtils.isNumber(capital)) {
             MessageUtil.showMessage(this, "注册资金应为有效数", false);
             return false;
-        } else if (synced_registrationNumber.equals("")) {
+        } else if (registrationNumber.equals("")) {
             MessageUtil.showMessage(this, "请输入工商登记号！", false);
             return false;
-        } else if (!StorageUtils.isDigits(synced_registrationNumber)) {
+        } else if (!StorageUtils.isDigits(registrationNumber)) {
             MessageUtil.showMessage(this, "工商登记号应为数字", false);
             return false;
-        } else if (synced_legalPerson.equals("")) {
+        } else if (legalPerson.equals("")) {
             MessageUtil.showMessage(this, "请输入法人代表姓名！", false);
             return false;
-        } else if (synced_employeeCount.equals("")) {
+        } else if (employeeCount.equals("")) {
             MessageUtil.showMessage(this, "请输入企业员工人数！", false);
             return false;
-        } else if (!StorageUtils.isInteger(synced_employeeCount)) {
+        } else if (!StorageUtils.isInteger(employeeCount)) {
             MessageUtil.showMessage(this, "员工人数为整数", false);
             return false;
-        } else if (synced_lastSales.equals("")) {
+        } else if (lastSales.equals("")) {
             MessageUtil.showMessage(this, "请输入企业上年营业额！", false);
             return false;
-        } else if (synced_website.equals("")) {
+        } else if (website.equals("")) {
             MessageUtil.showMessage(this, "请输入企业官方网址！", false);
             return false;
-        } else if (synced_signature.equals("")) {
+        } else if (signature.equals("")) {
             MessageUtil.showMessage(this, "请输入企业签名！", false);
             return false;
         }
@@ -258,39 +258,39 @@ public class UserCompanyInfoChange extends ToolBarActivity {
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 
-        TextView textView_id_txt_btn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
-        TextView textView_tool_title = (TextView) toolbar.findViewById(R.id.tool_title);
+        TextView saveButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.tool_title);
 
-        textView_tool_title.setText(getResources().getString(R.string.user_company_edit_title));
-        textView_id_txt_btn.setBackgroundResource(R.drawable.head_save);
-        // The save action goes through SaveCompanyInfoListener, which is where validateInput and
-        // updateCompanyInfo are expected to be called.
-        textView_id_txt_btn.setOnClickListener(new SaveCompanyInfoListener(this));
+        titleView.setText(getResources().getString(R.string.user_company_edit_title));
+        saveButton.setBackgroundResource(R.drawable.head_save);
+        // The save action goes through SaveCompanyInfoListener, which calls validateInput and
+        // updateCompanyInfo.
+        saveButton.setOnClickListener(new SaveCompanyInfoListener(this));
     }
 
     /**
      * 保存修改的企业信息
      */
-    final void updateCompanyInfo(int synced_uid, String synced_foundedYear, String synced_capital,
-            String synced_registrationNumber, String synced_legalPerson, String synced_employeeCount,
-            String synced_lastSales, String synced_website, int synced_ownership,
-            int synced_financing, String synced_area, String synced_companyName, String synced_signature) {
-        // Progress is shown here and is expected to be hidden by UpdateCompanyInfoCallback.
+    final void updateCompanyInfo(int uid, String foundedYear, String capital,
+            String registrationNumber, String legalPerson, String employeeCount,
+            String lastSales, String website, int ownership,
+            int financing, String area, String companyName, String signature) {
+        // Progress is shown here and is hidden by UpdateCompanyInfoCallback.
         showProgress();
         ApiClient.getInstance().updateCompanyInfo(
-                synced_uid, // 用户ID
-                synced_foundedYear, // 成立日期
-                synced_capital, // 注册资金
-                synced_registrationNumber, // 工商登记号
-                synced_legalPerson, // 法人代表
-                synced_employeeCount, // 员工人数
-                synced_lastSales, // 上年营业额
-                synced_website, // 企业官方网址
-                synced_ownership, // 拥有方式(自有/租赁）
-                synced_financing, // 是否融资
-                synced_area, // 面积
-                synced_companyName, // 企业名称
-                synced_signature, // 签名
+                uid, // 用户ID
+                foundedYear, // 成立日期
+                capital, // 注册资金
+                registrationNumber, // 工商登记号
+                legalPerson, // 法人代表
+                employeeCount, // 员工人数
+                lastSales, // 上年营业额
+                website, // 企业官方网址
+                ownership, // 拥有方式(自有/租赁）
+                financing, // 是否融资
+                area, // 面积
+                companyName, // 企业名称
+                signature, // 签名
                 new UpdateCompanyInfoCallback(this));
     }
 
@@ -328,10 +328,10 @@ public class UserCompanyInfoChange extends ToolBarActivity {
     public boolean isTouchOutsideEditText(View v, MotionEvent event) {
         // When focus is not on an EditText, this returns false and the keyboard is left as it is.
         if ((v != null) && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // The bounds are strict, so a touch exactly on an edge counts as outside. For example,
@@ -360,10 +360,10 @@ public class UserCompanyInfoChange extends ToolBarActivity {
     }
 
     /** Fills the form with the company the server gives. */
-    static class CompanyInfoLoadCallback2 implements ClientCallBack {
+    static class CompanyInfoLoadCallback implements ClientCallBack {
         private final UserCompanyInfoChange activity;
 
-        CompanyInfoLoadCallback2(UserCompanyInfoChange activity) {
+        CompanyInfoLoadCallback(UserCompanyInfoChange activity) {
             this.activity = activity;
         }
 
