@@ -1,5 +1,6 @@
 package com.lannoren.app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,17 +25,17 @@ public class UserCompanyInfo extends ToolBarActivity {
 	TextView dateYearView;
 	TextView dateMonthView;
     TextView dateDayView;
-	TextView moneyView;
-	TextView numView;
-	TextView lastMoneyView;
-	TextView peopleView;
-	TextView loginView;
-	TextView helpView;
+	TextView capitalView;
+	TextView regNoView;
+	TextView lastSalesView;
+	TextView staffView;
+	TextView legalPersonView;
+	TextView financingView;
     TextView areaView;
-    TextView wwwView;
-    TextView standView;
+    TextView websiteView;
+    TextView ownershipView;
     TextView signView;
-    TextView sellView;
+    TextView businessView;
 
 
 	@Override
@@ -52,26 +53,26 @@ public class UserCompanyInfo extends ToolBarActivity {
         dateYearView=(TextView)findViewById(R.id.companydateyear);
         dateMonthView=(TextView)findViewById(R.id.companydatemonth);
         dateDayView=(TextView)findViewById(R.id.companydateday);
-        moneyView=(TextView)findViewById(R.id.companymoney);
-        numView=(TextView)findViewById(R.id.companynum);
-        lastMoneyView=(TextView)findViewById(R.id.companylastmoney);
-        peopleView=(TextView)findViewById(R.id.companypeople);
-        loginView=(TextView)findViewById(R.id.companylogin);
-        helpView=(TextView)findViewById(R.id.companyhelp);
+        capitalView=(TextView)findViewById(R.id.companymoney);
+        regNoView=(TextView)findViewById(R.id.companynum);
+        lastSalesView=(TextView)findViewById(R.id.companylastmoney);
+        staffView=(TextView)findViewById(R.id.companypeople);
+        legalPersonView=(TextView)findViewById(R.id.companylogin);
+        financingView=(TextView)findViewById(R.id.companyhelp);
         areaView=(TextView)findViewById(R.id.companyarea);
-        wwwView=(TextView)findViewById(R.id.companywww);
-        standView=(TextView)findViewById(R.id.companystand);
+        websiteView=(TextView)findViewById(R.id.companywww);
+        ownershipView=(TextView)findViewById(R.id.companystand);
         signView=(TextView)findViewById(R.id.companysign);
-        sellView=(TextView)findViewById(R.id.companysell);
+        businessView=(TextView)findViewById(R.id.companysell);
 
 	}
 	
 	/**
 	 * Company data comes from the same getUserInfo call as the user center; showProgress runs
-	 * first and CompanyInfoLoadCallback is expected to close it.
+	 * first and CompanyInfoLoadCallback closes it.
 	 */
 	private void loadCompanyInfo() {
-		SharedPreferences prefs = this.getSharedPreferences("PlasData", 0);
+		SharedPreferences prefs = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
 		int uid=prefs.getInt("uid", 0);
 		String sessionid=prefs.getString("sessionid", "");
 		showProgress();
@@ -132,17 +133,17 @@ public class UserCompanyInfo extends ToolBarActivity {
 			activity.dateYearView.setText(user.cp_year);
 			activity.dateMonthView.setText(user.cp_month);
 			activity.dateDayView.setText(user.cp_day);
-			activity.moneyView.setText(user.cp_zczj);
-			activity.numView.setText(user.cp_gsid);
-			activity.lastMoneyView.setText(user.cp_lastsales);
-			activity.peopleView.setText(user.cp_renshu);
-			activity.loginView.setText(user.cp_faren);
-			activity.helpView.setText(user.cp_rongzi);
+			activity.capitalView.setText(user.cp_zczj);
+			activity.regNoView.setText(user.cp_gsid);
+			activity.lastSalesView.setText(user.cp_lastsales);
+			activity.staffView.setText(user.cp_renshu);
+			activity.legalPersonView.setText(user.cp_faren);
+			activity.financingView.setText(user.cp_rongzi);
 			activity.areaView.setText(user.cp_myarea);
-			activity.wwwView.setText(user.cp_website);
-			activity.standView.setText(user.cp_boarea);
+			activity.websiteView.setText(user.cp_website);
+			activity.ownershipView.setText(user.cp_boarea);
 			activity.signView.setText(user.cpsign);
-			activity.sellView.setText(user.jyxx);
+			activity.businessView.setText(user.jyxx);
 		}
 
 		@Override
