@@ -1,5 +1,6 @@
 package com.lannoren.app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
@@ -43,7 +44,7 @@ public class UserCompanyContactSet extends ToolBarActivity {
 		contactPhoneEdit = (EditText) findViewById(R.id.cpcontactphone);
 		contactTelEdit = (EditText) findViewById(R.id.cpcontacttel);
         contactCityEdit = (EditText) findViewById(R.id.cpcontacttel_city);
-		// Progress is shown before the load; ContactSetLoadCallback is expected to hide it.
+		// Progress is shown before the load; ContactSetLoadCallback hides it.
 		showProgress();
 		loadContactInfo();
 	}
@@ -52,7 +53,7 @@ public class UserCompanyContactSet extends ToolBarActivity {
 	 * 加载报价联系信息
 	 */
 	private void loadContactInfo() {
-		SharedPreferences prefs = this.getSharedPreferences("PlasData", 0);
+		SharedPreferences prefs = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
 		int uid=prefs.getInt("uid", 0);
 		String sessionid=prefs.getString("sessionid", "");
 		
@@ -111,15 +112,15 @@ public class UserCompanyContactSet extends ToolBarActivity {
 	 */
 	final void saveContact() {
 		//保存联系人
-    	String cpcname = contactNameEdit.getText().toString().trim();
-    	String cpcphone = contactPhoneEdit.getText().toString().trim();
-    	String cptel = contactTelEdit.getText().toString().trim();
-    	String cptel_city = contactCityEdit.getText().toString().trim();
-    	SharedPreferences prefs2 = this.getSharedPreferences("PlasData", 0);
-    	int uid2=prefs2.getInt("uid", 0);
-        String sessionid = prefs2.getString("sessionid", "");
+    	String name = contactNameEdit.getText().toString().trim();
+    	String phone = contactPhoneEdit.getText().toString().trim();
+    	String tel = contactTelEdit.getText().toString().trim();
+    	String telCity = contactCityEdit.getText().toString().trim();
+    	SharedPreferences prefs = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+    	int uid=prefs.getInt("uid", 0);
+        String sessionid = prefs.getString("sessionid", "");
         // Note the argument order: area code is passed before the landline number.
-        ApiClient.getInstance().saveQuoteContact(uid2,sessionid,cpcname,cpcphone,cptel_city,cptel,new ContactSetSaveCallback(this));
+        ApiClient.getInstance().saveQuoteContact(uid,sessionid,name,phone,telCity,tel,new ContactSetSaveCallback(this));
 	}
 
 	 /**
