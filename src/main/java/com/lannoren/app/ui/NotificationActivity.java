@@ -44,7 +44,7 @@ public class NotificationActivity extends ToolBarActivity{
 		viewPager = (ViewPager) findViewById(R.id.fragments_pager);
 		firstTab.setTextColor(this.getResources().getColor(R.color.bg_blue));
 
-		tabClickListener = new PageChangeListener(this);
+		tabClickListener = new TabClickListener(this);
 		firstTab.setOnClickListener(tabClickListener);
 		secondTab.setOnClickListener(tabClickListener);
 		viewPager = (ViewPager) findViewById(R.id.fragments_pager);
@@ -91,10 +91,10 @@ public class NotificationActivity extends ToolBarActivity{
 		loadBadge(0);
 		loadBadge(1);
 	}
-	private void loadBadge(int speciesIdx) {
+	private void loadBadge(int tabIndex) {
 		BadgeRequest badgeRequest = new BadgeRequest();
 
-		switch (speciesIdx) {
+		switch (tabIndex) {
 			case 0:
 				badgeRequest.setKey(65537);
 				badgeRequest.setSubKey(65541);
@@ -109,22 +109,22 @@ public class NotificationActivity extends ToolBarActivity{
 		List<BadgeRequest> list = new ArrayList<>(1);
 		list.add(badgeRequest);
 		BadgeManager.getInstance().queryBadges(list,
-				new BadgeLoadCallback(this, speciesIdx));
+				new BadgeLoadCallback(this, tabIndex));
 	}
-	final void showBadgeCount(int speciesIdx, int count) {
-		badgeCounts.get(speciesIdx).setText(formatCount(count));
-		badgeCounts.get(speciesIdx).setVisibility(View.VISIBLE);
-		badgeDots.get(speciesIdx).setVisibility(View.INVISIBLE);
+	final void showBadgeCount(int tabIndex, int count) {
+		badgeCounts.get(tabIndex).setText(formatCount(count));
+		badgeCounts.get(tabIndex).setVisibility(View.VISIBLE);
+		badgeDots.get(tabIndex).setVisibility(View.INVISIBLE);
 
 	}
-	private void showBadgeDot(int speciesIdx) {
-		badgeDots.get(speciesIdx).setVisibility(View.VISIBLE);
-		badgeCounts.get(speciesIdx).setVisibility(View.INVISIBLE);
+	private void showBadgeDot(int tabIndex) {
+		badgeDots.get(tabIndex).setVisibility(View.VISIBLE);
+		badgeCounts.get(tabIndex).setVisibility(View.INVISIBLE);
 	}
 
-	final void hideBadge(int speciesIdx) {
-		badgeDots.get(speciesIdx).setVisibility(View.INVISIBLE);
-		badgeCounts.get(speciesIdx).setVisibility(View.INVISIBLE);
+	final void hideBadge(int tabIndex) {
+		badgeDots.get(tabIndex).setVisibility(View.INVISIBLE);
+		badgeCounts.get(tabIndex).setVisibility(View.INVISIBLE);
 
 	}
 	private String formatCount(int count) {
@@ -152,10 +152,10 @@ public class NotificationActivity extends ToolBarActivity{
 	}
 
 	/** A tab tapped: its page is shown. */
-	static class PageChangeListener implements View.OnClickListener {
+	static class TabClickListener implements View.OnClickListener {
 		private final NotificationActivity activity;
 
-		PageChangeListener(NotificationActivity activity) {
+		TabClickListener(NotificationActivity activity) {
 			this.activity = activity;
 		}
 
@@ -194,20 +194,20 @@ public class NotificationActivity extends ToolBarActivity{
 	/** Shows a tab's unread count, or nothing when there is none. */
 	static class BadgeLoadCallback implements BadgeListCallback<BadgeInfo> {
 		private final NotificationActivity activity;
-		private final int speciesIdx;
+		private final int tabIndex;
 
-		BadgeLoadCallback(NotificationActivity activity, int speciesIdx) {
+		BadgeLoadCallback(NotificationActivity activity, int tabIndex) {
 			this.activity = activity;
-			this.speciesIdx = speciesIdx;
+			this.tabIndex = tabIndex;
 		}
 
 		@Override
 		public void onCallback(boolean success, List<BadgeInfo> infos) {
 			int count = success && !infos.isEmpty() ? infos.get(0).getCount() : 0;
 			if (count > 0) {
-				activity.showBadgeCount(speciesIdx, count);
+				activity.showBadgeCount(tabIndex, count);
 			} else {
-				activity.hideBadge(speciesIdx);
+				activity.hideBadge(tabIndex);
 			}
 		}
 	}
