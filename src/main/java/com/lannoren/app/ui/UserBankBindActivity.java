@@ -90,8 +90,7 @@ public class UserBankBindActivity extends ToolBarActivity implements View.OnClic
     }
 
     public void showToast(String txt) {
-        Toast toast = Toast.makeText(UserBankBindActivity.this,txt,Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(UserBankBindActivity.this,txt,Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -200,8 +199,8 @@ public class UserBankBindActivity extends ToolBarActivity implements View.OnClic
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.tool_title);
-        toolbar_title.setText("银行账号管理");
+        TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
+        title.setText("银行账号管理");
     }
 
     @Override

@@ -95,12 +95,12 @@ public class UserPersonInfo extends ToolBarActivity {
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toobar_button, toolbar);
 
-        TextView textView_id_txt_btn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
-        TextView textView_tool_title = (TextView) toolbar.findViewById(R.id.tool_title);
+        TextView editButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.tool_title);
 
-        textView_tool_title.setText(getResources().getString(R.string.user_person_title));
-        textView_id_txt_btn.setBackgroundResource(R.drawable.head_edit);
-        textView_id_txt_btn.setOnClickListener(new EditPersonInfoListener(this));
+        titleView.setText(getResources().getString(R.string.user_person_title));
+        editButton.setBackgroundResource(R.drawable.head_edit);
+        editButton.setOnClickListener(new EditPersonInfoListener(this));
     }
 
     /** Shows the profile the server gives. */

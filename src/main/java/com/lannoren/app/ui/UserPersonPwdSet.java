@@ -94,10 +94,10 @@ public class UserPersonPwdSet extends ToolBarActivity {
 	public boolean isTouchOutsideEditText(View v, MotionEvent event) {
 		boolean ret = false;
 		if (v != null && (v instanceof EditText)) {
-			int[] LT = { 0, 0 };
-			v.getLocationInWindow(LT);
-			int left = LT[0];
-			int top = LT[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 			// The bounds come from getLocationInWindow, while getX and getY are relative to the

@@ -298,9 +298,9 @@ public class UserServiceActivity extends ToolBarActivity implements
 				confirmOperation(104, zhuOpen);
 			break;
 		case R.id.zhuji_btn_trial:
-			String zhuTial = tvZhujiTrial.getText().toString().trim();
-			if (!StringUtils.isEmpty(zhuTial))
-				confirmOperation(104, zhuTial);
+			String zhuTrial = tvZhujiTrial.getText().toString().trim();
+			if (!StringUtils.isEmpty(zhuTrial))
+				confirmOperation(104, zhuTrial);
 			break;
 		case R.id.zhuji_btn_continue:
 			String zhuContinue = tvZhujiContinue.getText().toString().trim();
