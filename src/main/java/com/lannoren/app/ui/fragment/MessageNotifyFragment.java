@@ -48,8 +48,7 @@ import java.util.List;
 public class MessageNotifyFragment extends LazyFragment{
 
     public static MessageNotifyFragment newInstance() {
-        MessageNotifyFragment fragment = new MessageNotifyFragment();
-        return fragment;
+        return new MessageNotifyFragment();
     }
 
     @Bind(R.id.ptr_main)
@@ -126,7 +125,6 @@ public class MessageNotifyFragment extends LazyFragment{
     //初始化recyclerView和下拉刷新功
     private void initRecyclerView(){
         loadingDialog = LoadingDialog.create(getActivity());
-        // Keeps the inline comment's reason: items size themselves, so the list size is not fixed.
         mRecyclerView.setHasFixedSize(false);//每个列表Item的高度都是自适应的，所以最好为false
         mRecyclerView.setLoadMoreListener(new LoadMoreListener() {
             @Override public void onLoadMore() {
@@ -196,7 +194,7 @@ public class MessageNotifyFragment extends LazyFragment{
         ApiClient.getInstance().getMessageNotify(uid, sessionId, page,
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
-                    public void onCallback(BaseModel<MessageNotify> m) {
+                    public void onCallback(BaseModel<MessageNotify> result) {
                         if (ptr == null) {
                             // The view is gone (the screen was left): nothing to show the reply in.
                             return;
@@ -205,12 +203,12 @@ public class MessageNotifyFragment extends LazyFragment{
                         // examined.
                         hideLoading();
                         ptr.refreshComplete();
-                        recyclerView.onLoadComplete(m);
-                        switch (m.getErrorCode()) {
+                        recyclerView.onLoadComplete(result);
+                        switch (result.getErrorCode()) {
 
                             case 0:
-                                if (m.getData().getList() != null) {
-                                    dataList = m.getData().getList();
+                                if (result.getData().getList() != null) {
+                                    dataList = result.getData().getList();
                                     if(dataList != null && dataList.size() > 0) {
                                         if (type == 0) {
                                             // Refresh replaces the adapter with a new one over
@@ -219,7 +217,7 @@ public class MessageNotifyFragment extends LazyFragment{
                                         } else if (type == 2) {
                                             // Load-more appends to the current adapter, which
                                             // exists only after a successful refresh.
-                                            adapter.addMore(m.getData().getList());
+                                            adapter.addMore(result.getData().getList());
                                         }
                                     }else {
                                         // An empty list shows the empty-state text; a null list

@@ -48,8 +48,7 @@ import java.util.List;
 public class MessageNotifyZzUpdateFragment extends LazyFragment{
 
     public static MessageNotifyZzUpdateFragment newInstance() {
-        MessageNotifyZzUpdateFragment fragment = new MessageNotifyZzUpdateFragment();
-        return fragment;
+        return new MessageNotifyZzUpdateFragment();
     }
 
     @Bind(R.id.ptr_main)
@@ -194,7 +193,7 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
         ApiClient.getInstance().getMessageZzUpdate(uid, sessionId, page,
                 new DataCallback<BaseModel<MessageNotify>>() {
                     @Override
-                    public void onCallback(BaseModel<MessageNotify> m) {
+                    public void onCallback(BaseModel<MessageNotify> result) {
                         if (ptr == null) {
                             // The view is gone (the screen was left): nothing to show the reply in.
                             return;
@@ -203,12 +202,12 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
                         // code.
                         hideLoading();
                         ptr.refreshComplete();
-                        recyclerView.onLoadComplete(m);
-                        switch (m.getErrorCode()) {
+                        recyclerView.onLoadComplete(result);
+                        switch (result.getErrorCode()) {
 
                             case 0:
-                                if (m.getData().getList() != null) {
-                                    dataList = m.getData().getList();
+                                if (result.getData().getList() != null) {
+                                    dataList = result.getData().getList();
                                     if(dataList != null && dataList.size() > 0) {
                                         if (type == 0) {
                                             // Refresh rebuilds the adapter over the new dataList.
@@ -216,7 +215,7 @@ public class MessageNotifyZzUpdateFragment extends LazyFragment{
                                         } else if (type == 2) {
                                             // Appending relies on an adapter created by an earlier
                                             // successful refresh.
-                                            adapter.addMore(m.getData().getList());
+                                            adapter.addMore(result.getData().getList());
                                         }
                                     }else {
                                         // Shown only for an empty non-null list; a null list
