@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.bumptech.glide.f_2;
-import com.lannoren.app.PlasApplication;
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.utils.StringUtils;
@@ -24,7 +23,6 @@ public class ScaleImageDialog extends ToolBarActivity {
 	}
 	private void loadImage()
 	{
-		PlasApplication app  = (PlasApplication) this.getApplication();
 		String imageURL=this.getIntent().getStringExtra("imageURL");
 		PhotoView image=(PhotoView) this.findViewById(R.id.iv_photo);
 		Log.i("http", String.valueOf(imageURL));

@@ -30,18 +30,18 @@ public class MyReceiver extends BroadcastReceiver {
 			// Custom messages are re-sent as a broadcast under an app-specific action.
 			forwardMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			//打开自定义的Activity
-			Intent i = new Intent(context, UserServiceActivity.class);
+			Intent openIntent = new Intent(context, UserServiceActivity.class);
 			// All push extras are passed on to UserServiceActivity.
-			i.putExtras(bundle);
+			openIntent.putExtras(bundle);
                         
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// This call replaces the previous flags. NEW_TASK is required because a receiver's
 			// context is not an Activity.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(i);
+			openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(openIntent);
                         
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
@@ -56,17 +56,17 @@ public class MyReceiver extends BroadcastReceiver {
 	private void forwardMessage(Context context, Bundle extras) {
 		// message may be null; it is put into the intent unchanged.
 		String message = extras.getString(JPushInterface.EXTRA_MESSAGE);
-		String extra_json = extras.getString(JPushInterface.EXTRA_EXTRA);
+		String extraJson = extras.getString(JPushInterface.EXTRA_EXTRA);
 		// 分发给页面，更新界面
 		Intent msgIntent = new Intent("com.lannoren.app.MESSAGE_RECEIVED_ACTION");
 		msgIntent.putExtra("message", message);
-		// "extras" is added only when extra_json parses to a non-empty JSON object. Bad JSON is
+		// "extras" is added only when extraJson parses to a non-empty JSON object. Bad JSON is
 		// dropped and the broadcast still goes out.
-		if (!StringUtils.isBlank(extra_json)) {
+		if (!StringUtils.isBlank(extraJson)) {
 			try {
-				JSONObject json = new JSONObject(extra_json);
+				JSONObject json = new JSONObject(extraJson);
 				if (null != json && json.length() > 0) {
-					msgIntent.putExtra("extras", extra_json);
+					msgIntent.putExtra("extras", extraJson);
 				}
 			} catch (JSONException e) { }
 		}
