@@ -260,9 +260,8 @@ public class UserCenter extends BaseAppCompatActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View clickView) {
-		int vId = clickView.getId();
 		Intent it=new Intent();
-		switch (vId) {
+		switch (clickView.getId()) {
             case R.id.iv_userface:
                 if (!app.isLoggedIn()) {
                     Intent intent = new Intent(this, Login.class);
