@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.lannoren.app.ActivityRegistry;
 import com.lannoren.app.R;
-import com.lannoren.app.localphotoscan.image.ImageLoader2;
+import com.lannoren.app.localphotoscan.image.ImageLoaderUtils;
 import com.lannoren.app.localphotoscan.image.LocalPhotoScanner;
 import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.badge.BadgeCount;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseAppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(messageReceiver);
-		ImageLoader2.clear();
+		ImageLoaderUtils.clear();
 		finish();
 
 	}

@@ -17,7 +17,7 @@ import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
-import com.lannoren.app.localphotoscan.image.ImageLoader2;
+import com.lannoren.app.localphotoscan.image.ImageLoaderUtils;
 
 /**
  * This screen shows the user's profile. Its edit button goes through EditPersonInfoListener.
@@ -57,7 +57,7 @@ public class UserPersonInfo extends ToolBarActivity {
         PlasApplication application = (PlasApplication) getApplication();
         // The avatar is loaded from the application properties "user.faceURL" and "user.face", not
         // from the server response.
-        ImageLoader2.loadImage(avatarView, application.getProperty("user.faceURL"),
+        ImageLoaderUtils.loadImage(avatarView, application.getProperty("user.faceURL"),
                 application.getProperty("user.face"));
 
         final SharedPreferences sp = getSharedPreferences("PlasData", Context.MODE_PRIVATE);

@@ -31,7 +31,7 @@ import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.bean.User;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.common.FileNameUtils;
-import com.lannoren.app.localphotoscan.image.ImageLoader2;
+import com.lannoren.app.localphotoscan.image.ImageLoaderUtils;
 import com.lannoren.app.common.ImageUtils;
 import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.view.LoadingDialog;
@@ -111,7 +111,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
         saveButton.setOnClickListener(saveClickListener);
 
         PlasApplication application = (PlasApplication) getApplication();
-        ImageLoader2.loadImage(avatarView, application.getProperty("user.faceURL"),
+        ImageLoaderUtils.loadImage(avatarView, application.getProperty("user.faceURL"),
                 application.getProperty("user.face"));
 
         genderGroup.setOnCheckedChangeListener(new GenderCheckedListener(UserPersonInfoChange.this));
@@ -217,7 +217,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
             cropUri = Uri.fromFile(avatarFile);
             return cropUri;
         }
-        ImageLoader2.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
+        ImageLoaderUtils.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
         return null;
     }
 
@@ -238,7 +238,7 @@ public class UserPersonInfoChange extends ToolBarActivity {
             cameraUri = cropUri;
             return cropUri;
         }
-        ImageLoader2.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
+        ImageLoaderUtils.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载");
         return null;
     }
 

@@ -30,7 +30,7 @@ import com.lannoren.app.R;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.api.ClientCallBack;
 import com.lannoren.app.common.FileNameUtils;
-import com.lannoren.app.localphotoscan.image.ImageLoader2;
+import com.lannoren.app.localphotoscan.image.ImageLoaderUtils;
 import com.lannoren.app.common.ImageUtils;
 import com.lannoren.app.common.StorageUtils;
 import com.lannoren.app.bean.KuaiBoPubData;
@@ -115,7 +115,7 @@ public class KuaiBoPub extends ToolBarActivity {
 
         // The image loader is only set up here when no user is logged in.
         if (!plasApplication.isLogin()) {
-            ImageLoader2.init(this);
+            ImageLoaderUtils.init(this);
         }
 
         initViews();

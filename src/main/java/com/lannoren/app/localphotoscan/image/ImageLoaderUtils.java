@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * Image loading on top of Universal Image Loader, which PlasApplication sets up.
  */
-public class ImageLoader2 {
+public class ImageLoaderUtils {
     /** Sets the loader up with its defaults when nothing has yet. */
     public static void init(Context context) {
         if (!ImageLoader.getInstance().isInited()) {
