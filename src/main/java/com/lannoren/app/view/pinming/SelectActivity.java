@@ -38,11 +38,8 @@ public class SelectActivity extends BaseAppCompatActivity {
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 
-			FragmentPingming fragmentOne = new FragmentPingming();
-			// The instance built on the line above is discarded; only the newInstance result is
-			// added.
-			fragmentOne = FragmentPingming.newInstance("ModifiedPlasticsAdd");
-			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			FragmentPingming pinmingFragment = FragmentPingming.newInstance("ModifiedPlasticsAdd");
+			fragmentTransaction.add(R.id.id_content, pinmingFragment, "ONE");
 			fragmentTransaction.commit();
 		}else if(from == 2){
 			
@@ -121,17 +118,15 @@ public class SelectActivity extends BaseAppCompatActivity {
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 
-			FragmentPingming fragmentOne = new FragmentPingming();
-			fragmentOne = FragmentPingming.newInstance("ProviderSupplyAddFragment");
-			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			FragmentPingming pinmingFragment = FragmentPingming.newInstance("ProviderSupplyAddFragment");
+			fragmentTransaction.add(R.id.id_content, pinmingFragment, "ONE");
 			fragmentTransaction.commit();
 		}else{
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 
-			FragmentPingming fragmentOne = new FragmentPingming();
-			fragmentOne = FragmentPingming.newInstance("InquiryFragment");
-			fragmentTransaction.add(R.id.id_content, fragmentOne, "ONE");
+			FragmentPingming pinmingFragment = FragmentPingming.newInstance("InquiryFragment");
+			fragmentTransaction.add(R.id.id_content, pinmingFragment, "ONE");
 			fragmentTransaction.commit();
 		}
 
@@ -177,7 +172,7 @@ public class SelectActivity extends BaseAppCompatActivity {
 	}
 
 	/** The maker is to be typed in rather than picked (result 272 with "input"). */
-	public void Result2(Bundle data) {
+	public void inputResult(Bundle data) {
 		setResult(272, new Intent().putExtras(data).putExtra("input", true));
 		finish();
 	}

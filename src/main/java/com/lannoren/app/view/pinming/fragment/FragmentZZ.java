@@ -79,7 +79,7 @@ public class FragmentZZ extends Fragment {
         showProgress();
         // initViews must not run until company is set, because it reads company.companies and
         // company.ids.
-        ApiClient.getInstance().loadCompanies(pmId, new LoadCallback2(this));
+        ApiClient.getInstance().loadCompanies(pmId, new LoadCallback(this));
     }
     final void initViews() {
         pinyinHelper = CharacterParser.getInstance();
@@ -104,16 +104,16 @@ public class FragmentZZ extends Fragment {
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PinmingItem st = (PinmingItem)adapter.getItem(position);
+                PinmingItem item = (PinmingItem)adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("pmValue",pmValue);
                 bundle.putString("pmID",pmId);
 
-                bundle.putString("zzValue",st.getName());
+                bundle.putString("zzValue",item.getName());
                 // ids is looked up by the index of the name in the unsorted companies list, so the
                 // two lists have to stay parallel; a duplicate name always resolves to the first
                 // id.
-                bundle.putString("zzID",company.ids.get(company.companies.indexOf(st.getName())));
+                bundle.putString("zzID",company.ids.get(company.companies.indexOf(item.getName())));
 
                 // 2 tags this result as coming from the maker list, so the receiver can tell it
                 // apart from other screens.
@@ -166,8 +166,8 @@ public class FragmentZZ extends Fragment {
             }
         });
         final TextView input = (TextView) rootView.findViewById(R.id.nav_input);
-        // The nav input appears only when from is 5; it sends "right" through Result2 instead of a
-        // selection.
+        // The nav input appears only when from is 5; it sends "right" through inputResult
+        // instead of a selection.
         if(from==5){
             input.setVisibility(View.VISIBLE);
             input.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class FragmentZZ extends Fragment {
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", "right");
-                    ((SelectActivity) getActivity()).Result2(bundle);
+                    ((SelectActivity) getActivity()).inputResult(bundle);
                 }
             });
 
@@ -183,10 +183,10 @@ public class FragmentZZ extends Fragment {
     }
 
     /** Shows the company list once it arrives. */
-    static class LoadCallback2 extends ApiCallback<Company> {
+    static class LoadCallback extends ApiCallback<Company> {
         private final FragmentZZ fragment;
 
-        LoadCallback2(FragmentZZ fragment) {
+        LoadCallback(FragmentZZ fragment) {
             this.fragment = fragment;
         }
 
