@@ -96,10 +96,10 @@ public class FragmentPingming extends Fragment {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PinmingItem st = (PinmingItem)adapter.getItem(position);
+				PinmingItem item = (PinmingItem)adapter.getItem(position);
 				Intent intent = new Intent();
-				intent.putExtra("pmValue", st.getName());
-				intent.putExtra("pmID", Pinming.pinmingMap.get(st.getName()));
+				intent.putExtra("pmValue", item.getName());
+				intent.putExtra("pmID", Pinming.pinmingMap.get(item.getName()));
 				((SelectActivity)getActivity()).Result(intent);
 			}
 		});

@@ -117,14 +117,14 @@ public class FragmentXH extends Fragment {
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PinmingItem st = (PinmingItem)adapter.getItem(position);
+                PinmingItem item = (PinmingItem)adapter.getItem(position);
                 Bundle bundle = new Bundle();
 
-                bundle.putString("xhValue", st.getName());
+                bundle.putString("xhValue", item.getName());
                 // The id is found through the position of the name in the unsorted list, so ids
                 // must line up index for index with models. If a name is repeated, the id of its
                 // first occurrence is returned, and a missing name gives index -1, which throws.
-                bundle.putString("xhID", model.ids.get(model.models.indexOf(st.getName())));
+                bundle.putString("xhID", model.ids.get(model.models.indexOf(item.getName())));
                 // The product and maker the list was opened with go back with the model.
                 bundle.putString("pmValue", pmValue);
                 bundle.putString("pmID", pmId);
