@@ -24,40 +24,36 @@ public class SelectPlace extends Activity {
 		}
 		// Mode 1 opens the province list, 2 opens the city list for a given province, and any
 		// other value, including a missing extra, opens the province list for accurate search.
-		int temp = this.getIntent().getIntExtra("from", 0);
-		if (temp == 1) {
+		int from = this.getIntent().getIntExtra("from", 0);
+		if (from == 1) {
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			FragmentProvince oneFragment = new FragmentProvince();
-
-			oneFragment = FragmentProvince.newInstance("province");
+			FragmentProvince provinceFragment = FragmentProvince.newInstance("province");
 			// Every branch adds under the tag "ONE" into the same container, so exactly one
 			// fragment is placed on creation.
-			fragmentTransaction.add(R.id.id_content, oneFragment, "ONE");
+			fragmentTransaction.add(R.id.id_content, provinceFragment, "ONE");
 			fragmentTransaction.commit();
-		} else if (temp == 2) {
+		} else if (from == 2) {
 
 			String provinceID = this.getIntent().getStringExtra("provinceID");
 			String provinceValue = this.getIntent().getStringExtra("provinceValue");
-			FragmentCity fc = new FragmentCity();
+			FragmentCity cityFragment = new FragmentCity();
 			Bundle bundle = new Bundle();
 			bundle.putString("provinceValue", provinceValue);
 			bundle.putString("provinceID", provinceID);
 			// The "start" flag of 1 tells the city fragment it is the first screen shown.
 			bundle.putInt("start", 1);
 
-			fc.setArguments(bundle);
+			cityFragment.setArguments(bundle);
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.add(R.id.id_content, fc, "ONE");
+			fragmentTransaction.add(R.id.id_content, cityFragment, "ONE");
 			fragmentTransaction.commit();
 		} else {
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			FragmentProvince oneFragment = new FragmentProvince();
-
-			oneFragment = FragmentProvince.newInstance("AccurateSearch");
-			fragmentTransaction.add(R.id.id_content, oneFragment, "ONE");
+			FragmentProvince provinceFragment = FragmentProvince.newInstance("AccurateSearch");
+			fragmentTransaction.add(R.id.id_content, provinceFragment, "ONE");
 			fragmentTransaction.commit();
 		}
 

@@ -218,10 +218,10 @@ public class FragmentCity extends Fragment {
 				// Back returns to the province list when entered from it (start == 1), otherwise
 				// it closes the whole activity.
 				if(start == 1){
-					FragmentProvince fFragment = FragmentProvince.newInstance("ProvinceAndCity");
+					FragmentProvince provinceFragment = FragmentProvince.newInstance("ProvinceAndCity");
 					android.app.FragmentManager fm = getFragmentManager();
 					fm.beginTransaction()
-							.replace(R.id.id_content, fFragment, "ONE")
+							.replace(R.id.id_content, provinceFragment, "ONE")
 							.commit();
 				}else{
 					getActivity().finish();

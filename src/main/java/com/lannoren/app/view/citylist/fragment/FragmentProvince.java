@@ -71,11 +71,11 @@ public class FragmentProvince extends Fragment {
 	 * so the value survives recreation.
 	 */
 	public static FragmentProvince newInstance(String argument) {
-		Bundle b = new Bundle();
-	    b.putString("argument", argument);
+		Bundle args = new Bundle();
+	    args.putString("argument", argument);
 
 	     FragmentProvince frag = new FragmentProvince();
-	     frag.setArguments(b);
+	     frag.setArguments(args);
 	     return frag;
 	}
 
@@ -107,17 +107,17 @@ public class FragmentProvince extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				FragmentCity zzfragment = new FragmentCity();
+				FragmentCity cityFragment = new FragmentCity();
 				Bundle bundle = new Bundle();
 				bundle.putString("provinceValue", sortModels.get(position).getName());
 				// The province's id is passed as "provinceID"; FragmentCity sends it to getCities.
 				bundle.putString("provinceID",Province.provinceMap.get(sortModels.get(position).getName()));
 				// start 1 makes FragmentCity's back button return here and enables its item taps.
 				bundle.putInt("start", 1);
-				zzfragment.setArguments(bundle);
+				cityFragment.setArguments(bundle);
 				FragmentManager fm = getFragmentManager();
 				fm.beginTransaction()
-						.replace(R.id.id_content, zzfragment, "ONE").commit();
+						.replace(R.id.id_content, cityFragment, "ONE").commit();
 
 			}
 		});
