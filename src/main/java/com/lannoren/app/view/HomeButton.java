@@ -110,8 +110,8 @@ public class HomeButton extends ImageView{
 		// four-character labels.
 		String text = "原料报价";
 		paint.getTextBounds(text, 0, text.length(), rect);
-		int textW = (int)rect.width();
-		int textH = (int)rect.height();
+		int textW = rect.width();
+		int textH = rect.height();
 		
 		if(showLabel){
 			Matrix matrix = new Matrix();

@@ -92,11 +92,11 @@ public class CityPicker extends LinearLayout {
 
 		// Assumes the data source already holds at least two province codes after
 		// getProvinceNames; a shorter list makes get(1) throw.
-		cityPicker.setData(dataSource.getCityNames(cityMap, (String) dataSource.getProvinceCodes().get(1)));
+		cityPicker.setData(dataSource.getCityNames(cityMap, dataSource.getProvinceCodes().get(1)));
 		cityPicker.setDefault(1);
 
 		// Likewise relies on getCityCodes having been filled by the getCityNames call just above.
-		countyPicker.setData(dataSource.getCountyNames(countyMap, (String) dataSource.getCityCodes().get(1)));
+		countyPicker.setData(dataSource.getCountyNames(countyMap, dataSource.getCityCodes().get(1)));
 		countyPicker.setDefault(1);
 
 		provincePicker.setOnSelectListener(new ProvinceSelectListener(this));
