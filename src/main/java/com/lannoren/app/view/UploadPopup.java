@@ -1,6 +1,7 @@
 package com.lannoren.app.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,6 @@ public class UploadPopup extends PopupWindow {
         view.findViewById(R.id.take_photo).setOnClickListener(listener);
         view.findViewById(R.id.btn_cancel).setOnClickListener(listener);
         // A background lets a touch outside or the back key close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
