@@ -32,11 +32,9 @@ public class FixedImageView extends ImageView {
 	    	DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			Activity activity = (Activity)mContext;
 			activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int mWidthPixels = localDisplayMetrics.widthPixels;
-			int mHeightPixels = localDisplayMetrics.heightPixels;
 			
-			size[0] = mWidthPixels;
-			size[1] = mHeightPixels;
+			size[0] = localDisplayMetrics.widthPixels;
+			size[1] = localDisplayMetrics.heightPixels;
 	    }
 	
 	    return size;
@@ -50,7 +48,6 @@ public class FixedImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int heightSize = MeasureSpec.getSize(widthMeasureSpec);
 		// Width follows the parent's spec size; the height spec is ignored and the screen height
 		// is used.
 		setMeasuredDimension(widthSize, fixedHeight);

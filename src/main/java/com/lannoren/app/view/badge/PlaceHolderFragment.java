@@ -22,7 +22,6 @@ public class PlaceHolderFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Passing false leaves attaching the view to the fragment manager, which adds it to the
 		// container itself.
-		View view = inflater.inflate(R.layout.placeholder_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.placeholder_fragment, container, false);
 	}
 }
