@@ -176,9 +176,8 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         ptr.setPtrHandler(new RefreshHandler(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
-        // First load is posted 100 ms later, after layout and ptr setup; the runnable's name does
-        // not describe what it runs.
-        ptr.postDelayed(new FabClickListener(this), 100);
+        // First load is posted 100 ms later, after layout and ptr setup.
+        ptr.postDelayed(new FirstLoadTask(this), 100);
     }
 
     /**
@@ -228,7 +227,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         sessionId = sp.getString("sessionid", "");
         // The server's tab numbering is one higher than tabType here; for example tab 0 is
         // requested as 1. Withdraw and date updates send tabType unchanged.
-        ApiClient.getInstance().getQuoteList(tabType + 1, uid, sessionId, page, pmId, keyword, new CategoryAdapterListener(this, type));
+        ApiClient.getInstance().getQuoteList(tabType + 1, uid, sessionId, page, pmId, keyword, new QuoteListCallback(this, type));
     }
 
     final void finishRefresh() {
@@ -240,7 +239,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
 
     /**
      * Rebuilds the adapter when none exists or adapterCreated is set, which the callback
-     * presumably sets for a fresh page-1 load. Otherwise an empty page is not appended. Listeners
+     * sets for a fresh page-1 load. Otherwise an empty page is not appended. Listeners
      * are attached again every time.
      */
     final void bindAdapter(String unit, String currencyUnit, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmList) {
@@ -253,7 +252,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                 adapter.loadMore(items);
             }
         }
-        adapter.setItemClickListener(new CategoryScrollListener(this));
+        adapter.setItemClickListener(new RowTickListener(this));
         adapter.setTextChangeListener(this);
         adapter.setFieldClickListener(this);
     }
@@ -486,22 +485,22 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                 }
                 break;
             case 8:
-                TextView tvCnFutureValid = (TextView) clickedView.findViewById(R.id.provider_cn_spot_validate);
+                TextView tvWcDate = (TextView) clickedView.findViewById(R.id.provider_cn_spot_validate);
                 String currentTime = DateUtils.format(System.currentTimeMillis());
-                String botTime = DateUtils.format(millseconds);
-                if (DateUtils.isBeforeNow(botTime)) {
+                String wcTime = DateUtils.format(millseconds);
+                if (DateUtils.isBeforeNow(wcTime)) {
                     showToast("尾仓期要在当前以后的时间");
                     break;
                 }
                 // The tail-stock date may be at most 21 days after now.
-                if (DateUtils.exceedsDays(currentTime, botTime, 21)) {
+                if (DateUtils.exceedsDays(currentTime, wcTime, 21)) {
                     showToast("尾仓期最长不能超过21天");
                     break;
                 } else {
-                    botTime = DateUtils.format(millseconds).substring(0, 10);
-                    tvCnFutureValid.setText(botTime);
-                    if (!botTime.equals(adapter.listEntities.get(position).wc_date)) {
-                        adapter.listEntities.get(position).wc_date = botTime;
+                    wcTime = DateUtils.format(millseconds).substring(0, 10);
+                    tvWcDate.setText(wcTime);
+                    if (!wcTime.equals(adapter.listEntities.get(position).wc_date)) {
+                        adapter.listEntities.get(position).wc_date = wcTime;
                         // 当校验合格时需要标记isChange
                         if (2 == tabType && !submitting) {
                             adapter.listEntities.get(position).isChange = true;
@@ -528,17 +527,17 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                 }
                 break;
             case 10:
-                TextView tvCnFutureDeadtime = (TextView) clickedView.findViewById(R.id.provider_cn_future_delivery);
-                String botTime1 = DateUtils.format(millseconds);
-                if (botTime1 != null) {
-                    if (DateUtils.isBeforeNow(botTime1)) {
+                TextView tvHkSpotDeadtime = (TextView) clickedView.findViewById(R.id.provider_cn_future_delivery);
+                String hkSpotDeadTime = DateUtils.format(millseconds);
+                if (hkSpotDeadTime != null) {
+                    if (DateUtils.isBeforeNow(hkSpotDeadTime)) {
                         showToast("截止日期要在当前以后的时间");
                         break;
                     } else {
-                        botTime1 = DateUtils.format(millseconds).substring(0, 10);
-                        tvCnFutureDeadtime.setText(botTime1);
-                        if (!botTime1.equals(adapter.listEntities.get(position).dead_time)) {
-                            adapter.listEntities.get(position).dead_time = botTime1;
+                        hkSpotDeadTime = DateUtils.format(millseconds).substring(0, 10);
+                        tvHkSpotDeadtime.setText(hkSpotDeadTime);
+                        if (!hkSpotDeadTime.equals(adapter.listEntities.get(position).dead_time)) {
+                            adapter.listEntities.get(position).dead_time = hkSpotDeadTime;
                             // 当校验合格时需要标记isChange
                             if (2 == tabType && !submitting) {
                                 adapter.listEntities.get(position).isChange = true;
@@ -549,16 +548,16 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
                 break;
             case 11:
                 TextView tvHkFutureDeadtime = (TextView) clickedView.findViewById(R.id.provider_cn_future_delivery);
-                String botTime2 = DateUtils.format(millseconds);
-                if (botTime2 != null) {
-                    if (DateUtils.isBeforeNow(botTime2)) {
+                String hkFutureDeadTime = DateUtils.format(millseconds);
+                if (hkFutureDeadTime != null) {
+                    if (DateUtils.isBeforeNow(hkFutureDeadTime)) {
                         showToast("截止日期要在当前以后的时间");
                         break;
                     } else {
-                        botTime2 = DateUtils.format(millseconds).substring(0, 10);
-                        tvHkFutureDeadtime.setText(botTime2);
-                        if (!botTime2.equals(adapter.listEntities.get(position).dead_time)) {
-                            adapter.listEntities.get(position).dead_time = botTime2;
+                        hkFutureDeadTime = DateUtils.format(millseconds).substring(0, 10);
+                        tvHkFutureDeadtime.setText(hkFutureDeadTime);
+                        if (!hkFutureDeadTime.equals(adapter.listEntities.get(position).dead_time)) {
+                            adapter.listEntities.get(position).dead_time = hkFutureDeadTime;
                             // 当校验合格时需要标记isChange
                             if (3 == tabType && !submitting) {
                                 adapter.listEntities.get(position).isChange = true;
@@ -573,7 +572,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     }
 
     /**
-     * Request codes 214, 215 and 216 identify which row field CategoryApiCallback writes the
+     * Request codes 214, 215 and 216 identify which row field OptionPickCallback writes the
      * chosen option into.
      */
     private void showValidTimePicker(final View v, final int position) {
@@ -602,7 +601,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
 
     private void showOptionDialog(String dialogTitle, ArrayList<String> options, View v, int position, int requestCode) {
         OptionPickerDialog optionPicker = new OptionPickerDialog(this, dialogTitle,
-                new CategoryApiCallback(this, requestCode, v, position));
+                new OptionPickCallback(this, requestCode, v, position));
         // Options are set after show(), so the dialog presumably builds its list once shown.
         optionPicker.show();
         optionPicker.setOptions(options);
@@ -611,7 +610,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     private void initTitleButtons() {
         tvSelectAll = (TextView) findViewById(R.id.tv_left);
         TextView tvWithdraw = (TextView) findViewById(R.id.tv_right);
-        tvSelectAll.setOnClickListener(new BackClickListener(this));
+        tvSelectAll.setOnClickListener(new SelectAllClickListener(this));
         tvWithdraw.setOnClickListener(new RightClickListener(this));
     }
 
@@ -1001,7 +1000,7 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("批量更新所有有效报价的时间，让报价排在前面。每天可使用此功能3次");
-            builder.setPositiveButton("确定", new SearchClickListener(this));
+            builder.setPositiveButton("确定", new OneKeyConfirmListener(this));
             builder.setNegativeButton("取消", new OneKeyCancelListener(this));
             builder.create().show();
         }
@@ -1140,10 +1139,10 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     }
 
     /** The first load. */
-    static class FabClickListener implements Runnable {
+    static class FirstLoadTask implements Runnable {
         private final ProviderCnSpotMgrAll activity;
 
-        FabClickListener(ProviderCnSpotMgrAll activity) {
+        FirstLoadTask(ProviderCnSpotMgrAll activity) {
             this.activity = activity;
         }
 
@@ -1154,11 +1153,11 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     }
 
     /** A page of my offers of the tab: type 0 or 1 replaces the rows, 2 adds them. */
-    static class CategoryAdapterListener extends ApiCallback<ProviderCnSpotNew> {
+    static class QuoteListCallback extends ApiCallback<ProviderCnSpotNew> {
         private final ProviderCnSpotMgrAll activity;
         private final int type;
 
-        CategoryAdapterListener(ProviderCnSpotMgrAll activity, int type) {
+        QuoteListCallback(ProviderCnSpotMgrAll activity, int type) {
             this.activity = activity;
             this.type = type;
         }
@@ -1190,10 +1189,10 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     }
 
     /** A tapped row is ticked or unticked. */
-    static class CategoryScrollListener implements ItemClickListener {
+    static class RowTickListener implements ItemClickListener {
         private final ProviderCnSpotMgrAll activity;
 
-        CategoryScrollListener(ProviderCnSpotMgrAll activity) {
+        RowTickListener(ProviderCnSpotMgrAll activity) {
             this.activity = activity;
         }
 
@@ -1210,13 +1209,13 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
      * The option picked for a row (214 validity in days, 215 container size, 216 container count):
      * shown in the row, kept in its offer as the number, and the offer marked changed.
      */
-    static class CategoryApiCallback implements OnMyItemSelected {
+    static class OptionPickCallback implements OnMyItemSelected {
         private final ProviderCnSpotMgrAll activity;
         private final int requestCode;
         private final View row;
         private final int position;
 
-        CategoryApiCallback(ProviderCnSpotMgrAll activity, int requestCode, View row, int position) {
+        OptionPickCallback(ProviderCnSpotMgrAll activity, int requestCode, View row, int position) {
             this.activity = activity;
             this.requestCode = requestCode;
             this.row = row;
@@ -1239,10 +1238,10 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
     }
 
     /** 全选 ticks every row; 取消(n) unticks them. */
-    static class BackClickListener implements View.OnClickListener {
+    static class SelectAllClickListener implements View.OnClickListener {
         private final ProviderCnSpotMgrAll activity;
 
-        BackClickListener(ProviderCnSpotMgrAll activity) {
+        SelectAllClickListener(ProviderCnSpotMgrAll activity) {
             this.activity = activity;
         }
 
@@ -1271,10 +1270,10 @@ public class ProviderCnSpotMgrAll extends BaseAppCompatActivity implements View.
         }
     }
 
-    static class SearchClickListener implements DialogInterface.OnClickListener {
+    static class OneKeyConfirmListener implements DialogInterface.OnClickListener {
         private final ProviderCnSpotMgrAll activity;
 
-        SearchClickListener(ProviderCnSpotMgrAll activity) {
+        OneKeyConfirmListener(ProviderCnSpotMgrAll activity) {
             this.activity = activity;
         }
 
