@@ -84,13 +84,13 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 	}
 
 	private void loadData() {
-		SharedPreferences data = this.getSharedPreferences("PlasData",
+		SharedPreferences sp = this.getSharedPreferences("PlasData",
 				Context.MODE_PRIVATE);
 		// An empty session id is sent as is when none is stored; nothing here checks for it.
-		String sessionid = data.getString("sessionid", "");
+		String sessionid = sp.getString("sessionid", "");
 		showProgress();
 		ApiClient.getInstance().loadReplayDetail(sessionid, detailId, jhType,
-				new BackClickListener(this));
+				new DetailCallback(this));
 	}
 
 	/**
@@ -133,16 +133,16 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 	 * Reads back_user_id from detail, so this must only run after the detail has loaded; the
 	 * confirm dialog is the only caller shown.
 	 */
-	final void submitReplace() {
+	final void submitDeal() {
 		showProgress();
-		SharedPreferences data = this.getSharedPreferences("PlasData",
+		SharedPreferences sp = this.getSharedPreferences("PlasData",
 				Context.MODE_PRIVATE);
 		// A missing uid is sent as 0.
-		int uid = data.getInt("uid", 0);
-		String sessionid = data.getString("sessionid", "");
+		int uid = sp.getInt("uid", 0);
+		String sessionid = sp.getString("sessionid", "");
 		ApiClient.getInstance().dealReplay(uid, sessionid, fpId, detailId, jhType,
 				detail.back_user_id,
-				new DetailApiCallback(this));
+				new DealCallback(this));
 	}
 
 	private void showToast(String message) {
@@ -155,7 +155,7 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						submitReplace();
+						submitDeal();
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -186,10 +186,10 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 	}
 
 	/** Shows the loaded counter-offer. */
-	static class BackClickListener extends ApiCallback<ReplayDetailModel> {
+	static class DetailCallback extends ApiCallback<ReplayDetailModel> {
 		private final ProviderCnspotHuanpanConfirm activity;
 
-		BackClickListener(ProviderCnspotHuanpanConfirm activity) {
+		DetailCallback(ProviderCnspotHuanpanConfirm activity) {
 			this.activity = activity;
 		}
 
@@ -211,10 +211,10 @@ public class ProviderCnspotHuanpanConfirm extends ToolBarActivity implements
 	 * Tells that the deal is made and closes the screen with "submit" set for the opener, or tells
 	 * why it was not.
 	 */
-	static class DetailApiCallback extends ApiCallback<String> {
+	static class DealCallback extends ApiCallback<String> {
 		private final ProviderCnspotHuanpanConfirm activity;
 
-		DetailApiCallback(ProviderCnspotHuanpanConfirm activity) {
+		DealCallback(ProviderCnspotHuanpanConfirm activity) {
 			this.activity = activity;
 		}
 
