@@ -102,7 +102,7 @@ public class ProviderCompanyDetails extends ToolBarActivity implements
 	}
 
 	private void loadCompany() {
-		ApiClient.getInstance().loadCompanyDetail(comId, new BannerAutoScrollTask(this));
+		ApiClient.getInstance().loadCompanyDetail(comId, new CompanyDetailCallback(this));
 	}
 
 	private void showToast(String msg) {
@@ -147,14 +147,14 @@ public class ProviderCompanyDetails extends ToolBarActivity implements
 		tv.setBackgroundResource(R.drawable.head_usercenter);
 		// The toolbar's text button gets a user-center background and its own click handler,
 		// separate from the bottom buttons that onClick handles.
-		tv.setOnClickListener(new ListRefreshHandler(this));
+		tv.setOnClickListener(new UserCenterClickListener(this));
 	}
 
 	/** Fills the page with the loaded company profile. */
-	static class BannerAutoScrollTask extends ApiCallback<String> {
+	static class CompanyDetailCallback extends ApiCallback<String> {
 		private final ProviderCompanyDetails activity;
 
-		BannerAutoScrollTask(ProviderCompanyDetails activity) {
+		CompanyDetailCallback(ProviderCompanyDetails activity) {
 			this.activity = activity;
 		}
 
@@ -188,10 +188,10 @@ public class ProviderCompanyDetails extends ToolBarActivity implements
 	}
 
 	/** Opens the user centre. */
-	static class ListRefreshHandler implements View.OnClickListener {
+	static class UserCenterClickListener implements View.OnClickListener {
 		private final ProviderCompanyDetails activity;
 
-		ListRefreshHandler(ProviderCompanyDetails activity) {
+		UserCenterClickListener(ProviderCompanyDetails activity) {
 			this.activity = activity;
 		}
 
