@@ -125,10 +125,10 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
      * 先加载卖家的详细资料
      */
     private void loadProviderDetail() {
-        SharedPreferences sp1 = getSharedPreferences("PlasData",
+        SharedPreferences sp = getSharedPreferences("PlasData",
                 MODE_PRIVATE);
-        String sessionid = sp1.getString("sessionid", "");
-        int uid = sp1.getInt("uid", 0);
+        String sessionid = sp.getString("sessionid", "");
+        int uid = sp.getInt("uid", 0);
 
         // Progress is shown here; ProviderDetailCallback is handed this activity for the result.
         showProgress();
@@ -180,7 +180,7 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
      * 成交确认提示
      */
     private void showConfirmDialog(final String dealNum, final String finalContainerNum) {
-        AlertDialog loginDialog = new AlertDialog.Builder(this).
+        new AlertDialog.Builder(this).
                 setTitle("成交提示").
                 setMessage("你确定要以此价格成交吗？").
                 setPositiveButton("确定", new ConfirmClickListener(this, dealNum, finalContainerNum))
@@ -192,10 +192,10 @@ public class DealWithPubPriceActivity extends ToolBarActivity implements View.On
      * rather than reusing the one from loadProviderDetail.
      */
     final void submitDeal(String dealNum, String finalContainerNum) {
-        SharedPreferences sp1 = getSharedPreferences("PlasData",
+        SharedPreferences sp = getSharedPreferences("PlasData",
                 MODE_PRIVATE);
-        int uid = sp1.getInt("uid", 0);
-        String sessionid = sp1.getString("sessionid", "");
+        int uid = sp.getInt("uid", 0);
+        String sessionid = sp.getString("sessionid", "");
         ApiClient.getInstance().dealWithPubPrice(uid, sessionid, supplyId, dealNum,
                 model.price, model.g_type, finalContainerNum,
                 model.s_type, kind, comId, new DealSubmitCallback(this));
