@@ -47,7 +47,7 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
     BaseRecyclerView recyclerBase;
     ArrayList<ProviderCompanyAll.DataEntity.ListEntity> items;
     CompanySaleAdapter adapter;
-    private LoadingDialog pageLoader;
+    private LoadingDialog loadingDialog;
 
     private String pmId;
 
@@ -85,7 +85,7 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
         userId = getIntent().getStringExtra("uid");
         // kind defaults to -1 when the intent does not carry it.
         kind = getIntent().getIntExtra("kind", -1);
-        pageLoader = LoadingDialog.create(this);
+        loadingDialog = LoadingDialog.create(this);
         mRecyclerView.setHasFixedSize(false);
         recyclerBase = mRecyclerView;
         mRecyclerView.setLoadMoreListener(new LoadMoreListener(this));
@@ -122,8 +122,8 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
 
     private void requestList(int how) {
 
-        final SharedPreferences pS = getSharedPreferences("PlasData", 0);
-        String sessionId = pS.getString("sessionid", "");
+        final SharedPreferences sp = getSharedPreferences("PlasData", MODE_PRIVATE);
+        String sessionId = sp.getString("sessionid", "");
         // pmId is null until a selection is made, so the first request is not filtered by pm.
         ApiClient.getInstance().getCompanySaleList(userId, sessionId, page, pmId,
                 new ListCallback(this, how));
