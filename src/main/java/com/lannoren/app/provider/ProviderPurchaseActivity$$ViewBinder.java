@@ -20,8 +20,8 @@ public class ProviderPurchaseActivity$$ViewBinder<T extends ProviderPurchaseActi
     target.tvBjcom = finder.castView(view, R.id.provider_purchase_bj_com, "field 'tvBjcom'");
     view = finder.findRequiredView(source, R.id.provider_bj_year, "field 'ivBjyear'");
     target.ivBjyear = finder.castView(view, R.id.provider_bj_year, "field 'ivBjyear'");
-    view = finder.findRequiredView(source, R.id.provider_if_jiaoyi, "field 'ivBjCom'");
-    target.ivBjCom = finder.castView(view, R.id.provider_if_jiaoyi, "field 'ivBjCom'");
+    view = finder.findRequiredView(source, R.id.provider_if_jiaoyi, "field 'ivIfJiaoyi'");
+    target.ivIfJiaoyi = finder.castView(view, R.id.provider_if_jiaoyi, "field 'ivIfJiaoyi'");
     view = finder.findRequiredView(source, R.id.provider_purchase_huanpan, "field 'tvHuanpan'");
     target.tvHuanpan = finder.castView(view, R.id.provider_purchase_huanpan, "field 'tvHuanpan'");
     view = finder.findRequiredView(source, R.id.bottom_tv_left, "field 'btnLeft'");
@@ -67,7 +67,7 @@ public class ProviderPurchaseActivity$$ViewBinder<T extends ProviderPurchaseActi
     target.tvStype = null;
     target.tvBjcom = null;
     target.ivBjyear = null;
-    target.ivBjCom = null;
+    target.ivIfJiaoyi = null;
     target.tvHuanpan = null;
     target.btnLeft = null;
     target.btnRight = null;

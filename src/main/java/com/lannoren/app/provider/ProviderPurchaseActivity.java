@@ -46,7 +46,7 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
     @Bind(R.id.provider_bj_year)
     ImageView ivBjyear;
     @Bind(R.id.provider_if_jiaoyi)
-    ImageView ivBjCom;
+    ImageView ivIfJiaoyi;
     @Bind(R.id.provider_purchase_huanpan)
     TextView tvHuanpan;
     @Bind(R.id.bottom_tv_left)
@@ -104,7 +104,6 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
      * it, so they must run only after a load has succeeded.
      */
     ProviderPurchaseModel.DataEntity providerModel;
-    int unused;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,7 +160,7 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
     private void loadData() {
         // An empty session id is sent when the user has never logged in; the server decides what
         // to do with it.
-        SharedPreferences sp = this.getSharedPreferences("PlasData", 0);
+        SharedPreferences sp = this.getSharedPreferences("PlasData", MODE_PRIVATE);
         String sessionid = sp.getString("sessionid", "");
         // The progress shown here is expected to be dismissed by DataCallback.
         showProgress();
@@ -226,9 +225,9 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
         // only for values above 1. An empty value leaves the badge in its layout default.
         if(!ifJiaoyi.equals("") && ifJiaoyi.length() > 0) {
             if (Integer.parseInt(ifJiaoyi) > 1) {
-                ivBjCom.setVisibility(View.VISIBLE);
+                ivIfJiaoyi.setVisibility(View.VISIBLE);
             } else {
-                ivBjCom.setVisibility(View.GONE);
+                ivIfJiaoyi.setVisibility(View.GONE);
             }
         }
         // Only "1" to "10" change the year badge. Any other value, or an empty one, keeps the
@@ -340,7 +339,7 @@ public class ProviderPurchaseActivity extends ToolBarActivity implements View.On
         // Sends a purchase for this offer. A missing uid is sent as 0 and a missing session as an
         // empty string. PurchaseCallback is expected to end the progress.
         showProgress();
-        SharedPreferences sp = getSharedPreferences("PlasData", 0);
+        SharedPreferences sp = getSharedPreferences("PlasData", MODE_PRIVATE);
         int uid = sp.getInt("uid", 0);
         String sess = sp.getString("sessionid", "");
         ApiClient.getInstance().submitPurchase(uid, sess, supplyId, kind, new PurchaseCallback(this));
