@@ -194,7 +194,7 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
     // 请求卖家信息
     private void requestDetail() {
         // 获取缓存中的用户Id和session
-        SharedPreferences sp = getSharedPreferences("PlasData", 0);
+        SharedPreferences sp = getSharedPreferences("PlasData", MODE_PRIVATE);
         String sessionId = sp.getString("sessionid", "");
         int userId = sp.getInt("uid", 0);
 
@@ -283,7 +283,7 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        submitReturn(num, replayPrice, replayDeadTime, containerNum);
+                        submitCounterOffer(num, replayPrice, replayDeadTime, containerNum);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -296,9 +296,9 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
     }
 
     // 提交还盘
-    final void submitReturn(String num, String replayPrice, String replayDeadTime, final String containerNum) {
+    final void submitCounterOffer(String num, String replayPrice, String replayDeadTime, final String containerNum) {
         // 获取缓存中的用户Id和session
-        SharedPreferences sp = getSharedPreferences("PlasData", 0);
+        SharedPreferences sp = getSharedPreferences("PlasData", MODE_PRIVATE);
         int userId = sp.getInt("uid", 0);
         String sessionId = sp.getString("sessionid", "");
         ApiClient.getInstance().submitCounterOffer(
@@ -405,7 +405,7 @@ public class ProviderPurchaseHuanpan extends ToolBarActivity implements View.OnC
         if (DateUtils.isBeforeNow(DateUtils.formatMillis(millSeconds))) {
             Toast.makeText(this, "交货时间要在当前以后的时间", Toast.LENGTH_LONG).show();
         } else {
-            tvReplayDeadTime.setText(DateUtils.formatTime(Long.valueOf(millSeconds)));
+            tvReplayDeadTime.setText(DateUtils.formatTime(millSeconds));
         }
     }
 
