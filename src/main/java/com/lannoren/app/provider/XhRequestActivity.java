@@ -163,14 +163,14 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
         RelativeLayout lyZz = (RelativeLayout) findViewById(R.id.ly_xh_request_zz);
         RelativeLayout lyDj = (RelativeLayout) findViewById(R.id.ly_xh_request_dj);
         RelativeLayout lyPic = (RelativeLayout) findViewById(R.id.ly_xh_request_pic);
-        Button pub_btn = (Button) findViewById(R.id.btn_pub);
+        Button btnPub = (Button) findViewById(R.id.btn_pub);
 
         lyPm.setOnClickListener(this);
 
         lyZz.setOnClickListener(this);
         lyDj.setOnClickListener(this);
         lyPic.setOnClickListener(this);
-        pub_btn.setOnClickListener(this);
+        btnPub.setOnClickListener(this);
 
 
         // Grade choices offered by chooseDj come from this resource array, in its order.
@@ -269,8 +269,8 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                                 // NumberFormatException, which the JsonSyntaxException catch does
                                 // not handle.
                                 if (requestXhModel.getSuccess().contains("true")) {
-                                    int successCallback = Integer.parseInt(requestXhModel.getDataStatus());
-                                    switch (successCallback) {
+                                    int dataStatus = Integer.parseInt(requestXhModel.getDataStatus());
+                                    switch (dataStatus) {
                                         case 0:
                                             dataList = requestXhModel.getData();
                                             if (dataList != null) {
@@ -354,15 +354,15 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                 holder.setText(R.id.item_xh_type_name, entity.getModelRPName());
                 // These rows read from dataList at the holder's adapter position rather than from
                 // entity, so both must point at the same item.
-                holder.setText(R.id.item_xh_level, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getLevel() + "");
-                holder.setText(R.id.item_xh_create, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getCreateTime());
-                holder.setText(R.id.item_xh_remark, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getDemo());
-                holder.setText(R.id.item_xh_manager, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getUserName());
-                holder.setText(R.id.item_xh_manager_tel, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getTel());
-                holder.setText(R.id.item_xh_material_name, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getVCAttribName());
-                holder.setText(R.id.item_xh_material_zz, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getVCManuName());
-                holder.setText(R.id.item_xh_material_pm, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getTitle());
-                holder.setText(R.id.item_xh_material_xh, ((RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition())).getType());
+                holder.setText(R.id.item_xh_level, dataList.get(holder.getAdapterPosition()).getLevel() + "");
+                holder.setText(R.id.item_xh_create, dataList.get(holder.getAdapterPosition()).getCreateTime());
+                holder.setText(R.id.item_xh_remark, dataList.get(holder.getAdapterPosition()).getDemo());
+                holder.setText(R.id.item_xh_manager, dataList.get(holder.getAdapterPosition()).getUserName());
+                holder.setText(R.id.item_xh_manager_tel, dataList.get(holder.getAdapterPosition()).getTel());
+                holder.setText(R.id.item_xh_material_name, dataList.get(holder.getAdapterPosition()).getVCAttribName());
+                holder.setText(R.id.item_xh_material_zz, dataList.get(holder.getAdapterPosition()).getVCManuName());
+                holder.setText(R.id.item_xh_material_pm, dataList.get(holder.getAdapterPosition()).getTitle());
+                holder.setText(R.id.item_xh_material_xh, dataList.get(holder.getAdapterPosition()).getType());
                 // A status string that matches none of the cases leaves the status text and color
                 // unset for that row. Only pending ("无") rows show the delete strip, so a recycled
                 // holder has it hidden first.
@@ -379,7 +379,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                             public void onClick(View v) {
                                 // The id is looked up when the button is clicked, not when the row
                                 // is bound, so it follows the holder's current position.
-                                RequestXhModel.DataEntity dataEntity = (RequestXhModel.DataEntity) dataList.get(holder.getAdapterPosition());
+                                RequestXhModel.DataEntity dataEntity = dataList.get(holder.getAdapterPosition());
                                 int id = dataEntity.getId();
                                 confirmDelete(id);
                             }
@@ -431,12 +431,12 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
      * On success (dataStatus 0) the whole list reloads. A network error closes the progress dialog
      * and is told in a toast.
      */
-    final void deleteItem(final int pmID) {
+    final void deleteItem(final int id) {
         showProgress();
         SharedPreferences sp = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         uid = sp.getInt("uid", 0);
         sessionId = sp.getString("sessionid", "");
-        ApiClient.getInstance().deleteRequestXh(uid, sessionId, pmID, new Callback() {
+        ApiClient.getInstance().deleteRequestXh(uid, sessionId, id, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 hideProgress();
@@ -454,14 +454,14 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                         Gson gson = new Gson();
                         TypeToken<ModelModel> typeToken = new TypeToken<ModelModel>() {
                         };
-                        ModelModel loginModel = gson.fromJson(text, typeToken.getType());
-                        if (loginModel.getSuccess().contains("true")) {
+                        ModelModel deleteModel = gson.fromJson(text, typeToken.getType());
+                        if (deleteModel.getSuccess().contains("true")) {
 
                             // A non-numeric dataStatus lands in the catch below and shows the
                             // server message, or a fixed text if the message is null.
                             try {
-                                int successCallback = Integer.parseInt(loginModel.getDataStatus());
-                                switch (successCallback) {
+                                int dataStatus = Integer.parseInt(deleteModel.getDataStatus());
+                                switch (dataStatus) {
                                     case 0:
                                         showToast("型号删除成功");
                                         reload();
@@ -476,9 +476,9 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
                                 }
 
                             } catch (Exception e) {
-                                if (loginModel.getMessage() != null) {
+                                if (deleteModel.getMessage() != null) {
 
-                                    showToast(loginModel.getMessage());
+                                    showToast(deleteModel.getMessage());
                                 } else {
                                     showToast("没有获取到我的型号信息");
                                 }
@@ -486,7 +486,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
                         } else {
 
-                            showToast(loginModel.getMessage());
+                            showToast(deleteModel.getMessage());
                         }
 
                     } catch (JsonSyntaxException e) {
@@ -548,10 +548,10 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
     }
 
     private void chooseDj(String title, ArrayList<String> arrayList) {
-        OptionPickerDialog mDialogAreaOptions = new OptionPickerDialog(this, title, new ProductPickCallback(this));
-        mDialogAreaOptions.show();
+        OptionPickerDialog gradeDialog = new OptionPickerDialog(this, title, new GradePickCallback(this));
+        gradeDialog.show();
         // setData is called after show, so the list is filled once the dialog is open.
-        mDialogAreaOptions.setData(arrayList);
+        gradeDialog.setData(arrayList);
 
     }
 
@@ -633,7 +633,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     private void showUploadPopup() {
         uploadPopup = new UploadPopup(this, uploadClickListener);
-        uploadPopup.showAtLocation((View) findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        uploadPopup.showAtLocation(findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     private String photoPath;                                                    //原图路径
@@ -832,10 +832,10 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
     }
 
     /** Shows the grade picked. */
-    static class ProductPickCallback implements OnMyItemSelected {
+    static class GradePickCallback implements OnMyItemSelected {
         private final XhRequestActivity activity;
 
-        ProductPickCallback(XhRequestActivity activity) {
+        GradePickCallback(XhRequestActivity activity) {
             this.activity = activity;
         }
 
