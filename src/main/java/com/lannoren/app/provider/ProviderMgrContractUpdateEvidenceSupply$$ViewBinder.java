@@ -33,7 +33,7 @@ public class ProviderMgrContractUpdateEvidenceSupply$$ViewBinder<T extends com.l
         target.tvTransport = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_update_transport_url, "field \'tvTransport\'"), R.id.tv_update_transport_url, "field \'tvTransport\'");
         target.tvName = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.tv_view_evidence_type, "field \'tvName\'"), R.id.tv_view_evidence_type, "field \'tvName\'");
         target.tvContact = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.tv_view_evidence_company, "field \'tvContact\'"), R.id.tv_view_evidence_company, "field \'tvContact\'");
-        target.tvCommit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.tv_view_evidence_num, "field \'tvCommit\'"), R.id.tv_view_evidence_num, "field \'tvCommit\'");
+        target.tvNum = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.tv_view_evidence_num, "field \'tvNum\'"), R.id.tv_view_evidence_num, "field \'tvNum\'");
     }
 
     /**
@@ -49,6 +49,6 @@ public class ProviderMgrContractUpdateEvidenceSupply$$ViewBinder<T extends com.l
         target.tvTransport = null;
         target.tvName = null;
         target.tvContact = null;
-        target.tvCommit = null;
+        target.tvNum = null;
     }
 }

@@ -76,7 +76,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
     @Bind(R.id.tv_view_evidence_company)
     EditText tvContact;
     @Bind(R.id.tv_view_evidence_num)
-    EditText tvCommit;
+    EditText tvNum;
 
 
     UploadPopup uploadPopup; // 选择照片 dialog
@@ -271,7 +271,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
             return;
         }
 
-        String num = tvCommit.getText().toString().trim();
+        String num = tvNum.getText().toString().trim();
 
         showSubmitConfirm(name, contact, num);
     }
@@ -338,13 +338,13 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
         }
     }
 
-    private ArrayList<com.lannoren.app.localphotoscan.model.PhotoItem> selectedPhotos = new ArrayList<com.lannoren.app.localphotoscan.model.PhotoItem>(); // 选择好的图片列表
+    private ArrayList<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>(); // 选择好的图片列表
 
     private void showUploadPopup() {
         uploadPopup = new UploadPopup(this, popupClickListener);
         // Anchored to the enter_upload_file view, which must exist in this layout or findViewById
         // returns null.
-        uploadPopup.showAtLocation((View) findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation(findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
     private void refreshPhotoPreview() {
         //刷新图片
         this.evidenceFiles.clear();
-        for (com.lannoren.app.localphotoscan.model.PhotoItem item : this.selectedPhotos) {
+        for (PhotoItem item : this.selectedPhotos) {
             if (item != null) {
                 currentPhotoPath = item.getPath();
                 prepareThumbnail();
@@ -489,7 +489,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
                 if (bmp == null && !StorageUtils.isEmpty(currentPhotoPath)) {
                     bmp = ImageUtils.loadBitmap(currentPhotoPath, 100, 100);
                 }
-                com.lannoren.app.localphotoscan.model.PhotoItem photoItem = new com.lannoren.app.localphotoscan.model.PhotoItem();
+                PhotoItem photoItem = new PhotoItem();
                 if (bmp != null) {
                     photoItem.setId(923445);
                     photoItem.setPath(currentPhotoPath);
