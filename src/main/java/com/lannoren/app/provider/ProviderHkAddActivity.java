@@ -379,8 +379,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
   switch (pickerType) {
    case 3 : //有效期
     selectedDate = DateUtils.formatDate(millseconds);
-    boolean fit1 = DateUtils.isTooEarly(selectedDate);
-    if(fit1) {
+    if(DateUtils.isTooEarly(selectedDate)) {
      Toast.makeText(this, "发盘时间至少要在当前时间半小时以后", Toast.LENGTH_LONG).show();
      break;
     }
@@ -393,8 +392,7 @@ public class ProviderHkAddActivity extends ToolBarActivity implements View.OnCli
     break;
    case 4: //尾仓期/到港日期
     String date = DateUtils.formatDate(millseconds);
-    boolean fit = DateUtils.isTooEarly(date);
-    if(fit) {
+    if(DateUtils.isTooEarly(date)) {
      Toast.makeText(this, "发盘时间至少要在当前时间半小时以后", Toast.LENGTH_LONG).show();
      break;
     }
