@@ -73,7 +73,7 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
     private void initViews() {
         mainKindView = (TextView) findViewById(R.id.provider_main_kind);
         keywordEdit = (EditText) findViewById(R.id.et_provider_key);
-        TextView tv_provider_search = (TextView) findViewById(R.id.tv_provider_search);//顶层搜索按钮
+        TextView keywordSearchBtn = (TextView) findViewById(R.id.tv_provider_search);//顶层搜索按钮
 
         tradeTypeView = (TextView) findViewById(R.id.tv_accurate_search_type);
         pmView = (TextView) findViewById(R.id.tv_accurate_search_pm);
@@ -97,7 +97,7 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
         searchBtn.setOnClickListener(this);
         mainKindView.setOnClickListener(this);
 
-        tv_provider_search.setOnClickListener(this);
+        keywordSearchBtn.setOnClickListener(this);
 
         // Called last because it writes to provinceView, which must be looked up first.
         initDefaults();
@@ -214,19 +214,19 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
     }
 
     private void openPmSelect() {
-        Intent inten = new Intent(this, SelectActivity.class);
-        inten.putExtra("from", 1);
-        startActivityForResult(inten, 1793);
+        Intent intent = new Intent(this, SelectActivity.class);
+        intent.putExtra("from", 1);
+        startActivityForResult(intent, 1793);
     }
 
     private void openZzSelect() {
         // Manufacturer selection needs a product name first; model selection below needs both.
         if (pmValue != null && !pmValue.equals("")) {
-            Intent inten = new Intent(this, SelectActivity.class);
-            inten.putExtra("pmID", pmId);
-            inten.putExtra("pmValue", pmValue);
-            inten.putExtra("from", 3);
-            startActivityForResult(inten, 1809);
+            Intent intent = new Intent(this, SelectActivity.class);
+            intent.putExtra("pmID", pmId);
+            intent.putExtra("pmValue", pmValue);
+            intent.putExtra("from", 3);
+            startActivityForResult(intent, 1809);
         } else {
             Toast.makeText(this, "请先选择品名", Toast.LENGTH_SHORT).show();
         }
@@ -235,13 +235,13 @@ public class ProviderAccurateSearch extends ToolBarActivity implements View.OnCl
     private void openXhSelect() {
         if (pmValue != null && !pmValue.equals("")) {
             if (zzValue != null && !zzValue.equals("")) {
-                Intent inten = new Intent(this, SelectActivity.class);
-                inten.putExtra("pmID", pmId);
-                inten.putExtra("pmValue", pmValue);
-                inten.putExtra("zzValue", zzValue);
-                inten.putExtra("zzID", zzId);
-                inten.putExtra("from", 4);
-                startActivityForResult(inten, 1810);
+                Intent intent = new Intent(this, SelectActivity.class);
+                intent.putExtra("pmID", pmId);
+                intent.putExtra("pmValue", pmValue);
+                intent.putExtra("zzValue", zzValue);
+                intent.putExtra("zzID", zzId);
+                intent.putExtra("from", 4);
+                startActivityForResult(intent, 1810);
             } else {
                 Toast.makeText(this, "请先选择制造商", Toast.LENGTH_SHORT).show();
             }
