@@ -94,16 +94,16 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
         if (histories.length == 1 && "".equals(histories[0])) {
         } else {
             // 更新tag内容
-            LinearLayout tag_history = (LinearLayout)findViewById(R.id.tag_history);
-            tag_history.setVisibility(View.VISIBLE);
-            List<String> s = new ArrayList<String>();
+            LinearLayout historyLayout = (LinearLayout)findViewById(R.id.tag_history);
+            historyLayout.setVisibility(View.VISIBLE);
+            List<String> tags = new ArrayList<String>();
             for (int i = 0; i < histories.length; i++) {
-                s.add(histories[i]);
+                tags.add(histories[i]);
             }
-            historyTagView.setTags(s);
+            historyTagView.setTags(tags);
             // The listener gets the same list passed to setTags, so a tag's position matches its
-            // entry in s.
-            historyTagView.setOnTagClickListener(new HistoryTagClickListener(this, s));
+            // entry in tags.
+            historyTagView.setOnTagClickListener(new HistoryTagClickListener(this, tags));
         }
     }
 
@@ -139,9 +139,9 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
         String[] xhs = getResources().getStringArray(R.array.provider_xh_name);
         // The array is copied into an ArrayList so the tag list can be resized, which the
         // fixed-size list from Arrays.asList cannot be.
-        List<String> mXhs = new ArrayList<String>(Arrays.asList(xhs));
+        List<String> xhTags = new ArrayList<String>(Arrays.asList(xhs));
         TagCloudView xhTagView = (TagCloudView) findViewById(R.id.tag_cloud_view_pm);
-        xhTagView.setTags(mXhs);
+        xhTagView.setTags(xhTags);
         xhTagView.setOnTagClickListener(new XhTagClickListener(this));
 
         // 地区列表
@@ -350,8 +350,7 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
         // output looks like "2024-03-05", using the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String curDate = sdf.format(d);
-        return curDate;
+        return sdf.format(d);
     }
 
 
@@ -446,12 +445,12 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
         // The custom button layout is inflated straight into the toolbar, so the later
         // findViewById calls search the toolbar and not the activity content.
         this.getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
-        TextView searchTextView = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView userCenterBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView titleView = (TextView)toolbar.findViewById(R.id.tool_title);
 
         titleView.setText(getResources().getString(R.string.user_provider));
-        searchTextView.setBackgroundResource(R.drawable.head_usercenter);
-        searchTextView.setOnClickListener(new ToolbarButtonClickListener(this));
+        userCenterBtn.setBackgroundResource(R.drawable.head_usercenter);
+        userCenterBtn.setOnClickListener(new ToolbarButtonClickListener(this));
     }
 
     /** Opens the search of a history tag's text. */
