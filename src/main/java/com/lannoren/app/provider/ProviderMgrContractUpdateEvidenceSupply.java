@@ -344,7 +344,7 @@ public class ProviderMgrContractUpdateEvidenceSupply extends ToolBarActivity imp
         uploadPopup = new UploadPopup(this, popupClickListener);
         // Anchored to the enter_upload_file view, which must exist in this layout or findViewById
         // returns null.
-        uploadPopup.showAtLocation(findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation((View) findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener popupClickListener = new View.OnClickListener() {

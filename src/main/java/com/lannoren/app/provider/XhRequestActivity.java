@@ -633,7 +633,7 @@ public class XhRequestActivity extends ToolBarActivity implements OnClickListene
 
     private void showUploadPopup() {
         uploadPopup = new UploadPopup(this, uploadClickListener);
-        uploadPopup.showAtLocation(findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        uploadPopup.showAtLocation((View) findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     private String photoPath;                                                    //原图路径
