@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -242,11 +243,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset0.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue0.setTextColor(0xFFFF0000);
-                currentOffset0.setTextColor(0xFFFF0000);
+                currentValue0.setTextColor(Color.RED);
+                currentOffset0.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue0.setTextColor(0xFF0000FF);
-                currentOffset0.setTextColor(0xFF0000FF);
+                currentValue0.setTextColor(Color.BLUE);
+                currentOffset0.setTextColor(Color.BLUE);
             }
 
             JSONObject reference2 = (JSONObject)jsonArray.get(1);
@@ -256,11 +257,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset1.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue1.setTextColor(0xFFFF0000);
-                currentOffset1.setTextColor(0xFFFF0000);
+                currentValue1.setTextColor(Color.RED);
+                currentOffset1.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue1.setTextColor(0xFF0000FF);
-                currentOffset1.setTextColor(0xFF0000FF);
+                currentValue1.setTextColor(Color.BLUE);
+                currentOffset1.setTextColor(Color.BLUE);
             }
 
             JSONObject reference3 = (JSONObject)jsonArray.get(2);
@@ -270,11 +271,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset2.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue2.setTextColor(0xFFFF0000);
-                currentOffset2.setTextColor(0xFFFF0000);
+                currentValue2.setTextColor(Color.RED);
+                currentOffset2.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue2.setTextColor(0xFF0000FF);
-                currentOffset2.setTextColor(0xFF0000FF);
+                currentValue2.setTextColor(Color.BLUE);
+                currentOffset2.setTextColor(Color.BLUE);
             }
 
 
@@ -285,11 +286,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset3.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue3.setTextColor(0xFFFF0000);
-                currentOffset3.setTextColor(0xFFFF0000);
+                currentValue3.setTextColor(Color.RED);
+                currentOffset3.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue3.setTextColor(0xFF0000FF);
-                currentOffset3.setTextColor(0xFF0000FF);
+                currentValue3.setTextColor(Color.BLUE);
+                currentOffset3.setTextColor(Color.BLUE);
             }
 
 
@@ -300,11 +301,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset4.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue4.setTextColor(0xFFFF0000);
-                currentOffset4.setTextColor(0xFFFF0000);
+                currentValue4.setTextColor(Color.RED);
+                currentOffset4.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue4.setTextColor(0xFF0000FF);
-                currentOffset4.setTextColor(0xFF0000FF);
+                currentValue4.setTextColor(Color.BLUE);
+                currentOffset4.setTextColor(Color.BLUE);
             }
 
             JSONObject reference6 = (JSONObject)jsonArray.get(5);
@@ -314,11 +315,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset5.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue5.setTextColor(0xFFFF0000);
-                currentOffset5.setTextColor(0xFFFF0000);
+                currentValue5.setTextColor(Color.RED);
+                currentOffset5.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue5.setTextColor(0xFF0000FF);
-                currentOffset5.setTextColor(0xFF0000FF);
+                currentValue5.setTextColor(Color.BLUE);
+                currentOffset5.setTextColor(Color.BLUE);
             }
 
             JSONObject reference7 = (JSONObject)jsonArray.get(6);
@@ -328,11 +329,11 @@ public class ProviderMain extends ToolBarActivity implements View.OnClickListene
             currentOffset6.setText(offset);
             // + 红色 - 蓝色
             if (offset.contains("+")) {
-                currentValue6.setTextColor(0xFFFF0000);
-                currentOffset6.setTextColor(0xFFFF0000);
+                currentValue6.setTextColor(Color.RED);
+                currentOffset6.setTextColor(Color.RED);
             } else if (offset.contains("-")) {
-                currentValue6.setTextColor(0xFF0000FF);
-                currentOffset6.setTextColor(0xFF0000FF);
+                currentValue6.setTextColor(Color.BLUE);
+                currentOffset6.setTextColor(Color.BLUE);
             }
 
 
