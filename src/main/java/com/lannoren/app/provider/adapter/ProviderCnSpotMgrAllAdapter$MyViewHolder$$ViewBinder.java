@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.lannoren.app.R;
 
-public class ProviderCnSpotMgrAllAdapter$MyViewHolder$$ViewBinder<T extends ProviderCnSpotMgrAllAdapter$MyViewHolder> implements ViewBinder<T> {
+public class ProviderCnSpotMgrAllAdapter$MyViewHolder$$ViewBinder<T extends ProviderCnSpotMgrAllAdapter.MyViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(final Finder finder, final T target, Object source) {
         // castView casts the found view to the field's type and throws with the same field name if

@@ -11,7 +11,12 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.gxsl.model.LevelItem;
@@ -152,7 +157,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
         View v;
         if (viewType == 1) {
             v = LayoutInflater.from(activity).inflate(R.layout.item_provider_mgr_all, parent, false);
-            vh = new ProviderCnSpotMgrAllAdapter$MyViewHolder(this, v);
+            vh = new MyViewHolder(this, v);
         } else if (viewType == 2) {
             v = LayoutInflater.from(activity).inflate(R.layout.provider_header_item, parent, false);
             vh = new HeaderHolder(this, v);
@@ -265,7 +270,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         else {
-            ProviderCnSpotMgrAllAdapter$MyViewHolder vh = (ProviderCnSpotMgrAllAdapter$MyViewHolder) holder;
+            MyViewHolder vh = (MyViewHolder) holder;
             // Shift past the header to index listEntities.
             int entityPosition = position - 1;
             ProviderCnSpotNew.DataEntity.ListEntity listEntity = listEntities.get(entityPosition);
@@ -441,6 +446,70 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /**
+     * Holder for one entity row; all view fields are filled by ButterKnife in the constructor.
+     */
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.provider_cn_spot_pm_name)
+        TextView tvTitle;
+        @Bind(R.id.provider_cn_spot_addr)
+        TextView tvAddress;
+        @Bind(R.id.provider_cn_spot_price)
+        TextView tvPrice;
+        @Bind(R.id.provider_cn_spot_num)
+        TextView tvNum;
+        @Bind(R.id.provider_cn_spot_validate)
+        TextView tvValidate;
+        @Bind(R.id.id_provider_cn_spot_validate)
+        TextView tvValidateTitle;
+
+        @Bind(R.id.provider_cn_spot_price_unit)
+        TextView tvPriceUnit;
+        @Bind(R.id.provider_cn_future_delivery)
+        TextView tvDelivery;
+        @Bind(R.id.provider_cn_spot_container_size)
+        TextView tvContainerSize;
+        @Bind(R.id.provider_cn_spot_container_num)
+        TextView tvContainerNum;
+        @Bind(R.id.id_provider_cn_future_delivery)
+        TextView tvDeliveryTitle;
+        @Bind(R.id.provider_cn_spot_container_weight)
+        TextView tvContainerWeight;
+        @Bind(R.id.ly_provider_cn_container_size)
+        LinearLayout lyContainerSize;
+        @Bind(R.id.ly_provider_cn_fcl_container_num)
+        LinearLayout lyContainerNum;
+        @Bind(R.id.ly_provider_cn_container_weight)
+        LinearLayout lyContainerWeight;
+        @Bind(R.id.ly_provider_cn_future_delivery)
+        LinearLayout lyDelivery;
+        @Bind(R.id.ly_provider_cn_spot_num)
+        LinearLayout lyNum;
+        @Bind(R.id.provider_mgr_all_notify_num)
+        TextView notify_num;
+        /**
+         * Reflects the shared check-state map only when that map has an entry for the row.
+         */
+        @Bind(R.id.check)
+        CheckBox btnCheck;
+        /**
+         * Kept so click and text handlers created with this holder can reach the adapter.
+         */
+        final ProviderCnSpotMgrAllAdapter adapter;
+        /**
+         * Set once the text watchers are on this row's fields.
+         */
+        boolean watched;
+
+        public MyViewHolder(ProviderCnSpotMgrAllAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            // Must run after super so itemView is set; any annotated id missing from the layout throws
+            // here.
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
     /** Shows or hides the filters. */
     static class HeaderClickHandler implements View.OnClickListener {
         private final ProviderCnSpotMgrAllAdapter adapter;
@@ -471,15 +540,15 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** A row's index in the list. */
-    static int entityPosition(ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+    static int entityPosition(MyViewHolder vh) {
         return vh.getAdapterPosition() - 1;
     }
 
     static class ItemClickHandler implements View.OnClickListener {
         private final ProviderCnSpotMgrAllAdapter adapter;
-        private final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+        private final MyViewHolder vh;
 
-        ItemClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        ItemClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             this.adapter = adapter;
             this.vh = vh;
         }
@@ -493,9 +562,9 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     /** Tells the text change listener about an edit of one of a row's fields. */
     abstract static class FieldWatcher implements TextWatcher {
         final ProviderCnSpotMgrAllAdapter adapter;
-        final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+        final MyViewHolder vh;
 
-        FieldWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        FieldWatcher(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             this.adapter = adapter;
             this.vh = vh;
         }
@@ -517,7 +586,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class PriceWatcher extends FieldWatcher {
-        PriceWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        PriceWatcher(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -528,7 +597,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class NumWatcher extends FieldWatcher {
-        NumWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        NumWatcher(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -539,7 +608,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class WeightWatcher extends FieldWatcher {
-        WeightWatcher(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        WeightWatcher(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -552,9 +621,9 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     /** Tells the field click listener that one of a row's fields was tapped. */
     abstract static class FieldClickHandler implements View.OnClickListener {
         final ProviderCnSpotMgrAllAdapter adapter;
-        final ProviderCnSpotMgrAllAdapter$MyViewHolder vh;
+        final MyViewHolder vh;
 
-        FieldClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        FieldClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             this.adapter = adapter;
             this.vh = vh;
         }
@@ -568,7 +637,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class ValidateClickHandler extends FieldClickHandler {
-        ValidateClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        ValidateClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -579,7 +648,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class DeliveryClickHandler extends FieldClickHandler {
-        DeliveryClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        DeliveryClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -590,7 +659,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class ContainerSizeClickHandler extends FieldClickHandler {
-        ContainerSizeClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        ContainerSizeClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
@@ -601,7 +670,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class ContainerNumClickHandler extends FieldClickHandler {
-        ContainerNumClickHandler(ProviderCnSpotMgrAllAdapter adapter, ProviderCnSpotMgrAllAdapter$MyViewHolder vh) {
+        ContainerNumClickHandler(ProviderCnSpotMgrAllAdapter adapter, MyViewHolder vh) {
             super(adapter, vh);
         }
 
