@@ -257,9 +257,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 if (statusFilterItems != null && statusFilterItems.size() > 0) {
                     if (statusFilterAdapter == null) {
-                        // 0 is the horizontal orientation constant, the same as the pm list
-                        // layout.
-                        headerHolder.statusList.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+                        headerHolder.statusList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
                         statusFilterAdapter = new PmCheckStateC(activity, statusFilterItems, 99);
 
                         statusFilterAdapter.getCheckStates().put(0,true);
