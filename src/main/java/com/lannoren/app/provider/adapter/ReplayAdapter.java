@@ -16,7 +16,7 @@ import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.provider.event.StatusEvent;
-import com.lannoren.app.provider.fragment.CategoryAdapterListener;
+import com.lannoren.app.provider.fragment.OnConfirmListener;
 import com.lannoren.app.provider.fragment.ProviderMgrUpdateDialogFragment;
 import com.lannoren.app.provider.model.ReplayModel;
 
@@ -89,7 +89,7 @@ public class ReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         args.putString("container_type", replay.container_type);
         ProviderMgrUpdateDialogFragment dialog = new ProviderMgrUpdateDialogFragment();
         dialog.setArguments(args);
-        dialog.setOnConfirmListener(new CategoryAdapterListener() {
+        dialog.setOnConfirmListener(new OnConfirmListener() {
             @Override
             public void onConfirm(String price, String num, String validateTime, String containerSl) {
                 SharedPreferences sp = context.getSharedPreferences("PlasData", Context.MODE_PRIVATE);

@@ -48,11 +48,11 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     String pmId;
     String slLow;
 
-    private CategoryAdapterListener confirmListener = null;
+    private OnConfirmListener confirmListener = null;
     private ArrayList<String> containerCounts = new ArrayList<>();
     TimePickerDialog timePickerDialog;
 
-    public void setOnConfirmListener(CategoryAdapterListener listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.confirmListener = listener;
     }
 
