@@ -90,24 +90,24 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
 
         // Without arguments every field stays null and the number checks in submit will fail on
         // parsing sl, slLow or pmId.
-        Bundle intent = getArguments();
-        if (intent != null) {
-            pm = intent.getString("pm");
-            num = intent.getString("num");
-            price = intent.getString("price");
-            validateTime = intent.getString("validate_time");
-            place = intent.getString("place");
-            int gType = intent.getInt("g_type");
-            fPrice = intent.getString("f_price");
-            sl = intent.getString("sl");
-            pmId = intent.getString("pm_id");
-            slLow = intent.getString("sl_low");
+        Bundle args = getArguments();
+        if (args != null) {
+            pm = args.getString("pm");
+            num = args.getString("num");
+            price = args.getString("price");
+            validateTime = args.getString("validate_time");
+            place = args.getString("place");
+            int gType = args.getInt("g_type");
+            fPrice = args.getString("f_price");
+            sl = args.getString("sl");
+            pmId = args.getString("pm_id");
+            slLow = args.getString("sl_low");
             // For g_type 1 the container views are shown and the quantity cannot be edited, so the
             // quantity comes from the container data.
             if (gType == 1) {
-                containerSl = intent.getString("container_sl");
-                containerSl2 = intent.getString("container_sl2");
-                containerType = intent.getString("container_type");
+                containerSl = args.getString("container_sl");
+                containerSl2 = args.getString("container_sl2");
+                containerType = args.getString("container_type");
 
                 containerSl2View.setVisibility(View.VISIBLE);
                 tvContainerSl2View.setVisibility(View.VISIBLE);
@@ -157,15 +157,15 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
 
     private void showContainerPicker() {
         containerCounts.clear();
-        String[] container_countLayout = getResources().getStringArray(R.array.container_count);
-        Collections.addAll(containerCounts, container_countLayout);
+        String[] countItems = getResources().getStringArray(R.array.container_count);
+        Collections.addAll(containerCounts, countItems);
         showOptionDialog("柜货数量", containerCounts);
     }
 
     private void showOptionDialog(String title, ArrayList<String> options) {
         // show() comes before setOptions, so the option list is filled after the dialog is
         // visible.
-        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getActivity(), title, new FabClickListener(this));
+        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getActivity(), title, new ContainerCountListener(this));
         optionPickerDialog.show();
         optionPickerDialog.setOptions(options);
     }
@@ -239,10 +239,10 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     }
 
     /** The picked container count: shown, and the quantity becomes that many containers' weight. */
-    static class FabClickListener implements OnMyItemSelected {
+    static class ContainerCountListener implements OnMyItemSelected {
         private final ProviderMgrUpdateDialogFragment dialog;
 
-        FabClickListener(ProviderMgrUpdateDialogFragment dialog) {
+        ContainerCountListener(ProviderMgrUpdateDialogFragment dialog) {
             this.dialog = dialog;
         }
 
