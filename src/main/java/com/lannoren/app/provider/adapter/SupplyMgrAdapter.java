@@ -16,18 +16,18 @@ public class SupplyMgrAdapter extends SupplyTabAdapter {
     public final Header host = headerHolder;
 
     public SupplyMgrAdapter(Context context, ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list,
-                            String china, String ungin, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pms) {
-        this(context, list, china, ungin, new SupplyCategoryAdapter(context, CategoryItem.of(pms)));
+                            String longArchway, String shortArchway, ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pms) {
+        this(context, list, longArchway, shortArchway, new SupplyCategoryAdapter(context, CategoryItem.of(pms)));
     }
 
     private SupplyMgrAdapter(Context context, ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> list,
-                             String china, String ungin, SupplyCategoryAdapter categoryAdapter) {
-        super(context, list, china, ungin, categoryAdapter);
+                             String longArchway, String shortArchway, SupplyCategoryAdapter categoryAdapter) {
+        super(context, list, longArchway, shortArchway, categoryAdapter);
         this.categoryAdapter = categoryAdapter;
     }
 
     /** Told which row was tapped. */
-    public void setOnUpdateListener(BaseRecyclerView.OnRecyclerViewItemClickListener listener) {
+    public void setOnItemClickListener(BaseRecyclerView.OnRecyclerViewItemClickListener listener) {
         itemClickListener = listener;
     }
 }

@@ -160,7 +160,7 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     }
 
     private void initViews() {
-        tvQuanxian.setOnClickListener(new ListFabClickListener(this));
+        tvQuanxian.setOnClickListener(new PermissionNoticeListener(this));
         loadingDialog = LoadingDialog.create(getActivity());
         mRecyclerView.setHasFixedSize(false);
         baseRecyclerView = mRecyclerView;
@@ -232,28 +232,28 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     }
 
     private void requestPage(int pageType) {
-        SharedPreferences ss =  getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
+        SharedPreferences sp =  getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
         // uid defaults to 0 and sessionid to "" when no login is stored; the request is sent
         // either way.
-        int uid = ss.getInt("uid", 0);
-        String sessionid = ss.getString("sessionid", "");
+        int uid = sp.getInt("uid", 0);
+        String sessionid = sp.getString("sessionid", "");
         // 2 is the list type sent for this tab.
         ApiClient.getInstance().requestSupplyList(2,
                 uid, sessionid, pageNumber, keyword, searchText, new ListApiCallback(this, pageType));
     }
 
-    final void setupAdapter(String china, String ungin,
+    final void setupAdapter(String longArchway, String shortArchway,
                             ArrayList<ProviderCnSpotNew.DataEntity.PmEntity> pmEntities) {
         // The first response creates the adapter; later ones swap in the header's lines and
         // dataList, and a null list leaves the old rows.
         if (adapter == null) {
             adapter = new SupplyMgrAdapter(getActivity(), dataList,
-                    china, ungin, pmEntities);
+                    longArchway, shortArchway, pmEntities);
             mRecyclerView.setAdapter(adapter);
 
-            adapter.setOnUpdateListener(new ListUpdateListener(this));
+            adapter.setOnItemClickListener(new ListItemClickListener(this));
         } else {
-            adapter.setArchway(china, ungin);
+            adapter.setArchway(longArchway, shortArchway);
             if (dataList != null) {
                 adapter.setData(dataList);
             }
@@ -279,10 +279,10 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     }
 
     /** The permission notice; tapping it does nothing, as on the other tabs. */
-    static class ListFabClickListener implements View.OnClickListener {
+    static class PermissionNoticeListener implements View.OnClickListener {
         private final ProviderSupplyMgrCnFutureFragment fragment;
 
-        ListFabClickListener(ProviderSupplyMgrCnFutureFragment fragment) {
+        PermissionNoticeListener(ProviderSupplyMgrCnFutureFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -382,10 +382,10 @@ public class ProviderSupplyMgrCnFutureFragment extends LazyFragment {
     }
 
     /** Opens the tapped supply with its counter-offers. */
-    static class ListUpdateListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
+    static class ListItemClickListener implements BaseRecyclerView.OnRecyclerViewItemClickListener {
         private final ProviderSupplyMgrCnFutureFragment fragment;
 
-        ListUpdateListener(ProviderSupplyMgrCnFutureFragment fragment) {
+        ListItemClickListener(ProviderSupplyMgrCnFutureFragment fragment) {
             this.fragment = fragment;
         }
 
