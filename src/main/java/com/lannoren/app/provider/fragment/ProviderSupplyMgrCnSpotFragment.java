@@ -213,7 +213,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
     }
 
     // 0：首次加载，1：刷新，2：下一页
-    private void loadPage(int position) {
+    private void loadPage(int pageType) {
         // The null check covers calls that arrive after onDestroyView has cleared the bound views.
         if (tvNothing != null) {
             tvNothing.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         }
         // Modes 0 and 1 both restart at page 1. Mode 2 advances, so three next-page calls after a
         // refresh request page 4.
-        switch (position) {
+        switch (pageType) {
             case 2:
                 pageNo++;
                 break;
@@ -232,7 +232,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
                 pageNo = 1;
                 break;
         }
-        requestData(position);
+        requestData(pageType);
     }
 
     public void hideLoading() {
@@ -243,7 +243,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
         if (loadingDialog != null) loadingDialog.show();
     }
 
-    private void requestData(final int position) {
+    private void requestData(final int pageType) {
         // getActivity() must be non-null here. A session-less user is sent as uid 0 with an empty
         // session string.
         SharedPreferences spf = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
@@ -261,7 +261,7 @@ public class ProviderSupplyMgrCnSpotFragment extends LazyFragment {
                 }
                 if (data.status == 1) {
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
-                    switch (position) {
+                    switch (pageType) {
                         case 1:
                             // A non-empty page replaces dataList rather than appending to it.
                             dataTemp = data.data.list;

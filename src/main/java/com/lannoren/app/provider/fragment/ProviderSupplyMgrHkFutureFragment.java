@@ -232,11 +232,11 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
     }
 
     // 0：首次加载，1：刷新，2：下一页
-    private void loadPage(int position){
+    private void loadPage(int pageType){
         // No null check here, unlike the type-1 list. This must not be called after onDestroyView.
         tvNothing.setVisibility( View.GONE );
         tvQuanxian.setVisibility( View.GONE);
-        switch( position ){
+        switch( pageType ){
             case 2:
                 pageNo++;
                 break;
@@ -247,7 +247,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
                 pageNo = 1;
                 break;
         }
-        requestData( position );
+        requestData( pageType );
     }
 
 
@@ -259,7 +259,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
         if(loadingDialog !=null)loadingDialog.show();
     }
 
-    private void requestData(final int position){
+    private void requestData(final int pageType){
         SharedPreferences spf =getActivity(). getSharedPreferences("PlasData", Context.MODE_PRIVATE );
         int uid = spf.getInt("uid", 0 );
         String session = spf.getString("sessionid", "");
@@ -274,7 +274,7 @@ public class ProviderSupplyMgrHkFutureFragment extends LazyFragment {
                 }
                 if( data.status == 1 ){
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
-                    switch( position ){
+                    switch( pageType ){
                         case 1:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){

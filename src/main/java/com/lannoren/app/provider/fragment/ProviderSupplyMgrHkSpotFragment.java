@@ -225,11 +225,11 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
     }
 
     // 0：首次加载，1：刷新，2：下一页
-    private void loadPage(int position){
+    private void loadPage(int pageType){
         // These views are not null-checked, so this needs a bound view.
         tvNothing.setVisibility( View.GONE );
         tvQuanxian.setVisibility( View.GONE);
-        switch( position ){
+        switch( pageType ){
             case 2:
                 pageNo++;
                 break;
@@ -240,7 +240,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
                 pageNo = 1;
                 break;
         }
-        requestData( position );
+        requestData( pageType );
     }
 
 
@@ -252,7 +252,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
         if(loadingDialog !=null)loadingDialog.show();
     }
 
-    private void requestData(final int position){
+    private void requestData(final int pageType){
         SharedPreferences spf =getActivity(). getSharedPreferences("PlasData", Context.MODE_PRIVATE );
         int uid = spf.getInt("uid", 0 );
         String session = spf.getString("sessionid", "");
@@ -267,7 +267,7 @@ public class ProviderSupplyMgrHkSpotFragment extends LazyFragment {
                 }
                 if( data.status == 1 ){
                     ArrayList<ProviderCnSpotNew.DataEntity.ListEntity> dataTemp;
-                    switch( position ){
+                    switch( pageType ){
                         case 1:
                             dataTemp = data.data.list;
                             if( dataTemp != null && dataTemp.size() != 0 ){
