@@ -161,9 +161,9 @@ public class ProviderMgrContractViewPageFragment extends LazyFragment {
 
     private void requestData(int status) {
         // uid falls back to 0 and sid to an empty string when nothing is stored.
-        SharedPreferences sp1 = getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
-        uid = sp1.getInt("uid", 0);
-        String sid = sp1.getString("sessionid", "");
+        SharedPreferences sp = getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
+        uid = sp.getInt("uid", 0);
+        String sid = sp.getString("sessionid", "");
         // status is handed to the callback so it can tell a refresh from an appended page.
         ApiClient.getInstance().getContractList(uid, sid, type, page, new ContractCallback(this, status));
     }

@@ -116,8 +116,8 @@ public class ProviderMgrReplayViewPageFragment extends LazyFragment{
     /**
      * Only status 1 triggers a refresh to page 1.
      */
-    public void onEvent(StatusEvent mCommon) {
-        if (mCommon.getStatus() == 1) {
+    public void onEvent(StatusEvent event) {
+        if (event.getStatus() == 1) {
             refresh();
         }
     }
@@ -171,10 +171,10 @@ public class ProviderMgrReplayViewPageFragment extends LazyFragment{
     }
 
     private void requestData(int status) {
-        SharedPreferences sp1 = getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("PlasData", Activity.MODE_PRIVATE);
         // Defaults are uid 0 and an empty session id.
-        int uid = sp1.getInt("uid", 0);
-        String sid = sp1.getString("sessionid", "");
+        int uid = sp.getInt("uid", 0);
+        String sid = sp.getString("sessionid", "");
         ApiClient.getInstance().getReplayList(uid, sid,type, page, new ReplayCallback(this, status));
     }
 
