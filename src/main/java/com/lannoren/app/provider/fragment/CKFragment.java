@@ -33,7 +33,7 @@ public class CKFragment extends Fragment{
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
+    private CommonAdapter adapter;
     List<CkModel.DataEntity> data;
     LoadingDialog loadingDialog;
 

@@ -34,7 +34,7 @@ public class CkDetailFragment extends Fragment {
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
+    private CommonAdapter adapter;
     String ckId;
     String ckName;
     List<CkDetailModel.DataEntity> data;

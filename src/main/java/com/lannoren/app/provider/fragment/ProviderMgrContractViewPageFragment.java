@@ -56,7 +56,7 @@ public class ProviderMgrContractViewPageFragment extends LazyFragment {
     PtrClassicFrameLayout refreshLayout;
 
     List<ContractModel.DataEntity> data;
-    com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
+    CommonAdapter adapter;
 
     private PlasApplication app;
 

@@ -70,7 +70,7 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(STYLE_NO_TITLE);
 
-        View view = inflater.inflate(com.lannoren.app.R.layout.fragment_provider_mgr_update_dialog, container);
+        View view = inflater.inflate(R.layout.fragment_provider_mgr_update_dialog, container);
 
         initViews(view);
 
@@ -78,15 +78,15 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     }
 
     private void initViews(View view) {
-        priceEdit = (EditText)view.findViewById(com.lannoren.app.R.id.replay_update_price);
-        numEdit = (EditText)view.findViewById(com.lannoren.app.R.id.replay_update_num);
-        validateTimeView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_validate_time);
-        containerSlView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_container_sl);
-        TextView containerSl2View = (TextView)view.findViewById(com.lannoren.app.R.id.tv_replay_update_container_sl);
-        TextView tvContainerSl2View = (TextView)view.findViewById(com.lannoren.app.R.id.id_replay_update_container_sl);
-        TextView pmView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_pm);
-        TextView submitView = (TextView)view.findViewById(com.lannoren.app.R.id.submit);
-        TextView cancelView = (TextView)view.findViewById(com.lannoren.app.R.id.cancel);
+        priceEdit = (EditText)view.findViewById(R.id.replay_update_price);
+        numEdit = (EditText)view.findViewById(R.id.replay_update_num);
+        validateTimeView = (TextView)view.findViewById(R.id.replay_update_validate_time);
+        containerSlView = (TextView)view.findViewById(R.id.replay_update_container_sl);
+        TextView containerSl2View = (TextView)view.findViewById(R.id.tv_replay_update_container_sl);
+        TextView tvContainerSl2View = (TextView)view.findViewById(R.id.id_replay_update_container_sl);
+        TextView pmView = (TextView)view.findViewById(R.id.replay_update_pm);
+        TextView submitView = (TextView)view.findViewById(R.id.submit);
+        TextView cancelView = (TextView)view.findViewById(R.id.cancel);
 
         // Without arguments every field stays null and the number checks in submit will fail on
         // parsing sl, slLow or pmId.
@@ -133,19 +133,19 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.lannoren.app.R.id.replay_update_validate_time:
+            case R.id.replay_update_validate_time:
                 showTimePicker();
                 // showTimePicker builds a fresh dialog on each click, so the field is never null
                 // here.
                 timePickerDialog.show(getChildFragmentManager(), "year_month_day");
                 break;
-            case com.lannoren.app.R.id.replay_update_container_sl:
+            case R.id.replay_update_container_sl:
                 showContainerPicker();
                 break;
-            case com.lannoren.app.R.id.submit:
+            case R.id.submit:
                 submit();
                 break;
-            case com.lannoren.app.R.id.cancel:
+            case R.id.cancel:
                 dismiss();
                 break;
         }
@@ -206,7 +206,7 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements c
         String validateTime = validateTimeView.getText().toString().trim();
         // Only the digits are kept from text like "3个柜"; for non-container offers this is whatever
         // the hidden view holds.
-        String containerSl = com.lannoren.app.utils.ParseUtils.extractNumber(containerSlView.getText().toString().trim());
+        String containerSl = ParseUtils.extractNumber(containerSlView.getText().toString().trim());
 
         // 判断价格是否正确
         if (NumberChecker.isEmpty(price)) {
