@@ -333,10 +333,8 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                         vh.lyContainerWeight.setVisibility(View.GONE);
                         vh.lyNum.setVisibility(View.VISIBLE);
                     } else {
-                        String containerSize = ContainerUtils.formatContainerSize(listEntity.container_type);
-                        vh.tvContainerSize.setText(containerSize);
-                        String containerNum =ContainerUtils.formatContainerNum(listEntity.container_sl);
-                        vh.tvContainerNum.setText(containerNum);
+                        vh.tvContainerSize.setText(ContainerUtils.formatContainerSize(listEntity.container_type));
+                        vh.tvContainerNum.setText(ContainerUtils.formatContainerNum(listEntity.container_sl));
                         vh.tvContainerWeight.setText(listEntity.container_sl2);
 
                         vh.lyContainerSize.setVisibility(View.VISIBLE);

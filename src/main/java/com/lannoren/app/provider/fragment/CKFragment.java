@@ -58,8 +58,7 @@ public class CKFragment extends Fragment{
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
     }
 

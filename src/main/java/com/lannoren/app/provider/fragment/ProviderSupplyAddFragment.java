@@ -187,8 +187,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 
 
 	public static ProviderSupplyAddFragment newInstance() {
-		ProviderSupplyAddFragment fragment = new ProviderSupplyAddFragment();
-		return fragment;
+		return new ProviderSupplyAddFragment();
 	}
 
 	@Override
@@ -984,8 +983,7 @@ public class ProviderSupplyAddFragment extends LazyFragment implements View.OnCl
 	private void calcTotalWeight(String containerWeight, String containerCount){
 		// A lone point, as typed before ".5", is not yet a weight.
 		if(containerWeight.length()>0 && !containerWeight.equals(".")){
-			double tempProduct=Double.parseDouble(containerWeight)* Integer.parseInt(ParseUtils.parseContainerCount(containerCount));
-			tvGyl.setText(String.valueOf(tempProduct));
+			tvGyl.setText(String.valueOf(Double.parseDouble(containerWeight)* Integer.parseInt(ParseUtils.parseContainerCount(containerCount))));
 		}
 	}
 
