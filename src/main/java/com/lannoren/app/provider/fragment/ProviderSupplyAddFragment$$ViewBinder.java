@@ -18,108 +18,108 @@ public class ProviderSupplyAddFragment$$ViewBinder<T extends ProviderSupplyAddFr
 		// Each field is found with findRequiredView and then cast to its declared type by
 		// castView. Adding a bound field needs a pair of lines here and a matching null in unbind.
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.ly_provider_pub_pm,
+		view = finder.findRequiredView(source, R.id.ly_provider_pub_pm,
 				"field 'lyPm'");
 		target.lyPm = finder.castView(view, R.id.ly_provider_pub_pm, "field 'lyPm'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_djbz, "field 'lyDjbz'");
 		target.lyDjbz = finder.castView(view, R.id.ly_provider_pub_djbz, "field 'lyDjbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_yczs, "field 'lyYczs'");
 		target.lyYczs = finder.castView(view, R.id.ly_provider_pub_yczs, "field 'lyYczs'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_bzbz, "field 'lyBzbz'");
 		target.lyBzbz = finder.castView(view, R.id.ly_provider_pub_bzbz, "field 'lyBzbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_bzcz, "field 'lyBzcz'");
 		target.lyBzcz = finder.castView(view, R.id.ly_provider_pub_bzcz, "field 'lyBzcz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_jhsj, "field 'lyJhsj'");
 		target.lyJhsj = finder.castView(view, R.id.ly_provider_pub_jhsj, "field 'lyJhsj'");
-		view = (View) finder.findRequiredView(source, R.id.ly_provider_pub_jhd,
+		view = finder.findRequiredView(source, R.id.ly_provider_pub_jhd,
 				"field 'lyJhd'");
 		target.lyJhd = finder.castView(view, R.id.ly_provider_pub_jhd, "field 'lyJhd'");
-		view = (View) finder.findRequiredView(source, R.id.ly_provider_pub_ck,
+		view = finder.findRequiredView(source, R.id.ly_provider_pub_ck,
 				"field 'lyCk'");
 		target.lyCk = finder.castView(view, R.id.ly_provider_pub_ck, "field 'lyCk'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_zyms, "field 'lyZyms'");
 		target.lyZyms = finder.castView(view, R.id.ly_provider_pub_zyms, "field 'lyZyms'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_hkbz, "field 'lyHkbz'");
 		target.lyHkbz = finder.castView(view, R.id.ly_provider_pub_hkbz, "field 'lyHkbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_jncyj, "field 'lyJncyj'");
 		target.lyJncyj = finder.castView(view, R.id.ly_provider_pub_jncyj, "field 'lyJncyj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.ly_provider_pub_fpjcj, "field 'lyFpjcj'");
 		target.lyFpjcj = finder.castView(view, R.id.ly_provider_pub_fpjcj, "field 'lyFpjcj'");
-		view = (View) finder.findRequiredView(source, R.id.ly_provider_pub_yxq,
+		view = finder.findRequiredView(source, R.id.ly_provider_pub_yxq,
 				"field 'lyYxq'");
 		target.lyYxq = finder.castView(view, R.id.ly_provider_pub_yxq, "field 'lyYxq'");
-		view = (View) finder.findRequiredView(source, R.id.btn_pub, "field 'btnPub'");
+		view = finder.findRequiredView(source, R.id.btn_pub, "field 'btnPub'");
 		target.btnPub = finder.castView(view, R.id.btn_pub, "field 'btnPub'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_pm, "field 'tvPm'");
 		target.tvPm = finder.castView(view, R.id.tv_provider_pub_pm, "field 'tvPm'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_djbz, "field 'tvDjbz'");
 		target.tvDjbz = finder.castView(view, R.id.tv_provider_pub_djbz, "field 'tvDjbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_trade_type, "field 'tvTradeType'");
 		target.tvTradeType = finder.castView(view, R.id.tv_provider_pub_trade_type, "field 'tvTradeType'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_yczs, "field 'tvYczs'");
 		target.tvYczs = finder.castView(view, R.id.tv_provider_pub_yczs, "field 'tvYczs'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_bzbz, "field 'tvBzbz'");
 		target.tvBzbz = finder.castView(view, R.id.tv_provider_pub_bzbz, "field 'tvBzbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_bzcz, "field 'tvBzcz'");
 		target.tvBzcz = finder.castView(view, R.id.tv_provider_pub_bzcz, "field 'tvBzcz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_jhsj, "field 'tvJhsj'");
 		target.tvJhsj = finder.castView(view, R.id.tv_provider_pub_jhsj, "field 'tvJhsj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_jhd, "field 'tvJhd'");
 		target.tvJhd = finder.castView(view, R.id.tv_provider_pub_jhd, "field 'tvJhd'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_zyms, "field 'tvZyms'");
 		target.tvZyms = finder.castView(view, R.id.tv_provider_pub_zyms, "field 'tvZyms'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_sypj, "field 'tvSypj'");
 		target.tvSypj = finder.castView(view, R.id.tv_provider_pub_sypj, "field 'tvSypj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_hkbz, "field 'tvHkbz'");
 		target.tvHkbz = finder.castView(view, R.id.tv_provider_pub_hkbz, "field 'tvHkbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_jncyj, "field 'tvJncyj'");
 		target.tvJncyj = finder.castView(view, R.id.tv_provider_pub_jncyj, "field 'tvJncyj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_fpjcj, "field 'tvFpjcj'");
 		target.tvFpjcj = finder.castView(view, R.id.tv_provider_pub_fpjcj, "field 'tvFpjcj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_yxq, "field 'tvYxq'");
 		target.tvYxq = finder.castView(view, R.id.tv_provider_pub_yxq, "field 'tvYxq'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_gyl, "field 'tvGyl'");
 		target.tvGyl = finder.castView(view, R.id.tv_provider_pub_gyl, "field 'tvGyl'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_min_jyl, "field 'tvMinJyl'");
 		target.tvMinJyl = finder.castView(view, R.id.tv_provider_pub_min_jyl, "field 'tvMinJyl'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.tv_provider_pub_gydj, "field 'tvGydj'");
 		target.tvGydj = finder.castView(view, R.id.tv_provider_pub_gydj, "field 'tvGydj'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.iv_provider_pub_hkbz, "field 'ivHkbz'");
 		target.ivHkbz = finder.castView(view, R.id.iv_provider_pub_hkbz, "field 'ivHkbz'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.id_provider_pub_min_jyl, "field 'titleMinJyl'");
 		target.titleMinJyl = finder.castView(view, R.id.id_provider_pub_min_jyl, "field 'titleMinJyl'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.btn_jhd, "field 'mJhd'");
 		target.mJhd = finder.castView(view, R.id.btn_jhd, "field 'mJhd'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.btn_ck, "field 'mCk'");
 		// mCk must match a TextView, because its field type is TextView even though the id is
 		// btn_ck.
