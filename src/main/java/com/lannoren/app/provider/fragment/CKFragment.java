@@ -100,10 +100,10 @@ public class CKFragment extends Fragment{
         navTitle.setText("仓库缩写");
         ImageView navBack = (ImageView) rootView.findViewById(R.id.nav_back);
         navBack.setOnClickListener(new CkNavBackListener(this));
-        TextView tv_input = (TextView) rootView.findViewById(R.id.nav_input);
+        TextView navInput = (TextView) rootView.findViewById(R.id.nav_input);
         // This screen hides the nav input view; CkDetailFragment leaves it as the layout defines
         // it.
-        tv_input.setVisibility(View.GONE);
+        navInput.setVisibility(View.GONE);
     }
 
     /** Shows the loaded warehouses. */
