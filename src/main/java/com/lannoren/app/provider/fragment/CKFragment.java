@@ -33,7 +33,7 @@ public class CKFragment extends Fragment{
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
+    private CommonAdapter adapter;
     List<CkModel.DataEntity> data;
     LoadingDialog loadingDialog;
 
@@ -58,8 +58,7 @@ public class CKFragment extends Fragment{
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
     }
 
@@ -101,10 +100,10 @@ public class CKFragment extends Fragment{
         navTitle.setText("仓库缩写");
         ImageView navBack = (ImageView) rootView.findViewById(R.id.nav_back);
         navBack.setOnClickListener(new CkNavBackListener(this));
-        TextView tv_input = (TextView) rootView.findViewById(R.id.nav_input);
+        TextView navInput = (TextView) rootView.findViewById(R.id.nav_input);
         // This screen hides the nav input view; CkDetailFragment leaves it as the layout defines
         // it.
-        tv_input.setVisibility(View.GONE);
+        navInput.setVisibility(View.GONE);
     }
 
     /** Shows the loaded warehouses. */

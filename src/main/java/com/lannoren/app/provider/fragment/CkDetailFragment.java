@@ -34,7 +34,7 @@ public class CkDetailFragment extends Fragment {
 
     private View rootView;
     private RecyclerView recyclerView;
-    private com.zhy.base.adapter.recyclerview.CommonAdapter adapter;
+    private CommonAdapter adapter;
     String ckId;
     String ckName;
     List<CkDetailModel.DataEntity> data;
@@ -66,8 +66,7 @@ public class CkDetailFragment extends Fragment {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.drawable.divider_mileage));
     }
 

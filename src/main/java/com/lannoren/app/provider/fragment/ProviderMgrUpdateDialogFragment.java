@@ -50,11 +50,11 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
     String pmId;
     String slLow;
 
-    private CategoryAdapterListener confirmListener = null;
+    private OnConfirmListener confirmListener = null;
     private ArrayList<String> containerCounts = new ArrayList<>();
     TimePickerDialog timePickerDialog;
 
-    public void setOnConfirmListener(CategoryAdapterListener listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.confirmListener = listener;
     }
 
@@ -72,7 +72,7 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(STYLE_NO_TITLE);
 
-        View view = inflater.inflate(com.lannoren.app.R.layout.fragment_provider_mgr_update_dialog, container);
+        View view = inflater.inflate(R.layout.fragment_provider_mgr_update_dialog, container);
 
         initViews(view);
 
@@ -80,36 +80,36 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
     }
 
     private void initViews(View view) {
-        priceEdit = (EditText)view.findViewById(com.lannoren.app.R.id.replay_update_price);
-        numEdit = (EditText)view.findViewById(com.lannoren.app.R.id.replay_update_num);
-        validateTimeView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_validate_time);
-        containerSlView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_container_sl);
-        TextView containerSl2View = (TextView)view.findViewById(com.lannoren.app.R.id.tv_replay_update_container_sl);
-        TextView tvContainerSl2View = (TextView)view.findViewById(com.lannoren.app.R.id.id_replay_update_container_sl);
-        TextView pmView = (TextView)view.findViewById(com.lannoren.app.R.id.replay_update_pm);
-        TextView submitView = (TextView)view.findViewById(com.lannoren.app.R.id.submit);
-        TextView cancelView = (TextView)view.findViewById(com.lannoren.app.R.id.cancel);
+        priceEdit = (EditText)view.findViewById(R.id.replay_update_price);
+        numEdit = (EditText)view.findViewById(R.id.replay_update_num);
+        validateTimeView = (TextView)view.findViewById(R.id.replay_update_validate_time);
+        containerSlView = (TextView)view.findViewById(R.id.replay_update_container_sl);
+        TextView containerSl2View = (TextView)view.findViewById(R.id.tv_replay_update_container_sl);
+        TextView tvContainerSl2View = (TextView)view.findViewById(R.id.id_replay_update_container_sl);
+        TextView pmView = (TextView)view.findViewById(R.id.replay_update_pm);
+        TextView submitView = (TextView)view.findViewById(R.id.submit);
+        TextView cancelView = (TextView)view.findViewById(R.id.cancel);
 
         // Without arguments every field stays null and the number checks in submit will fail on
         // parsing sl, slLow or pmId.
-        Bundle intent = getArguments();
-        if (intent != null) {
-            pm = intent.getString("pm");
-            num = intent.getString("num");
-            price = intent.getString("price");
-            validateTime = intent.getString("validate_time");
-            place = intent.getString("place");
-            int gType = intent.getInt("g_type");
-            fPrice = intent.getString("f_price");
-            sl = intent.getString("sl");
-            pmId = intent.getString("pm_id");
-            slLow = intent.getString("sl_low");
+        Bundle args = getArguments();
+        if (args != null) {
+            pm = args.getString("pm");
+            num = args.getString("num");
+            price = args.getString("price");
+            validateTime = args.getString("validate_time");
+            place = args.getString("place");
+            int gType = args.getInt("g_type");
+            fPrice = args.getString("f_price");
+            sl = args.getString("sl");
+            pmId = args.getString("pm_id");
+            slLow = args.getString("sl_low");
             // For g_type 1 the container views are shown and the quantity cannot be edited, so the
             // quantity comes from the container data.
             if (gType == 1) {
-                containerSl = intent.getString("container_sl");
-                containerSl2 = intent.getString("container_sl2");
-                containerType = intent.getString("container_type");
+                containerSl = args.getString("container_sl");
+                containerSl2 = args.getString("container_sl2");
+                containerType = args.getString("container_type");
 
                 containerSl2View.setVisibility(View.VISIBLE);
                 tvContainerSl2View.setVisibility(View.VISIBLE);
@@ -135,19 +135,19 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.lannoren.app.R.id.replay_update_validate_time:
+            case R.id.replay_update_validate_time:
                 showTimePicker();
                 // showTimePicker builds a fresh dialog on each click, so the field is never null
                 // here.
                 timePickerDialog.show(getChildFragmentManager(), "year_month_day");
                 break;
-            case com.lannoren.app.R.id.replay_update_container_sl:
+            case R.id.replay_update_container_sl:
                 showContainerPicker();
                 break;
-            case com.lannoren.app.R.id.submit:
+            case R.id.submit:
                 submit();
                 break;
-            case com.lannoren.app.R.id.cancel:
+            case R.id.cancel:
                 dismiss();
                 break;
         }
@@ -159,15 +159,15 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
 
     private void showContainerPicker() {
         containerCounts.clear();
-        String[] container_countLayout = getResources().getStringArray(R.array.container_count);
-        Collections.addAll(containerCounts, container_countLayout);
+        String[] countItems = getResources().getStringArray(R.array.container_count);
+        Collections.addAll(containerCounts, countItems);
         showOptionDialog("柜货数量", containerCounts);
     }
 
     private void showOptionDialog(String title, ArrayList<String> options) {
         // show() comes before setOptions, so the option list is filled after the dialog is
         // visible.
-        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getActivity(), title, new FabClickListener(this));
+        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(getActivity(), title, new ContainerCountListener(this));
         optionPickerDialog.show();
         optionPickerDialog.setOptions(options);
     }
@@ -208,7 +208,7 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
         String validateTime = validateTimeView.getText().toString().trim();
         // Only the digits are kept from text like "3个柜"; for non-container offers this is whatever
         // the hidden view holds.
-        String containerSl = com.lannoren.app.utils.ParseUtils.extractNumber(containerSlView.getText().toString().trim());
+        String containerSl = ParseUtils.extractNumber(containerSlView.getText().toString().trim());
 
         // 判断价格是否正确
         if (NumberChecker.isEmpty(price)) {
@@ -241,10 +241,10 @@ public class ProviderMgrUpdateDialogFragment extends DialogFragment implements O
     }
 
     /** The picked container count: shown, and the quantity becomes that many containers' weight. */
-    static class FabClickListener implements OnMyItemSelected {
+    static class ContainerCountListener implements OnMyItemSelected {
         private final ProviderMgrUpdateDialogFragment dialog;
 
-        FabClickListener(ProviderMgrUpdateDialogFragment dialog) {
+        ContainerCountListener(ProviderMgrUpdateDialogFragment dialog) {
             this.dialog = dialog;
         }
 
