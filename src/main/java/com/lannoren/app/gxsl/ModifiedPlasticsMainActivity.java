@@ -289,7 +289,7 @@ public class ModifiedPlasticsMainActivity extends ToolBarActivity {
     }
   }
 
-  /** Opens the user centre (joined in the build by a later issue, so started by name). */
+  /** Opens the user centre. */
   static class UserCenterClickListener implements View.OnClickListener {
     private final ModifiedPlasticsMainActivity activity;
 

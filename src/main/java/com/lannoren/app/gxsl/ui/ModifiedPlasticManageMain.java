@@ -158,7 +158,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     tvAdd.setOnClickListener(new AddClickListener(this));
   }
 
-  /** Asks for the modified-plastics permission on the user's services screen (a later issue's, started by name). */
+  /** Asks for the modified-plastics permission on the user's services screen. */
   static class PermissionRequestClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 

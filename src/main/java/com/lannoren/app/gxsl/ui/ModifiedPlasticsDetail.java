@@ -232,7 +232,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
         return onOptionsItemSelected;
     }
 
-    /** The trial button: a logged-out user logs in first (Login, of a later issue, is started by name). */
+    /** The trial button: a logged-out user logs in first. */
     static class BackClickListener implements View.OnClickListener {
         private final ModifiedPlasticsDetail activity;
 
