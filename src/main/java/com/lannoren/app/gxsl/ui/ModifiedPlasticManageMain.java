@@ -62,8 +62,8 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     this.tvBottomRight = (TextView) findViewById(R.id.bottom_tv_right);
 
     this.tvRequestPermission.setOnClickListener(new PermissionRequestClickListener(this));
-    this.tvBottomLeft.setOnClickListener(new PmClickListener(this));
-    this.tvBottomRight.setOnClickListener(new DeleteClickListener(this));
+    this.tvBottomLeft.setOnClickListener(new UseManageClickListener(this));
+    this.tvBottomRight.setOnClickListener(new BatchManageClickListener(this));
 
     this.recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
     this.recyclerView.setHasFixedSize(false);
@@ -173,10 +173,10 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   /** The left bottom button opens the trial requests on my supplies. */
-  static class PmClickListener implements View.OnClickListener {
+  static class UseManageClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 
-    PmClickListener(ModifiedPlasticManageMain activity) {
+    UseManageClickListener(ModifiedPlasticManageMain activity) {
       this.activity = activity;
     }
 
@@ -187,10 +187,10 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   /** The right bottom button opens batch price change and delete. */
-  static class DeleteClickListener implements View.OnClickListener {
+  static class BatchManageClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 
-    DeleteClickListener(ModifiedPlasticManageMain activity) {
+    BatchManageClickListener(ModifiedPlasticManageMain activity) {
       this.activity = activity;
     }
 

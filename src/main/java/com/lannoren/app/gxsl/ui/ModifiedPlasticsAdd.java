@@ -196,7 +196,7 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
   }
 
 
-  private void openCategoryPicker() {
+  private void openFlPicker() {
     Intent intent = new Intent(this, FlActivity.class);
     startActivityForResult(intent, 1796);
   }
@@ -286,7 +286,7 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
         showOptionDialog(jcTitle, jcOptions, 1795);
         break;
       case R.id.ly_gxsl_pub_fl:
-        openCategoryPicker();
+        openFlPicker();
         break;
       case R.id.ly_gxsl_pub_fl_bl:
         String flBlTitle = this.getResources().getString(R.string.gxsl_pub_fl_bl);

@@ -133,7 +133,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
         if (from == 2051) {
             btnLeft.setVisibility(View.GONE);
         }
-        btnLeft.setOnClickListener(new BackClickListener(this));
+        btnLeft.setOnClickListener(new RequestUseClickListener(this));
         mSupplyer.setOnClickListener(this);
     }
 
@@ -233,10 +233,10 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
     }
 
     /** The trial button: a logged-out user logs in first. */
-    static class BackClickListener implements View.OnClickListener {
+    static class RequestUseClickListener implements View.OnClickListener {
         private final ModifiedPlasticsDetail activity;
 
-        BackClickListener(ModifiedPlasticsDetail activity) {
+        RequestUseClickListener(ModifiedPlasticsDetail activity) {
             this.activity = activity;
         }
 

@@ -164,7 +164,7 @@ public class ModifiedPlasticsList extends ToolBarActivity {
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         tvTitle.setText(getResources().getString(R.string.gxsl_supply_list));
         textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.head_category));
-        textView.setOnClickListener(new ListSearchClickListener(this));
+        textView.setOnClickListener(new ListCategoryClickListener(this));
     }
 
 
@@ -264,10 +264,10 @@ public class ModifiedPlasticsList extends ToolBarActivity {
     }
 
     /** The category button opens the same search with its filter strips. */
-    static class ListSearchClickListener implements View.OnClickListener {
+    static class ListCategoryClickListener implements View.OnClickListener {
         private final ModifiedPlasticsList activity;
 
-        ListSearchClickListener(ModifiedPlasticsList activity) {
+        ListCategoryClickListener(ModifiedPlasticsList activity) {
             this.activity = activity;
         }
 

@@ -191,7 +191,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
 
 
         ApiClient.getInstance().updateDetail(uid, session, gxId, producerId, modelId,
-                producerName, modelName, price, syl, jc, dj, yhal, tx, key, fl, flbl, new PublishCallback(this));
+                producerName, modelName, price, syl, jc, dj, yhal, tx, key, fl, flbl, new UpdateCallback(this));
     }
 
     private void openSelectActivity(){
@@ -374,10 +374,10 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
     }
 
     /** A changed entry closes the form with "update" for the management list. */
-    static class PublishCallback extends ApiCallback<BaseEntity<String>> {
+    static class UpdateCallback extends ApiCallback<BaseEntity<String>> {
         private final ModifiedPlasticsUpdate activity;
 
-        PublishCallback(ModifiedPlasticsUpdate activity) {
+        UpdateCallback(ModifiedPlasticsUpdate activity) {
             this.activity = activity;
         }
 

@@ -145,14 +145,14 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
     }
 
 
-    final void initData(){
+    final void startUpload(){
         loadingDialog = LoadingDialog.create(this);
 
         showProgress();
 
         app = (PlasApplication) getApplicationContext();
 
-        new LoadThread(this).start();
+        new UploadThread(this).start();
 
     }
 
@@ -356,11 +356,11 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
     }
 
     /** Uploads the chosen pictures as the user whose login the app holds. */
-    static class LoadThread extends Thread
+    static class UploadThread extends Thread
     {
         private final ModifiedPlasticsUpdatePic activity;
 
-        LoadThread(ModifiedPlasticsUpdatePic activity){
+        UploadThread(ModifiedPlasticsUpdatePic activity){
             this.activity=activity;
         }
 
@@ -406,7 +406,7 @@ public class ModifiedPlasticsUpdatePic extends ToolBarActivity
 
         @Override
         public void onClick(View v){
-            activity.initData();
+            activity.startUpload();
         }
     }
 
