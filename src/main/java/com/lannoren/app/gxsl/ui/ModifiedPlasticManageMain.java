@@ -1,5 +1,6 @@
 package com.lannoren.app.gxsl.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   private void requestSuppliers(final int flag) {
-    SharedPreferences preferences = this.getSharedPreferences("PlasData", 0);
+    SharedPreferences preferences = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
     // uid falls back to 0 and sessionid to "" when no login data is stored; these are sent to the
     // server unchanged.
     int uid = preferences.getInt("uid", 0);

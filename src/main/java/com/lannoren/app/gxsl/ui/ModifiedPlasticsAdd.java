@@ -1,5 +1,6 @@
 package com.lannoren.app.gxsl.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class ModifiedPlasticsAdd extends ToolBarActivity implements View.OnClick
 
 
   private void publish(String origin, String jc, String fl, String flBl, String xh, String dj, String tx, String key, String yhal, String yxsyl, String price) {
-    SharedPreferences preferences = this.getSharedPreferences("PlasData", 0);
+    SharedPreferences preferences = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
     int uid = preferences.getInt("uid", 0);
     String sessionId = preferences.getString("sessionid", "");
     ApiClient.getInstance().publishSupply(uid, sessionId, pmId, pmValue, origin, proId, proName, xh, zzId, xhId, zzValue, xhValue, price, yxsyl, jc, dj, yhal, tx, key, fl, flBl, new PublishCallback(this));
