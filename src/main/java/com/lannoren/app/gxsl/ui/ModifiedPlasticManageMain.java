@@ -130,15 +130,13 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     // leaves the list unchanged.
     if (requestCode == 2049) {
       if (data != null) {
-        Boolean pub = data.getBooleanExtra("pub", false);
-        if (Boolean.valueOf(pub)) {
+        if (data.getBooleanExtra("pub", false)) {
           refresh();
         }
       }
     } else if (requestCode == 2050) {
       if (data != null) {
-        Boolean update = data.getBooleanExtra("update", false);
-        if (Boolean.valueOf(update)) {
+        if (data.getBooleanExtra("update", false)) {
           refresh();
         }
       }

@@ -82,8 +82,7 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
         // Each filter marks the returned id as checked and scrolls its list to it
         if (requestCode == 2305) {
             if (data != null) {
-                String id = data.getStringExtra("pmID");
-                categoryAdapter.checkStateA.selectedId = id;
+                categoryAdapter.checkStateA.selectedId = data.getStringExtra("pmID");
                 for (int i = 0; i < categoryAdapter.checkStateA.items.size(); i++) {
                     // selectedId is the returned string and may be null, in which case equals
                     // throws here if the list has any items.
@@ -106,8 +105,7 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
             }
         } else if (requestCode == 2306) {
             if (data != null) {
-                String id = data.getStringExtra("pmID");
-                categoryAdapter.checkStateB.selectedId = id;
+                categoryAdapter.checkStateB.selectedId = data.getStringExtra("pmID");
                 for (int i = 0; i < categoryAdapter.checkStateB.items.size(); i++) {
                     // Filter B ids are compound, id and subId joined by "_", so an item with id
                     // "12" and subId "3" matches "12_3".
@@ -125,8 +123,7 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
             }
         } else if (requestCode == 2307) {
             if (data != null) {
-                String id = data.getStringExtra("pmID");
-                categoryAdapter.checkStateC.selectedId = id;
+                categoryAdapter.checkStateC.selectedId = data.getStringExtra("pmID");
                 for (int i = 0; i < categoryAdapter.checkStateC.items.size(); i++) {
                     if (categoryAdapter.checkStateC.selectedId.equals(categoryAdapter.checkStateC.items.get(i).getId())) {
                         PmCheckStateC.getCheckedMap().put(i, true);

@@ -244,8 +244,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
             selectButton.setBackgroundResource(R.drawable.bottom_border_black_click);
             updateButton.setBackgroundResource(R.drawable.bottom_border_black_click);
             cancelButton.setTextColor(getResources().getColor(R.color.whitesmoke));
-            updateButton.setTextColor(getResources().getColor(R.color.whitesmoke));;
-            deleteButton.setTextColor(getResources().getColor(R.color.whitesmoke));;
+            updateButton.setTextColor(getResources().getColor(R.color.whitesmoke));
+            deleteButton.setTextColor(getResources().getColor(R.color.whitesmoke));
         }else{
             selectButton.setText("已选(" + selectedCount + ")");
             cancelButton.setEnabled(true);
@@ -254,8 +254,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
             selectButton.setBackgroundResource(R.drawable.cgby_btn_blue);
             updateButton.setBackgroundResource(R.drawable.cgby_btn_blue);
             cancelButton.setTextColor(getResources().getColor(R.color.black));
-            updateButton.setTextColor(getResources().getColor(R.color.black));;
-            deleteButton.setTextColor(getResources().getColor(R.color.black));;
+            updateButton.setTextColor(getResources().getColor(R.color.black));
+            deleteButton.setTextColor(getResources().getColor(R.color.black));
         }
     }
 

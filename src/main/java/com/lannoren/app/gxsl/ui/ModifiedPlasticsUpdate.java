@@ -285,9 +285,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         bar.dismissPopupMenus();
         getLayoutInflater().inflate(R.layout.toobar_button, bar);
         TextView title = (TextView)bar.findViewById(R.id.tool_title);
-        Intent intent = getIntent();
-        final String toolbar_title = intent.getStringExtra("xh");
-        title.setText(toolbar_title);
+        title.setText(getIntent().getStringExtra("xh"));
         TextView button = (TextView)bar.findViewById(R.id.id_txt_btn);
         button.setVisibility(View.GONE);
     }
