@@ -186,12 +186,12 @@ public class ModifiedPlasticsMainActivity extends ToolBarActivity {
    */
   public boolean isOutsideEditText(View v, MotionEvent event) { // 获得当前得到焦点的View，和点击事件的坐标值
     if (v != null && v instanceof EditText) {   // 判断如果点击的是输入框区域
-      int[] l = {0, 0};
+      int[] location = {0, 0};
       // Window coordinates are used because the event coordinates passed to dispatchTouchEvent are
       // also relative to the window.
-      v.getLocationInWindow(l);
-      int left = l[0];
-      int top = l[1];
+      v.getLocationInWindow(location);
+      int left = location[0];
+      int top = location[1];
       int bottom = top + v.getHeight();
       int right = left + v.getWidth();
       if (event.getX() > left && event.getX() < right && event.getY() > top

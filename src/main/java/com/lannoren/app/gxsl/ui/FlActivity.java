@@ -41,10 +41,10 @@ public class FlActivity extends ToolBarActivity {
   }
 
   private void initViews() {
-    String[] inputs = getResources().getStringArray(R.array.fl_type);
-    for (int i = 0; i < inputs.length; i++) {
+    String[] flTypes = getResources().getStringArray(R.array.fl_type);
+    for (int i = 0; i < flTypes.length; i++) {
       ProductItem item = new ProductItem();
-      item.setName(inputs[i]);
+      item.setName(flTypes[i]);
       items.add(item);
     }
     this.inputEdit = (EditText) findViewById(R.id.et_input_product);

@@ -113,10 +113,10 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
 
         adapter.setSelectListener(new PlasticsAdapter.SelectListener() {
             @Override
-            public void onSelected(int select) {
+            public void onSelected(int delta) {
                 // The adapter reports a delta rather than a total, so the count stays correct only
                 // if every toggle is reported exactly once.
-                selectedCount += select;
+                selectedCount += delta;
                 updateButtonStates();
             }
         });

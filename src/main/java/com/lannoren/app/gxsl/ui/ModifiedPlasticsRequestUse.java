@@ -44,10 +44,10 @@ public class ModifiedPlasticsRequestUse extends ToolBarActivity {
     private void initViews(){
         Intent intent = getIntent();
         final String gxId = intent.getStringExtra("gx_id");
-        final String toolbar_title = intent.getStringExtra("xh");
+        final String name = intent.getStringExtra("xh");
         // Requires the "supplyer" extra; without it replace is called on null. The label prefix
         // resource is stripped so only the name is displayed.
-        final String rSupplyer = intent.getStringExtra("supplyer")
+        final String supplierName = intent.getStringExtra("supplyer")
                 .replace(getResources().getString(R.string.gxsl_request_supplyer), "");
         // Available quantity; it also pre-fills the request amount, and a missing extra gives 0.
         final int syl = intent.getIntExtra("syl", 0);
@@ -60,8 +60,8 @@ public class ModifiedPlasticsRequestUse extends ToolBarActivity {
 
         submitButton = (Button) findViewById(R.id.btn_gxsl_request_submit);
 
-        nameView.setText(toolbar_title);
-        supplierView.setText(rSupplyer);
+        nameView.setText(name);
+        supplierView.setText(supplierName);
         numEdit.setText(syl + "");
 
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Edit form for one existing supply entry, identified by gx_id; pmID gates the producer/model
+ * Edit form for one existing supply entry, identified by gx_id; pmID gates the maker/model
  * picker.
  */
 public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnClickListener{
@@ -36,8 +36,8 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
     private String pmValue;
     String modelId;
     String modelName;
-    String producerId;
-    String producerName;
+    String makerId;
+    String makerName;
     EditText txEdit;
     EditText keyEdit;
     EditText yhalEdit;
@@ -180,9 +180,9 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
 
         // When nothing was picked, the placeholder label or null is sent as an empty name with id
         // "-1".
-        if (producerName == null || producerName.equals("请选择制造商")){
-            producerName = "";
-            producerId = "-1";
+        if (makerName == null || makerName.equals("请选择制造商")){
+            makerName = "";
+            makerId = "-1";
         }
         if (modelName == null || modelName.equals("请选择型号")){
             modelName = "";
@@ -190,8 +190,8 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         }
 
 
-        ApiClient.getInstance().updateDetail(uid, session, gxId, producerId, modelId,
-                producerName, modelName, price, syl, jc, dj, yhal, tx, key, fl, flbl, new UpdateCallback(this));
+        ApiClient.getInstance().updateDetail(uid, session, gxId, makerId, modelId,
+                makerName, modelName, price, syl, jc, dj, yhal, tx, key, fl, flbl, new UpdateCallback(this));
     }
 
     private void openSelectActivity(){
@@ -199,7 +199,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         intent.putExtra("from", 2);
         intent.putExtra("pmID", pmId);
         intent.putExtra("pmValue", pmValue);
-        // Request codes 1795–1799 tell results apart: 1798 producer/model, 1796 fl, and
+        // Request codes 1795–1799 tell results apart: 1798 maker/model, 1796 fl, and
         // 1795/1797/1799 are picker codes passed to OptionPickCallback.
         startActivityForResult(intent, 1798);
     }
@@ -215,20 +215,20 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         if (requestCode == 1798){
             // A null data intent (e.g. back pressed) leaves the earlier selection unchanged.
             if (data != null){
-                producerName = data.getStringExtra("zzValue");
-                producerId = data.getStringExtra("zzID");
+                makerName = data.getStringExtra("zzValue");
+                makerId = data.getStringExtra("zzID");
                 modelName = data.getStringExtra("xhValue");
                 modelId = data.getStringExtra("xhID");
-                if (producerName == null || producerName.equals("请选择制造商")){
-                    producerName = "";
-                    producerId = "-1";
+                if (makerName == null || makerName.equals("请选择制造商")){
+                    makerName = "";
+                    makerId = "-1";
                 }
                 if (modelName == null || modelName.equals("请选择型号")){
                     modelName = "";
                     modelId = "-1";
                 }
-                // Shows "producer model"; if both were cleared the text is a single space.
-                compareView.setText(producerName + " " + modelName);
+                // Shows "maker model"; if both were cleared the text is a single space.
+                compareView.setText(makerName + " " + modelName);
             }
         }else if (requestCode == 1796){
             if (data != null){
@@ -249,7 +249,7 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
     public void onClick(View v){
         switch (v.getId()){
             case R.id.ly_gxsl_pub_compare:
-                // pmId "-1" or absent means no product name, and the producer/model picker is
+                // pmId "-1" or absent means no product name, and the maker/model picker is
                 // blocked.
                 if (pmId == null || pmId.equals("-1")){
                     showToast("请先选择品名");
@@ -348,8 +348,8 @@ public class ModifiedPlasticsUpdate extends ToolBarActivity implements View.OnCl
         protected void onSuccess(BaseEntity<SupplierInfo> entity) {
             SupplierInfo info = entity.data;
             activity.hideProgress();
-            activity.producerId = info.zz_id;
-            activity.producerName = info.zz_name;
+            activity.makerId = info.zz_id;
+            activity.makerName = info.zz_name;
             activity.modelId = info.xh_id;
             activity.modelName = info.xh_name;
             activity.compareView.setText(info.zz_name + " " + info.xh_name);
