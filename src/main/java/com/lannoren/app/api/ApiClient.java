@@ -347,8 +347,8 @@ public class ApiClient {
      */
     public void loadCategoryList(int page, int flag, CategoryAdapter adapter, String keyword, String pmId, ApiCallback<SupplyPage> cb) {
         call("getSupplies", SupplyPage.class, cb, "page", page, "flag", flag, "keyword", keyword, "pmId", pmId,
-                "pmFilter", adapter.checkStateA.selectedId, "compare", adapter.checkStateB.selectedId,
-                "dj", adapter.checkStateC.selectedId);
+                "pmFilter", adapter.pmCheckState.selectedId, "compare", adapter.comparisonCheckState.selectedId,
+                "dj", adapter.levelCheckState.selectedId);
     }
 
     /** A page of supplies found by keyword (flag 1) or product name. */

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.lannoren.app.R;
 import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
+import com.lannoren.app.gxsl.adapter.filter.PmFilterCheckState;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 import com.lannoren.app.provider.adapter.CompanySaleAdapter;
 import com.lannoren.app.provider.event.PmChangeEvent;
@@ -156,7 +156,7 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
                         // Marks only the matching index as checked and clears the rest, so at most
                         // one pm shows as selected.
                         if (adapter.pmState.selectedId.equals(adapter.pmState.pmList.get(i).getId())) {
-                            PmCheckStateA.getCheckStates().put(i, true);
+                            PmFilterCheckState.getCheckStates().put(i, true);
                             if (adapter.pmHolder.pmListView != null) {
                                 if (adapter.pmState.pmList.size() > 0) {
                                     // Scrolls one row above the match so it is not flush with the
@@ -165,7 +165,7 @@ public class CompanyOnSaleAcitivty extends ToolBarActivity {
                                 }
                             }
                         } else {
-                            PmCheckStateA.getCheckStates().put(i, false);
+                            PmFilterCheckState.getCheckStates().put(i, false);
                         }
                     }
                     adapter.pmState.notifyChanged();

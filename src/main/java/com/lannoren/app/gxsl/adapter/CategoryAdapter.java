@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannoren.app.R;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateB;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateC;
+import com.lannoren.app.gxsl.adapter.filter.PmFilterCheckState;
+import com.lannoren.app.gxsl.adapter.filter.ComparisonCheckState;
+import com.lannoren.app.gxsl.adapter.filter.LevelCheckState;
 import com.lannoren.app.gxsl.model.ComparisonItem;
 import com.lannoren.app.gxsl.model.LevelItem;
 import com.lannoren.app.gxsl.model.PmFilterItem;
@@ -37,9 +37,9 @@ public class CategoryAdapter extends RowAdapter<SupplierInfo> {
 
     private final Context context;
     public SearchData searchData;
-    public PmCheckStateA checkStateA;
-    public PmCheckStateB checkStateB;
-    public PmCheckStateC checkStateC;
+    public PmFilterCheckState pmCheckState;
+    public ComparisonCheckState comparisonCheckState;
+    public LevelCheckState levelCheckState;
     public Header header;
     private Listener listener;
 
@@ -52,9 +52,9 @@ public class CategoryAdapter extends RowAdapter<SupplierInfo> {
                 listener.onFilterChanged();
             }
         };
-        checkStateA = new PmCheckStateA(context, new ArrayList<PmFilterItem>(), onChange);
-        checkStateB = new PmCheckStateB(context, new ArrayList<ComparisonItem>(), onChange);
-        checkStateC = new PmCheckStateC(context, new ArrayList<LevelItem>(), onChange);
+        pmCheckState = new PmFilterCheckState(context, new ArrayList<PmFilterItem>(), onChange);
+        comparisonCheckState = new ComparisonCheckState(context, new ArrayList<ComparisonItem>(), onChange);
+        levelCheckState = new LevelCheckState(context, new ArrayList<LevelItem>(), onChange);
         if (searchData != null) {
             setSearchData(searchData);
         }
@@ -73,12 +73,12 @@ public class CategoryAdapter extends RowAdapter<SupplierInfo> {
     /** Fills the strips from a search's filter lists. */
     public void setSearchData(SearchData searchData) {
         this.searchData = searchData;
-        checkStateA.items = searchData.getPmList();
-        checkStateB.items = searchData.getComparisonList();
-        checkStateC.items = searchData.getLevelList();
-        checkStateA.notifyDataSetChanged();
-        checkStateB.notifyDataSetChanged();
-        checkStateC.notifyDataSetChanged();
+        pmCheckState.items = searchData.getPmList();
+        comparisonCheckState.items = searchData.getComparisonList();
+        levelCheckState.items = searchData.getLevelList();
+        pmCheckState.notifyDataSetChanged();
+        comparisonCheckState.notifyDataSetChanged();
+        levelCheckState.notifyDataSetChanged();
     }
 
     @Override
@@ -120,15 +120,15 @@ public class CategoryAdapter extends RowAdapter<SupplierInfo> {
 
     /** The filter strips and their "more" buttons. */
     public class Header extends RecyclerView.ViewHolder {
-        public final RecyclerView checkListA;
-        public final RecyclerView checkListB;
-        public final RecyclerView checkListC;
+        public final RecyclerView pmCheckList;
+        public final RecyclerView comparisonCheckList;
+        public final RecyclerView levelCheckList;
 
         Header(View view) {
             super(view);
-            checkListA = strip(view, R.id.rv_filter_pm, checkStateA, R.id.tv_more_pm, 0);
-            checkListB = strip(view, R.id.rv_filter_compare, checkStateB, R.id.tv_more_compare, 1);
-            checkListC = strip(view, R.id.rv_filter_dj, checkStateC, R.id.tv_more_dj, 2);
+            pmCheckList = strip(view, R.id.rv_filter_pm, pmCheckState, R.id.tv_more_pm, 0);
+            comparisonCheckList = strip(view, R.id.rv_filter_compare, comparisonCheckState, R.id.tv_more_compare, 1);
+            levelCheckList = strip(view, R.id.rv_filter_dj, levelCheckState, R.id.tv_more_dj, 2);
         }
 
         private RecyclerView strip(View view, int listId, RecyclerView.Adapter<?> adapter, int moreId, final int strip) {

@@ -17,9 +17,9 @@ import com.lannoren.app.api.ApiCallback;
 import com.lannoren.app.api.ApiClient;
 import com.lannoren.app.gxsl.ModifiedPlasticsMainActivity;
 import com.lannoren.app.gxsl.adapter.CategoryAdapter;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateB;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateC;
+import com.lannoren.app.gxsl.adapter.filter.PmFilterCheckState;
+import com.lannoren.app.gxsl.adapter.filter.ComparisonCheckState;
+import com.lannoren.app.gxsl.adapter.filter.LevelCheckState;
 import com.lannoren.app.gxsl.util.EndlessScrollListener;
 import com.lannoren.app.gxsl.util.ToolbarPaddingUtil;
 import com.lannoren.app.gxsl.model.SearchData;
@@ -28,8 +28,9 @@ import com.lannoren.app.gxsl.model.SupplyPage;
 import com.lannoren.app.gxsl.ui.toolbar.ToolBarActivity;
 
 /**
- * Supply list screen whose header holds three filter lists (A, B, C); the keyword or category id
- * comes from the launching intent, and pages are fetched through the shared category adapter.
+ * Supply list screen whose header holds three filter lists (product name, comparison material,
+ * grade); the keyword or category id comes from the launching intent, and pages are fetched
+ * through the shared category adapter.
  */
 public class ModifiedPlasticsCategoryList extends ToolBarActivity {
 
@@ -82,59 +83,59 @@ public class ModifiedPlasticsCategoryList extends ToolBarActivity {
         // Each filter marks the returned id as checked and scrolls its list to it
         if (requestCode == 2305) {
             if (data != null) {
-                categoryAdapter.checkStateA.selectedId = data.getStringExtra("pmID");
-                for (int i = 0; i < categoryAdapter.checkStateA.items.size(); i++) {
+                categoryAdapter.pmCheckState.selectedId = data.getStringExtra("pmID");
+                for (int i = 0; i < categoryAdapter.pmCheckState.items.size(); i++) {
                     // selectedId is the returned string and may be null, in which case equals
                     // throws here if the list has any items.
-                    if (categoryAdapter.checkStateA.selectedId.equals(categoryAdapter.checkStateA.items.get(i).getId())) {
+                    if (categoryAdapter.pmCheckState.selectedId.equals(categoryAdapter.pmCheckState.items.get(i).getId())) {
                         // The checked map is keyed by list position, so every position is
                         // rewritten to leave exactly the matching row checked.
-                        PmCheckStateA.getCheckedMap().put(i, true);
-                        if (categoryAdapter.header.checkListA != null && categoryAdapter.checkStateA.items.size() > 0) {
+                        PmFilterCheckState.getCheckedMap().put(i, true);
+                        if (categoryAdapter.header.pmCheckList != null && categoryAdapter.pmCheckState.items.size() > 0) {
                             // Scrolling one row above the match keeps its neighbour in view; a
                             // match at position 0 passes -1.
-                            categoryAdapter.header.checkListA.scrollToPosition(i-1);
+                            categoryAdapter.header.pmCheckList.scrollToPosition(i-1);
                         }
                     } else {
-                        PmCheckStateA.getCheckedMap().put(i, false);
+                        PmFilterCheckState.getCheckedMap().put(i, false);
                     }
                 }
-                categoryAdapter.checkStateA.notifyDataSetChanged();
+                categoryAdapter.pmCheckState.notifyDataSetChanged();
                 // After a filter changes, the list reloads from page 1.
                 refresh();
             }
         } else if (requestCode == 2306) {
             if (data != null) {
-                categoryAdapter.checkStateB.selectedId = data.getStringExtra("pmID");
-                for (int i = 0; i < categoryAdapter.checkStateB.items.size(); i++) {
-                    // Filter B ids are compound, id and subId joined by "_", so an item with id
+                categoryAdapter.comparisonCheckState.selectedId = data.getStringExtra("pmID");
+                for (int i = 0; i < categoryAdapter.comparisonCheckState.items.size(); i++) {
+                    // Comparison ids are compound, id and subId joined by "_", so an item with id
                     // "12" and subId "3" matches "12_3".
-                    if (categoryAdapter.checkStateB.selectedId.equals(categoryAdapter.checkStateB.items.get(i).getId() + "_" + categoryAdapter.checkStateB.items.get(i).getSubId())) {
-                        PmCheckStateB.getCheckedMap().put(i, true);
-                        if (categoryAdapter.header.checkListB != null && categoryAdapter.checkStateB.items.size() > 0) {
-                            categoryAdapter.header.checkListB.scrollToPosition(i-1);
+                    if (categoryAdapter.comparisonCheckState.selectedId.equals(categoryAdapter.comparisonCheckState.items.get(i).getId() + "_" + categoryAdapter.comparisonCheckState.items.get(i).getSubId())) {
+                        ComparisonCheckState.getCheckedMap().put(i, true);
+                        if (categoryAdapter.header.comparisonCheckList != null && categoryAdapter.comparisonCheckState.items.size() > 0) {
+                            categoryAdapter.header.comparisonCheckList.scrollToPosition(i-1);
                         }
                     } else {
-                        PmCheckStateB.getCheckedMap().put(i, false);
+                        ComparisonCheckState.getCheckedMap().put(i, false);
                     }
                 }
-                categoryAdapter.checkStateB.notifyDataSetChanged();
+                categoryAdapter.comparisonCheckState.notifyDataSetChanged();
                 refresh();
             }
         } else if (requestCode == 2307) {
             if (data != null) {
-                categoryAdapter.checkStateC.selectedId = data.getStringExtra("pmID");
-                for (int i = 0; i < categoryAdapter.checkStateC.items.size(); i++) {
-                    if (categoryAdapter.checkStateC.selectedId.equals(categoryAdapter.checkStateC.items.get(i).getId())) {
-                        PmCheckStateC.getCheckedMap().put(i, true);
-                        if (categoryAdapter.header.checkListC != null && categoryAdapter.checkStateC.items.size() > 0) {
-                            categoryAdapter.header.checkListC.scrollToPosition(i-1);
+                categoryAdapter.levelCheckState.selectedId = data.getStringExtra("pmID");
+                for (int i = 0; i < categoryAdapter.levelCheckState.items.size(); i++) {
+                    if (categoryAdapter.levelCheckState.selectedId.equals(categoryAdapter.levelCheckState.items.get(i).getId())) {
+                        LevelCheckState.getCheckedMap().put(i, true);
+                        if (categoryAdapter.header.levelCheckList != null && categoryAdapter.levelCheckState.items.size() > 0) {
+                            categoryAdapter.header.levelCheckList.scrollToPosition(i-1);
                         }
                     } else {
-                        PmCheckStateC.getCheckedMap().put(i, false);
+                        LevelCheckState.getCheckedMap().put(i, false);
                     }
                 }
-                categoryAdapter.checkStateC.notifyDataSetChanged();
+                categoryAdapter.levelCheckState.notifyDataSetChanged();
                 refresh();
             }
         }

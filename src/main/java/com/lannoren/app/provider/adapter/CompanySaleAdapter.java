@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannoren.app.R;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
+import com.lannoren.app.gxsl.adapter.filter.PmFilterCheckState;
 import com.lannoren.app.gxsl.model.PmFilterItem;
 import com.lannoren.app.provider.event.PmChangeEvent;
 import com.lannoren.app.provider.model.ProviderCompanyAll;
@@ -56,7 +56,7 @@ public class CompanySaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         pmState = new PmState(activity, pmList, new PmPicked(this));
         pmState.selectedId = pmId;
-        PmCheckStateA.getCheckStates().put(0, true);
+        PmFilterCheckState.getCheckStates().put(0, true);
         pmHolder = new PmHolder(inflater.inflate(R.layout.item_company_sale_header, null));
         pmHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -112,8 +112,8 @@ public class CompanySaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return 1 + (items == null ? 0 : items.size());
     }
 
-    /** The product name strip; its ticks are PmCheckStateA's. */
-    public static class PmState extends PmCheckStateA {
+    /** The product name strip; its ticks are PmFilterCheckState's. */
+    public static class PmState extends PmFilterCheckState {
         public final List<PmFilterItem> pmList;
 
         PmState(Activity activity, List<PmFilterItem> pmList, Runnable onChange) {

@@ -17,8 +17,8 @@ import com.lannoren.app.R;
 import com.lannoren.app.gxsl.model.LevelItem;
 import com.lannoren.app.gxsl.model.PmFilterItem;
 import com.lannoren.app.gxsl.ui.PmMoreSelectActivity;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateA;
-import com.lannoren.app.gxsl.adapter.filter.PmCheckStateC;
+import com.lannoren.app.gxsl.adapter.filter.PmFilterCheckState;
+import com.lannoren.app.gxsl.adapter.filter.LevelCheckState;
 import com.lannoren.app.provider.model.ProviderCnSpotNew;
 import com.lannoren.app.utils.ContainerUtils;
 import com.lannoren.app.utils.StringUtils;
@@ -43,8 +43,8 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
     private int listType;
     public HeaderHolder headerHolder;
 
-    public PmCheckStateA pmFilterAdapter;
-    public PmCheckStateC statusFilterAdapter;
+    public PmFilterCheckState pmFilterAdapter;
+    public LevelCheckState statusFilterAdapter;
     private ArrayList<PmFilterItem> pmFilterItems;
     private ArrayList<LevelItem> statusFilterItems;
     private StaggeredGridLayoutManager gridLayoutManager;
@@ -219,7 +219,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
                         headerHolder.pmList.setLayoutManager(gridLayoutManager);
 
-                        pmFilterAdapter = new PmCheckStateA(activity, pmFilterItems, 99);
+                        pmFilterAdapter = new PmFilterCheckState(activity, pmFilterItems, 99);
 
                         pmFilterAdapter.getCheckStates().put(0,true);
                         headerHolder.pmList.setAdapter(pmFilterAdapter);
@@ -255,7 +255,7 @@ public class ProviderCnSpotMgrAllAdapter extends RecyclerView.Adapter<RecyclerVi
                         // 0 is the horizontal orientation constant, the same as the pm list
                         // layout.
                         headerHolder.statusList.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
-                        statusFilterAdapter = new PmCheckStateC(activity, statusFilterItems, 99);
+                        statusFilterAdapter = new LevelCheckState(activity, statusFilterItems, 99);
 
                         statusFilterAdapter.getCheckStates().put(0,true);
                         headerHolder.statusList.setAdapter(statusFilterAdapter);

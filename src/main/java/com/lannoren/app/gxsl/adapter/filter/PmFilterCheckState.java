@@ -14,15 +14,15 @@ import de.greenrobot.event.EventBus;
 /**
  * The filter strip of product names.
  */
-public class PmCheckStateA extends PmCheckState<PmFilterItem> {
+public class PmFilterCheckState extends PmCheckState<PmFilterItem> {
     private static final Map<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
 
-    public PmCheckStateA(Context context, List<PmFilterItem> items, Runnable onChange) {
+    public PmFilterCheckState(Context context, List<PmFilterItem> items, Runnable onChange) {
         super(context, items, onChange);
     }
 
     /** The strip of the bulk management of my supplies (from 99): a tick posts PmSelectedEvent with its id. */
-    public PmCheckStateA(Context context, List<PmFilterItem> items, int from) {
+    public PmFilterCheckState(Context context, List<PmFilterItem> items, int from) {
         this(context, items, (Runnable) null);
         onChange = new Runnable() {
             @Override

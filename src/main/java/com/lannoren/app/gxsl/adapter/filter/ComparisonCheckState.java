@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * The filter strip of comparison materials; an id is the maker's and model's joined by "_".
  */
-public class PmCheckStateB extends PmCheckState<ComparisonItem> {
+public class ComparisonCheckState extends PmCheckState<ComparisonItem> {
     private static final Map<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
 
-    public PmCheckStateB(Context context, List<ComparisonItem> items, Runnable onChange) {
+    public ComparisonCheckState(Context context, List<ComparisonItem> items, Runnable onChange) {
         super(context, items, onChange);
     }
 

@@ -14,10 +14,10 @@ import de.greenrobot.event.EventBus;
 /**
  * The filter strip of grades.
  */
-public class PmCheckStateC extends PmCheckState<LevelItem> {
+public class LevelCheckState extends PmCheckState<LevelItem> {
     private static final Map<Integer, Boolean> checked = new HashMap<Integer, Boolean>();
 
-    public PmCheckStateC(Context context, List<LevelItem> items, Runnable onChange) {
+    public LevelCheckState(Context context, List<LevelItem> items, Runnable onChange) {
         super(context, items, onChange);
     }
 
@@ -25,14 +25,14 @@ public class PmCheckStateC extends PmCheckState<LevelItem> {
      * The offer status strip of the bulk management of my supplies (from 99): a tick posts
      * KeywordSearchEvent with the status's name.
      */
-    public PmCheckStateC(Context context, List<LevelItem> items, int from) {
+    public LevelCheckState(Context context, List<LevelItem> items, int from) {
         this(context, items, (Runnable) null);
         onChange = new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < PmCheckStateC.this.items.size(); i++) {
+                for (int i = 0; i < LevelCheckState.this.items.size(); i++) {
                     if (Boolean.TRUE.equals(checked.get(i))) {
-                        EventBus.getDefault().post(new KeywordSearchEvent(PmCheckStateC.this.items.get(i).getName()));
+                        EventBus.getDefault().post(new KeywordSearchEvent(LevelCheckState.this.items.get(i).getName()));
                     }
                 }
             }
