@@ -55,7 +55,7 @@ public class FlActivity extends ToolBarActivity {
       new DividerItemDecoration(this, 0, R.drawable.divider_mileage);
     this.recyclerView.addItemDecoration(itemDecoration);
     this.recyclerView.setAdapter(this.adapter = new ProductAdapter(this));
-    adapter.setOnItemClickListener(new CategoryItemClickListener(this));
+    adapter.setOnItemClickListener(new FlItemClickListener(this));
     // The adapter is filled after the listener is set and receives a copy of the entries, not the
     // list itself.
     adapter.data.addAll(items);
@@ -90,10 +90,10 @@ public class FlActivity extends ToolBarActivity {
   }
 
   /** A tapped additive is the one returned. */
-  static class CategoryItemClickListener implements ProductAdapter.OnItemClickListener {
+  static class FlItemClickListener implements ProductAdapter.OnItemClickListener {
     private final FlActivity activity;
 
-    CategoryItemClickListener(FlActivity activity) {
+    FlItemClickListener(FlActivity activity) {
       this.activity = activity;
     }
 

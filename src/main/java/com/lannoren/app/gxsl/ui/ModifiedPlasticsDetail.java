@@ -221,15 +221,15 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = false;
+        boolean handled = false;
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            onOptionsItemSelected = true;
+            handled = true;
         } else {
-            onOptionsItemSelected = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return onOptionsItemSelected;
+        return handled;
     }
 
     /** The trial button: a logged-out user logs in first. */
