@@ -1,5 +1,6 @@
 package com.lannoren.app.gxsl.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     this.tvBottomRight = (TextView) findViewById(R.id.bottom_tv_right);
 
     this.tvRequestPermission.setOnClickListener(new PermissionRequestClickListener(this));
-    this.tvBottomLeft.setOnClickListener(new PmClickListener(this));
-    this.tvBottomRight.setOnClickListener(new DeleteClickListener(this));
+    this.tvBottomLeft.setOnClickListener(new UseManageClickListener(this));
+    this.tvBottomRight.setOnClickListener(new BatchManageClickListener(this));
 
     this.recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
     this.recyclerView.setHasFixedSize(false);
@@ -109,7 +110,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   private void requestSuppliers(final int flag) {
-    SharedPreferences preferences = this.getSharedPreferences("PlasData", 0);
+    SharedPreferences preferences = this.getSharedPreferences("PlasData", Context.MODE_PRIVATE);
     // uid falls back to 0 and sessionid to "" when no login data is stored; these are sent to the
     // server unchanged.
     int uid = preferences.getInt("uid", 0);
@@ -129,15 +130,13 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     // leaves the list unchanged.
     if (requestCode == 2049) {
       if (data != null) {
-        Boolean pub = data.getBooleanExtra("pub", false);
-        if (Boolean.valueOf(pub)) {
+        if (data.getBooleanExtra("pub", false)) {
           refresh();
         }
       }
     } else if (requestCode == 2050) {
       if (data != null) {
-        Boolean update = data.getBooleanExtra("update", false);
-        if (Boolean.valueOf(update)) {
+        if (data.getBooleanExtra("update", false)) {
           refresh();
         }
       }
@@ -158,7 +157,7 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
     tvAdd.setOnClickListener(new AddClickListener(this));
   }
 
-  /** Asks for the modified-plastics permission on the user's services screen (a later issue's, started by name). */
+  /** Asks for the modified-plastics permission on the user's services screen. */
   static class PermissionRequestClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 
@@ -173,10 +172,10 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   /** The left bottom button opens the trial requests on my supplies. */
-  static class PmClickListener implements View.OnClickListener {
+  static class UseManageClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 
-    PmClickListener(ModifiedPlasticManageMain activity) {
+    UseManageClickListener(ModifiedPlasticManageMain activity) {
       this.activity = activity;
     }
 
@@ -187,10 +186,10 @@ public class ModifiedPlasticManageMain extends ToolBarActivity {
   }
 
   /** The right bottom button opens batch price change and delete. */
-  static class DeleteClickListener implements View.OnClickListener {
+  static class BatchManageClickListener implements View.OnClickListener {
     private final ModifiedPlasticManageMain activity;
 
-    DeleteClickListener(ModifiedPlasticManageMain activity) {
+    BatchManageClickListener(ModifiedPlasticManageMain activity) {
       this.activity = activity;
     }
 

@@ -133,7 +133,7 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
         if (from == 2051) {
             btnLeft.setVisibility(View.GONE);
         }
-        btnLeft.setOnClickListener(new BackClickListener(this));
+        btnLeft.setOnClickListener(new RequestUseClickListener(this));
         mSupplyer.setOnClickListener(this);
     }
 
@@ -221,22 +221,22 @@ public class ModifiedPlasticsDetail extends BaseAppCompatActivity implements Vie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = false;
+        boolean handled = false;
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            onOptionsItemSelected = true;
+            handled = true;
         } else {
-            onOptionsItemSelected = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return onOptionsItemSelected;
+        return handled;
     }
 
-    /** The trial button: a logged-out user logs in first (Login, of a later issue, is started by name). */
-    static class BackClickListener implements View.OnClickListener {
+    /** The trial button: a logged-out user logs in first. */
+    static class RequestUseClickListener implements View.OnClickListener {
         private final ModifiedPlasticsDetail activity;
 
-        BackClickListener(ModifiedPlasticsDetail activity) {
+        RequestUseClickListener(ModifiedPlasticsDetail activity) {
             this.activity = activity;
         }
 

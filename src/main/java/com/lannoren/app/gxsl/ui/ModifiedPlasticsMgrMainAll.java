@@ -113,10 +113,10 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
 
         adapter.setSelectListener(new PlasticsAdapter.SelectListener() {
             @Override
-            public void onSelected(int select) {
+            public void onSelected(int delta) {
                 // The adapter reports a delta rather than a total, so the count stays correct only
                 // if every toggle is reported exactly once.
-                selectedCount += select;
+                selectedCount += delta;
                 updateButtonStates();
             }
         });
@@ -244,8 +244,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
             selectButton.setBackgroundResource(R.drawable.bottom_border_black_click);
             updateButton.setBackgroundResource(R.drawable.bottom_border_black_click);
             cancelButton.setTextColor(getResources().getColor(R.color.whitesmoke));
-            updateButton.setTextColor(getResources().getColor(R.color.whitesmoke));;
-            deleteButton.setTextColor(getResources().getColor(R.color.whitesmoke));;
+            updateButton.setTextColor(getResources().getColor(R.color.whitesmoke));
+            deleteButton.setTextColor(getResources().getColor(R.color.whitesmoke));
         }else{
             selectButton.setText("已选(" + selectedCount + ")");
             cancelButton.setEnabled(true);
@@ -254,8 +254,8 @@ public class ModifiedPlasticsMgrMainAll extends ToolBarActivity implements View.
             selectButton.setBackgroundResource(R.drawable.cgby_btn_blue);
             updateButton.setBackgroundResource(R.drawable.cgby_btn_blue);
             cancelButton.setTextColor(getResources().getColor(R.color.black));
-            updateButton.setTextColor(getResources().getColor(R.color.black));;
-            deleteButton.setTextColor(getResources().getColor(R.color.black));;
+            updateButton.setTextColor(getResources().getColor(R.color.black));
+            deleteButton.setTextColor(getResources().getColor(R.color.black));
         }
     }
 
