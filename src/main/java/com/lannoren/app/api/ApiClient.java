@@ -405,7 +405,7 @@ public class ApiClient {
     }
 
     /** A page of the company directory, found by keyword (flag 1) or product name. */
-    public void requestPlasticsList(int page, int flag, String searchText, String pmId, ApiCallback<QyzxList> cb) {
+    public void requestCompanies(int page, int flag, String searchText, String pmId, ApiCallback<QyzxList> cb) {
         call("getCompanies", QyzxList.class, cb, "page", page, "flag", flag, "keyword", searchText, "pmId", pmId);
     }
 

@@ -136,7 +136,7 @@ public class QyzxListActivity extends ToolBarActivity {
      */
     private void requestList(int state) {
         ApiClient.getInstance()
-                .requestPlasticsList(page, flag, searchText, pmId, new PageCallback(this, state));
+                .requestCompanies(page, flag, searchText, pmId, new PageCallback(this, state));
     }
 
     /**
@@ -293,7 +293,7 @@ public class QyzxListActivity extends ToolBarActivity {
         }
     }
 
-    /** Opens the user centre (joined in the build by a later issue, so started by name). */
+    /** Opens the user centre. */
     static class ListUserCenterListener implements View.OnClickListener {
         private final QyzxListActivity activity;
 

@@ -41,7 +41,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
 
     private TagCloudView historyTagView;
 
-    List<ProductItem> searchResults;
+    List<ProductItem> hotWords;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
         // History is stored as "a,b,". split drops the trailing empty piece. An empty preference
         // gives a single "" element, which the check below treats as no history.
         String[] searchHistoryString = searchHistory.split(",");
-        List<String> tags1 = new ArrayList<>();
+        List<String> tags = new ArrayList<>();
 
         // The history section is only ever made visible, never hidden again.
         if (searchHistoryString.length == 1 && "".equals(searchHistoryString[0])) {
@@ -83,12 +83,12 @@ public class QyzxSearchActivity extends ToolBarActivity {
             ((LinearLayout) findViewById(R.id.tag_history)).setVisibility(View.VISIBLE);
 
             for (int i = 0; i < searchHistoryString.length; i++) {
-                tags1.add(searchHistoryString[i]);
+                tags.add(searchHistoryString[i]);
             }
 
-            historyTagView.setTags(tags1);
+            historyTagView.setTags(tags);
             // The listener gets the same list as the tags, so a clicked index maps to its keyword.
-            historyTagView.setOnTagClickListener(new TagClickListener(this, tags1));
+            historyTagView.setOnTagClickListener(new TagClickListener(this, tags));
         }
     }
 
@@ -110,7 +110,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
     final void setupResults() {
         RecyclerView recyclerView = this.recyclerView;
 
-        PlasticsListAdapter adapter = new PlasticsListAdapter(this, searchResults);
+        PlasticsListAdapter adapter = new PlasticsListAdapter(this, hotWords);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ResultItemListener(this));
 
@@ -225,7 +225,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
         @Override
         public void onResponse(String response) {
             activity.hideProgress();
-            activity.searchResults = new Gson().fromJson(response, new TypeToken<List<ProductItem>>() {}.getType());
+            activity.hotWords = new Gson().fromJson(response, new TypeToken<List<ProductItem>>() {}.getType());
             activity.setupResults();
         }
 
@@ -248,8 +248,8 @@ public class QyzxSearchActivity extends ToolBarActivity {
         public void onItemClick(View view, int position) {
             Intent intent = new Intent(activity, QyzxListActivity.class);
             intent.putExtra("flag", 2);
-            intent.putExtra("pm_id", activity.searchResults.get(position).getId());
-            intent.putExtra("pm_name", activity.searchResults.get(position).getName());
+            intent.putExtra("pm_id", activity.hotWords.get(position).getId());
+            intent.putExtra("pm_name", activity.hotWords.get(position).getName());
             activity.startActivity(intent);
         }
     }
@@ -269,7 +269,7 @@ public class QyzxSearchActivity extends ToolBarActivity {
         }
     }
 
-    /** Opens the user centre (joined in the build by a later issue, so started by name). */
+    /** Opens the user centre. */
     static class SearchUserCenterListener implements View.OnClickListener {
         private final QyzxSearchActivity activity;
 

@@ -93,7 +93,7 @@ public class ApiClientTest {
     /** The company directory's page of the given number for "有限公司" (12 companies match). */
     private List<QyzxList.SlzjListData.ListData> companies(int page) throws Exception {
         result.set(null);
-        ApiClient.getInstance().requestPlasticsList(page, 1, "有限公司", null, new ApiCallback<QyzxList>() {
+        ApiClient.getInstance().requestCompanies(page, 1, "有限公司", null, new ApiCallback<QyzxList>() {
             @Override
             protected void onSuccess(QyzxList data) {
                 result.set(data.data.list);
