@@ -185,9 +185,9 @@ public class NewsActivity extends BaseAppCompatActivity {
                 intent.setClass(this, KuaiBoPub.class);
                 startActivityForResult(intent, 3);
             } else if (requestCode == 3) {
-                boolean p = data.getBooleanExtra("pub", false);
+                boolean published = data.getBooleanExtra("pub", false);
 
-                if (p) {
+                if (published) {
                     allFragment.refresh();
                 }
             }
@@ -263,20 +263,20 @@ public class NewsActivity extends BaseAppCompatActivity {
         getLayoutInflater().inflate(R.layout.toolbar_title_cgby, toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
         title.setVisibility(View.GONE);
-        final TextView xunjiaTV = (TextView) toolbar.findViewById(R.id.btn_xunjia);
-        final TextView xunpanTV = (TextView) toolbar.findViewById(R.id.btn_xunpan);
+        final TextView blogTab = (TextView) toolbar.findViewById(R.id.btn_xunjia);
+        final TextView kuaiboTab = (TextView) toolbar.findViewById(R.id.btn_xunpan);
 
-        xunjiaTV.setText("行业博文");
-        xunpanTV.setText("行情快播");
+        blogTab.setText("行业博文");
+        kuaiboTab.setText("行情快播");
 
         final TextView toolbarBtn = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         toolbarBtn.setBackgroundResource(R.drawable.head_edit);
         toolbarBtn.setVisibility(View.GONE);
 
-        toolbarBtn.setOnClickListener(new ToolbarSearchClickListener(this));
+        toolbarBtn.setOnClickListener(new PublishClickListener(this));
 
-        xunjiaTV.setOnClickListener(new TabXunjiaClickListener(this, xunjiaTV, xunpanTV, toolbarBtn));
-        xunpanTV.setOnClickListener(new TabXunpanClickListener(this, xunpanTV, xunjiaTV, toolbarBtn));
+        blogTab.setOnClickListener(new BlogTabClickListener(this, blogTab, kuaiboTab, toolbarBtn));
+        kuaiboTab.setOnClickListener(new KuaiboTabClickListener(this, kuaiboTab, blogTab, toolbarBtn));
     }
 
     /** Keeps the links of the 行业博文 pages inside the WebView. */
@@ -310,10 +310,10 @@ public class NewsActivity extends BaseAppCompatActivity {
     }
 
     /** The toolbar's edit button (shown with the 行情快播 tabs): publish. */
-    static class ToolbarSearchClickListener implements View.OnClickListener {
+    static class PublishClickListener implements View.OnClickListener {
         private final NewsActivity activity;
 
-        ToolbarSearchClickListener(NewsActivity activity) {
+        PublishClickListener(NewsActivity activity) {
             this.activity = activity;
         }
 
@@ -324,13 +324,13 @@ public class NewsActivity extends BaseAppCompatActivity {
     }
 
     /** 行业博文: shows the web pages in place of the 快播 tabs. */
-    static class TabXunjiaClickListener implements View.OnClickListener {
+    static class BlogTabClickListener implements View.OnClickListener {
         private final NewsActivity activity;
         private final TextView selected;
         private final TextView other;
         private final TextView toolbarBtn;
 
-        TabXunjiaClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
+        BlogTabClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
             this.activity = activity;
             this.selected = selected;
             this.other = other;
@@ -351,13 +351,13 @@ public class NewsActivity extends BaseAppCompatActivity {
     }
 
     /** 行情快播: shows the 快播 tabs (set up on the first visit) and the publish button. */
-    static class TabXunpanClickListener implements View.OnClickListener {
+    static class KuaiboTabClickListener implements View.OnClickListener {
         private final NewsActivity activity;
         private final TextView selected;
         private final TextView other;
         private final TextView toolbarBtn;
 
-        TabXunpanClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
+        KuaiboTabClickListener(NewsActivity activity, TextView selected, TextView other, TextView toolbarBtn) {
             this.activity = activity;
             this.selected = selected;
             this.other = other;
