@@ -717,14 +717,14 @@ public class ApiClient {
         call("getKuaiboDetail", KuaiboNews.class, cb, "uid", uid, "sessionid", sessionId, "id", id);
     }
 
-    /** Follows (groupId 1) or stops following (0) the company of a 快播. */
-    public void updateKuaiboFollow(int uid, String sessionId, int newsId, int groupId, ApiCallback<String> cb) {
-        call("updateKuaiboFollow", String.class, cb, "uid", uid, "sessionid", sessionId, "id", newsId, "follow", groupId);
+    /** Follows (follow 1) or stops following (0) the company of a 快播. */
+    public void updateKuaiboFollow(int uid, String sessionId, int newsId, int follow, ApiCallback<String> cb) {
+        call("updateKuaiboFollow", String.class, cb, "uid", uid, "sessionid", sessionId, "id", newsId, "follow", follow);
     }
 
-    /** Follows (groupId 1) or stops following (0) a 快播 category. */
-    public void updateKuaiboStatus(int uid, String sessionId, int typeId, int groupId, ApiCallback<String> cb) {
-        call("updateKuaiboStatus", String.class, cb, "uid", uid, "sessionid", sessionId, "type", typeId, "follow", groupId);
+    /** Follows (follow 1) or stops following (0) a 快播 category. */
+    public void updateKuaiboStatus(int uid, String sessionId, int typeId, int follow, ApiCallback<String> cb) {
+        call("updateKuaiboStatus", String.class, cb, "uid", uid, "sessionid", sessionId, "type", typeId, "follow", follow);
     }
 
     /** A page of the open inquiries of a spot type (tradeType 1 mainland, 2 Hong Kong). */

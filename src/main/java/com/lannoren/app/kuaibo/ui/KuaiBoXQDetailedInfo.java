@@ -50,7 +50,7 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
 
     int newsId;
     int typeId;
-    int groupId;
+    int companyId;
     String authorName;
     int status;
     int likeCount;
@@ -134,22 +134,22 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
     }
 
 
-    private void updateFollow(int groupId) {
+    private void updateFollow(int follow) {
         SharedPreferences pref = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
 
         int uid = pref.getInt("uid", 0);
         String sessionId = pref.getString("sessionid", "");
 
-        ApiClient.getInstance().updateKuaiboFollow(uid, sessionId, newsId, groupId, new FollowCallback(this, groupId));
+        ApiClient.getInstance().updateKuaiboFollow(uid, sessionId, newsId, follow, new FollowCallback(this, follow));
     }
 
-    private void updateStatus(final int groupId) {
+    private void updateStatus(final int follow) {
         SharedPreferences pref = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
 
         int uid = pref.getInt("uid", 0);
         String sessionId = pref.getString("sessionid", "");
 
-        ApiClient.getInstance().updateKuaiboStatus(uid, sessionId, typeId, groupId, new StatusCallback(this, groupId));
+        ApiClient.getInstance().updateKuaiboStatus(uid, sessionId, typeId, follow, new StatusCallback(this, follow));
     }
 
 
@@ -195,7 +195,7 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
 
     final void openCompanyNews() {
         Intent intent = new Intent(this, KuaiBoSearchContent.class);
-        intent.putExtra("mid", groupId);
+        intent.putExtra("mid", companyId);
         intent.putExtra("bjcom", authorName);
         startActivity(intent);
     }
@@ -241,7 +241,7 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
             activity.hideProgress();
             activity.newsId = news.id;
             activity.typeId = news.type_id;
-            activity.groupId = news.mid;
+            activity.companyId = news.mid;
             activity.authorName = news.company;
             activity.status = news.type_follow;
             activity.following = news.follow == 1;
@@ -266,19 +266,19 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
         }
     }
 
-    /** The company follow changed: groupId 1 now followed, 0 not. */
+    /** The company follow changed: follow 1 now followed, 0 not. */
     static class FollowCallback extends ApiCallback<String> {
         private final KuaiBoXQDetailedInfo activity;
-        private final int groupId;
+        private final int follow;
 
-        FollowCallback(KuaiBoXQDetailedInfo activity, int groupId) {
+        FollowCallback(KuaiBoXQDetailedInfo activity, int follow) {
             this.activity = activity;
-            this.groupId = groupId;
+            this.follow = follow;
         }
 
         @Override
         protected void onSuccess(String data) {
-            activity.following = groupId == 1;
+            activity.following = follow == 1;
             activity.followView.setText(activity.following ? activity.followText : activity.unfollowText);
         }
 
@@ -288,19 +288,19 @@ public class KuaiBoXQDetailedInfo extends ToolBarActivity {
         }
     }
 
-    /** The category follow changed: groupId 1 now followed, 0 not. */
+    /** The category follow changed: follow 1 now followed, 0 not. */
     static class StatusCallback extends ApiCallback<String> {
         private final KuaiBoXQDetailedInfo activity;
-        private final int groupId;
+        private final int follow;
 
-        StatusCallback(KuaiBoXQDetailedInfo activity, int groupId) {
+        StatusCallback(KuaiBoXQDetailedInfo activity, int follow) {
             this.activity = activity;
-            this.groupId = groupId;
+            this.follow = follow;
         }
 
         @Override
         protected void onSuccess(String data) {
-            activity.status = groupId;
+            activity.status = follow;
             activity.followGroupView.setText(activity.status == 1 ? activity.followText : activity.groupText);
         }
 
