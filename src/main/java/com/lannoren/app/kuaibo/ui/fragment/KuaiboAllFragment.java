@@ -1,5 +1,6 @@
 package com.lannoren.app.kuaibo.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -177,11 +178,11 @@ public class KuaiboAllFragment extends LazyFragment {
 
 
     private void requestNews(int how) {
-        final SharedPreferences pS = getActivity().getSharedPreferences("PlasData", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         // With no stored login the request goes out with uid 0 and an empty session id.
-        int id = pS.getInt("uid", 0);
-        String sessionId = pS.getString("sessionid", "");
-        ApiClient.getInstance().getKuaiboNews(id, sessionId, page, kind, new KuaiboCallback(this, how));
+        int uid = prefs.getInt("uid", 0);
+        String sessionId = prefs.getString("sessionid", "");
+        ApiClient.getInstance().getKuaiboNews(uid, sessionId, page, kind, new KuaiboCallback(this, how));
     }
 
     public void showToast(String str) {
