@@ -87,7 +87,7 @@ public class KuaiBoPub extends ToolBarActivity {
     UploadPopup uploadPopup;
 
     private ExpandTabView expandTabView;
-    com.lannoren.app.view.ExpandTabView.TypeSelectAdapter typeAdapter;
+    TypeSelectAdapter typeAdapter;
     private ArrayList<View> tabViews = new ArrayList<>();
 
     private View.OnClickListener popupClickListener = new UploadPopupClickListener(this);
@@ -151,7 +151,7 @@ public class KuaiBoPub extends ToolBarActivity {
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // The grid shows three photos per row.
         photoRecycler.setAdapter(photoAdapter = new GridPhotoAdapter(this, 25));
-        photoAdapter.setRemoveCallback(new PhotoRemoveCallback(this));
+        photoAdapter.setRemoveCallback(new PhotoGridListener(this));
     }
 
     private void showToast(String msg) {
@@ -322,7 +322,7 @@ public class KuaiBoPub extends ToolBarActivity {
     /*********************  选择照片  ***********************/
     final void showUploadPopup() {
         uploadPopup = new UploadPopup(KuaiBoPub.this,popupClickListener);
-        uploadPopup.showAtLocation((View) this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation(this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void removePhoto(int position) {
@@ -443,23 +443,23 @@ public class KuaiBoPub extends ToolBarActivity {
 
     //进行图片处理
     public void prepareThumb() {
-        String capturePath;
-        capturePath = Environment.getExternalStorageDirectory()
+        String tempPath;
+        tempPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
-        capturePath += "/Plas/Temp/";
+        tempPath += "/Plas/Temp/";
 
-        File file = new File(capturePath);
+        File file = new File(tempPath);
         if (!file.exists()) {
             file.mkdirs();
         }
 
         String originFile = FileNameUtils.getFileName(cameraPath);
-        String originPath = capturePath + originFile;
+        String originPath = tempPath + originFile;
         // A file already named thumb_ and present in the temp folder is used as is; otherwise an
         // existing thumb_ copy is reused before a new one is created.
         if (!originFile.startsWith("thumb_") || !(new File(originPath)).exists()) {
             String thumbName = "thumb_" + originFile;
-            thumbPath = capturePath + thumbName;
+            thumbPath = tempPath + thumbName;
 
             if ((new File(thumbPath)).exists()) {
                 thumbFile = new File(thumbPath);
@@ -510,10 +510,10 @@ public class KuaiBoPub extends ToolBarActivity {
     }
 
     /** The photo grid: its add slot opens the source chooser, a removed photo drops its file. */
-    static class PhotoRemoveCallback implements GridPhotoAdapter.OnItemClickListener {
+    static class PhotoGridListener implements GridPhotoAdapter.OnItemClickListener {
         private final KuaiBoPub activity;
 
-        PhotoRemoveCallback(KuaiBoPub activity) {
+        PhotoGridListener(KuaiBoPub activity) {
             this.activity = activity;
         }
 
