@@ -767,10 +767,10 @@ public class ApiClient {
     }
 
     /** The price replies to one of the user's inquiries. */
-    public void getReplayList(String sessionId, String inquiryId, String modelId, String factoryId, String varietyId,
+    public void getReplayList(String sessionId, String inquiryId, String productId, String factoryId, String modelId,
                               String provinceId, String cityId, ApiCallback<List<PriceItem>> cb) {
         call("getReplayList", new TypeToken<List<PriceItem>>() {}.getType(), cb, "sessionid", sessionId,
-                "id", inquiryId, "pm_id", modelId, "zz_id", factoryId, "xh_id", varietyId,
+                "id", inquiryId, "pm_id", productId, "zz_id", factoryId, "xh_id", modelId,
                 "province_id", provinceId, "city_id", cityId);
     }
 

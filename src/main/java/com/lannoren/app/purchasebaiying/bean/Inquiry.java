@@ -39,7 +39,7 @@ public class Inquiry implements Serializable {
         return id;
     }
 
-    public String getModelId() {
+    public String getProductId() {
         return pm_id;
     }
 
@@ -47,7 +47,7 @@ public class Inquiry implements Serializable {
         return zz_id;
     }
 
-    public String getVarietyId() {
+    public String getModelId() {
         return xh_id;
     }
 
@@ -79,7 +79,7 @@ public class Inquiry implements Serializable {
         return texture;
     }
 
-    public String getModel() {
+    public String getProduct() {
         return pm;
     }
 
@@ -87,7 +87,7 @@ public class Inquiry implements Serializable {
         return zz;
     }
 
-    public String getVariety() {
+    public String getModel() {
         return xh;
     }
 

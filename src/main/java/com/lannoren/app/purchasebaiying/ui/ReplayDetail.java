@@ -105,9 +105,9 @@ public class ReplayDetail extends ToolBarActivity implements View.OnClickListene
             ((TextView) findViewById(R.id.tv_cgby_myreplay_texttrue))
                     .setText(Html.fromHtml("<font color='#999999'>包装材质：</font>" + inquiry.getPackMaterial()));
         }
-        if (inquiry.getModel().length() > 1) {
+        if (inquiry.getProduct().length() > 1) {
             ((TextView) findViewById(R.id.tv_cgby_myreplay_xh)).setText(
-                    Html.fromHtml(inquiry.getModel() + " / " + inquiry.getFactory() + " / " + "<font color='#2598df'>" + inquiry.getVariety() + "</font>"));
+                    Html.fromHtml(inquiry.getProduct() + " / " + inquiry.getFactory() + " / " + "<font color='#2598df'>" + inquiry.getModel() + "</font>"));
         } else {
             ((TextView) findViewById(R.id.tv_cgby_myreplay_xh)).setText("手工填写型号，后台审核中");
         }

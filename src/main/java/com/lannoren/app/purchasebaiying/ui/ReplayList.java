@@ -71,9 +71,9 @@ public class ReplayList extends ToolBarActivity {
         ApiClient.getInstance().getReplayList(
                 sessionId,
                 inquiry.getId(),
-                inquiry.getModelId(),
+                inquiry.getProductId(),
                 inquiry.getFactoryId(),
-                inquiry.getVarietyId(),
+                inquiry.getModelId(),
                 inquiry.getProvinceId(),
                 inquiry.getCityId(),
                 new ListCallback(this)
@@ -111,10 +111,10 @@ public class ReplayList extends ToolBarActivity {
             ((TextView) headerView.findViewById(R.id.tv_cgby_myinquiry_texture))
                     .setText(Html.fromHtml("<font color='#999999'>包装材质：</font>" + inquiry.getPackMaterial()));
         }
-        if (inquiry.getModel().length() > 1) {
+        if (inquiry.getProduct().length() > 1) {
             ((TextView) headerView.findViewById(R.id.tv_cgby_myinquiry_xh)).setText(
-                    Html.fromHtml(inquiry.getModel() + " / " + inquiry.getFactory() + " / "
-                            + "<font color='#2598df'>" + inquiry.getVariety() + "</font>"));
+                    Html.fromHtml(inquiry.getProduct() + " / " + inquiry.getFactory() + " / "
+                            + "<font color='#2598df'>" + inquiry.getModel() + "</font>"));
         } else {
             ((TextView) headerView.findViewById(R.id.tv_cgby_myinquiry_xh)).setText("手工填写型号，后台审核中");
         }

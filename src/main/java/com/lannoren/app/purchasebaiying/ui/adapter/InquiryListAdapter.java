@@ -53,7 +53,7 @@ public class InquiryListAdapter extends RecyclerView.Adapter<InquiryListAdapter.
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         Inquiry inquiry = data.get(position);
-        holder.xh.setText(inquiry.getModel() + " / " + inquiry.getFactory() + " / " + inquiry.getVariety());
+        holder.xh.setText(inquiry.getProduct() + " / " + inquiry.getFactory() + " / " + inquiry.getModel());
         holder.num.setText(context.getResources().getString(R.string.num) + inquiry.getNum()
                 + context.getResources().getString(R.string.huanpanCountUnit));
         holder.place.setText(context.getResources().getString(R.string.exchange_place) + inquiry.getProvince() + " "
