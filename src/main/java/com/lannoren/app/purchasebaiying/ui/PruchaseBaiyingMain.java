@@ -42,8 +42,8 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 	// 用于标题栏/////////////////////////////////////////////
 	private TextView titleText;// 采购报盘title
-	TextView xunjiaButton;// 询价
-	TextView xunpanButton;// 询盘
+	TextView mainlandButton;// 大陆现货
+	TextView hongKongButton;// 香港现货
 	private LinearLayout filterLayout;// tab过滤器
 	int currentPageType, currentRequestCode;
 
@@ -169,17 +169,17 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 			// 点击切换的是询价或询盘
 			if (xunjiaSelectState == 1) {
-				xunjiaButton
+				mainlandButton
 						.setBackgroundResource(R.drawable.cgby_border_button_xunjia_selected);
-				xunpanButton.setBackgroundResource(R.drawable.cgby_border_button_xunpan);
-				xunpanButton.setTextColor(getResources().getColor(R.color.white));
-				xunjiaButton.setTextColor(getResources().getColor(R.color.bg_blue));
+				hongKongButton.setBackgroundResource(R.drawable.cgby_border_button_xunpan);
+				hongKongButton.setTextColor(getResources().getColor(R.color.white));
+				mainlandButton.setTextColor(getResources().getColor(R.color.bg_blue));
 			}else {
-				xunpanButton
+				hongKongButton
 						.setBackgroundResource(R.drawable.cgby_border_button_xunpan_selected);
-				xunjiaButton.setBackgroundResource(R.drawable.cgby_border_button_xunjia);
-				xunjiaButton.setTextColor(getResources().getColor(R.color.white));
-				xunpanButton.setTextColor(getResources().getColor(R.color.bg_blue));
+				mainlandButton.setBackgroundResource(R.drawable.cgby_border_button_xunjia);
+				mainlandButton.setTextColor(getResources().getColor(R.color.white));
+				hongKongButton.setTextColor(getResources().getColor(R.color.bg_blue));
 			}
 
 			// 设置标题
@@ -204,17 +204,17 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 			// 如果是点击切换的询价或询盘
 			if (xunpanSelectState == 1) {
-				xunjiaButton
+				mainlandButton
 						.setBackgroundResource(R.drawable.cgby_border_button_xunjia_selected);
-				xunpanButton.setBackgroundResource(R.drawable.cgby_border_button_xunpan);
-				xunpanButton.setTextColor(getResources().getColor(R.color.white));
-				xunjiaButton.setTextColor(getResources().getColor(R.color.bg_blue));
+				hongKongButton.setBackgroundResource(R.drawable.cgby_border_button_xunpan);
+				hongKongButton.setTextColor(getResources().getColor(R.color.white));
+				mainlandButton.setTextColor(getResources().getColor(R.color.bg_blue));
 			}else {
-				xunpanButton
+				hongKongButton
 						.setBackgroundResource(R.drawable.cgby_border_button_xunpan_selected);
-				xunjiaButton.setBackgroundResource(R.drawable.cgby_border_button_xunjia);
-				xunjiaButton.setTextColor(getResources().getColor(R.color.white));
-				xunpanButton.setTextColor(getResources().getColor(R.color.bg_blue));
+				mainlandButton.setBackgroundResource(R.drawable.cgby_border_button_xunjia);
+				mainlandButton.setTextColor(getResources().getColor(R.color.white));
+				hongKongButton.setTextColor(getResources().getColor(R.color.bg_blue));
 			}
 			currentRequestCode = 310;
 			// 设置标题
@@ -432,10 +432,10 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 
 		if (v != null && (v instanceof EditText)) {
 
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 
@@ -461,12 +461,12 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 		getLayoutInflater().inflate(R.layout.toolbar_title_cgby, toolbar);
 
 		titleText = (TextView) toolbar.findViewById(R.id.tool_title);
-		xunjiaButton = (TextView) toolbar.findViewById(R.id.btn_xunjia);
-		xunpanButton = (TextView) toolbar.findViewById(R.id.btn_xunpan);
+		mainlandButton = (TextView) toolbar.findViewById(R.id.btn_xunjia);
+		hongKongButton = (TextView) toolbar.findViewById(R.id.btn_xunpan);
 		filterLayout = (LinearLayout) toolbar.findViewById(R.id.ly_inquiry);
 
-		xunjiaButton.setText("大陆现货");
-		xunpanButton.setText("香港现货");
+		mainlandButton.setText("大陆现货");
+		hongKongButton.setText("香港现货");
 		// 设置默认值
 		currentPageType = 1;
 		currentRequestCode = 311;
@@ -474,8 +474,8 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 		TextView addButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
 		addButton.setBackgroundResource(R.drawable.head_add);
 		addButton.setOnClickListener(new AddButtonListener(this));
-		xunjiaButton.setOnClickListener(new XunjiaTabListener(this));
-		xunpanButton.setOnClickListener(new XunpanTabListener(this));
+		mainlandButton.setOnClickListener(new MainlandTabListener(this));
+		hongKongButton.setOnClickListener(new HongKongTabListener(this));
 	}
 
 	/** "+": the inquiry form; its result shows my inquiries. */
@@ -493,10 +493,10 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 	}
 
 	/** 大陆现货: the open tab's list (0 or 1) shows mainland spot inquiries. */
-	static class XunjiaTabListener implements View.OnClickListener {
+	static class MainlandTabListener implements View.OnClickListener {
 		private final PruchaseBaiyingMain activity;
 
-		XunjiaTabListener(PruchaseBaiyingMain activity) {
+		MainlandTabListener(PruchaseBaiyingMain activity) {
 			this.activity = activity;
 		}
 
@@ -507,10 +507,10 @@ public class PruchaseBaiyingMain extends BaseAppCompatActivity implements
 	}
 
 	/** 香港现货: the open tab's list (0 or 1) shows Hong Kong spot inquiries. */
-	static class XunpanTabListener implements View.OnClickListener {
+	static class HongKongTabListener implements View.OnClickListener {
 		private final PruchaseBaiyingMain activity;
 
-		XunpanTabListener(PruchaseBaiyingMain activity) {
+		HongKongTabListener(PruchaseBaiyingMain activity) {
 			this.activity = activity;
 		}
 

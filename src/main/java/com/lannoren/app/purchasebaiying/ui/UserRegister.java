@@ -132,16 +132,16 @@ public class UserRegister extends ToolBarActivity implements View.OnClickListene
     private void submitRegister() {
         phone = phoneInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
-        String send = sendCodeInput.getText().toString().trim();
+        String typedCode = sendCodeInput.getText().toString().trim();
         String pwdConfirm = confirmPasswordInput.getText().toString().trim();
         String companyName = companyNameInput.getText().toString().trim();
         String companyType = companyTypeText.getText().toString();
         if (phone.length() != 11) {
             showToast("手机号有误");
         }
-        else if (StringUtils.isEmpty(send)) {
+        else if (StringUtils.isEmpty(typedCode)) {
             showToast("验证码不能为空");
-        } else if (!(send.length() == 6 && send.equals(verifyCode))) {
+        } else if (!(typedCode.length() == 6 && typedCode.equals(verifyCode))) {
             showToast("验证码长度不符");
         } else {
             if (password.length() >= 5 && password.length() <= 18) {
@@ -156,7 +156,7 @@ public class UserRegister extends ToolBarActivity implements View.OnClickListene
                                 companyType,
                                 companyName,
                                 phone,
-                                send,
+                                typedCode,
                                 password,
                                 new RegisterCallback(this)
                         );
@@ -211,10 +211,10 @@ public class UserRegister extends ToolBarActivity implements View.OnClickListene
 
     public boolean isOutsideEditText(View v, MotionEvent event) {
         if (v != null && v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             if (event.getX() > left &&
