@@ -258,10 +258,10 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
         }
     }
 
-    private void showOptionDialog(String title, ArrayList<String> mOptions, int requestCode) {
+    private void showOptionDialog(String title, ArrayList<String> options, int requestCode) {
         OptionPickerDialog dialog = new OptionPickerDialog(this, title, new OptionSelectListener(this, requestCode));
         dialog.show();
-        dialog.setOptions(mOptions);
+        dialog.setOptions(options);
     }
 
     private void showDatePicker() {
@@ -288,12 +288,12 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
         hours = timeText.getText().toString().replace("  小时", "").trim();
         String deliverPlace = placeText.getText().toString().trim();
 
-        String modelText1 = modelText.getText().toString().trim();
+        String pickedModel = modelText.getText().toString().trim();
 
 
         if (isFixedModel) {
 
-            if (modelText1.equals("")) {
+            if (pickedModel.equals("")) {
                 showToast("请选择型号");
                 return;
             }
@@ -301,7 +301,7 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
 
             // Without a fixed model, either a picked model or a non-empty typed model is required;
             // manual input mode ignores the picked label.
-            if (modelText1.equals("") && !hasModelInput) {
+            if (pickedModel.equals("") && !hasModelInput) {
                 showToast("请选择型号");
                 return;
             }
@@ -368,11 +368,11 @@ public class PurchaseAdd extends ToolBarActivity implements View.OnClickListener
 
     }
 
-    private void showXunjiaDialog(int type) {
+    private void showXunjiaDialog(int num) {
         XunjiaDialogFragment dialog = new XunjiaDialogFragment();
-        Bundle b = new Bundle();
-        b.putInt("num", type);
-        dialog.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("num", num);
+        dialog.setArguments(args);
         dialog.show(getFragmentManager(), "xunjiaDialog");
     }
 

@@ -53,10 +53,10 @@ public class AllInquiryFragment extends BaseFragment {
      * Use this factory so the trade type and list number survive fragment re-creation through the
      * arguments bundle.
      */
-    public static AllInquiryFragment newInstance(int trade_type, int api_num) {
+    public static AllInquiryFragment newInstance(int tradeType, int apiNum) {
         Bundle args = new Bundle();
-        args.putInt("tradetype", trade_type);
-        args.putInt("apinum", api_num);
+        args.putInt("tradetype", tradeType);
+        args.putInt("apinum", apiNum);
         AllInquiryFragment fragment = new AllInquiryFragment();
         fragment.setArguments(args);
         return fragment;
@@ -108,8 +108,8 @@ public class AllInquiryFragment extends BaseFragment {
     /**
      * Swaps the query in place and starts again from page 1 without re-creating the fragment.
      */
-    public void reload(int trade_type, int apiNum) {
-        this.tradeType = trade_type;
+    public void reload(int tradeType, int apiNum) {
+        this.tradeType = tradeType;
         this.apiNum = apiNum;
         loadPage(0);
     }

@@ -19,8 +19,6 @@ public class ContinueDialogFragment extends DialogFragment{
 
         // Requested before inflation so no title bar is shown.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.fragment_cgby_dialog_continue, container);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_cgby_dialog_continue, container);
     }
 }

@@ -118,8 +118,8 @@ public class SystemSendFragment extends BaseFragment {
     /**
      * Changes the filter and reloads from page 1. The current page counter is discarded.
      */
-    public void reload(int trade_type, int apiNum) {
-        this.tradeType = trade_type;
+    public void reload(int tradeType, int apiNum) {
+        this.tradeType = tradeType;
         this.apiNum = apiNum;
         loadPage(0);
     }

@@ -25,16 +25,16 @@ public class XunjiaDialogFragment extends DialogFragment{
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_cgby_dialog_xunjia, container);
 
-        String str="";
+        String message="";
         // For example, num 5 names 5 suppliers. Zero or a negative value drops the count and only
         // asks the user to wait.
         if(num>0)
-            str="此询价已被推送给"+num+"家供应商，请耐心等待供应商报价！";
+            message="此询价已被推送给"+num+"家供应商，请耐心等待供应商报价！";
         else
-            str="请耐心等待供应商报价！";
+            message="请耐心等待供应商报价！";
 
         TextView textView = (TextView) view.findViewById(R.id.succes_info);
-        textView.setText(str);
+        textView.setText(message);
         Button btnContinue = (Button) view.findViewById(R.id.btn_cgby_inquiry_continue);
         Button btnViewList = (Button) view.findViewById(R.id.btn_cgby_inquiry_view_list);
         btnContinue.setOnClickListener(new InquiryContinueListener(this));

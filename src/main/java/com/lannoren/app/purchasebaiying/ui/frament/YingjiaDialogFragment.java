@@ -30,15 +30,15 @@ public class YingjiaDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_cgby_dialog_yingjia, container);
         // Without arguments the info text and unit label stay as laid out; only the input and
         // buttons are wired.
-        Bundle b = getArguments();
-        if (b != null) {
-            String num = b.getString("num");
-            String min_price = b.getString("min_price");
+        Bundle args = getArguments();
+        if (args != null) {
+            String num = args.getString("num");
+            String min_price = args.getString("min_price");
             // An absent or empty minimum price is shown as "0.0".
             if(min_price == null || min_price.equals(""))
                 min_price = "0.0";
 
-            String is_xunpan = b.getString("is_xunpan");
+            String is_xunpan = args.getString("is_xunpan");
 
             String yingjia_type;
             // Only the string "1" selects the tradable-response wording; any other value,
@@ -48,7 +48,7 @@ public class YingjiaDialogFragment extends DialogFragment {
             }else{
                 yingjia_type = "报价";
             }
-            String trade_type = b.getString("trade_type");
+            String trade_type = args.getString("trade_type");
             String price_unit;
 
             // Only "1" uses the price_unit resource; any other value falls back to us_unit.
