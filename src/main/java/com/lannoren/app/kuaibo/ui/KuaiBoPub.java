@@ -322,7 +322,7 @@ public class KuaiBoPub extends ToolBarActivity {
     /*********************  选择照片  ***********************/
     final void showUploadPopup() {
         uploadPopup = new UploadPopup(KuaiBoPub.this,popupClickListener);
-        uploadPopup.showAtLocation(this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        uploadPopup.showAtLocation((View) this.findViewById(R.id.enter_upload_file), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void removePhoto(int position) {
