@@ -117,9 +117,9 @@ public class MyInquiryFragment extends BaseFragment {
     private void fetchData(final int refreshFlag) {
         // Reads the stored login: uid falls back to 0 and the session id to an empty string when
         // nobody has signed in.
-        final SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
-        final int uid = mSharedPreferences.getInt("uid", 0);
-        final String sessionid = mSharedPreferences.getString("sessionid", "");
+        final SharedPreferences prefs = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        final int uid = prefs.getInt("uid", 0);
+        final String sessionid = prefs.getString("sessionid", "");
         ApiClient.getInstance().fetchMyInquiries(uid, sessionid, page, new MyInquiryCallback(this, refreshFlag));
     }
 

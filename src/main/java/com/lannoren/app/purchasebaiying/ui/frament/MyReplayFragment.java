@@ -117,9 +117,9 @@ public class MyReplayFragment extends BaseFragment {
     private void fetchData(final int refreshFlag) {
         // Credentials are read again on every fetch, so a login change is picked up on the next
         // page.
-        final SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
-        final int uid = mSharedPreferences.getInt("uid", 0);
-        final String sessionid = mSharedPreferences.getString("sessionid", "");
+        final SharedPreferences prefs = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        final int uid = prefs.getInt("uid", 0);
+        final String sessionid = prefs.getString("sessionid", "");
         ApiClient.getInstance().fetchMyReplies(uid, sessionid, page, new MyReplayCallback(this, refreshFlag));
     }
 

@@ -148,9 +148,9 @@ public class SystemSendFragment extends BaseFragment {
 
     private void fetchData(final int refreshFlag) {
         // A missing login reads as uid 0 and an empty session id, and is passed to the API as is.
-        final SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
-        final int uid = mSharedPreferences.getInt("uid", 0);
-        final String sessionid = mSharedPreferences.getString("sessionid", "");
+        final SharedPreferences prefs = getActivity().getSharedPreferences("PlasData", Context.MODE_PRIVATE);
+        final int uid = prefs.getInt("uid", 0);
+        final String sessionid = prefs.getString("sessionid", "");
 
         ApiClient.getInstance().fetchSystemInquiries(uid, sessionid, this.apiNum, this.tradeType, page, new SystemSendCallback(this, refreshFlag));
 
