@@ -400,7 +400,7 @@ public class ApiClient {
     }
 
     /** A page of the company directory, found by keyword (flag 1) or product name. */
-    public void requestPlasticsList(int page, int flag, String searchText, String pmId, ApiCallback<QyzxList> cb) {
+    public void requestCompanies(int page, int flag, String searchText, String pmId, ApiCallback<QyzxList> cb) {
         call("getCompanies", QyzxList.class, cb, "page", page, "flag", flag, "keyword", searchText, "pmId", pmId);
     }
 
@@ -707,14 +707,14 @@ public class ApiClient {
         call("getKuaiboDetail", KuaiboNews.class, cb, "uid", uid, "sessionid", sessionId, "id", id);
     }
 
-    /** Follows (groupId 1) or stops following (0) the company of a 快播. */
-    public void updateKuaiboFollow(int uid, String sessionId, int newsId, int groupId, ApiCallback<String> cb) {
-        call("updateKuaiboFollow", String.class, cb, "uid", uid, "sessionid", sessionId, "id", newsId, "follow", groupId);
+    /** Follows (follow 1) or stops following (0) the company of a 快播. */
+    public void updateKuaiboFollow(int uid, String sessionId, int newsId, int follow, ApiCallback<String> cb) {
+        call("updateKuaiboFollow", String.class, cb, "uid", uid, "sessionid", sessionId, "id", newsId, "follow", follow);
     }
 
-    /** Follows (groupId 1) or stops following (0) a 快播 category. */
-    public void updateKuaiboStatus(int uid, String sessionId, int typeId, int groupId, ApiCallback<String> cb) {
-        call("updateKuaiboStatus", String.class, cb, "uid", uid, "sessionid", sessionId, "type", typeId, "follow", groupId);
+    /** Follows (follow 1) or stops following (0) a 快播 category. */
+    public void updateKuaiboStatus(int uid, String sessionId, int typeId, int follow, ApiCallback<String> cb) {
+        call("updateKuaiboStatus", String.class, cb, "uid", uid, "sessionid", sessionId, "type", typeId, "follow", follow);
     }
 
     /** A page of the open inquiries of a spot type (tradeType 1 mainland, 2 Hong Kong). */
@@ -757,10 +757,10 @@ public class ApiClient {
     }
 
     /** The price replies to one of the user's inquiries. */
-    public void getReplayList(String sessionId, String inquiryId, String modelId, String factoryId, String varietyId,
+    public void getReplayList(String sessionId, String inquiryId, String productId, String factoryId, String modelId,
                               String provinceId, String cityId, ApiCallback<List<PriceItem>> cb) {
         call("getReplayList", new TypeToken<List<PriceItem>>() {}.getType(), cb, "sessionid", sessionId,
-                "id", inquiryId, "pm_id", modelId, "zz_id", factoryId, "xh_id", varietyId,
+                "id", inquiryId, "pm_id", productId, "zz_id", factoryId, "xh_id", modelId,
                 "province_id", provinceId, "city_id", cityId);
     }
 
