@@ -73,14 +73,14 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     private void initViews(){
         emptyView = (TextView) findViewById(R.id.tv_no_thing);
         requestPermissionView = (TextView) findViewById(R.id.tv_request_quanxian);
-        requestPermissionView.setOnClickListener(new CategoryApiCallback(this));
+        requestPermissionView.setOnClickListener(new RequestPermissionListener(this));
 
         recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
         recyclerView.setHasFixedSize(false);
         recyclerBase = recyclerView;
         recyclerView.setLoadMoreListener(new LoadMoreCallback(this));
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_main);
-        refreshLayout.setPtrHandler(new SearchClickListener(this));
+        refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.divider_mileage));
 
@@ -121,7 +121,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         // Without stored values the request goes out with uid 0 and an empty session id.
         int uid = preferences.getInt("uid", 0);
         String sessionid = preferences.getString("sessionid", "");
-        ApiClient.getInstance().fetchList(uid, sessionid, page, new BackClickListener(this, refreshType));
+        ApiClient.getInstance().fetchList(uid, sessionid, page, new PageLoadCallback(this, refreshType));
     }
 
     /**
@@ -129,7 +129,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
      * called.
      */
     final void initAdapter() {
-        adapter = new DetailApiCallback(this, this, R.layout.item_zssl_mgr, dataList);
+        adapter = new OfferListAdapter(this, this, R.layout.item_zssl_mgr, dataList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -140,8 +140,8 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         new AlertDialog.Builder(this)
                 .setTitle(Html.fromHtml("设置提示"))
                 .setMessage(Html.fromHtml("是否将该条信息设置为有效"))
-                .setPositiveButton(Html.fromHtml("<font color='#ff0000'>确    定</font>"), new ListFabClickListener(this, id))
-                .setNegativeButton("取    消", new BannerAutoScrollTask(this))
+                .setPositiveButton(Html.fromHtml("<font color='#ff0000'>确    定</font>"), new SetValidConfirmListener(this, id))
+                .setNegativeButton("取    消", new SetValidCancelListener(this))
                 .show();
     }
 
@@ -149,7 +149,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
         int uid = preferences.getInt("uid", 0);
         String sessionid = preferences.getString("sessionid", "");
-        ApiClient.getInstance().setValid(uid, sessionid, id, new ListLoadMoreListener(this));
+        ApiClient.getInstance().setValid(uid, sessionid, id, new SetValidCallback(this));
     }
 
     @Override
@@ -166,8 +166,8 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
 
         } else if (requestCode == 18){
             if (data != null){
-                Boolean isPub = data.getBooleanExtra("update", false);
-                if (isPub)
+                Boolean isUpdate = data.getBooleanExtra("update", false);
+                if (isUpdate)
                     refresh();
             }
         }
@@ -189,7 +189,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
 
         TextView tvRight = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         tvRight.setBackgroundResource(R.drawable.head_add);
-        tvRight.setOnClickListener(new ListRefreshHandler(this));
+        tvRight.setOnClickListener(new AddOfferClickListener(this));
 
         TextView tvList = (TextView) toolbar.findViewById(R.id.id_more_btn);
         tvList.setVisibility(View.VISIBLE);
@@ -198,10 +198,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** The permission notice leads to the user's services, where the service is applied for. */
-    static class CategoryApiCallback implements View.OnClickListener {
+    static class RequestPermissionListener implements View.OnClickListener {
         private final ZsslMgrMainActivity activity;
 
-        CategoryApiCallback(ZsslMgrMainActivity activity) {
+        RequestPermissionListener(ZsslMgrMainActivity activity) {
             this.activity = activity;
         }
 
@@ -225,10 +225,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** Pull to refresh. */
-    static class SearchClickListener implements PtrHandler {
+    static class PtrRefreshHandler implements PtrHandler {
         private final ZsslMgrMainActivity activity;
 
-        SearchClickListener(ZsslMgrMainActivity activity) {
+        PtrRefreshHandler(ZsslMgrMainActivity activity) {
             this.activity = activity;
         }
 
@@ -247,11 +247,11 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
      * A page of my offers (refreshType 0 replaces, 2 adds). With none, the empty notice shows when
      * the service is open ("已开通"), otherwise the permission notice.
      */
-    static class BackClickListener extends ApiCallback<ZsslMgrModel> {
+    static class PageLoadCallback extends ApiCallback<ZsslMgrModel> {
         private final ZsslMgrMainActivity activity;
         private final int refreshType;
 
-        BackClickListener(ZsslMgrMainActivity activity, int refreshType) {
+        PageLoadCallback(ZsslMgrMainActivity activity, int refreshType) {
             this.activity = activity;
             this.refreshType = refreshType;
         }
@@ -289,10 +289,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** An offer: product/maker/model, price, amount and time; an invalid one can be set valid. */
-    static class DetailApiCallback extends CommonAdapter<ZsslMgrModel.DataEntity> {
+    static class OfferListAdapter extends CommonAdapter<ZsslMgrModel.DataEntity> {
         private final ZsslMgrMainActivity activity;
 
-        DetailApiCallback(ZsslMgrMainActivity activity, Context context, int layoutId, List<ZsslMgrModel.DataEntity> items) {
+        OfferListAdapter(ZsslMgrMainActivity activity, Context context, int layoutId, List<ZsslMgrModel.DataEntity> items) {
             super(context, layoutId, items);
             this.activity = activity;
         }
@@ -314,11 +314,11 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** "确定" in the set-valid dialog. */
-    static class ListFabClickListener implements DialogInterface.OnClickListener {
+    static class SetValidConfirmListener implements DialogInterface.OnClickListener {
         private final ZsslMgrMainActivity activity;
         private final String id;
 
-        ListFabClickListener(ZsslMgrMainActivity activity, String id) {
+        SetValidConfirmListener(ZsslMgrMainActivity activity, String id) {
             this.activity = activity;
             this.id = id;
         }
@@ -330,10 +330,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** "取消" in the set-valid dialog. */
-    static class BannerAutoScrollTask implements DialogInterface.OnClickListener {
+    static class SetValidCancelListener implements DialogInterface.OnClickListener {
         private final ZsslMgrMainActivity activity;
 
-        BannerAutoScrollTask(ZsslMgrMainActivity activity) {
+        SetValidCancelListener(ZsslMgrMainActivity activity) {
             this.activity = activity;
         }
 
@@ -344,10 +344,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** The offer set valid: says so and reloads. */
-    static class ListLoadMoreListener extends ApiCallback<String> {
+    static class SetValidCallback extends ApiCallback<String> {
         private final ZsslMgrMainActivity activity;
 
-        ListLoadMoreListener(ZsslMgrMainActivity activity) {
+        SetValidCallback(ZsslMgrMainActivity activity) {
             this.activity = activity;
         }
 
@@ -368,10 +368,10 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
     }
 
     /** The toolbar "+" publishes an offer; its "pub" result reloads this list. */
-    static class ListRefreshHandler implements View.OnClickListener {
+    static class AddOfferClickListener implements View.OnClickListener {
         private final ZsslMgrMainActivity activity;
 
-        ListRefreshHandler(ZsslMgrMainActivity activity) {
+        AddOfferClickListener(ZsslMgrMainActivity activity) {
             this.activity = activity;
         }
 
