@@ -92,7 +92,7 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
     ViewPager mViewPager;
 
     private String gxId;
-    String productId;
+    String shopId;
 
     @Bind(R.id.indicator_default)
     CircleIndicator mCircleIndicator;
@@ -148,13 +148,13 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
 
     /**
      * Only mSupplyer registers this listener, so every click here opens the shop page in
-     * WebActivity with productId as its id parameter.
+     * WebActivity with shopId as its id parameter.
      */
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("extra_url", "http://m.shopfront.example/m/phoneweb/shop2/index.jsp?id=" +
-                productId);
+                shopId);
         startActivity(intent);
     }
 
@@ -176,8 +176,8 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         // The up arrow arrives as android.R.id.home and only finishes this screen. Other items go
         // to the superclass.
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             return true;
         } else {
@@ -195,39 +195,39 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
 
         @Override
         protected void onSuccess(String json) {
-            JSONObject d;
+            JSONObject detail;
             try {
-                d = new JSONObject(json);
+                detail = new JSONObject(json);
             } catch (JSONException e) {
                 onFail(e.getMessage());
                 return;
             }
-            activity.mPrice.setText(d.optString("price"));
-            activity.mXh.setText(d.optString("xh_name"));
-            activity.mSupplyer.setText(d.optString("supplier"));
-            activity.mContact.setText(d.optString("contact"));
-            activity.mTel.setText(d.optString("tel"));
-            activity.mFunCategory.setText(d.optString("one_name"));
-            activity.mTxUse.setText(d.optString("tx_use"));
-            activity.mUseRange.setText(d.optString("use_range"));
-            activity.mSySl.setText(d.optString("sy_sl"));
-            activity.mValidate.setText(d.optString("validate"));
-            activity.mBill.setText(ContainerUtils.formatBill(d.optInt("bill")));
-            activity.mPlace.setText(d.optString("place"));
-            activity.mFzs.setText(d.optString("formula_structural"));
-            activity.mFzl.setText(d.optString("formula_weight"));
-            activity.mWhxz.setText(d.optString("wh_property"));
-            activity.mCfhl.setText(d.optString("contain"));
-            activity.mTjlsm.setText(d.optString("add_instruction"));
-            activity.mHb.setText(d.optString("protection"));
-            activity.mCyyq.setText(d.optString("storage_require"));
-            activity.mBzjz.setText(d.optString("package_weight"));
-            activity.mCkpf.setText(d.optString("reference_formula"));
-            activity.mTbsm.setText(d.optString("special_version"));
-            activity.productId = d.optString("com_id");
+            activity.mPrice.setText(detail.optString("price"));
+            activity.mXh.setText(detail.optString("xh_name"));
+            activity.mSupplyer.setText(detail.optString("supplier"));
+            activity.mContact.setText(detail.optString("contact"));
+            activity.mTel.setText(detail.optString("tel"));
+            activity.mFunCategory.setText(detail.optString("one_name"));
+            activity.mTxUse.setText(detail.optString("tx_use"));
+            activity.mUseRange.setText(detail.optString("use_range"));
+            activity.mSySl.setText(detail.optString("sy_sl"));
+            activity.mValidate.setText(detail.optString("validate"));
+            activity.mBill.setText(ContainerUtils.formatBill(detail.optInt("bill")));
+            activity.mPlace.setText(detail.optString("place"));
+            activity.mFzs.setText(detail.optString("formula_structural"));
+            activity.mFzl.setText(detail.optString("formula_weight"));
+            activity.mWhxz.setText(detail.optString("wh_property"));
+            activity.mCfhl.setText(detail.optString("contain"));
+            activity.mTjlsm.setText(detail.optString("add_instruction"));
+            activity.mHb.setText(detail.optString("protection"));
+            activity.mCyyq.setText(detail.optString("storage_require"));
+            activity.mBzjz.setText(detail.optString("package_weight"));
+            activity.mCkpf.setText(detail.optString("reference_formula"));
+            activity.mTbsm.setText(detail.optString("special_version"));
+            activity.shopId = detail.optString("com_id");
             activity.imageUrls = new ArrayList<String>();
-            if (d.optString("pic").length() > 0) {
-                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + d.optString("pic"));
+            if (detail.optString("pic").length() > 0) {
+                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + detail.optString("pic"));
             }
             activity.mZanwu.setVisibility(activity.imageUrls.isEmpty() ? View.VISIBLE : View.GONE);
             activity.setupBanner(activity.imageUrls);

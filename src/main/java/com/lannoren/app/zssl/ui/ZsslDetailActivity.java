@@ -131,9 +131,9 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
         mViewPager.setAdapter(adapter);
         // The indicator reads the pager's adapter, so it must be attached after setAdapter.
         mCircleIndicator.setViewPager(mViewPager);
-        // The refresh task runs 6000 ms after setup on the main handler, and nothing here removes
+        // The banner task runs 6000 ms after setup on the main handler, and nothing here removes
         // it when the screen is destroyed.
-        handler.postDelayed(new AdapterRefreshTask(ZsslDetailActivity.this, adapter), 6000);
+        handler.postDelayed(new BannerTask(ZsslDetailActivity.this, adapter), 6000);
     }
 
 
@@ -189,30 +189,30 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
         @Override
         public void onResponse(String response) {
             activity.dismissLoadingDialog();
-            JSONObject d;
+            JSONObject detail;
             try {
-                d = new JSONObject(response);
+                detail = new JSONObject(response);
             } catch (JSONException e) {
                 activity.showToast(e.getMessage());
                 return;
             }
-            activity.mPrice.setText(d.optString("price"));
-            activity.mXh.setText(d.optString("xh_name"));
-            activity.mSupplyer.setText(d.optString("supplier"));
-            activity.mContact.setText(d.optString("contact"));
-            activity.mTel.setText(d.optString("tel"));
-            activity.tvTx.setText(d.optString("dj"));
-            activity.tvUse.setText(d.optString("use"));
-            activity.tvColor.setText(d.optString("color"));
-            activity.tvSySl.setText(d.optString("sy_sl"));
-            activity.tvTradeType.setText(ContainerUtils.getKindName(d.optInt("trade_type")));
-            activity.tvRz.setText(d.optString("rz"));
-            activity.tvPlace.setText(d.optString("place"));
-            activity.tvTime.setText(d.optString("time"));
-            activity.shopId = d.optString("com_id");
+            activity.mPrice.setText(detail.optString("price"));
+            activity.mXh.setText(detail.optString("xh_name"));
+            activity.mSupplyer.setText(detail.optString("supplier"));
+            activity.mContact.setText(detail.optString("contact"));
+            activity.mTel.setText(detail.optString("tel"));
+            activity.tvTx.setText(detail.optString("dj"));
+            activity.tvUse.setText(detail.optString("use"));
+            activity.tvColor.setText(detail.optString("color"));
+            activity.tvSySl.setText(detail.optString("sy_sl"));
+            activity.tvTradeType.setText(ContainerUtils.getKindName(detail.optInt("trade_type")));
+            activity.tvRz.setText(detail.optString("rz"));
+            activity.tvPlace.setText(detail.optString("place"));
+            activity.tvTime.setText(detail.optString("time"));
+            activity.shopId = detail.optString("com_id");
             activity.imageUrls = new ArrayList<String>();
-            if (d.optString("pic").length() > 0) {
-                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + d.optString("pic"));
+            if (detail.optString("pic").length() > 0) {
+                activity.imageUrls.add(ApiClient.PLAS_STATIC_IMG + detail.optString("pic"));
             }
             activity.setupBanner(activity.imageUrls);
         }
@@ -225,11 +225,11 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
     }
 
     /** Shows the next picture every six seconds, until the screen is gone. */
-    static class AdapterRefreshTask implements Runnable {
+    static class BannerTask implements Runnable {
         private final ZsslDetailActivity activity;
         private final ViewPagerAdvAdapter adapter;
 
-        AdapterRefreshTask(ZsslDetailActivity activity, ViewPagerAdvAdapter adapter) {
+        BannerTask(ZsslDetailActivity activity, ViewPagerAdvAdapter adapter) {
             this.activity = activity;
             this.adapter = adapter;
         }

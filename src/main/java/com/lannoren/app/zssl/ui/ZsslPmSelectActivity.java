@@ -103,9 +103,9 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
     private void bindAdapter() {
         // The item click listener is attached after each new adapter, because a fresh adapter has
         // no listener.
-        adapter = new ListAdapterListener(this, this, R.layout.modified_plastics_item_home, dataList);
+        adapter = new CategoryAdapter(this, this, R.layout.modified_plastics_item_home, dataList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ListSearchClickListener(this));
+        adapter.setOnItemClickListener(new CategoryClickListener(this));
     }
 
     @Override
@@ -148,8 +148,8 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
         }
     }
 
-    static class ListAdapterListener extends CommonAdapter<ProductItem> {
-        ListAdapterListener(ZsslPmSelectActivity activity, Context context, int layoutId, List<ProductItem> items) {
+    static class CategoryAdapter extends CommonAdapter<ProductItem> {
+        CategoryAdapter(ZsslPmSelectActivity activity, Context context, int layoutId, List<ProductItem> items) {
             super(context, layoutId, items);
         }
 
@@ -160,10 +160,10 @@ public class ZsslPmSelectActivity extends ToolBarActivity {
     }
 
     /** A tapped category is returned as "pm_id" and "pm_name". */
-    static class ListSearchClickListener implements OnItemClickListener<ProductItem> {
+    static class CategoryClickListener implements OnItemClickListener<ProductItem> {
         private final ZsslPmSelectActivity activity;
 
-        ListSearchClickListener(ZsslPmSelectActivity activity) {
+        CategoryClickListener(ZsslPmSelectActivity activity) {
             this.activity = activity;
         }
 
