@@ -114,10 +114,6 @@ public class PlasApplication extends Application {
         editor.apply();
     }
 
-    public void c() {
-        logout();
-    }
-
     public boolean isPhotoEnabled() {
         return settings.getBoolean("photo", true);
     }

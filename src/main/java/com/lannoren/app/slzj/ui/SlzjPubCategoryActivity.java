@@ -69,12 +69,12 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
             protected void onFail(String msg) {
                 hideProgress();
                 showToast(msg);
-                // A message of exactly "401" after trimming is taken as an expired login: app.c()
+                // A message of exactly "401" after trimming is taken as an expired login: logout()
                 // is called, the login screen opens and this screen closes.
-                if (msg != null && msg.toString().trim().equals("401")) {
+                if (msg != null && msg.trim().equals("401")) {
 
                     PlasApplication app = (PlasApplication) getApplication();
-                    app.c();
+                    app.logout();
                     startActivity(new Intent(app, Login.class));
 
 

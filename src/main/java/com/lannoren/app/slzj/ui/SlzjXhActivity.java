@@ -133,10 +133,10 @@ public class SlzjXhActivity extends ToolBarActivity {
             protected void onFail(String msg) {
                 hideProgress();
                 showToast(msg);
-                if (msg != null && msg.toString().trim().equals("401")) {
+                if (msg != null && msg.trim().equals("401")) {
 
                     PlasApplication app = (PlasApplication) getApplication();
-                    app.c();
+                    app.logout();
                     startActivity(new Intent(app, Login.class));
 
                     finish();
@@ -156,7 +156,7 @@ public class SlzjXhActivity extends ToolBarActivity {
                 showToast(getResources().getString(R.string.sessionid_invalid));
 
                 PlasApplication app = (PlasApplication) getApplication();
-                app.c();
+                app.logout();
                 startActivity(new Intent(app, Login.class));
 
 

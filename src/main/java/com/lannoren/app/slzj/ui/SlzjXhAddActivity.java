@@ -253,10 +253,10 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
 
                         // A 401 also clears login state and opens the login screen after the
                         // failure toast.
-                        if (msg != null && msg.toString().trim().equals("401")) {
+                        if (msg != null && msg.trim().equals("401")) {
 
                             PlasApplication app = (PlasApplication) getApplication();
-                            app.c();
+                            app.logout();
                             startActivity(new Intent(app, Login.class));
 
 
