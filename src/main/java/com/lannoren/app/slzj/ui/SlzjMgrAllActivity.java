@@ -180,7 +180,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
       adapter.setData(dataList);
     }
     // Listeners are set again on every bind, so each bind replaces the ones set before.
-    adapter.setOnItemClickListener(new PriceItemCallback(this));
+    adapter.setOnItemClickListener(new RowCheckListener(this));
     adapter.setOnPriceChangeListener(this);
     adapter.setOnValidateListener(this);
   }
@@ -266,7 +266,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
 
   private void showOptionPicker(String title, ArrayList<String> items) {
     OptionPickerDialog dlg =
-        new OptionPickerDialog(SlzjMgrAllActivity.this, title, new ProviderSelectCallback(this));
+        new OptionPickerDialog(SlzjMgrAllActivity.this, title, new BillSelectCallback(this));
     dlg.show();
     dlg.setOptions(items);
   }
@@ -390,8 +390,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
           .setMessage("批量更新所有有效报价的时间，让报价排在前面。每天可使用此功能3次");
       aDialog.setPositiveButton("确定", new ConfirmUpdateListener(this));
       aDialog.setNegativeButton("取消", new CancelUpdateListener(this));
-      AlertDialog d = aDialog.create();
-      d.show();
+      aDialog.create().show();
     }
   }
 
@@ -414,9 +413,9 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     }
   }
 
-  final void reload() {
+  final void oneKeyUpdate() {
     showProgress();
-    ApiClient.getInstance().getAllProviders(uid, sessionId, new DeleteAllCallback(this));
+    ApiClient.getInstance().getAllProviders(uid, sessionId, new OneKeyUpdateCallback(this));
   }
 
   private void showConfirmDialog(String ids, String type) {
@@ -424,18 +423,18 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     new AlertDialog.Builder(this).setTitle(type + "提示")
         .setMessage("你已选中" + selectedCount + "条数据，确定要" + (type) + "吗？")
         .setPositiveButton("确定", new ConfirmActionListener(this, type, ids))
-        .setNegativeButton("取消", new CancelDeleteListener(this))
+        .setNegativeButton("取消", new ConfirmCancelListener(this))
         .show();
   }
 
   private void cancelPublish(String formatedSelectedIds) {
     showProgress();
-    ApiClient.getInstance().cancelPublish(uid, sessionId, formatedSelectedIds, new PublishCallback(this));
+    ApiClient.getInstance().cancelPublish(uid, sessionId, formatedSelectedIds, new ChangeCallback(this));
   }
 
-  private void restorePublish(String formatedSelectedIds) {
+  private void sendModifications(String formatedSelectedIds) {
     showProgress();
-    ApiClient.getInstance().restorePublish(uid, sessionId, formatedSelectedIds, new RestoreCallback(this));
+    ApiClient.getInstance().restorePublish(uid, sessionId, formatedSelectedIds, new ModifyCallback(this));
   }
 
   private void updateValidate(String date) {
@@ -493,10 +492,10 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
 
   private void initTopBar() {
     selectAllButton = (TextView) findViewById(R.id.tv_left);
-    TextView addButton = (TextView) findViewById(R.id.tv_right);
+    TextView closeButton = (TextView) findViewById(R.id.tv_right);
 
     selectAllButton.setOnClickListener(new LeftTitleClickListener(this));
-    addButton.setOnClickListener(new RightTitleClickListener(this));
+    closeButton.setOnClickListener(new RightTitleClickListener(this));
   }
 
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -585,10 +584,10 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   }
 
   /** A tap on a row or its checkbox checks or unchecks the row. */
-  static class PriceItemCallback implements OnItemClickListener {
+  static class RowCheckListener implements OnItemClickListener {
     private final SlzjMgrAllActivity activity;
 
-    PriceItemCallback(SlzjMgrAllActivity activity) {
+    RowCheckListener(SlzjMgrAllActivity activity) {
       this.activity = activity;
     }
 
@@ -601,10 +600,10 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   }
 
   /** The bill picked for the clicked row: shown, kept as its code and marked changed. */
-  static class ProviderSelectCallback implements OnMyItemSelected {
+  static class BillSelectCallback implements OnMyItemSelected {
     private final SlzjMgrAllActivity activity;
 
-    ProviderSelectCallback(SlzjMgrAllActivity activity) {
+    BillSelectCallback(SlzjMgrAllActivity activity) {
       this.activity = activity;
     }
 
@@ -624,7 +623,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
-      activity.reload();
+      activity.oneKeyUpdate();
     }
   }
 
@@ -656,15 +655,15 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
       if ("删除".equals(type)) {
         activity.cancelPublish(ids);
       } else {
-        activity.restorePublish(ids);
+        activity.sendModifications(ids);
       }
     }
   }
 
-  static class CancelDeleteListener implements DialogInterface.OnClickListener {
+  static class ConfirmCancelListener implements DialogInterface.OnClickListener {
     private final SlzjMgrAllActivity activity;
 
-    CancelDeleteListener(SlzjMgrAllActivity activity) {
+    ConfirmCancelListener(SlzjMgrAllActivity activity) {
       this.activity = activity;
     }
 
@@ -674,15 +673,15 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
   }
 
   /** A change done on the server: says so, reloads, and has the list behind reload too. */
-  static class PublishCallback extends ApiCallback<String> {
+  static class ChangeCallback extends ApiCallback<String> {
     private final SlzjMgrAllActivity activity;
     private final String done;
 
-    PublishCallback(SlzjMgrAllActivity activity) {
+    ChangeCallback(SlzjMgrAllActivity activity) {
       this(activity, "删除成功");
     }
 
-    PublishCallback(SlzjMgrAllActivity activity, String done) {
+    ChangeCallback(SlzjMgrAllActivity activity, String done) {
       this.activity = activity;
       this.done = done;
     }
@@ -704,21 +703,21 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     }
   }
 
-  static class RestoreCallback extends PublishCallback {
-    RestoreCallback(SlzjMgrAllActivity activity) {
+  static class ModifyCallback extends ChangeCallback {
+    ModifyCallback(SlzjMgrAllActivity activity) {
       super(activity, "修改成功");
     }
   }
 
-  static class ValidateUpdateCallback extends PublishCallback {
+  static class ValidateUpdateCallback extends ChangeCallback {
     ValidateUpdateCallback(SlzjMgrAllActivity activity) {
       super(activity, "有效期已更新");
     }
   }
 
   /** The one-key update of the listings' time. */
-  static class DeleteAllCallback extends PublishCallback {
-    DeleteAllCallback(SlzjMgrAllActivity activity) {
+  static class OneKeyUpdateCallback extends ChangeCallback {
+    OneKeyUpdateCallback(SlzjMgrAllActivity activity) {
       super(activity, "更新成功");
     }
   }
