@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,8 +68,8 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
 
     tvLeft.setText("型号管理");
 
-    tvLeft.setOnClickListener(new BillTitleClickListener(this));
-    tvRight.setOnClickListener(new ToolbarRightClickListener(this));
+    tvLeft.setOnClickListener(new XhManageClickListener(this));
+    tvRight.setOnClickListener(new BulkManageClickListener(this));
 
     recyclerView = (AutoLoadRecyclerView) findViewById(R.id.auto_recycler_view);
     recyclerView.setHasFixedSize(false);
@@ -155,8 +154,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
   @Override public void setupToolbar(Toolbar toolbar) {
     super.setupToolbar(toolbar);
     toolbar.dismissPopupMenus();
-    LayoutInflater inflator = getLayoutInflater();
-    inflator.inflate(R.layout.toobar_button, toolbar);
+    getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
     TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
     title.setText("供应列表管理");
@@ -180,10 +178,10 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
   }
 
   /** "型号管理": the model form. */
-  static class BillTitleClickListener implements View.OnClickListener {
+  static class XhManageClickListener implements View.OnClickListener {
     private final SlzjMgrMainActivity activity;
 
-    BillTitleClickListener(SlzjMgrMainActivity activity) {
+    XhManageClickListener(SlzjMgrMainActivity activity) {
       this.activity = activity;
     }
 
@@ -193,10 +191,10 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
   }
 
   /** The bulk management of the listings; its "update" result reloads this list. */
-  static class ToolbarRightClickListener implements View.OnClickListener {
+  static class BulkManageClickListener implements View.OnClickListener {
     private final SlzjMgrMainActivity activity;
 
-    ToolbarRightClickListener(SlzjMgrMainActivity activity) {
+    BulkManageClickListener(SlzjMgrMainActivity activity) {
       this.activity = activity;
     }
 
