@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -148,8 +147,7 @@ public class ZsslListActivity extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView txtButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);

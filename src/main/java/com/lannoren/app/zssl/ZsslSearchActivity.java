@@ -3,7 +3,6 @@ package com.lannoren.app.zssl;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -316,8 +315,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView txtButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);

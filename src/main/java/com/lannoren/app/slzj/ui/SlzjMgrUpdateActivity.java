@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -204,8 +203,7 @@ public class SlzjMgrUpdateActivity extends ToolBarActivity implements
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
 		toolbar.dismissPopupMenus();
-		LayoutInflater inflater = getLayoutInflater();
-		inflater.inflate(R.layout.toobar_button, toolbar);
+		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
 		mTitle.setText("添加型号");
 	}

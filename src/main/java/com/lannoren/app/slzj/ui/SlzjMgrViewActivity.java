@@ -3,7 +3,6 @@ package com.lannoren.app.slzj.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -115,8 +114,7 @@ public class SlzjMgrViewActivity extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         mTitle.setText("查看技术指标");
         TextView mRightButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);

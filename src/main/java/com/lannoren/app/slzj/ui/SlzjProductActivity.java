@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -164,8 +163,7 @@ public class SlzjProductActivity extends ToolBarActivity {
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
 		toolbar.dismissPopupMenus();
-		LayoutInflater inflater = getLayoutInflater();
-		inflater.inflate(R.layout.toobar_button, toolbar);
+		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
 		mTitle.setText(getResources().getString(R.string.gxsl_pub_product));
 	}
