@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -97,9 +96,8 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zssl_add);
         // 去掉窗口背景
-        Window window = getWindow();
         // Removes the window background; the layout is expected to paint the full screen.
-        window.setBackgroundDrawable(null);
+        getWindow().setBackgroundDrawable(null);
         ButterKnife.bind(this);
         initViews();
     }
@@ -150,11 +148,11 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
      */
     private void openXhSelect(){
 
-        String tvPCName = tvZz.getText().toString().trim();
+        String makerName = tvZz.getText().toString().trim();
         // With "自产" the user's own uid stands in for the manufacturer id. It is 0 when no "uid" is
         // stored, so proId becomes "0".
-        if ("自产".equals(tvPCName)) {
-            SharedPreferences preferences = getSharedPreferences("PlasData",0);
+        if ("自产".equals(makerName)) {
+            SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
             userId = preferences.getInt("uid",0);
             proId = "" + userId;
             proName = "自产";
@@ -181,24 +179,24 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
      * 贸易类型
      */
     private void showTradeTypes(View v){
-        ArrayList<String> str = new ArrayList<>();
-        Collections.addAll(str, getResources().getStringArray(R.array.zssl_trade_type));
-        showTradeTypeDialog(getResources().getString(R.string.tradeKind), str, v);
+        ArrayList<String> tradeTypes = new ArrayList<>();
+        Collections.addAll(tradeTypes, getResources().getStringArray(R.array.zssl_trade_type));
+        showTradeTypeDialog(getResources().getString(R.string.tradeKind), tradeTypes, v);
     }
 
     /**
      * 显示贸易类型
      */
-    private void showTradeTypeDialog(String title, ArrayList<String> str, final View v) {
+    private void showTradeTypeDialog(String title, ArrayList<String> tradeTypes, final View v) {
         OptionPickerDialog dialog = new OptionPickerDialog(this, title , new TradeTypeListener(this, v));
         // Options are set after show(); the dialog is expected to accept them once visible.
         dialog.show();
-        dialog.setOptions(str);
+        dialog.setOptions(tradeTypes);
     }
 
     // 加载产品信息
     private void loadProductInfo() {
-        SharedPreferences preferences = getSharedPreferences("PlasData", 0);
+        SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
         int userId = preferences.getInt("uid", 0);
         String sessionId = preferences.getString("sessionid", "");
         ApiClient.getInstance().getProductInfo(userId, sessionId, pmId, proId, xhId, new ProductInfoCallback(this));
@@ -277,7 +275,7 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
 
     // 执行发布
     final void submitPublish(final String product_type, final String dj, final String color, final int type, final String amount, final String price) {
-        SharedPreferences preferences = getSharedPreferences("PlasData", 0);
+        SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
         // Reads uid and sessionid again at submit time instead of caching them, so a login change
         // made while the dialog was open is picked up.
         userId = preferences.getInt("uid", 0);
@@ -403,8 +401,8 @@ public class ZsslAddActivity extends ToolBarActivity implements View.OnClickList
         }
     }
 
-    private void showToast(String str){
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg){
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
