@@ -232,12 +232,12 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
         String price = tvPrice.getText().toString().trim();
         String bill = tvBill.getText().toString().trim();
         String[] billSet = getResources().getStringArray(R.array.provider_bill);
-        int b = -1;
+        int billType = -1;
         // A bill matching array item 1 maps to 1 and item 0 to 2. Anything else, such as no bill
         // picked yet, stays -1 and is refused below.
-        if (billSet[1].equals(bill)) b = 1;
+        if (billSet[1].equals(bill)) billType = 1;
         else if (billSet[0].equals(bill))
-            b = 2;
+            billType = 2;
         String validity = tvValidate.getText().toString().trim();
         if (pm == null || "".equals(pm)) {
             showToast("请先选择品名");
@@ -259,7 +259,7 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
             showToast("请选择交货地");
             return;
         }
-        if (b == -1) {
+        if (billType == -1) {
             showToast("请选择票据类型");
             return;
         }
@@ -275,14 +275,14 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
         // The quantity field takes a decimal number, and a lone point was refused above. np is 1
         // only for a positive amount, so "0" gives 0.
         int np = Double.parseDouble(sysl) > 0 ? 1 : 0;
-        showConfirmDialog(pro_type, np, sysl, b, price, validity);
+        showConfirmDialog(pro_type, np, sysl, billType, price, validity);
     }
 
-    private void showConfirmDialog(final String pro_type, final int np, final String sysl, final int b, final String price, final String validity) {
+    private void showConfirmDialog(final String pro_type, final int np, final String sysl, final int billType, final String price, final String validity) {
         new AlertDialog.Builder(this)
                 .setTitle("发布信息确认")
                 .setMessage("请确认您的发布信息！")
-                .setPositiveButton("确定", new PublishConfirmListener(this, pro_type, np, sysl, b, price, validity))
+                .setPositiveButton("确定", new PublishConfirmListener(this, pro_type, np, sysl, billType, price, validity))
                 .setNegativeButton("取消", new CancelClickListener(this))
                 .show();
     }
@@ -290,7 +290,7 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
     /**
      * Reads uid and session fresh from preferences. Missing values are sent as 0 and "".
      */
-    final void doPublish(final String pro_type, final int np, final String sysl, final int b, final String price, final String validity) {
+    final void doPublish(final String pro_type, final int np, final String sysl, final int billType, final String price, final String validity) {
         SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
         uid = preferences.getInt("uid", 0);
         String sessionID = preferences.getString("sessionid", "");
@@ -303,7 +303,7 @@ public class SlzjAddActivity extends ToolBarActivity implements View.OnClickList
                 zjId,
                 this.xhName,
                 pro_type, provinceId, provinceName, cityId, cityName,
-                price, np, sysl, b, validity,
+                price, np, sysl, billType, validity,
                 new PublishResultCallback(this));
     }
 
