@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import com.lannoren.app.R;
 
 /**
- * Binds the views of SlzjMgrAllAdapter$MyViewHolder.
+ * Binds the views of SlzjMgrAllAdapter.MyViewHolder.
  */
-public class SlzjMgrAllAdapter$MyViewHolder$$ViewBinder<T extends SlzjMgrAllAdapter$MyViewHolder> implements ButterKnife.ViewBinder<T> {
+public class SlzjMgrAllAdapter$MyViewHolder$$ViewBinder<T extends SlzjMgrAllAdapter.MyViewHolder> implements ButterKnife.ViewBinder<T> {
 
     /**
      * findRequiredView fails if the inflated layout lacks any of these ids. This holds the

@@ -7,6 +7,12 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.lannoren.app.R;
 import com.lannoren.app.slzj.model.SlzjMgrModel;
@@ -18,7 +24,7 @@ import java.util.List;
 /**
  * The type Slzj mgr all adapter.
  */
-public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$MyViewHolder> {
+public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter.MyViewHolder> {
 
     /**
      * Number of rows a page adds. initCheckedMap seeds exactly this many keys per page.
@@ -132,8 +138,8 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
     }
 
     @Override
-    public SlzjMgrAllAdapter$MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        SlzjMgrAllAdapter$MyViewHolder holder = new SlzjMgrAllAdapter$MyViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.item_slzj_mgr_all, viewGroup, false));
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        MyViewHolder holder = new MyViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.item_slzj_mgr_all, viewGroup, false));
         // Holders are never reused. This keeps the listeners added on each bind from piling up on
         // a recycled view, but every row creates its own view.
         holder.setIsRecyclable(false);
@@ -141,7 +147,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
     }
 
     @Override
-    public void onBindViewHolder(final SlzjMgrAllAdapter$MyViewHolder holder, final int pos) {
+    public void onBindViewHolder(final MyViewHolder holder, final int pos) {
         // A null entry leaves the row unbound and showing its inflated defaults.
         SlzjMgrModel.DataEntity.ListData listData = items.get(pos);
         if (listData != null) {
@@ -255,5 +261,54 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter$My
      */
     public static HashMap<Integer, Boolean> getCheckedMap() {
         return checkedMap;
+    }
+
+    /**
+     * The type My view holder.
+     */
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * Each id must exist in the item layout, because the generated binder looks them up as
+         * required views.
+         */
+        @Bind(R.id.slzj_mgr_all_pm_name)
+        TextView tvTitle;
+        @Bind(R.id.slzj_mgr_all_sy_sl)
+        TextView tvSysl;
+        @Bind(R.id.slzj_mgr_all_tx_use)
+        TextView tvTxuse;
+        /**
+         * An EditText because the price can be edited in place, and the adapter watches it for
+         * changes.
+         */
+        @Bind(R.id.slzj_mgr_all_price)
+        EditText tvPrice;
+
+        @Bind(R.id.slzj_mgr_all_validate)
+        TextView tvValidate;
+
+        @Bind(R.id.slzj_mgr_all_bill)
+        TextView tvBill;
+
+        @Bind(R.id.check)
+        CheckBox btnCheck;
+
+        final SlzjMgrAllAdapter adapter;
+
+        /**
+         * Instantiates a new My view holder.
+         *
+         * @param adapter  the owning adapter
+         * @param itemView the item view
+         */
+        public MyViewHolder(SlzjMgrAllAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            // Binding runs in the constructor, so all fields are set before the first
+            // onBindViewHolder.
+            ButterKnife.bind(this, itemView);
+        }
+
     }
 }
