@@ -31,7 +31,7 @@ public class ZsslMgrAllAdapter extends RecyclerView.Adapter<ZsslMgrAllAdapter.Ho
     private final Activity activity;
     public List<ZsslMgrModel.DataEntity> data;
     private OnItemClickListener itemClickListener;
-    private OnItemChildClickListener textChangeListener;
+    private OnFieldEditListener textChangeListener;
 
     public ZsslMgrAllAdapter(Activity activity, List<ZsslMgrModel.DataEntity> data) {
         this.activity = activity;
@@ -58,7 +58,7 @@ public class ZsslMgrAllAdapter extends RecyclerView.Adapter<ZsslMgrAllAdapter.Ho
         itemClickListener = listener;
     }
 
-    public void setTextChangeListener(OnItemChildClickListener listener) {
+    public void setTextChangeListener(OnFieldEditListener listener) {
         textChangeListener = listener;
     }
 
@@ -97,7 +97,7 @@ public class ZsslMgrAllAdapter extends RecyclerView.Adapter<ZsslMgrAllAdapter.Ho
             @Override
             public void afterTextChanged(Editable s) {
                 if (textChangeListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    textChangeListener.onItemChildClick(field, holder.getAdapterPosition());
+                    textChangeListener.onFieldEdited(field, holder.getAdapterPosition());
                 }
             }
         });

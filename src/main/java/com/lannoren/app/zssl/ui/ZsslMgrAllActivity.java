@@ -28,7 +28,7 @@ import com.lannoren.app.utils.StringUtils;
 import com.lannoren.app.view.AutoLoadRecyclerView;
 import com.lannoren.app.view.DividerItemDecoration;
 import com.lannoren.app.view.recycler.BaseRecyclerView;
-import com.lannoren.app.zssl.adapter.OnItemChildClickListener;
+import com.lannoren.app.zssl.adapter.OnFieldEditListener;
 import com.lannoren.app.zssl.adapter.ZsslMgrAllAdapter;
 import com.lannoren.app.zssl.model.ZsslMgrModel;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Management list of the user's own entries, with multi-select, inline price and quantity edits,
  * batch submit, delete and one-key refresh.
  */
-public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.OnClickListener, OnItemChildClickListener {
+public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.OnClickListener, OnFieldEditListener {
 
     @Bind(R.id.ly_bottom_menu)
     LinearLayout lyMenu;
@@ -232,13 +232,13 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public void onItemChildClick(View view, int postion) {
+    public void onFieldEdited(View view, int position) {
         switch (view.getId()) {
             case R.id.zssl_mgr_all_price:
-                updatePrice(view, postion);
+                updatePrice(view, position);
                 break;
             case R.id.zssl_mgr_all_num:
-                updateNum(view, postion);
+                updateNum(view, position);
                 break;
         }
 
@@ -328,24 +328,24 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
     private void confirmDelete() {
         // Builds a comma-separated list of checked ids, e.g. rows 3 and 7 give "3,7," and then
         // "3,7".
-        String str = "";
+        String ids = "";
         for (int i = 0; i < adapter.data.size(); i++) {
             if (ZsslMgrAllAdapter.getCheckedMap().get(i)) {
-                str = str + adapter.data.get(i).id + ",";
+                ids = ids + adapter.data.get(i).id + ",";
             }
         }
-        if (str.equals("")) {
+        if (ids.equals("")) {
             showToast("请选择一条数据");
             return;
         } else {
             // Drops the trailing comma; this is reached only when at least one id was added.
-            str = str.substring(0, str.length() - 1);
-            confirmAndSubmit(str, "删除");
+            ids = ids.substring(0, ids.length() - 1);
+            confirmAndSubmit(ids, "删除");
         }
     }
 
 
-    final void reloadAfterUpdate() {
+    final void oneKeyUpdate() {
         showLoadingDialog();
         ApiClient.getInstance().refreshList(uid, sessionId, new ReloadCallback(this));
     }
@@ -374,7 +374,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
     // 提交选中且已修改的数据
     private void submitChanges() {
-        String str = "";
+        String rows = "";
         for (int i = 0; i < adapter.data.size(); i++) {
             // Only rows that are both checked and changed are sent; the first row with an empty
             // price or quantity stops the whole submit.
@@ -388,15 +388,15 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
                 }
                 // Each record is id:status:sy_sl:price; records are joined with commas, and values
                 // that contain ':' or ',' are not escaped.
-                str = str + adapter.data.get(i).id + ":" + adapter.data.get(i).status + ":" + adapter.data.get(i).sy_sl + ":" + adapter.data.get(i).price + ",";
+                rows = rows + adapter.data.get(i).id + ":" + adapter.data.get(i).status + ":" + adapter.data.get(i).sy_sl + ":" + adapter.data.get(i).price + ",";
             }
         }
-        if (str.equals("")) {
+        if (rows.equals("")) {
             showToast("您暂时还未修改任何数据");
             return;
         }
-        str = str.substring(0, str.length() - 1);
-        confirmAndSubmit(str, "修改");
+        rows = rows.substring(0, rows.length() - 1);
+        confirmAndSubmit(rows, "修改");
     }
 
 
@@ -407,9 +407,9 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
     private void initTopBar() {
         tvSelectAll = (TextView) findViewById(R.id.tv_left);
-        TextView tvMgr = (TextView) findViewById(R.id.tv_right);
+        TextView tvClose = (TextView) findViewById(R.id.tv_right);
         tvSelectAll.setOnClickListener(new TvLeftClickListener(this));
-        tvMgr.setOnClickListener(new TvRightClickListener(this));
+        tvClose.setOnClickListener(new TvRightClickListener(this));
     }
 
     @Override
@@ -526,7 +526,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.reloadAfterUpdate();
+            activity.oneKeyUpdate();
         }
     }
 

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Told when a row's price or trial amount has been edited: the edited view and the row.
  */
-public interface OnItemChildClickListener {
-    void onItemChildClick(View view, int position);
+public interface OnFieldEditListener {
+    void onFieldEdited(View view, int position);
 }
