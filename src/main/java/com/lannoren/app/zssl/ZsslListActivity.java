@@ -130,17 +130,17 @@ public class ZsslListActivity extends ToolBarActivity {
         ApiClient.getInstance().getZsslList(page, flag, pmName, pmId, grade, use, new ListCallback(this, loadType));
     }
 
-    private void bindAdapter(String result) {
+    private void bindAdapter(String total) {
 
         // Each call builds a new adapter and item listener and replaces the ones already on the
         // list.
-        adapter = new ZsslListAdapter(this, pmName, result, dataList);
+        adapter = new ZsslListAdapter(this, pmName, total, dataList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterItemClickListener(this));
     }
 
-    private void showToast(String result) {
-        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
     public void showHistory() {
         // History is stored as one comma-joined string ending in a comma, such as "a,b,". split()
         // drops trailing empty strings, so that value gives [a, b]. A stored "" gives [""], which
-        // line 215 treats as no history.
+        // the check below treats as no history.
         String strHistory = PreferenceUtils.getString(this, "zssl_search_history", "");
         String[] history = strHistory.split(",");
         List<String> tagsHis = new ArrayList<String>();
@@ -122,9 +122,9 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
         mSearch.setOnClickListener(new SearchClickListener(this));
     }
 
-    private void startListWithText(String result) {
+    private void startListWithText(String keyword) {
         Intent intent = new Intent(this, ZsslListActivity.class);
-        intent.putExtra("searchtext", result);
+        intent.putExtra("searchtext", keyword);
         intent.putExtra("flag", 1); // 标志为从搜索跳转过来的
         startActivity(intent);
     }
@@ -253,8 +253,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
                 // The use types get a list of their own: pmNames keeps the product tags that
                 // openListByPm reads by position.
                 ArrayList<String> useNames = new ArrayList<>();
-                String[] temp = getResources().getStringArray(R.array.zssl_use_type);
-                Collections.addAll(useNames, temp);
+                Collections.addAll(useNames, getResources().getStringArray(R.array.zssl_use_type));
                 showSelectDialog(getResources().getString(R.string.use), useNames, 1797); // 用途
                 break;
             case R.id.btn_accurate_search:
@@ -307,8 +306,8 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
         }
     }
 
-    private void showToast(String result) {
-        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -124,10 +124,10 @@ public class SlzjListActivity extends ToolBarActivity {
                 mode));
     }
 
-    private void setupAdapter(String totalPage) {
-        // Builds a fresh adapter around the shared dataList on each call. totalPage is passed as
+    private void setupAdapter(String total) {
+        // Builds a fresh adapter around the shared dataList on each call. total is passed as
         // text.
-        adapter = new SlzjListAdapter(this, searchText, totalPage, dataList);
+        adapter = new SlzjListAdapter(this, searchText, total, dataList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener(this));
     }
@@ -149,11 +149,11 @@ public class SlzjListActivity extends ToolBarActivity {
         // The button layout is inflated into the toolbar, so its ids are looked up on the toolbar
         // and not on the activity.
         getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
-        TextView tvAdd = (TextView) toolbar.findViewById(R.id.id_txt_btn);
+        TextView searchButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView toolTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         toolTitle.setText(getResources().getString(R.string.slzj_search_activity));
-        tvAdd.setBackgroundResource(R.drawable.head_search);
-        tvAdd.setOnClickListener(new SearchClickListener(this));
+        searchButton.setBackgroundResource(R.drawable.head_search);
+        searchButton.setOnClickListener(new SearchClickListener(this));
     }
 
     /** The floating button goes back to the top of the list. */

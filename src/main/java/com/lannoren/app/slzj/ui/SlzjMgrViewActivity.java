@@ -95,7 +95,7 @@ public class SlzjMgrViewActivity extends ToolBarActivity {
         // Request code 1796 marks the return from the edit screen; it reloads only when that
         // screen sends "pub" as true.
         if (requestCode == 1796 && data != null) {
-            if (Boolean.valueOf(data.getBooleanExtra("pub", false))) {
+            if (data.getBooleanExtra("pub", false)) {
                 loadDetail();
             }
         }
