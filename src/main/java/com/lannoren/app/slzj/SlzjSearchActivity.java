@@ -80,19 +80,19 @@ public class SlzjSearchActivity extends ToolBarActivity {
         // Stored as "a,b,". An empty preference gives a single "" element, which the check below
         // treats as no history.
         String[] searchHistoryString = searchHistory.split(",");
-        List<String> tags1 = new ArrayList<String>();
+        List<String> tags = new ArrayList<String>();
 
         if (searchHistoryString.length == 1 && "".equals(searchHistoryString[0])) {
         } else {
             ((LinearLayout) findViewById(R.id.tag_history)).setVisibility(View.VISIBLE);
 
             for (int i = 0; i < searchHistoryString.length; i++) {
-                tags1.add(searchHistoryString[i]);
+                tags.add(searchHistoryString[i]);
             }
 
-            historyTagView.setTags(tags1);
+            historyTagView.setTags(tags);
             // Shares the displayed list, so a clicked index maps to its keyword.
-            historyTagView.setOnTagClickListener(new TagClickListener(this, tags1));
+            historyTagView.setOnTagClickListener(new TagClickListener(this, tags));
         }
     }
 

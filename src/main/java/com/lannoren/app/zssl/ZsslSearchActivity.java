@@ -135,9 +135,9 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
      */
     final void saveHistory() {
 
-        String history = mKey.getText().toString().trim();
+        String searchText = mKey.getText().toString().trim();
         // Empty or whitespace-only input is not saved.
-        if (history.length() < 1) return;
+        if (searchText.length() < 1) return;
         String strHistory = PreferenceUtils.getString(this, "zssl_search_history", "");
         String[] history_array = strHistory.split(",");
         ArrayList<String> tagsHis = new ArrayList<String>(Arrays.asList(history_array));
@@ -145,7 +145,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
 
         if (read_history_count > 0) {
             for (int i = 0; i < read_history_count; i++) {
-                if (history.equals(tagsHis.get(i))) {
+                if (searchText.equals(tagsHis.get(i))) {
                     // Only the first match is removed. The break stops the loop before the shifted
                     // indexes could be read.
                     tagsHis.remove(i);
@@ -158,7 +158,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
                 tagsHis.remove(5);
             }
 
-            tagsHis.add(0, history);
+            tagsHis.add(0, searchText);
 
         }
         read_history_count = tagsHis.size();
@@ -170,7 +170,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
             }
             PreferenceUtils.putString(this, "zssl_search_history", historyWrite.toString());
         } else
-            PreferenceUtils.putString(this, "zssl_search_history", history + ",");
+            PreferenceUtils.putString(this, "zssl_search_history", searchText + ",");
 
 
     }

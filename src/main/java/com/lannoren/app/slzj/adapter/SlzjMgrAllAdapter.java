@@ -52,7 +52,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter.My
     /**
      * The listener for clicks on the validate and bill views.
      */
-    OnItemActionListener validateListener;
+    OnItemActionListener actionListener;
 
     /**
      * Instantiates a new Slzj mgr all adapter.
@@ -123,12 +123,12 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter.My
     }
 
     /**
-     * Sets on validate listener.
+     * Sets on item action listener.
      *
      * @param listener the listener
      */
-    public void setOnValidateListener(OnItemActionListener listener) {
-        validateListener = listener;
+    public void setOnItemActionListener(OnItemActionListener listener) {
+        actionListener = listener;
     }
 
     @Override
@@ -211,36 +211,36 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter.My
                 });
             }
 
-            if (validateListener != null) {
+            if (actionListener != null) {
                 // One listener serves both action views. The view passed along tells the caller,
                 // by its id, which view was clicked.
                 holder.tvValidate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onOptionClicked(holder.tvValidate, position);
+                        actionListener.onOptionClicked(holder.tvValidate, position);
                     }
                 });
             }
 
-            if (validateListener != null) {
+            if (actionListener != null) {
                 holder.tvBill.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onOptionClicked(holder.tvBill, position);
+                        actionListener.onOptionClicked(holder.tvBill, position);
                     }
                 });
             }
 
-            if (validateListener != null) {
+            if (actionListener != null) {
                 // This repeats the validate binding above. setOnClickListener replaces the
                 // listener, so only one stays active.
                 holder.tvValidate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = holder.getLayoutPosition();
-                        validateListener.onOptionClicked(holder.tvValidate, position);
+                        actionListener.onOptionClicked(holder.tvValidate, position);
                     }
                 });
             }
@@ -250,7 +250,7 @@ public class SlzjMgrAllAdapter extends RecyclerView.Adapter<SlzjMgrAllAdapter.My
     /**
      * Redraws the checkboxes from the checked map.
      */
-    public void infateCheckBox() {
+    public void refreshCheckBoxes() {
         notifyDataSetChanged();
     }
 

@@ -182,11 +182,11 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     // Listeners are set again on every bind, so each bind replaces the ones set before.
     adapter.setOnItemClickListener(new RowCheckListener(this));
     adapter.setOnPriceChangeListener(this);
-    adapter.setOnValidateListener(this);
+    adapter.setOnItemActionListener(this);
   }
 
   final void refreshSelection() {
-    adapter.infateCheckBox();
+    adapter.refreshCheckBoxes();
     updateSelectText();
   }
 
