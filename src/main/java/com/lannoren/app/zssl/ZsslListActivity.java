@@ -44,7 +44,7 @@ public class ZsslListActivity extends ToolBarActivity {
     private int page;
     ZsslListAdapter adapter;
     private ImageView emptyView;
-    List<ZsslList.SlzjListData.ListData> dataList;
+    List<ZsslList.ZsslListData.ListData> dataList;
     private int flag; // 1-查询，2-条件筛选
     private String pmName; // 根据不同的flag值 分别为查询条件和品名
     private String pmId;
@@ -214,8 +214,8 @@ public class ZsslListActivity extends ToolBarActivity {
 
         @Override
         protected void onSuccess(ZsslList list) {
-            List<ZsslList.SlzjListData.ListData> rows = list.data == null || list.data.list == null
-                    ? new ArrayList<ZsslList.SlzjListData.ListData>() : list.data.list;
+            List<ZsslList.ZsslListData.ListData> rows = list.data == null || list.data.list == null
+                    ? new ArrayList<ZsslList.ZsslListData.ListData>() : list.data.list;
             if (loadType == 2 && activity.dataList != null) {
                 activity.dataList.addAll(rows);
             } else {
@@ -249,7 +249,7 @@ public class ZsslListActivity extends ToolBarActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            ZsslList.SlzjListData.ListData item = activity.dataList.get(position);
+            ZsslList.ZsslListData.ListData item = activity.dataList.get(position);
             Intent intent = new Intent(activity, ZsslDetailActivity.class);
             intent.putExtra("gx_id", item.id);
             intent.putExtra("zj_xh", item.xh_name);

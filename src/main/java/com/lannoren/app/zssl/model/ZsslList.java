@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 /**
  * A page of recycled-plastics offers, as the server sends it: the count of all matches and the
- * rows of the page. Shaped like qyzx.model.QyzxList, whose inner class names it shares.
+ * rows of the page. Shaped like qyzx.model.QyzxList.
  */
 public class ZsslList {
-    public SlzjListData data;
+    public ZsslListData data;
     public String desc;
     public String num;
     public String success;
 
-    public class SlzjListData {
+    public class ZsslListData {
 
         public ArrayList<ListData> list;
 
