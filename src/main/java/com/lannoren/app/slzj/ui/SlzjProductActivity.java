@@ -83,10 +83,8 @@ public class SlzjProductActivity extends ToolBarActivity {
 		Intent intent = new Intent();
 		// position indexes products, which must hold the same items in the same order as the
 		// adapter list.
-		String proID = products.get(position).getId();
-		String proName = products.get(position).getName();
-		intent.putExtra("proID", proID);
-		intent.putExtra("proName", proName);
+		intent.putExtra("proID", products.get(position).getId());
+		intent.putExtra("proName", products.get(position).getName());
 		// 设置返回信息，通知调用Activity返回状态
 		setResult(Activity.RESULT_OK, intent);
 		finish();
