@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -45,7 +44,7 @@ public class ZsslListActivity extends ToolBarActivity {
     private int page;
     ZsslListAdapter adapter;
     private ImageView emptyView;
-    List<ZsslList.SlzjListData.ListData> dataList;
+    List<ZsslList.ZsslListData.ListData> dataList;
     private int flag; // 1-查询，2-条件筛选
     private String pmName; // 根据不同的flag值 分别为查询条件和品名
     private String pmId;
@@ -131,25 +130,24 @@ public class ZsslListActivity extends ToolBarActivity {
         ApiClient.getInstance().getZsslList(page, flag, pmName, pmId, grade, use, new ListCallback(this, loadType));
     }
 
-    private void bindAdapter(String result) {
+    private void bindAdapter(String total) {
 
         // Each call builds a new adapter and item listener and replaces the ones already on the
         // list.
-        adapter = new ZsslListAdapter(this, pmName, result, dataList);
+        adapter = new ZsslListAdapter(this, pmName, total, dataList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterItemClickListener(this));
     }
 
-    private void showToast(String result) {
-        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView txtButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);
@@ -216,8 +214,8 @@ public class ZsslListActivity extends ToolBarActivity {
 
         @Override
         protected void onSuccess(ZsslList list) {
-            List<ZsslList.SlzjListData.ListData> rows = list.data == null || list.data.list == null
-                    ? new ArrayList<ZsslList.SlzjListData.ListData>() : list.data.list;
+            List<ZsslList.ZsslListData.ListData> rows = list.data == null || list.data.list == null
+                    ? new ArrayList<ZsslList.ZsslListData.ListData>() : list.data.list;
             if (loadType == 2 && activity.dataList != null) {
                 activity.dataList.addAll(rows);
             } else {
@@ -251,7 +249,7 @@ public class ZsslListActivity extends ToolBarActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            ZsslList.SlzjListData.ListData item = activity.dataList.get(position);
+            ZsslList.ZsslListData.ListData item = activity.dataList.get(position);
             Intent intent = new Intent(activity, ZsslDetailActivity.class);
             intent.putExtra("gx_id", item.id);
             intent.putExtra("zj_xh", item.xh_name);

@@ -3,7 +3,6 @@ package com.lannoren.app.zssl;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -80,7 +79,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
     public void showHistory() {
         // History is stored as one comma-joined string ending in a comma, such as "a,b,". split()
         // drops trailing empty strings, so that value gives [a, b]. A stored "" gives [""], which
-        // line 215 treats as no history.
+        // the check below treats as no history.
         String strHistory = PreferenceUtils.getString(this, "zssl_search_history", "");
         String[] history = strHistory.split(",");
         List<String> tagsHis = new ArrayList<String>();
@@ -123,9 +122,9 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
         mSearch.setOnClickListener(new SearchClickListener(this));
     }
 
-    private void startListWithText(String result) {
+    private void startListWithText(String keyword) {
         Intent intent = new Intent(this, ZsslListActivity.class);
-        intent.putExtra("searchtext", result);
+        intent.putExtra("searchtext", keyword);
         intent.putExtra("flag", 1); // 标志为从搜索跳转过来的
         startActivity(intent);
     }
@@ -136,9 +135,9 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
      */
     final void saveHistory() {
 
-        String history = mKey.getText().toString().trim();
+        String searchText = mKey.getText().toString().trim();
         // Empty or whitespace-only input is not saved.
-        if (history.length() < 1) return;
+        if (searchText.length() < 1) return;
         String strHistory = PreferenceUtils.getString(this, "zssl_search_history", "");
         String[] history_array = strHistory.split(",");
         ArrayList<String> tagsHis = new ArrayList<String>(Arrays.asList(history_array));
@@ -146,7 +145,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
 
         if (read_history_count > 0) {
             for (int i = 0; i < read_history_count; i++) {
-                if (history.equals(tagsHis.get(i))) {
+                if (searchText.equals(tagsHis.get(i))) {
                     // Only the first match is removed. The break stops the loop before the shifted
                     // indexes could be read.
                     tagsHis.remove(i);
@@ -159,7 +158,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
                 tagsHis.remove(5);
             }
 
-            tagsHis.add(0, history);
+            tagsHis.add(0, searchText);
 
         }
         read_history_count = tagsHis.size();
@@ -171,7 +170,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
             }
             PreferenceUtils.putString(this, "zssl_search_history", historyWrite.toString());
         } else
-            PreferenceUtils.putString(this, "zssl_search_history", history + ",");
+            PreferenceUtils.putString(this, "zssl_search_history", searchText + ",");
 
 
     }
@@ -254,8 +253,7 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
                 // The use types get a list of their own: pmNames keeps the product tags that
                 // openListByPm reads by position.
                 ArrayList<String> useNames = new ArrayList<>();
-                String[] temp = getResources().getStringArray(R.array.zssl_use_type);
-                Collections.addAll(useNames, temp);
+                Collections.addAll(useNames, getResources().getStringArray(R.array.zssl_use_type));
                 showSelectDialog(getResources().getString(R.string.use), useNames, 1797); // 用途
                 break;
             case R.id.btn_accurate_search:
@@ -308,16 +306,15 @@ public class ZsslSearchActivity extends ToolBarActivity implements View.OnClickL
         }
     }
 
-    private void showToast(String result) {
-        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 
         TextView txtButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);
         TextView title = (TextView) toolbar.findViewById(R.id.tool_title);

@@ -3,7 +3,6 @@ package com.lannoren.app.slzj.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -96,7 +95,7 @@ public class SlzjMgrViewActivity extends ToolBarActivity {
         // Request code 1796 marks the return from the edit screen; it reloads only when that
         // screen sends "pub" as true.
         if (requestCode == 1796 && data != null) {
-            if (Boolean.valueOf(data.getBooleanExtra("pub", false))) {
+            if (data.getBooleanExtra("pub", false)) {
                 loadDetail();
             }
         }
@@ -115,8 +114,7 @@ public class SlzjMgrViewActivity extends ToolBarActivity {
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
         toolbar.dismissPopupMenus();
-        LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.toobar_button, toolbar);
+        getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
         mTitle.setText("查看技术指标");
         TextView mRightButton = (TextView) toolbar.findViewById(R.id.id_txt_btn);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,10 +83,8 @@ public class SlzjProductActivity extends ToolBarActivity {
 		Intent intent = new Intent();
 		// position indexes products, which must hold the same items in the same order as the
 		// adapter list.
-		String proID = products.get(position).getId();
-		String proName = products.get(position).getName();
-		intent.putExtra("proID", proID);
-		intent.putExtra("proName", proName);
+		intent.putExtra("proID", products.get(position).getId());
+		intent.putExtra("proName", products.get(position).getName());
 		// 设置返回信息，通知调用Activity返回状态
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -164,8 +161,7 @@ public class SlzjProductActivity extends ToolBarActivity {
 	public void setupToolbar(Toolbar toolbar) {
 		super.setupToolbar(toolbar);
 		toolbar.dismissPopupMenus();
-		LayoutInflater inflater = getLayoutInflater();
-		inflater.inflate(R.layout.toobar_button, toolbar);
+		getLayoutInflater().inflate(R.layout.toobar_button, toolbar);
 		TextView mTitle = (TextView) toolbar.findViewById(R.id.tool_title);
 		mTitle.setText(getResources().getString(R.string.gxsl_pub_product));
 	}

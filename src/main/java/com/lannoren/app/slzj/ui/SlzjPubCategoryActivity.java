@@ -71,7 +71,7 @@ public class SlzjPubCategoryActivity extends ToolBarActivity {
                 showToast(msg);
                 // A message of exactly "401" after trimming is taken as an expired login: app.logout()
                 // is called, the login screen opens and this screen closes.
-                if (msg != null && msg.toString().trim().equals("401")) {
+                if (msg != null && msg.trim().equals("401")) {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.logout();

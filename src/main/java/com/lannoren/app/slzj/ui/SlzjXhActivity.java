@@ -133,7 +133,7 @@ public class SlzjXhActivity extends ToolBarActivity {
             protected void onFail(String msg) {
                 hideProgress();
                 showToast(msg);
-                if (msg != null && msg.toString().trim().equals("401")) {
+                if (msg != null && msg.trim().equals("401")) {
 
                     PlasApplication app = (PlasApplication) getApplication();
                     app.logout();

@@ -253,7 +253,7 @@ public class SlzjXhAddActivity extends ToolBarActivity implements View.OnClickLi
 
                         // A 401 also clears login state and opens the login screen after the
                         // failure toast.
-                        if (msg != null && msg.toString().trim().equals("401")) {
+                        if (msg != null && msg.trim().equals("401")) {
 
                             PlasApplication app = (PlasApplication) getApplication();
                             app.logout();
