@@ -407,14 +407,14 @@ public class ApiClient {
     // Additive trials (slzj) and recycled plastics (zssl)
 
     /** A page of the trial listings, found by keyword (flag 1) or by category pmId. */
-    public void getList(int page, int flag, String searchText, String pmId,
-                        ApiCallback<com.lannoren.app.slzj.model.SlzjList> cb) {
+    public void getSlzjList(int page, int flag, String searchText, String pmId,
+                            ApiCallback<com.lannoren.app.slzj.model.SlzjList> cb) {
         call("getSlzjList", com.lannoren.app.slzj.model.SlzjList.class, cb,
                 "page", page, "flag", flag, "searchtext", searchText, "pmId", pmId);
     }
 
     /** One trial listing with its model's technical data, as JSON text. */
-    public void getDetail(String gxId, ApiCallback<String> cb) {
+    public void getSlzjDetail(String gxId, ApiCallback<String> cb) {
         call("getSlzjDetail", String.class, cb, "id", gxId);
     }
 
@@ -491,14 +491,14 @@ public class ApiClient {
     }
 
     /** A page of my trial listings. */
-    public void getProviderList(int uid, String sessionId, int pageNo,
-                                ApiCallback<com.lannoren.app.slzj.model.SlzjMgrModel> cb) {
+    public void getSlzjMgrList(int uid, String sessionId, int pageNo,
+                               ApiCallback<com.lannoren.app.slzj.model.SlzjMgrModel> cb) {
         call("getSlzjMgrList", com.lannoren.app.slzj.model.SlzjMgrModel.class, cb,
                 "uid", uid, "sessionid", sessionId, "page", pageNo);
     }
 
     /** The one-key update: my valid listings get the time of now, three times a day at most. */
-    public void getAllProviders(int uid, String sessionId, ApiCallback<String> cb) {
+    public void refreshSlzjTime(int uid, String sessionId, ApiCallback<String> cb) {
         call("refreshSlzjTime", String.class, cb, "uid", uid, "sessionid", sessionId);
     }
 
@@ -508,7 +508,7 @@ public class ApiClient {
     }
 
     /** Changes my listings, given as "id:price:validity:bill,...". */
-    public void restorePublish(int uid, String sessionId, String rows, ApiCallback<String> cb) {
+    public void updateSlzjList(int uid, String sessionId, String rows, ApiCallback<String> cb) {
         call("updateSlzj", String.class, cb, "uid", uid, "sessionid", sessionId, "rows", rows);
     }
 
@@ -525,33 +525,33 @@ public class ApiClient {
     }
 
     /** One recycled-plastics offer, as JSON text. */
-    public void getDetail(String gxId, ClientCallBack cb) {
+    public void getZsslDetail(String gxId, ClientCallBack cb) {
         call("getZsslDetail", cb, "id", gxId);
     }
 
     /** A page of my recycled-plastics offers. */
-    public void fetchList(int uid, String sessionId, int page, ApiCallback<com.lannoren.app.zssl.model.ZsslMgrModel> cb) {
+    public void getZsslMgrList(int uid, String sessionId, int page, ApiCallback<com.lannoren.app.zssl.model.ZsslMgrModel> cb) {
         call("getZsslMgrList", com.lannoren.app.zssl.model.ZsslMgrModel.class, cb,
                 "uid", uid, "sessionid", sessionId, "page", page);
     }
 
     /** The one-key update: my valid offers get the time of now, three times a day at most. */
-    public void refreshList(int uid, String sessionId, ApiCallback<String> cb) {
+    public void refreshZsslTime(int uid, String sessionId, ApiCallback<String> cb) {
         call("refreshZsslTime", String.class, cb, "uid", uid, "sessionid", sessionId);
     }
 
     /** Changes my offers, given as "id:status:sy_sl:price,...". */
-    public void updateList(int uid, String sessionId, String data, ApiCallback<String> cb) {
+    public void updateZsslList(int uid, String sessionId, String data, ApiCallback<String> cb) {
         call("updateZsslList", String.class, cb, "uid", uid, "sessionid", sessionId, "rows", data);
     }
 
     /** Deletes my offers named by ids ("3,7"). */
-    public void deleteItems(int uid, String sessionId, String ids, ApiCallback<String> cb) {
+    public void deleteZssl(int uid, String sessionId, String ids, ApiCallback<String> cb) {
         call("deleteZssl", String.class, cb, "uid", uid, "sessionid", sessionId, "ids", ids);
     }
 
     /** Makes my offer valid again. */
-    public void setValid(int uid, String sessionId, String id, ApiCallback<String> cb) {
+    public void setZsslValid(int uid, String sessionId, String id, ApiCallback<String> cb) {
         call("setZsslValid", String.class, cb, "uid", uid, "sessionid", sessionId, "id", id);
     }
 

@@ -129,7 +129,7 @@ public class SlzjDetailActivity extends BaseAppCompatActivity implements View.On
 
     private void loadDetail() {
         // Results come back through DetailCallback, which is given this activity.
-        ApiClient.getInstance().getDetail(gxId, new DetailCallback(this));
+        ApiClient.getInstance().getSlzjDetail(gxId, new DetailCallback(this));
     }
 
     //设置View pager

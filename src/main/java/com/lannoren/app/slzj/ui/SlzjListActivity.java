@@ -120,7 +120,7 @@ public class SlzjListActivity extends ToolBarActivity {
     private void requestData(int mode) {
         // The mode is handed to ListCallback so the response can be told apart as a first load or
         // a load-more.
-        ApiClient.getInstance().getList(page, flag, searchText, pmId, new ListCallback(this,
+        ApiClient.getInstance().getSlzjList(page, flag, searchText, pmId, new ListCallback(this,
                 mode));
     }
 

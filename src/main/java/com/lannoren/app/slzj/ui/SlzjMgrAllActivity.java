@@ -163,7 +163,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
     uid = sp.getInt("uid", 0);
     sessionId = sp.getString("sessionid", "");
 
-    ApiClient.getInstance().getProviderList(uid, sessionId, pageNo, new PageLoadCallback(this, type));
+    ApiClient.getInstance().getSlzjMgrList(uid, sessionId, pageNo, new PageLoadCallback(this, type));
   }
 
   final void finishRefresh() {
@@ -417,7 +417,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
 
   final void oneKeyUpdate() {
     showProgress();
-    ApiClient.getInstance().getAllProviders(uid, sessionId, new OneKeyUpdateCallback(this));
+    ApiClient.getInstance().refreshSlzjTime(uid, sessionId, new OneKeyUpdateCallback(this));
   }
 
   private void showConfirmDialog(String ids, String type) {
@@ -436,7 +436,7 @@ public class SlzjMgrAllActivity extends BaseAppCompatActivity implements View.On
 
   private void sendModifications(String formatedSelectedIds) {
     showProgress();
-    ApiClient.getInstance().restorePublish(uid, sessionId, formatedSelectedIds, new ModifyCallback(this));
+    ApiClient.getInstance().updateSlzjList(uid, sessionId, formatedSelectedIds, new ModifyCallback(this));
   }
 
   private void updateValidate(String date) {

@@ -115,7 +115,7 @@ public class SlzjMgrMainActivity extends ToolBarActivity {
     int uid = sp.getInt("uid", 0);
     String sessionId = sp.getString("sessionid", "");
 
-    ApiClient.getInstance().getProviderList(uid, sessionId, pageNo, new MainPageLoadCallback(this, type));
+    ApiClient.getInstance().getSlzjMgrList(uid, sessionId, pageNo, new MainPageLoadCallback(this, type));
   }
 
   final void initAdapter() {

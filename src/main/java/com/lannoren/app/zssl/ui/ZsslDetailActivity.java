@@ -120,7 +120,7 @@ public class ZsslDetailActivity extends BaseAppCompatActivity implements View.On
 
 
     private void loadDetail() {
-        ApiClient.getInstance().getDetail(gxId, new LoadDetailCallback(this));
+        ApiClient.getInstance().getZsslDetail(gxId, new LoadDetailCallback(this));
     }
 
     /**

@@ -162,7 +162,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("PlasData", Context.MODE_PRIVATE);
         uid = sharedPreferences.getInt("uid", 0);
         sessionId = sharedPreferences.getString("sessionid", "");
-        ApiClient.getInstance().fetchList(uid, sessionId, pageNo, new ListRequestCallback(this, action));
+        ApiClient.getInstance().getZsslMgrList(uid, sessionId, pageNo, new ListRequestCallback(this, action));
     }
 
     /**
@@ -347,7 +347,7 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
     final void oneKeyUpdate() {
         showLoadingDialog();
-        ApiClient.getInstance().refreshList(uid, sessionId, new ReloadCallback(this));
+        ApiClient.getInstance().refreshZsslTime(uid, sessionId, new ReloadCallback(this));
     }
 
 
@@ -363,12 +363,12 @@ public class ZsslMgrAllActivity extends BaseAppCompatActivity implements View.On
 
     private void submitUpdate(final String data) {
         showLoadingDialog();
-        ApiClient.getInstance().updateList(uid, sessionId, data, new UpdatePriceCallback(this));
+        ApiClient.getInstance().updateZsslList(uid, sessionId, data, new UpdatePriceCallback(this));
     }
 
     private void submitDelete(final String data) {
         showLoadingDialog();
-        ApiClient.getInstance().deleteItems(uid, sessionId, data, new DeleteCallback(this));
+        ApiClient.getInstance().deleteZssl(uid, sessionId, data, new DeleteCallback(this));
     }
 
 

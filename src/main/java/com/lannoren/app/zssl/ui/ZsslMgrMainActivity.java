@@ -121,7 +121,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         // Without stored values the request goes out with uid 0 and an empty session id.
         int uid = preferences.getInt("uid", 0);
         String sessionid = preferences.getString("sessionid", "");
-        ApiClient.getInstance().fetchList(uid, sessionid, page, new PageLoadCallback(this, refreshType));
+        ApiClient.getInstance().getZsslMgrList(uid, sessionid, page, new PageLoadCallback(this, refreshType));
     }
 
     /**
@@ -149,7 +149,7 @@ public class ZsslMgrMainActivity extends ToolBarActivity {
         SharedPreferences preferences = getSharedPreferences("PlasData", MODE_PRIVATE);
         int uid = preferences.getInt("uid", 0);
         String sessionid = preferences.getString("sessionid", "");
-        ApiClient.getInstance().setValid(uid, sessionid, id, new SetValidCallback(this));
+        ApiClient.getInstance().setZsslValid(uid, sessionid, id, new SetValidCallback(this));
     }
 
     @Override
